@@ -1,0 +1,57 @@
+package com.belvevia.formaintenance.adapter.wash;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
+import com.belvevia.formaintenance.activity.wash.WashOrderListFragment;
+
+/**
+ * Tab titles and the tab codes handed to each page are parallel arrays: position i shows tabs[i]
+ * and receives tabsInt[i], so reorder both together.
+ */
+public class WashOrderListViewPagerAdapter extends FragmentPagerAdapter {
+    private Context mContext;
+    private String[] tabs = new String[]{"全部", "已接单", "待接单", "已取消"};
+    private String[] tabsInt = new String[]{"0", "2", "1", "3"};
+
+    public WashOrderListViewPagerAdapter(FragmentManager fm, Context context) {
+        super(fm);
+        mContext = context;
+    }
+
+    @Override
+    public int getCount() {
+        return tabs.length;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return tabs[position];
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+
+        // Every page is the same fragment class; only the bundle set in instantiateItem tells
+        // pages apart.
+        Fragment f = Fragment.instantiate(mContext, WashOrderListFragment.class.getName());
+        return f;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+
+        Bundle bundle = new Bundle();
+        bundle.putString("tab", tabsInt[position]);
+        WashOrderListFragment f = (WashOrderListFragment) super.instantiateItem(container, position);
+        f.onGetBundle(bundle);
+        return f;
+    }
+
+}

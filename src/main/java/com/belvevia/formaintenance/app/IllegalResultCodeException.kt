@@ -1,0 +1,6 @@
+package com.belvevia.formaintenance.app
+
+/**
+ * Extends Throwable, not Exception, so catch (e: Exception) does not catch it.
+ */
+class IllegalResultCodeException(message: String) : Throwable(message)

@@ -1,0 +1,18 @@
+package com.belvevia.formaintenance.module.common.kt
+
+inline fun <T> Boolean.yes(block: () -> T): BooleanExt {
+    return when {
+        this -> WithData(block())
+        else -> OtherWise
+    }
+}
+
+/**
+ * Returns the value of the yes block, otherwise runs this block.
+ */
+inline fun <T> BooleanExt.otherwise(block: () -> T): T {
+    return when (this) {
+        is WithData<*> -> this.data as T
+        OtherWise -> block()
+    }
+}

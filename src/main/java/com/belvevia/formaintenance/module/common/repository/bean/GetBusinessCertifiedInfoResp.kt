@@ -1,0 +1,12 @@
+package com.belvevia.formaintenance.module.common.repository.bean
+
+data class GetBusinessCertifiedInfoResp(
+    var data: BusinessCertifiedInfo?
+) : BaseImsNewServiceResp() {
+    /**
+     * Result "24024" also counts as success, on top of the base rule.
+     */
+    override fun isSuccess(): Boolean {
+        return super.isSuccess() || "24024" == result
+    }
+}

@@ -1,0 +1,12 @@
+package com.belvevia.formaintenance.module.common.repository.bean
+
+class GetOrderDetailsResp(
+    var data: MaintainOrder? = null
+) : BaseImsNewServiceResp() {
+    /**
+     * Only "10000" counts as success; a null resultCode fails and the base rule is not used.
+     */
+    override fun isSuccess(): Boolean {
+        return "10000" == resultCode
+    }
+}

@@ -1,0 +1,6 @@
+package com.belvevia.formaintenance.module.common.transferdata
+
+/**
+ * 服务模块 事件
+ */
+data class ServiceMoudleEvent(val serviceMoudle:String?)

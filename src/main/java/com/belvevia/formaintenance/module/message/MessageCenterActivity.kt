@@ -1,0 +1,13 @@
+package com.belvevia.formaintenance.module.message
+
+import android.os.Bundle
+
+import com.belvevia.formaintenance.module.common.base.AppBaseActivity
+
+class MessageCenterActivity : AppBaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // If navigation is null, no fragment is pushed.
+        navigation?.pushFragment(MessageCenterFragment())
+    }
+}

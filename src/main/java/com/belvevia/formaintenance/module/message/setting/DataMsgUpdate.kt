@@ -1,0 +1,13 @@
+package com.belvevia.formaintenance.module.message.setting
+
+import com.belvevia.formaintenance.module.common.repository.bean.MessageSettings
+import com.belvevia.formaintenance.module.common.repository.bean.value
+
+/**
+ * Sets dataMsg via value(). It runs only through updateMessageSetting.
+ */
+class DataMsgUpdate(val isChecked: Boolean) : (MessageSettings) -> Unit {
+    override fun invoke(it: MessageSettings) {
+        it.dataMsg = isChecked.value()
+    }
+}

@@ -1,0 +1,13 @@
+package com.belvevia.formaintenance.module.message.setting
+
+import com.belvevia.formaintenance.module.common.repository.bean.MessageSettings
+import com.belvevia.formaintenance.module.common.repository.bean.value
+
+/**
+ * Sets userMsg via value(). It runs only through updateMessageSetting.
+ */
+class UserMsgUpdate(val isChecked: Boolean) : (MessageSettings) -> Unit {
+    override fun invoke(it: MessageSettings) {
+        it.userMsg = isChecked.value()
+    }
+}

@@ -1,0 +1,10 @@
+package com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean
+
+/**
+ * Only the system is nullable; code and description are always non-null.
+ */
+data class FaultData(
+    var falutsystem: String?,
+    var falutcode: String,
+    var falutcodedescribe: String
+)

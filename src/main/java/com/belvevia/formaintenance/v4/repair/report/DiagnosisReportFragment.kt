@@ -1,0 +1,18 @@
+package com.belvevia.formaintenance.v4.repair.report
+
+import com.belvevia.formaintenance.v4.web.WebViewFragment
+
+class DiagnosisReportFragment : WebViewFragment() {
+    companion object {
+        /**
+         * diagnosticId goes into the sn query parameter as given, without URL encoding.
+         */
+        fun create(diagnosticId: String): DiagnosisReportFragment {
+            val url = "http://share.reports.example/report/h5?sn=$diagnosticId"
+            return DiagnosisReportFragment().apply {
+                setUrl(url)
+                setTitle("检测报告")
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.jallalor.jpush;
+
+import cn.jpush.android.service.JCommonService;
+
+/**
+ * An empty subclass of JPush's JCommonService; everything is inherited.
+ */
+public class PushService extends JCommonService {
+}

@@ -1,0 +1,10 @@
+package com.jallalor.mds.im.bean
+
+/**
+ * Only falutsystem may be null; falutcode and falutcodedescribe are required.
+ */
+data class FaultData(
+    var falutsystem: String?,
+    var falutcode: String,
+    var falutcodedescribe: String
+)
