@@ -13,7 +13,7 @@ interface IMainContract {
     interface View : IView {
         fun gotoFaultDescribe(data: RepairOrder)
 
-        fun gotoOrderDetail(serviceModule: String, biddingNumber: String, offerId: String, orderNum: String)
+        fun gotoOrderDetail(serviceModule: String?, biddingNumber: String?, offerId: String?, orderNum: String?)
 
         fun gotoInsuranceQuoted(data: QuotedInfo)
     }

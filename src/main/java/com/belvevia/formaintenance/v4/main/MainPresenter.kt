@@ -68,10 +68,10 @@ class MainPresenter : BasePresenterV4<IMainContract.View>(), IMainContract.Prese
         )
         val bidding_state = params.type.value
         val last_query_time = params.lastQueryTime
-        val order_state = getBiddingState(params)
-        val serviceTypes = getServiceModuleParams(params)
-        val service_mode = getServiceModeParams(params)
-        val brand =  getBranchParams(params)
+        val order_state = params.getBiddingState()
+        val serviceTypes = params.getServiceModuleParams()
+        val service_mode = params.getServiceModeParams()
+        val brand =  params.getBranchParams()
         val city = params.city
         val latitude = params.latitude
         val longitude = params.longitude
@@ -79,21 +79,21 @@ class MainPresenter : BasePresenterV4<IMainContract.View>(), IMainContract.Prese
         // Only one page of 10 is requested; the result depends on updateTotal, not on the rows
         // returned.
         val pageSize = 10
-        val orderBys = getOrderBysParams(params)
+        val orderBys = params.getOrderBysParams()
         mModel.fetchBiddingList(
-                bidding_state = bidding_state,
-                last_query_time = last_query_time,
-                order_state = order_state,
-                service_types =  serviceTypes,
-                brand = brand,
-                service_mode = service_mode,
+                type = bidding_state,
+                lastQueryTime = last_query_time,
+                state = order_state,
+                serviceModule =  serviceTypes,
+                vehicleBrands = brand,
+                serviceMode = service_mode,
                 city = city,
                 latitude = latitude,
                 longitude = longitude,
-                startIndex = pageIndex,
+                page = pageIndex,
                 pageSize = pageSize,
-                orderBys = orderBys )
-                .subscribeLifecycle(lifecycleObject = bindToLifecycle(),
+                orderBy = orderBys )
+                .subscribeLifecycle(lifecycle = bindToLifecycle(),
                         observer = object : ObserverWrapper2<BiddingListResponse, List<IOrderListUI>>() {
                             // The list returned is always empty. The response is used only to
                             // decide whether to call success.

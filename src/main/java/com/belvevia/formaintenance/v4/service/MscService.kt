@@ -123,7 +123,7 @@ class MscService : Service() {
 
     // 判断是否需要播报
     private fun isBidMessageAvalidate(record: JpushOrderMsg) {
-        AppProperty.repository.getBidState(biddingNumber = record.biddingNumber)
+        AppProperty.repository.getBidState(orderNumber = record.biddingNumber)
                 .subscribeLifecycle(null, object : BaseObserver<GetBiddingStateResponse>() {
                     override fun onNext(t: GetBiddingStateResponse) {
                         super.onNext(t)

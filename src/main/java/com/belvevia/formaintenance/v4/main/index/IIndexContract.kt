@@ -34,13 +34,13 @@ interface IIndexContract {
          *
          * @param businessEntrance
          */
-        fun onLoadBusinessEntranceSuccess(businessEntrance: List<DiscountServiceCateEntrance>)
+        fun onLoadBusinessEntranceSuccess(businessEntrance: List<DiscountServiceCateEntrance>?)
 
         /**
          * 加载投标的业务以及概况
          * @param businessEntrance
          */
-        fun onLoadBidBusinessEntranceSuccess(businessEntrance: List<DiscountServiceCateEntrance>)
+        fun onLoadBidBusinessEntranceSuccess(businessEntrance: List<DiscountServiceCateEntrance>?)
 
         /**
          * 显示城市
@@ -58,7 +58,7 @@ interface IIndexContract {
          *
          * @param unreadMessage
          */
-        fun showUnReadCount(unreadMessage: UnreadMessage)
+        fun showUnReadCount(unreadMessage: UnreadMessage?)
 
 
         /**
@@ -71,7 +71,7 @@ interface IIndexContract {
          *
          * @param serviceModule  服务模块名称
          */
-        fun gotoOrderDetail(serviceModule: String, biddingNumber: String, offerId: String, orderNum: String)
+        fun gotoOrderDetail(serviceModule: String?, biddingNumber: String?, offerId: String?, orderNum: String?)
 
 
         /**
@@ -79,14 +79,14 @@ interface IIndexContract {
          *
          * @param businessInfo
          */
-        fun showBusinessInfo(businessInfo: BusinessInfo)
+        fun showBusinessInfo(businessInfo: BusinessInfo?)
 
         /**
          * 显示商家运营统计
          *
          * @param statistical
          */
-        fun showBusinessStatistical(statistical: BusinessStatisticalData)
+        fun showBusinessStatistical(statistical: BusinessStatisticalData?)
 
         /**
          * Takes the scanned checkCode alongside the response, with the same parameters as

@@ -128,7 +128,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
 
         layoutRefresh.setEnableLoadMore(false)
 
-        mBusinessHomeAdapter.setAdapterType(2)
+        mBusinessHomeAdapter.adapterType = 2
 
         rvBidBusinessEntrance.layoutManager = GridLayoutManager(activity, 3)
         if (rvBidBusinessEntrance.itemDecorationCount == 0) {
@@ -141,7 +141,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
             )
         }
         rvBidBusinessEntrance.adapter = mBidBusinessHomeAdapter
-        mBidBusinessHomeAdapter.setAdapterType(1)
+        mBidBusinessHomeAdapter.adapterType = 1
         rvBusinessEntrance.layoutManager = GridLayoutManager(activity, 3)
         if (rvBusinessEntrance.itemDecorationCount == 0) {
             rvBusinessEntrance.addItemDecoration(
@@ -230,7 +230,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
         layoutRefresh.setOnRefreshListener {
             refreshData()
         }
-        tvCity.setThrottleOnClickListener(CityClickListener(this))
+        tvCity.setThrottleOnClickListener(CityPickerLauncher(this))
 
         tvRQCoder.setThrottleOnClickListener {
             OrderDoneActivity.launch(activity)
@@ -242,12 +242,12 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
         tvAllOrder.setThrottleOnClickListener {
             CommonOrderControllerFragment.gotoOrder(this, -1, businessEntranceList)
         }
-        mBusinessHomeAdapter.setOnclick {
+        mBusinessHomeAdapter.onclick = {
             CommonOrderControllerFragment.gotoOrder(
                 this, it.discountsType, businessEntranceList
             )
         }
-        mBidBusinessHomeAdapter.setOnclick {
+        mBidBusinessHomeAdapter.onclick = {
             CommonOrderControllerFragment.gotoOrder(
                 this, it.discountsType, businessEntranceList
             )
@@ -268,14 +268,14 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
                         val style = CommonOrderFragment.create(
                             ServiceModule.RepairBid.value, msg, "", "", 2
                         )
-                        style(style, OrderStyle.BidOrderStyle)
+                        style(style, SetListenerNineStyle)
                         com.jallalor.arch.framework.activity.WhiteContainerActivity.start(style)
                     }
                 } else  if ("__UNI__754A5AE" == appid && event == "login_event"){
                     iUniMP?.closeUniMP()
                     val loginFragment = LoginFragment()
-                    loginFragment.setOnLoginSuccess(LoginSuccessAction)
-                    loginFragment.setOnLoginCancel(LoginCancelAction)
+                    loginFragment.setOnLoginSuccess(PostReLoginEvent)
+                    loginFragment.setOnLoginCancel(PostAppExitEvent)
                     com.jallalor.arch.framework.activity.WhiteContainerActivity.start(loginFragment)
                 }
             } catch (e: Exception) {
@@ -434,7 +434,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
 
     override fun gotoMessageCenter() {
         var style = MessageCenterFragment()
-        style(style, MessageCenterStyle)
+        style(style, GotoMessageCenterStyle)
         startWithRoot(style)
     }
 
@@ -445,14 +445,14 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
 
     //切换了城市
     override fun tipCityChange(city: String, cityCode: String): Observable<Boolean> {
-        return Observable.create(TipCityChangeSubscriber(this, city, cityCode))
+        return Observable.create(CityChangeSubscribe(this, city, cityCode))
     }
 
     override fun gotoOrderDetails(resp: GrabCheckOrderDetailsResponse, checkCode: String) {
         var style = KnotCodeOrderDetailsFragment()
-        style.setOrderInfo(resp)
-        style.setKnotCode(checkCode)
-        style(style, OrderStyle.KnotCodeOrderStyle)
+        style.orderInfo = resp
+        style.knotCode = checkCode
+        style(style, GotoOrderDetailsStyle)
         startWithRoot(style)
     }
 
@@ -471,8 +471,8 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
             override fun OnBannerClick(position: Int) {
                 bannerDatas[position].attachment.url?.let {
                     val style = AssetsFragment()
-                    style(style, OrderStyle.BannerAssetsStyle)
-                    style.setUrl(it)
+                    style(style, LoadBannerSuccessStyle)
+                    style.url = it
                     startWithRoot(style)
                 }
             }
@@ -488,8 +488,8 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
             override fun onClick(bean: IndexBannerBean) {
                 bean.attachment.url?.let {
                     var style = AssetsFragment()
-                    style(style, OrderStyle.AdBannerAssetsStyle)
-                    style.setUrl(it)
+                    style(style, LoadAdBannerSuccessStyle)
+                    style.url = it
                     startWithRoot(style)
                 }
             }
@@ -567,7 +567,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
             refreshData()
         } else if ("knotCodeInput" == event.tag) {
             val activity = KnotCodeInputActivity()
-            style(activity, OrderStyle.KnotCodeInputStyle)
+            style(activity, OnKontSuccessStyle)
             startWithRoot(activity)
         }
     }
@@ -586,15 +586,15 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
             orderNum,
             1
         )
-        style(style, OrderStyle.OrderDetailStyle)
+        style(style, GotoOrderDetailStyle)
         startWithRoot(style)
     }
 
     @Subscribe(priority = 100, sticky = true, threadMode = ThreadMode.MAIN)
     fun h5LoginEven(event: H5LauncherParams) {
         val style = AssetsFragment()
-        style(style, OrderStyle.H5AssetsStyle)
-        style.setUrl(event.url)
+        style(style, H5LoginEvenStyle)
+        style.url = event.url
         startWithRoot(style)
         EventBus.getDefault().removeStickyEvent(event)
     }
@@ -611,7 +611,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
                 if (isBidding) ThePrice.BID else ThePrice.FIXED,
                 mServiceModule
             )
-            style(style, QuoteStyle.RepairQuoteStyle)
+            style(style, OnAuthLoginEventStyle)
             startWithRoot(style)
         } else if (event.serviceModule == ServiceModule.MaintainFixed.value || event.serviceModule == ServiceModule.MaintainBid.value) {
             //保养报价
@@ -661,12 +661,12 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
                     extra.getMsgId(),
                     false,
                     orderMsg,
-                    MessageDetailObserver()
+                    JPushNotificationObserver()
                 )
             }
         } else if (extra.getMsgType() == JPushMessageExtra.MSG_TYPE_EVALUATION) {
             var style = EvaluateFragment()
-            style(style, OrderStyle.EvaluateStyle)
+            style(style, OnJPushNotificationOpenStyle)
             val orderMsg = extra.getOrderMsg()
             style.setOrderNumData(orderMsg?.getOrderNum() + "")
             startWithRoot(style)

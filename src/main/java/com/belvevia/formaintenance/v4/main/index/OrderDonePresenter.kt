@@ -24,8 +24,8 @@ class OrderDonePresenter : BasePresenterV4<IOrderDoneContract.View>(), IOrderDon
      * super.onNext runs first, then the view opens order details with the response and the same
      * checkCode that was queried.
      */
-    override fun fetchGrabCheck(checkCode: String, observer: Observer<GrabCheckOrderDetailsResponse>) {
-        subscribeLifecycle(mModel.fetchGrabCheck(vinDetail = checkCode),
+    override fun fetchGrabCheck(checkCode: String, observer: Observer<GrabCheckOrderDetailsResponse>?) {
+        subscribeLifecycle(mModel.fetchGrabCheck(checkCode = checkCode),
             provider = bindToLifecycle(),
             observer = object : ObserverWrapper<GrabCheckOrderDetailsResponse>(observer) {
 
@@ -36,7 +36,7 @@ class OrderDonePresenter : BasePresenterV4<IOrderDoneContract.View>(), IOrderDon
             })
     }
 
-    override fun getHxInfo(couponNumber: String, observer: Observer<HxInfoBeans>) {
+    override fun getHxInfo(couponNumber: String, observer: Observer<HxInfoBeans>?) {
         subscribeLifecycle(mModel.getHxInfo(couponNumber = couponNumber),
             provider = bindToLifecycle(),
             observer = object : ObserverWrapper<HxInfoBeans>(observer) {
@@ -82,7 +82,7 @@ class OrderDonePresenter : BasePresenterV4<IOrderDoneContract.View>(), IOrderDon
     /**
      * Same flow as getHxInfo. Only the request and the HX_SHOP type differ.
      */
-    override fun getHxShopInfo(commodityWriteoffCode: String, observer: Observer<HxInfoBeans>) {
+    override fun getHxShopInfo(commodityWriteoffCode: String, observer: Observer<HxInfoBeans>?) {
         subscribeLifecycle(mModel.getHxShopInfo(commodityWriteoffCode = commodityWriteoffCode),
             provider = bindToLifecycle(),
             observer = object : ObserverWrapper<HxInfoBeans>(observer) {

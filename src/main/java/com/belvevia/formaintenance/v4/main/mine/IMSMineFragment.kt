@@ -260,7 +260,7 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
         }
         layoutIncome.setThrottleOnClickListener {
             TurnOverHomeFragment().apply {
-                setOrderTurnOver(false)
+                isOrderTurnOver = false
                 style {
                     setStyle(R.style.AppThemeV4_Light)
                 }
@@ -271,7 +271,7 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
                 style {
                     setStyle(R.style.AppThemeV4_Light)
                 }
-                setUrl("https://personal.shop.example/account/report-earning?guid=${repository.guid}")
+                url = "https://personal.shop.example/account/report-earning?guid=${repository.guid}"
             }.startWithRoot()
         }
         layoutMoney.setOnClickListener {
@@ -339,7 +339,7 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
             GoldStoreEditFragmentV4().apply {
                 // "0" is passed for both create-shop entry points. The same value is used by
                 // layoutCreateNewShop.
-                setEdit("0")
+                isEdit = "0"
             }.startWithRoot()
         }
         layoutHxRecord.setThrottleOnClickListener {
@@ -359,13 +359,13 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
         }
         layoutCreateNewShop.setThrottleOnClickListener {
             GoldStoreEditFragmentV4().apply {
-                setEdit("0")
+                isEdit = "0"
             }.startWithRoot()
         }
         layoutWeb.setOnClickListener {
             WebViewFragment().apply {
-                setTitle("测试")
-                setUrl("https://h5-demo.shop.example?appToken=${repository.guid}&source=VIEAPP")
+                title = "测试"
+                url = "https://h5-demo.shop.example?appToken=${repository.guid}&source=VIEAPP"
             }.startWithRoot()
         }
     }

@@ -22,7 +22,7 @@ class IMSMinePresenter : BasePresenterV4<IMSMineContract.View>(), IMSMineContrac
 
     override fun loadIncome() {
         // Both bounds come from DateUtils.getNow(), so start and end are taken from the same call.
-        subscribeLifecycle(mModel.getIncome(startTime = DateUtils.getNow(), endTime = DateUtils.getNow()), bindToLifecycle(), object : ObserverWrapper<IncomeResp>() {
+        subscribeLifecycle(mModel.getIncome(startDate = DateUtils.getNow(), endDate = DateUtils.getNow()), bindToLifecycle(), object : ObserverWrapper<IncomeResp>() {
 
             override fun onNext(t: IncomeResp) {
                 super.onNext(t)

@@ -359,7 +359,7 @@ class TurnOverHomeFragment : BaseFragmentV4<TurnOverHomeContract.Presenter>(), T
                 setStyle(R.style.AppThemeV4_Light)
             }
             // The page is built from the repository guid at click time.
-            dialogFragment.setUrl("https://personal.shop.example/account/business-volume?guid=${getRepository().guid}")
+            dialogFragment.url = "https://personal.shop.example/account/business-volume?guid=${getRepository().guid}"
             startWithRoot(dialogFragment)
 
         }

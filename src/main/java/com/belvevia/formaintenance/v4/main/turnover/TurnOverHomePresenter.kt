@@ -16,8 +16,8 @@ class TurnOverHomePresenter :
      */
     override fun loadOrderPerChar(searchDesc: String, startDate: String, endDate: String) {
         mModel.turnOverData(
-            startTime = startDate,
-            endTime = endDate
+            startDate = startDate,
+            endDate = endDate
         )
             .subscribeLifecycle(bindToLifecycle(),
                 //首次加载不展示进度条
@@ -48,8 +48,8 @@ class TurnOverHomePresenter :
 
     override fun loadOrderLineChar(startDate: String, endDate: String) {
         mModel.turnOverData(
-            startTime = startDate,
-            endTime = endDate
+            startDate = startDate,
+            endDate = endDate
         )
             .subscribeLifecycle(bindToLifecycle(),
                 object : UiObserver<BusinessStatisticalResp>(if (firstLoad) null else mView?.progressView()) {
@@ -73,7 +73,7 @@ class TurnOverHomePresenter :
     override fun loadIncomePerChar(searchDesc: String, startDate: String, endDate: String) {
         // Same request as loadIncomeLineChar. No progress view is passed here, unlike the order
         // loads.
-        mModel.getIncome(startTime = startDate, endTime = endDate)
+        mModel.getIncome(startDate = startDate, endDate = endDate)
             .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<IncomeResp>() {
                 override fun onNext(t: IncomeResp) {
                     super.onNext(t)
@@ -91,7 +91,7 @@ class TurnOverHomePresenter :
     }
 
     override fun loadIncomeLineChar(startDate: String, endDate: String) {
-        mModel.getIncome(startTime = startDate, endTime = endDate)
+        mModel.getIncome(startDate = startDate, endDate = endDate)
             .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<IncomeResp>() {
                 override fun onNext(t: IncomeResp) {
                     super.onNext(t)
