@@ -29,7 +29,7 @@ import com.belvevia.formaintenance.v4.bid.order.StatementOrderAction
 import com.belvevia.formaintenance.v4.bid.order.event.OfferCancelEvent
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity
 import com.belvevia.formaintenance.v4.maintain.quote.NewMaintainQuoteFragment
-import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteHomeFragment
+import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment
 import com.jallalor.arch.common.extension.setThrottleOnClickListener
 import com.jallalor.arch.framework.fragment.style
 import com.jallalor.arch.framework.view.ProgressView
@@ -95,7 +95,7 @@ class OrderButtonsLayout : FrameLayout {
                         } else {
                             ThePrice.FIXED
                         }
-                        val fragment = RepairQuoteHomeFragment.create(
+                        val fragment = RepairQuoteFragment.create(
                             biddingNum,
                             offerId,
                             priceMode,
@@ -169,7 +169,7 @@ class OrderButtonsLayout : FrameLayout {
                             ThePrice.FIXED
                         }
                         cxt?.startWithRoot(
-                            RepairQuoteHomeFragment.create(
+                            RepairQuoteFragment.create(
                                 biddingNumber ?: "",
                                 offerId,
                                 priceMode,

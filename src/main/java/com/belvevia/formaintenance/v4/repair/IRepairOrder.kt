@@ -5,7 +5,7 @@ import com.belvevia.formaintenance.v4.base.constant.ThePrice
 import com.belvevia.formaintenance.v4.bid.order.IOrder
 import com.belvevia.formaintenance.v4.bid.order.IOrderOperationContext
 import com.belvevia.formaintenance.v4.bid.order.isBid
-import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteHomeFragment
+import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment
 import com.jallalor.arch.framework.fragment.style
 
 interface IRepairOrder : IOrder {
@@ -16,7 +16,7 @@ interface IRepairOrder : IOrder {
      * ThePrice.BID and all others with ThePrice.FIXED.
      */
     override fun grab(context: IOrderOperationContext) {
-        RepairQuoteHomeFragment.create(
+        RepairQuoteFragment.create(
             this.biddingNumber ?: "",
             offerId,
             if (isBid(this)) ThePrice.BID else ThePrice.FIXED,
@@ -32,7 +32,7 @@ interface IRepairOrder : IOrder {
     }
 
     override fun quote(context: IOrderOperationContext) {
-        RepairQuoteHomeFragment.create(
+        RepairQuoteFragment.create(
             this.biddingNumber ?: "",
             offerId,
             if (isBid(this)) ThePrice.BID else ThePrice.FIXED,
@@ -50,7 +50,7 @@ interface IRepairOrder : IOrder {
      * grab, quote and reQuote all open the same quote screen with identical arguments.
      */
     override fun reQuote(context: IOrderOperationContext) {
-        RepairQuoteHomeFragment.create(
+        RepairQuoteFragment.create(
             this.biddingNumber ?: "",
             offerId,
             if (isBid(this)) ThePrice.BID else ThePrice.FIXED,

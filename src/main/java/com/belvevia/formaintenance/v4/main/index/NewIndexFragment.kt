@@ -51,7 +51,7 @@ import com.belvevia.formaintenance.v4.main.turnover.TurnOverHomeFragment
 import com.belvevia.formaintenance.v4.maintain.quote.NewMaintainQuoteFragment
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 import com.belvevia.formaintenance.v4.personal.AssetsFragment
-import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteHomeFragment
+import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment
 import com.belvevia.formaintenance.v4.web.H5LauncherParams
 import com.belvevia.formaintenance.widget.AutoVerticalScrollView
 import com.belvevia.formaintenance.widget.BannerImageLoader
@@ -605,7 +605,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
             val mServiceModule = event.serviceModule
             val isBidding = ServiceModule.isBid(mServiceModule)
             //维修报价
-            val style = RepairQuoteHomeFragment.create(
+            val style = RepairQuoteFragment.create(
                 event.biddingNumber,
                 null,
                 if (isBidding) ThePrice.BID else ThePrice.FIXED,

@@ -17,7 +17,7 @@ import com.belvevia.formaintenance.v4.bid.order.isBid
 import com.belvevia.formaintenance.v4.bid.order.event.CheckSuccessEvent
 import com.belvevia.formaintenance.v4.bid.order.event.QuoteSuccessEvent
 import com.belvevia.formaintenance.v4.repair.RepairOrderBiddingData
-import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteHomeFragment
+import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment
 import com.jallalor.arch.common.extension.setThrottleOnClickListener
 import com.jallalor.arch.common.extension.textTrim
 import com.jallalor.arch.common.extension.toast
@@ -89,7 +89,7 @@ class FreeDetectionDoneFragment : BaseFragmentV4<IPresenter>() {
         // Bid orders get BID pricing; any other order gets FIXED.
         val price = if (order.isBid()) ThePrice.BID else ThePrice.FIXED
         startWithRoot(
-            RepairQuoteHomeFragment.create(
+            RepairQuoteFragment.create(
                 order.biddingNumber ?: "",
                 order.offerId,
                 price,

@@ -18,7 +18,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.Busine
 import com.belvevia.formaintenance.v4.base.widget.ClassicsRefreshLayout
 import com.belvevia.formaintenance.v4.bid.order.event.CheckSuccessEvent
 import com.belvevia.formaintenance.v4.bid.order.event.QuoteSuccessEvent
-import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteHomeFragment
+import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment
 import com.jallalor.arch.common.extension.getColor
 import com.jallalor.arch.common.extension.getDimensionPixelSize
 import com.jallalor.arch.framework.prestenter.IPresenter
@@ -144,7 +144,7 @@ class FreeDetectionFragment : BaseFragmentV4<IPresenter>() {
 
     fun quote(data: BusinessReservation) {
         startWithRoot(
-            RepairQuoteHomeFragment.create(data.biddingNumber ?: "", null, ThePrice.BID, ServiceModule.RepairBid.value),
+            RepairQuoteFragment.create(data.biddingNumber ?: "", null, ThePrice.BID, ServiceModule.RepairBid.value),
             FreeDetectionFragment::class.java,
             false
         )

@@ -29,35 +29,35 @@ interface IRepairQuoteContract {
         /**
          * items is mutable. Whoever still holds the list can change it after handing it over.
          */
-        fun postBiddingOffer(offerInfo: RepairQuoteOfferInfo, items: MutableList<RepairOfferItemDto>, observer: Observer<BiddingOfferResponse>? = null)
+        fun postBiddingOffer(offerInfo: RepairQuoteOfferInfo, items: List<RepairOfferItemDto>, observer: Observer<BiddingOfferResponse>? = null)
         fun calcTotal()
         fun nextStep()
         fun getEmployeeList(userName: String)
-        fun bindData(biddingNumber: String, offerId: String, thePrice: ThePrice)
+        fun bindData(biddingNumber: String, offerId: String?, thePrice: ThePrice)
         /**
          * The address comes back through a plain callback that has no error parameter, unlike the
          * Observer-based fetches.
          */
-        fun fetchBiddingDetails(orderNumber: String, result: (UserAddress) -> Unit)
+        fun fetchBiddingDetails(orderNumber: String, result: ((UserAddress) -> Unit)?)
     }
 
     interface View : IView {
-        fun addOfferItem(item: RepairOfferItemDto, addSuccess: (RepairOfferItemDto) -> Unit)
+        fun addOfferItem(item: RepairOfferItemDto, addSuccess: ((RepairOfferItemDto) -> Unit)?)
         fun removeOfferItem(position: Int)
-        fun showBottomItem(items: MutableList<RepairOfferItemDto>)
-        fun showOfferItem(items: MutableList<RepairOfferItemDto>)
-        fun showDefProjectName(faultItems: MutableList<Fault>)
+        fun showBottomItem(items: List<RepairOfferItemDto>)
+        fun showOfferItem(items: List<RepairOfferItemDto>)
+        fun showDefProjectName(faultItems: List<Fault>)
         /**
          * BigDecimal keeps the amounts exact in decimal. For example, 0.1 + 0.2 gives exactly 0.3,
          * where Double gives 0.30000000000000004.
          */
         fun showTotal(total: BigDecimal, materialTotal: BigDecimal, workTotal: BigDecimal)
-        fun postBiddingOffer(offerInfo: RepairQuoteOfferInfo, items: MutableList<RepairOfferItemDto>)
+        fun postBiddingOffer(offerInfo: RepairQuoteOfferInfo, items: List<RepairOfferItemDto>)
         fun gotoDiagnosisReport(diagnosticId: String)
         fun getEmployeeListSuccess(data: MutableList<EmployeeBean>)
         fun getEmployeeListError(message: String)
-        fun gotoDiscount(thePrice: ThePrice, serviceMode: String, items: MutableList<RepairOfferItemDto>, offerInfo: RepairQuoteOfferInfo)
-        fun gotoHomeDelivery(thePrice: ThePrice, serviceMode: String, items: MutableList<RepairOfferItemDto>, visitInfo: VisitCost, userAddress: UserAddress)
+        fun gotoDiscount(thePrice: ThePrice, serviceMode: String, items: List<RepairOfferItemDto>, offerInfo: RepairQuoteOfferInfo)
+        fun gotoHomeDelivery(thePrice: ThePrice, serviceMode: String, items: List<RepairOfferItemDto>, visitInfo: VisitCost, userAddress: UserAddress)
         fun gotoBidding()
         fun showBiddingDetails(info: RepairInfoDto)
         fun showBiddingDetailsError(message: String)

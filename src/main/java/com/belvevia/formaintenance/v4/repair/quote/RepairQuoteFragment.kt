@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Screen for quoting (or re-quoting) the repair items of a bid.
  */
-class RepairQuoteFragment :
+open class RepairQuoteFragment :
     BaseFragmentV4<IRepairQuoteContract.Presenter>(),
     IRepairQuoteContract.View {
 
@@ -116,7 +116,7 @@ class RepairQuoteFragment :
             mPresenter?.addOfferItem()
         }
 
-        tabLayout.setOnDelete { position ->
+        tabLayout.onDelete = { position ->
             mPresenter?.removeOfferItem(position)
         }
         btNext.setThrottleOnClickListener {
