@@ -32,10 +32,10 @@ interface CommonOrderContract {
          */
         fun loadData(bindingNum: String, offerId:String?, orderNumber: String?)
 
-        fun fetchOfferDetails(offerId: String?):Observable<GetOfferDetailsResponse>
+        fun fetchOfferDetails(offerId: String):Observable<GetOfferDetailsResponse>
 
-        fun fetchBiddingDetails(bindingNum: String?): Observable<GetBiddingDetailsResponse>
+        fun fetchBiddingDetails(bindingNum: String): Observable<GetBiddingDetailsResponse>
 
-        fun fetchGrabOrderDetails(orderNum: String?): Observable<GrabOrderDetailsResponse>
+        fun fetchGrabOrderDetails(orderNum: String): Observable<GrabOrderDetailsResponse>
     }
 }

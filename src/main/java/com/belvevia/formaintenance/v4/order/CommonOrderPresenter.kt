@@ -28,7 +28,7 @@ class CommonOrderPresenter : BasePresenterV4<CommonOrderContract.View>(), Common
     var offerInfo: OfferDetailsBaseDto? = null
     var orderInfo: GrabOrderDetailsResponse? = null
 
-    override fun loadData(bindingNum: String?, offerId: String?, orderNumber: String?) {
+    override fun loadData(bindingNum: String, offerId: String?, orderNumber: String?) {
         this.bindingNum = bindingNum
         this.offerId = offerId
         this.orderNumber = orderNumber
@@ -81,7 +81,7 @@ class CommonOrderPresenter : BasePresenterV4<CommonOrderContract.View>(), Common
 
     override fun fetchBiddingDetails(bindingNum: String): Observable<GetBiddingDetailsResponse> {
         return Observable.create { emitter ->
-            mModel.fetchBiddingDetails(bindingNum = bindingNum).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetBiddingDetailsResponse>() {
+            mModel.fetchBiddingDetails(orderNumber = bindingNum).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetBiddingDetailsResponse>() {
                 override fun onNext(t: GetBiddingDetailsResponse) {
                     super.onNext(t)
                     // A success response with null data also counts as an error here.

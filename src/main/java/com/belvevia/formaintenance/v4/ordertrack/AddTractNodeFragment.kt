@@ -219,11 +219,11 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
                 val repository: IRepository = AppProperty.repository
                 // orderNum must be non-null before submitting, because the !! throws when this
                 // request is built.
-                repository.createTractRecord(orderNum = orderNum!!, content = view!!.edtContent.value, imageUrls = imageUrls.toJson())
+                repository.createTractRecord(orderNum = orderNum!!, content = view!!.edtContent.value, images = imageUrls.toJson())
             }
         } else {
             val repository: IRepository = AppProperty.repository
-            repository.createTractRecord(orderNum = orderNum!!, content = view!!.edtContent.value, imageUrls = imageUrls.toJson())
+            repository.createTractRecord(orderNum = orderNum!!, content = view!!.edtContent.value, images = imageUrls.toJson())
         }
         uploadObservable
             .subscribeLifecycle(bindLifecycle(), object : UiObserver<BaseV1Resp>(this){

@@ -133,8 +133,8 @@ class ComeStoreTimeFragment : BaseFragmentV4<ComeStoreTimeContract.Presenter>(),
         // The orderUpdate event is posted before navigating so listeners refresh for this order.
         EventBus.getDefault().post(EvenTag.build("orderUpdate", orderNum))
         startWithRoot(OrderTractHomeFragment().apply {
-            setOrderFinish(false)
-            setOrderNum(this@ComeStoreTimeFragment.orderNum)
+            isOrderFinish = false
+            orderNum = this@ComeStoreTimeFragment.orderNum
         })
         pop()
     }

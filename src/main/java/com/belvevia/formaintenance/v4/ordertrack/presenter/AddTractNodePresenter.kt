@@ -16,7 +16,7 @@ class AddTractNodePresenter : BasePresenterV4<AddTractNodeContract.View>(), AddT
      * just the UiObserver base handling, with progressView passed in.
      */
     override fun createTractRecord(orderNum: String, content: String, images: String) {
-        mModel.createTractRecord(orderNum, content, images)
+        mModel.createTractRecord(orderNum = orderNum, content = content, images = images)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView) {
                     override fun onNext(t: BaseV4Resp) {
                         super.onNext(t)

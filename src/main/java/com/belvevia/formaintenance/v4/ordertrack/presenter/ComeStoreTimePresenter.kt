@@ -38,7 +38,7 @@ class ComeStoreTimePresenter : BasePresenterV4<ComeStoreTimeContract.View>(), Co
     }
 
     override fun addFactoryTime(orderNum: String, factoryTime: String) {
-        mModel.addFactoryTime(orderNum, factoryTime)
+        mModel.addFactoryTime(orderNum = orderNum, factoryTime = factoryTime)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progeressView) {
                     override fun onNext(t: BaseV4Resp) {
                         super.onNext(t)

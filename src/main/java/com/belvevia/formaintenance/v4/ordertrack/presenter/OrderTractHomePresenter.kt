@@ -13,7 +13,7 @@ import com.belvevia.formaintenance.v4.ordertrack.OrderTractHomeContract
  */
 class OrderTractHomePresenter : BasePresenterV4<OrderTractHomeContract.View>(), OrderTractHomeContract.Presnter {
     override fun getOrderTractDetail(orderNum: String) {
-        mModel.getOrderTractDetail(orderNum)
+        mModel.getOrderTractDetail(orderNum = orderNum)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<OrderTractDetailsRes>() {
                     override fun onNext(t: OrderTractDetailsRes) {
                         super.onNext(t)
@@ -36,7 +36,7 @@ class OrderTractHomePresenter : BasePresenterV4<OrderTractHomeContract.View>(), 
     }
 
     override fun deleteOrderTractRecord(orderNum: String, recordId: String, position: Int) {
-        mModel.deleteOrderTractRecord(orderNum, recordId)
+        mModel.deleteOrderTractRecord(orderNum = orderNum, recordId = recordId)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView) {
                     override fun onNext(t: BaseV4Resp) {
                         super.onNext(t)
@@ -50,7 +50,7 @@ class OrderTractHomePresenter : BasePresenterV4<OrderTractHomeContract.View>(), 
     }
 
     override fun addOrderTractGetCarTime(orderNum: String, getCarTime: String) {
-        mModel.addOrderTractGetCarTime(orderNum, getCarTime)
+        mModel.addOrderTractGetCarTime(orderNum = orderNum, getCarTime = getCarTime)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView) {
                     override fun onNext(t: BaseV4Resp) {
                         super.onNext(t)

@@ -86,7 +86,7 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(),
                 override fun onNext(t: SelectUserListResponse) {
                     super.onNext(t)
                     if (t.data != null) {
-                        mView?.getEmployeeListSuccess(t.data!!)
+                        mView?.getEmployeeListSuccess(t.data!!.toMutableList())
                     } else {
                         // A null message is shown as the text "null" by the string template.
                         mView?.getEmployeeListError("${t.message}")
@@ -321,14 +321,14 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(),
                     serviceMode = serviceMode ?: "", //服务模式
                     items = items,
                     RepairQuoteOfferInfo(
-                        price = "",
+                        originalPrice = "",
                         visitType = null,
-                        kilometre = null,
+                        visitPrice = null,
                         visitInfo = visitInfo,
-                        taxRate = "",
-                        offerId = "",
-                        offerAmount = "",
-                        updateTime = ""
+                        discountType = "",
+                        discount = "",
+                        price = "",
+                        description = ""
                     )
                 )
             }
