@@ -13,8 +13,8 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 
-import cn.qqtheme.framework.util.ServiceUtils;
-import cn.qqtheme.framework.util.SysGlobal;
+import cn.qqtheme.framework.utils.ServiceUtils;
+import cn.qqtheme.framework.utils.SysGlobal;
 
 import java.util.Timer;
 import java.util.TimerTask;

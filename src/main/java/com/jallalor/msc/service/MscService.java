@@ -16,9 +16,9 @@ import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.qqtheme.framework.util.JBTSharedFileUtils;
-import cn.qqtheme.framework.util.ServiceUtils;
-import cn.qqtheme.framework.util.SysGlobal;
+import cn.qqtheme.framework.utils.JBTSharedFileUtils;
+import cn.qqtheme.framework.utils.ServiceUtils;
+import cn.qqtheme.framework.utils.SysGlobal;
 
 import com.jallalor.msc.MscManager;
 import com.jallalor.msc.database.DatabaseHelper;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import cn.qqtheme.framework.util.ServiceUtils;
+import cn.qqtheme.framework.utils.ServiceUtils;
 
 public class MscServiceManager {
     /**

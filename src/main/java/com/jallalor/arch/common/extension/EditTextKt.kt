@@ -1,3 +1,5 @@
+@file:JvmName("EditTextKt")
+
 package com.jallalor.arch.common.extension
 
 import android.text.InputFilter
@@ -72,8 +74,8 @@ fun EditText.filterPrice(
     onInputError:((EditText,min:BigDecimal,max:BigDecimal,scale:Int)->Unit)? = { editText, min, max, scale ->
         throttleFirst(editText.hashCode().toString(),onNext = {
             if (editText.hint.isNullOrEmpty()) {
-                toast("请输入 ${scale(min,scale)}~${scale(max,scale)}")
-            } else toast("请输入${scale(min,scale)}~${scale(max,scale)}")
+                toast("请输入 ${min.scale(scale)}~${max.scale(scale)}")
+            } else toast("请输入${min.scale(scale)}~${max.scale(scale)}")
         })},
     onFocusChange: ((View, Boolean) -> Unit)? = null
 ) {
@@ -87,7 +89,7 @@ fun EditText.filterPrice(
             val amount = text.toString()
             // Text that fails isPrice is left unchanged on blur.
             if (amount.isPrice()) {
-                BigDecimal(amount).let {
+                BigDecimal(amount).also {
                     if (it < min || it > max) {
                         setText("")
                         onInputError?.invoke(this,min,max,scale)
@@ -111,7 +113,7 @@ fun EditText.filterLength(
     length: Int,
     inputError:(()->Unit)? = { toast("您最多可输入${length}个字符")}
 ){
-    setTextChangedListener(this, onTextChanged = {
+    setTextChangedListener(onTextChanged = {
         if (it.length > length) {
             // setText fires this listener again, but the text is now within length, so it stops.
             setText(it.subSequence(0, length).toString())

@@ -46,7 +46,7 @@ fun View.setMarginTop(margin:Int) {
 }
 
 fun View.marginTopStatusBar(){
-    setMarginTop(getStatusBarHeight(context))
+    setMarginTop(context.getStatusBarHeight())
 }
 
 /**

@@ -23,7 +23,7 @@ class PriceFilter(val editText: EditText, val min: BigDecimal, val max: BigDecim
             stringBuffer.insert(dstart, source)
             val resultStr = stringBuffer.toString()
             // Text that isPrice rejects is dropped and reported through onInputError.
-            if (isPrice(resultStr)) {
+            if (resultStr.isPrice()) {
                 val dIndex = resultStr.indexOf(".")
                 // Scale 0 rejects any point. With scale 2, "3.456" has 5 - 1 - 1 = 3 digits after
                 // the point and is rejected.

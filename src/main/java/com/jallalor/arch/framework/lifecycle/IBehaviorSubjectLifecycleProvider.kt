@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.annotations.CheckReturnValue
 import io.reactivex.subjects.BehaviorSubject
 
-interface IBehaviorSubjectLifecycleProvider<E> : LifecycleProvider<E> {
+interface IBehaviorSubjectLifecycleProvider<E : Any> : LifecycleProvider<E> {
     /**
      * BehaviorSubject replays its latest event, so binding after the target event already fired
      * ends the source at once.

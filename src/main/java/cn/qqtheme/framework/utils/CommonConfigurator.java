@@ -1,4 +1,4 @@
-package cn.qqtheme.framework.util;
+package cn.qqtheme.framework.utils;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.belvevia.formaintenance.configurator;
+package com.jallalor.arch.common.configurator;
 
 /**
  * Constants act as lookup keys, so renaming one changes every lookup by it.
