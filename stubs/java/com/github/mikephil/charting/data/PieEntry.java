@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart 3.1 (com.github.mikephil.charting): one slice of a pie: its value and label.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    private String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public float getValue() {
+        return getY();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
