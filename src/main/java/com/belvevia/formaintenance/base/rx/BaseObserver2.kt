@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Every callback is a no-op, so subclasses override only the ones they need.
  */
-open class BaseObserver2<T> : Observer<T> {
+open class BaseObserver2<T : Any> : Observer<T> {
     override fun onComplete() {
 
     }
