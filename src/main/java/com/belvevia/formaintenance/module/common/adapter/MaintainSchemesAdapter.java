@@ -11,7 +11,7 @@ import com.belvevia.formaintenance.module.common.repository.bean.LoadSchemeVehic
 import com.belvevia.formaintenance.module.common.repository.bean.LoadSchemeVehicleListResp.ModelsScheme;
 import com.belvevia.formaintenance.module.common.repository.bean.LoadSchemeVehicleListResp.SchemeData;
 import com.belvevia.formaintenance.module.common.repository.bean.LoadSchemeVehicleListResp.SeriesScheme;
-import com.belvevia.formaintenance.module.common.util.ExchangeUtils;
+import com.jallalor.arch.common.util.ExchangeUtils;
 import com.jallalor.easyrecyclerview.adapter.BaseViewHolder;
 import com.jallalor.swipelayout.SwipeLayout;
 

@@ -16,3 +16,8 @@ inline fun <T> BooleanExt.otherwise(block: () -> T): T {
         OtherWise -> block()
     }
 }
+
+/**
+ * The same as yes: runs the block when this is true.
+ */
+inline fun <T> Boolean.withData(block: () -> T): BooleanExt = yes(block)

@@ -1,6 +1,6 @@
 package com.belvevia.formaintenance.module.common.kt
 
-import com.belvevia.formaintenance.module.common.util.ExchangeUtils
+import com.jallalor.arch.common.util.ExchangeUtils
 
 /**
  * 阿拉伯数字转中文数字

@@ -313,7 +313,7 @@ fun CharSequence.absoluteSizeSpan(px: Int): CharSequence {
 /** 
  * 拼接两个CharSequence
  */
-operator fun CharSequence.plus(other: CharSequence?):CharSequence{
+infix operator fun CharSequence.plus(other: CharSequence?):CharSequence{
     // Spans of both operands are kept. A String receiver picks Kotlin's member String.plus
     // instead, so the result is a plain String without spans.
     val ssb = SpannableStringBuilder()

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.widget.EditText
-import com.belvevia.formaintenance.module.common.kt.hideKeyBoard
-import com.belvevia.formaintenance.module.common.kt.isTouchInRect
+import com.jallalor.mds.im.module.kt.hideKeyBoard
+import com.jallalor.mds.im.module.kt.isTouchInRect
 
 /**
  * 点击输入框以外区域时收起软键盘

@@ -11,7 +11,7 @@ import android.widget.EditText
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.activity.JoinForMaintenanceActivity
 import com.belvevia.formaintenance.module.common.base.AppBaseFragment
-import com.belvevia.formaintenance.module.common.kt.hideKeyboard
+import com.jallalor.arch.common.extension.hideSoftInput
 
 /**
  * 预约码完成检测界面
@@ -59,7 +59,7 @@ class FreeDetectionDoneFragment : AppBaseFragment(), IFreeDetectionDoneContract.
         super.onDestroyView()
         activity?.let {
             // Closes the keyboard opened for etCode so it does not stay up once this view is gone.
-            hideKeyboard(it)
+            it.hideSoftInput()
         }
     }
 

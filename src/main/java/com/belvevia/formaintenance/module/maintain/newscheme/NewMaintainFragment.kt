@@ -29,9 +29,9 @@ import com.belvevia.formaintenance.module.common.repository.bean.CascadeGetYearB
 import com.belvevia.formaintenance.module.common.repository.bean.LoadUnfinishedSchemeData
 import com.belvevia.formaintenance.module.common.repository.bean.MaintainCategoryBean
 import com.belvevia.formaintenance.module.common.repository.bean.VehicleSelectEvent
-import com.belvevia.formaintenance.module.common.repository.bean.getBigCategory
-import com.belvevia.formaintenance.module.common.repository.bean.getFirstCategory
-import com.belvevia.formaintenance.module.common.repository.bean.getSmallCategory
+import com.belvevia.formaintenance.module.common.repository.bean.bigCategory
+import com.belvevia.formaintenance.module.common.repository.bean.firstCategory
+import com.belvevia.formaintenance.module.common.repository.bean.smallCategory
 import com.belvevia.formaintenance.module.common.repository.db.vehicle.vehicleCount
 import com.belvevia.formaintenance.module.common.transferdata.EditSchemeDoneEvent
 import com.belvevia.formaintenance.module.common.util.DialogUtils
@@ -259,17 +259,17 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
         requireView().findViewById<CheckBox>(R.id.cbStartZero)
             .isChecked = schemeType == 1
         requireView().findViewById<TextView>(R.id.etKmFirst).text =
-            categorys?.getFirstCategory()?.mileage
+            categorys?.firstCategory?.mileage
         requireView().findViewById<TextView>(R.id.etTimeFirst).text =
-            categorys?.getFirstCategory()?.intervals
+            categorys?.firstCategory?.intervals
         requireView().findViewById<TextView>(R.id.etKmSmall).text =
-            categorys?.getSmallCategory()?.mileage
+            categorys?.smallCategory?.mileage
         requireView().findViewById<TextView>(R.id.etTimeSmall).text =
-            categorys?.getSmallCategory()?.intervals
+            categorys?.smallCategory?.intervals
         requireView().findViewById<TextView>(R.id.etKmBig).text =
-            categorys?.getBigCategory()?.mileage
+            categorys?.bigCategory?.mileage
         requireView().findViewById<TextView>(R.id.etTimeBig).text =
-            categorys?.getBigCategory()?.intervals
+            categorys?.bigCategory?.intervals
     }
 
     override fun gotoVehicleSelect(

@@ -4,6 +4,16 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
+import java.io.Serializable
+
+/**
+ * A vehicle (model) that a maintenance scheme applies to: its number and its name.
+ */
+class SchemeVehicleBean(
+    var vehicleNum: String? = null,
+    var name: String? = null
+) : Serializable
+
 /**
  * ["A","B"] gives [{"vehicleNum":"A"},{"vehicleNum":"B"}], and an empty list gives "[]".
  */

@@ -29,8 +29,7 @@ import java.io.File
  */
 
 @Database(
-    entities = [VehicleEntity::class, CascadeGetYearBrand::class, DocEntity::class], version = 4,
-    autoMigrations = []
+    entities = [VehicleEntity::class, CascadeGetYearBrand::class, DocEntity::class], version = 4
 )
 @TypeConverters(
     FeatureConvertor::class

@@ -11,6 +11,11 @@ import com.jallalor.arch.common.interfacedef.IStartActivityAble
 /**
  * @Description: 订单打结扫码相关逻辑
  */
+/**
+ * Request code of the knot-code input and scanner screens.
+ */
+const val REQ_KNOT_CODE = 1000
+
 interface IKnotCodeContract {
 
     interface Presenter : IBaseMvpPresenter {

@@ -9,6 +9,7 @@ import androidx.room.Query
 import com.belvevia.formaintenance.module.common.repository.bean.CascadeGetYearBrand
 import com.belvevia.formaintenance.module.common.repository.bean.CascadeGetYearSeries
 import com.belvevia.formaintenance.module.common.repository.bean.CascadeGetYearVehicle
+import com.belvevia.formaintenance.module.common.repository.db.VehicleSB
 
 @Dao
 interface CascadeGetYearVehicleDao {
