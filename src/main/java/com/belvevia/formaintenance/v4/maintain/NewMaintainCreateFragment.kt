@@ -131,14 +131,14 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
         tvVehicle?.setOnClickListener { gotoVehicleSelect() }
 
         //添加 保养项目材料物品
-        this.adapter?.setOnMaterialGoodsAddClick { change ->
+        this.adapter?.onMaterialGoodsAddClick = { change ->
             val shopGoodsListFragment = ShopGoodsListFragment()
             // actionCode 2 picks goods to append to this project. The ids already in the project
             // go along with it.
             shopGoodsListFragment.actionCode = 2
             shopGoodsListFragment.category = change.maintainSchemeCateBeanMit
             shopGoodsListFragment.materialIds = change.getMaterialIds()
-            shopGoodsListFragment.setOnMaterialGoodsPicker { maintenanceGoods ->
+            shopGoodsListFragment.onMaterialGoodsPicker = { maintenanceGoods ->
                 val materials = maintenanceGoods.formateToMaintainMaterials("" + change.maintainSchemeCateBeanMit, "" + change.maintainSchemeCateBeanMin)
                 // The material list is created on first use so addAll has a target.
                 if (change.dms == null) {
@@ -155,13 +155,13 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
             startWithRoot(shopGoodsListFragment)
         }
         //项目材料替换
-        this.adapter?.setOnReplaceMaterial { change, parentProject ->
+        this.adapter?.onReplaceMaterial = { change, parentProject ->
             val shopGoodsListFragment = ShopGoodsListFragment()
             // actionCode 1 replaces one material. The ids in the parent project go along with it.
             shopGoodsListFragment.actionCode = 1
             shopGoodsListFragment.category = change.maintainSchemeCateBeanMit
             shopGoodsListFragment.materialIds = parentProject.getMaterialIds()
-            shopGoodsListFragment.setOnMaterialGoodsPicker { maintenanceGoods ->
+            shopGoodsListFragment.onMaterialGoodsPicker = { maintenanceGoods ->
                 val materials = maintenanceGoods.formateToMaintainMaterials("" + change.maintainSchemeCateBeanMit, "" + change.maintainSchemeCateBeanMin)
                 // Only the first picked item is used, and an empty pick leaves the material
                 // unchanged. The fields are copied into the existing object, so its place in the

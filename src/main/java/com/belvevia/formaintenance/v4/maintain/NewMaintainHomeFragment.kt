@@ -46,7 +46,7 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
         layoutSmart.showLoadingView()
 
         adapter = MaintainHomeAdapter(maintainList)
-        adapter?.setState(state)
+        adapter?.state = state
         GuiHelper.builder()
             .initRecycleViewWith10DividerWithHeaderDivider(
                 activity,
@@ -101,18 +101,18 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
         //刷新监听
         layoutSmart.setOnRefreshListener { initData() }
 
-        adapter?.setSchemeDetail {
+        adapter?.schemeDetail = {
             //方案详情
             val fragment = NewMaintainSchemeDetailFragment().apply {
                 schemeNumber = it.number
-                setOnMaintainSchemeEditSuccess {
+                onMaintainSchemeEditSuccess = {
                     initData()
                 }
             }
             startWithRoot(fragment)
         }
 
-        adapter?.setSchemeUnUse {
+        adapter?.schemeUnUse = {
             //下架方案
             CommonDialogHelper.builder()
                 .withContext(activity)
@@ -124,23 +124,23 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
                     // The number is remembered before the request, because the success callbacks
                     // use it to find the row to drop or to report upward.
                     number = it.number
-                    mPresenter?.setMaintainScheme(it.unuseUri, it.number ?: "")
+                    mPresenter?.unUseMaintainScheme(it.number ?: "")
                 }.build()
                 .showAuthDialog()
         }
 
-        adapter?.setSchemeEdit {
+        adapter?.schemeEdit = {
             //编辑方案
             val fragment = NewMaintainCreateFragment().apply {
                 schemeNumber = "" + it.number
-                setOnMaintainSchemeEditSuccess {
+                onMaintainSchemeEditSuccess = {
                     initData()
                 }
             }
             startWithRoot(fragment)
         }
 
-        adapter?.setSchemeDelete {
+        adapter?.schemeDelete = {
             //删除方案
             CommonDialogHelper.builder()
                 .withContext(activity)
@@ -150,24 +150,24 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
                 .withRightWords("确定")
                 .withRightClickListener {
                     number = it.number
-                    mPresenter?.setMaintainScheme(it.deleteUri, it.number ?: "")
+                    mPresenter?.deleteMaintainScheme(it.number ?: "")
                 }.build()
                 .showAuthDialog()
         }
 
-        adapter?.setSchemeUse {//点击上架事件
+        adapter?.schemeUse = {//点击上架事件
             CommonDialogHelper.builder().withContext(activity).withTitleWords("上架方案").withContentWords("要上架该方案吗？")
                 .withLeftWords("取消").withRightWords("确定")
                 .withRightClickListener {
                     number = it.number
-                    mPresenter?.setMaintainScheme(it.useUri, it.number ?: "")
+                    mPresenter?.useMaintainScheme(it.number ?: "")
                 }.build().showAuthDialog()
         }
 
         tvCreate.setOnClickListener {
             //新增方案
             val fragment = NewMaintainCreateFragment().apply {
-                setOnMaintainSchemeEditSuccess {
+                onMaintainSchemeEditSuccess = {
 
                     initData()
                 }

@@ -214,7 +214,7 @@ class BindingDetailLayout : FrameLayout, IPicker{
             layoutImages.visibility = View.VISIBLE
             val ctx = context
             imageAdapter = RepairImageAdapter(ctx)
-            imageAdapter.setCorners(true)
+            imageAdapter.corners = true
             recyclerImgs.recyclerView.layoutManager = GridLayoutManager(ctx, 3)
             // The spacing decoration is added only once, so binding again does not stack 7.5dp
             // gaps on the three-column grid.

@@ -122,7 +122,7 @@ class ProjectsDetailLayout:FrameLayout {
             // builds a new adapter.
             if (itemList != null) {
                 val newMaintainOfferDetailAdapter = NewMaintainOfferDetailAdapter(itemList)
-                newMaintainOfferDetailAdapter.setOfferDetail(true)
+                newMaintainOfferDetailAdapter.isOfferDetail = true
                 newMaintainOfferDetailAdapter.serviceModule = it.serviceModule
                 findViewById<RecyclerView>(R.id.rvProjects).hideVerticalScrollBar()
                 findViewById<RecyclerView>(R.id.rvProjects).layoutManager = LinearLayoutManager(context)

@@ -130,7 +130,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
             showProgress("")
             mPresenter?.getOrderTractDetail(orderNum!!)
         }
-        adapter?.setImagePicker { mutableList, position ->
+        adapter?.imagePicker = { mutableList, position ->
             ImagePickerManager.showPreview(this, ArrayList(mutableList), position, false)
         }
         requireView().findViewById<TextView>(R.id.tvNoticeDelete).setThrottleOnClickListener {
@@ -206,7 +206,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
             val addTractNodeFragment = AddTractNodeFragment()
             addTractNodeFragment.let {
                 it.orderNum = orderNum
-                it.setOnUpdate {
+                it.onUpdate = {
                     // autoRefresh fires the refresh listener above, which reloads the detail after
                     // a node is added.
                     requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).autoRefresh()
@@ -218,7 +218,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
         // Positions sent for deletion are shifted by one to account for the header view at adapter
         // index 0. deleteOrderTractRecordSuccess subtracts it again, so the removed index matches
         // the one the click reported.
-        adapter?.setOnDeleteRecordClick { record, position ->
+        adapter?.onDeleteRecordClick = { record, position ->
             CommonDialogHelper.builder()
                 .withContext(activity)
                 .withContentWords("确定要删除吗?")
@@ -243,8 +243,8 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
             TimeUtils.getDatePoor2(data.factoryTime, data.getCarTime ?: data.currentTime)
         }"
         tvOrderTime?.text = "下单时间：${TimeUtils.longToTime(data.orderTime, -1)}"
-        adapter?.setServiceMode(data.serviceModule)
-        adapter?.setVehicle(data.vehicleInfo?.vehicleName)
+        adapter?.serviceMode = data.serviceModule
+        adapter?.vehicle = data.vehicleInfo?.vehicleName
         adapter?.setNewInstance(data.records)
         val mSmartLayout = requireView().findViewById<SmartLayout>(R.id.layoutSmart)
         mSmartLayout.showNormal()

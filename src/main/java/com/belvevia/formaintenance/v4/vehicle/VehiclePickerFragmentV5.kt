@@ -85,7 +85,7 @@ class VehiclePickerFragmentV5 :BaseFragmentV4<VehiclePickerContractV5.Presenter>
         behavior.init(rvChoose,viewBottomSheet)
         // Closing the sheet refreshes the list and drops map entries whose check was cleared
         // inside the sheet, so the map keeps only checked beans.
-        behavior.setOnBottomSheetStateChange{
+        behavior.onBottomSheetStateChange = {
             if(!it){
                 viewMaskBg.visibility=View.GONE
                 resource?.updateAdapter()

@@ -68,8 +68,8 @@ open class WebViewFragment : BaseFragmentV4<IPresenter>() {
 
 	private fun initJSBridge() {
 		val bridge = JSBridge()
-		bridge.setProxyFragment(this)
-		bridge.setProxyWebView(requireView().findViewById<JbtRefreshWebView>(R.id.refreshWebView))
+		bridge.proxyFragment = this
+		bridge.proxyWebView = requireView().findViewById<JbtRefreshWebView>(R.id.refreshWebView)
 		requireView().findViewById<JbtRefreshWebView>(R.id.refreshWebView)
 			.webView.addJavascriptInterface(bridge, "jsCallApp")
 	}

@@ -31,10 +31,10 @@ class CityChangeSubscribe(private val fragment: NewIndexFragment,
                     String.format("当前定位您在%s，是否切换?", city, city),
                     "是",
                     { di, _ ->
-                        repository.setCity(city)
+                        repository.city = city
                         // City and code are stored before onNext, so downstream reads the saved
                         // values.
-                        repository.setCityCode(cityCode)
+                        repository.cityCode = cityCode
                         emitter.onNext(true)
                         emitter.onComplete()
                         di.dismiss()

@@ -274,8 +274,8 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
                 } else  if ("__UNI__754A5AE" == appid && event == "login_event"){
                     iUniMP?.closeUniMP()
                     val loginFragment = LoginFragment()
-                    loginFragment.setOnLoginSuccess(PostReLoginEvent)
-                    loginFragment.setOnLoginCancel(PostAppExitEvent)
+                    loginFragment.onLoginSuccess = PostReLoginEvent
+                    loginFragment.onLoginCancel = PostAppExitEvent
                     com.jallalor.arch.framework.activity.WhiteContainerActivity.start(loginFragment)
                 }
             } catch (e: Exception) {
@@ -617,7 +617,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
             //保养报价
             val biddingNumber = event.biddingNumber
             val style = NewMaintainQuoteFragment()
-            style.setBiddingNumber(biddingNumber)
+            style.biddingNumber = biddingNumber
             startWithRoot(style)
         } else if (event.serviceModule == ServiceModule.InsuranceFixed.value || event.serviceModule == ServiceModule.InsuranceBid.value) {
             //保险报价界面
@@ -653,21 +653,21 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
             Logger.d("###MainActivity isAppForeground false")
             moveTaskToForeground()
         }
-        if (extra.getMsgType() == JPushMessageExtra.MSG_TYPE_ORDER || extra.getMsgType() == JPushMessageExtra.MSG_TYPE_BIDDING
+        if (extra.msgType == JPushMessageExtra.MSG_TYPE_ORDER || extra.msgType == JPushMessageExtra.MSG_TYPE_BIDDING
         ) {
-            val orderMsg = extra.getOrderMsg()
+            val orderMsg = extra.orderMsg
             if (orderMsg != null) {
                 mPresenter?.loadMessageDetail(
-                    extra.getMsgId(),
+                    extra.msgId,
                     false,
                     orderMsg,
                     JPushNotificationObserver()
                 )
             }
-        } else if (extra.getMsgType() == JPushMessageExtra.MSG_TYPE_EVALUATION) {
+        } else if (extra.msgType == JPushMessageExtra.MSG_TYPE_EVALUATION) {
             var style = EvaluateFragment()
             style(style, OnJPushNotificationOpenStyle)
-            val orderMsg = extra.getOrderMsg()
+            val orderMsg = extra.orderMsg
             style.setOrderNumData(orderMsg?.getOrderNum() + "")
             startWithRoot(style)
         }

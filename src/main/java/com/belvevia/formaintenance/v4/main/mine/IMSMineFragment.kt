@@ -413,7 +413,7 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
             // selection callback is registered a single time.
             if (businessBottomSheet == null) {
                 businessBottomSheet = BusinessBottomSheet(requireActivity(), data)
-                businessBottomSheet?.setOnSelectClick {
+                businessBottomSheet?.onSelectClick = {
                     // The selected store's businessId is passed to switchShop together with 1.
                     mPresenter?.switchShop(it.businessId, 1)
                 }

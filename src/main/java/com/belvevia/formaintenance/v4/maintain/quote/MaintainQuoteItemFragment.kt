@@ -57,7 +57,7 @@ class MaintainQuoteItemFragment : BaseFragmentV4<IPresenter>(), NoneStackFragTag
         etProjectName.cannotEdit()
         etProjectName.setOnClickListener {
             val projectFragment = MaintainProjectListFragment2()
-            projectFragment.setOnProjectPicker(ProjectPickedCallback(this))
+            projectFragment.onProjectPicker = ProjectPickedCallback(this)
             startWithRoot(projectFragment)
         }
         toolBar?.setTitle("保养项目")
@@ -91,10 +91,10 @@ class MaintainQuoteItemFragment : BaseFragmentV4<IPresenter>(), NoneStackFragTag
             addMaterial()
         }
 
-        adapter.setOnMaterialChange { material, position ->
+        adapter.onMaterialChange = { material, position ->
             onQuoteItemChanged?.invoke(quoteItem)
         }
-        adapter.setOnDelete { material, position ->
+        adapter.onDelete = { material, position ->
             if (adapter.allData.size == 1) {
                 showToast("至少需要保留一个项目材料")
             } else {
@@ -107,7 +107,7 @@ class MaintainQuoteItemFragment : BaseFragmentV4<IPresenter>(), NoneStackFragTag
                 }, "否", DismissOnClickListener)
             }
         }
-        adapter.setOnMaterialPickerAction { indexPos, offerItemMaterialDto ->
+        adapter.onMaterialPickerAction = { indexPos, offerItemMaterialDto ->
             if (etProjectName.value.isBlank()) {
                 showToast("请先选择项目")
             } else {
@@ -130,11 +130,11 @@ class MaintainQuoteItemFragment : BaseFragmentV4<IPresenter>(), NoneStackFragTag
                 startWithRoot(searchFragment)
             }
         }
-        adapter.setParent(view.parent)
+        adapter.parent = view.parent
 
         ivClear.setOnClickListener {
             val searchFragment = MaintainProjectListFragment2()
-            searchFragment.setOnProjectPicker {
+            searchFragment.onProjectPicker = {
                 etProjectName.setText(it.din)
                 quoteItem?.item = it.din
                 quoteItem?.type = it.maintainSchemeCateBeanMit?.safeInt()

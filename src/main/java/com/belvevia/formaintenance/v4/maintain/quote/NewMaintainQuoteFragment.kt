@@ -168,11 +168,11 @@ class NewMaintainQuoteFragment :
         }
 
         // Edits made in the item page lead to a recalculation of the total.
-        adapter?.setEditProject {
+        adapter?.editProject = {
             val mainitnItemFragment = MaintainQuoteItemFragment()
 
-            mainitnItemFragment.setQuoteItem(it)
-            mainitnItemFragment.setOnQuoteItemChanged {
+            mainitnItemFragment.quoteItem = it
+            mainitnItemFragment.onQuoteItemChanged = {
                 //更新总价
                 mPresenter?.calcTotal()
             }
@@ -180,7 +180,7 @@ class NewMaintainQuoteFragment :
             startWithRoot(mainitnItemFragment)
         }
 
-        adapter?.setDeleteProject {
+        adapter?.deleteProject = {
             mPresenter?.removeOfferItem(it)
         }
 
@@ -315,12 +315,12 @@ class NewMaintainQuoteFragment :
 
     override fun addOfferItem(item: MaintainOfferItemDto, addSuccess: ((MaintainOfferItemDto) -> Unit)?) {
         val maintainItemFragment = MaintainQuoteItemFragment()
-        maintainItemFragment.setQuoteItem(item)
+        maintainItemFragment.quoteItem = item
         // The new item gets the index it would take at the end of the list. With 3 rows shown it
         // gets 3; without an adapter it gets null.
-        maintainItemFragment.getQuoteItem()?.itemPos = adapter?.data?.size
+        maintainItemFragment.quoteItem?.itemPos = adapter?.data?.size
 
-        maintainItemFragment.setOnQuoteItemAdd {
+        maintainItemFragment.onQuoteItemAdd = {
             addSuccess?.invoke(it!!)
         }
 
@@ -376,11 +376,11 @@ class NewMaintainQuoteFragment :
             lngEnd = address?.longitude.safeDouble()
             // The chain runs home delivery, then discount, then posting the offer. If offerInfo is
             // null, the visit values are dropped but the discount step still opens.
-            setOnHomeDeliveryFill { visitType, visitPrice, visitInfo ->
+            onHomeDeliveryFill = { visitType, visitPrice, visitInfo ->
                 dto.offerInfo?.apply {
-                    setVisitType(visitType)
-                    setVisitPrice(visitPrice)
-                    setVisitInfo(visitInfo)
+                    this.visitType = visitType
+                    this.visitPrice = visitPrice
+                    this.visitInfo = visitInfo
                 }
 
                 gotoDiscount(dto)
@@ -415,7 +415,7 @@ class NewMaintainQuoteFragment :
         maintainDiscountFragment.apply {
             serviceMode = this@NewMaintainQuoteFragment.serviceMode
             quoteDto = dto
-            setOnOfferInfoFill {
+            onOfferInfoFill = {
                 postBiddingOffer(dto)
             }
         }

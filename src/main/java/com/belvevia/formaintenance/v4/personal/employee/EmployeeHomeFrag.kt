@@ -164,7 +164,7 @@ class EmployeeHomeFrag : BaseFragmentV4<EmployeeContract.Presenter>(), EmployeeC
 
             override fun onEditClick(employeeBean: EmployeeBean) {
                 val employeeEditFrag = EmployeeEditFragment()
-                employeeEditFrag.setEmployeeBean(employeeBean)
+                employeeEditFrag.employeeBean = employeeBean
                 startWithRoot(employeeEditFrag)
             }
 

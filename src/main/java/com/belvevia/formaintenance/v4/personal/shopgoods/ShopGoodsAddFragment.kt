@@ -98,7 +98,7 @@ class ShopGoodsAddFragment : BaseFragmentV4<ShopGoodsAddContract.Presenter>(), S
                 style { setStyle(R.style.AppThemeV4_Light) }
                 // A picked goods item fills the bar code, name, prices and material number, and
                 // shows both clear icons.
-                setOnShopGoodsPicker {
+                onShopGoodsPicker = {
                     barCode = it.barCode
                     edtMaterial.setText(it.name)
                     edtMaterialPrice.setText(it.price)

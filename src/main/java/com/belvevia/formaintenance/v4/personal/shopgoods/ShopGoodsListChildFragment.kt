@@ -81,18 +81,18 @@ class ShopGoodsListChildFragment : BaseFragmentV4<ShopGoodsListPresenter>(), Sho
         refreshLayoutMat.setOnMultiPurposeListener(mSimpleMultiPurposeListener)
         refreshLayoutMat.setEnableRefresh(true)
         // The adapter reads actionCode only here, so it must be set before lazy init runs.
-        adapter?.setActionCode(actionCode)
+        adapter?.actionCode = actionCode
         GuiHelper.builder().initRecycleView(activity, recycleView, adapter)
         this.setListener()
         mPresenter?.getMaterialList(state, category, this.page.toString(), this.pageSize)
     }
 
     fun setListener() {
-        adapter?.setOnEditListener {
+        adapter?.onEditListener = {
             val fragment = ShopGoodsAddFragment()
-            fragment.setActionCode(1001)
-            fragment.setMaterial(it)
-            fragment.setMid("" + it.id)
+            fragment.actionCode = 1001
+            fragment.material = it
+            fragment.mid = "" + it.id
             startWithRoot(fragment)
         }
         adapter?.setOnItemClickListener { _, _, position ->
@@ -103,7 +103,7 @@ class ShopGoodsListChildFragment : BaseFragmentV4<ShopGoodsListPresenter>(), Sho
             }
         }
         //上下架
-        adapter?.setUpdateStateItem{
+        adapter?.updateStateItem = {
             val content = SpannableStringBuilder()
             // State "1" means enabled, so the prompt offers taking it down; any other state offers
             // putting it back up.
@@ -131,7 +131,7 @@ class ShopGoodsListChildFragment : BaseFragmentV4<ShopGoodsListPresenter>(), Sho
 
         }
         //删除材料
-        adapter?.setDeleteItem{
+        adapter?.deleteItem = {
             val content = SpannableStringBuilder()
             content.append("是否要删除材料")
             CommonDialogHelper.builder().withContext(activity).withTitleWords("提示").withContentWords(content).withLeftWords("取消").withRightWords("确定")

@@ -119,7 +119,7 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
         layoutSmart.showLoadingView()
 
         //添加到列表底部添加项
-        adapter = ShopGoodsListAdapter(datas).apply { setActionCode(this@ShopGoodsListFragment.actionCode) }
+        adapter = ShopGoodsListAdapter(datas).apply { actionCode = this@ShopGoodsListFragment.actionCode }
         GuiHelper.builder().initRecycleView(activity, recycleView, adapter)
         val addProjectFooter = LayoutInflater.from(activity).inflate(R.layout.qd_footer_maintian_add_project, null)
         addProjectFooter.findViewById<TextView>(R.id.tvAddProject).text = "新增材料"
@@ -137,8 +137,8 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
         // picks.
         when (actionCode) {
             ACTION_SINGLE_SELECT -> {
-                adapter?.setShowSelect(false)
-                adapter?.setOnPickerClick {
+                adapter?.showSelect = false
+                adapter?.onPickerClick = {
                     // A material the caller already holds is refused with a toast rather than
                     // passed back twice.
                     if (it.selectActionHasThis) {
@@ -174,8 +174,8 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
                                 showToast("至少选中一个材料")
                             false
                         }
-                adapter?.setShowSelect(true)
-                adapter?.setOnCheckChangeListener {
+                adapter?.showSelect = true
+                adapter?.onCheckChangeListener = {
                     checkMultiChooseState()
                 }
             }
@@ -190,7 +190,7 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
     fun setListener() {
 
         //编辑点击事件
-        adapter?.setOnEditListener { materialGoods: MaterialGoods, swipeLayout: SwipeLayout ->
+        adapter?.onEditListener = { materialGoods: MaterialGoods, swipeLayout: SwipeLayout ->
             var shopGoodsAddFragment = ShopGoodsAddFragment()
             shopGoodsAddFragment.actionCode = 1001
             shopGoodsAddFragment.material = materialGoods
@@ -202,7 +202,7 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
         }
 
         //上下架
-        adapter?.setUpdateStateItem { materialGoods: MaterialGoods, swipeLayout: SwipeLayout ->
+        adapter?.updateStateItem = { materialGoods: MaterialGoods, swipeLayout: SwipeLayout ->
             val spannableStringBuilder = SpannableStringBuilder()
             // A null state becomes the text "null", which is not "1", so the dialog offers to put
             // the item on the shelf.
@@ -230,7 +230,7 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
         }
 
         //删除材料
-        adapter?.setDeleteItem { shopGoods: MaterialGoods, swipeLayout: SwipeLayout ->
+        adapter?.deleteItem = { shopGoods: MaterialGoods, swipeLayout: SwipeLayout ->
             val spannableStringBuilder = SpannableStringBuilder()
             spannableStringBuilder.append("是否要删除材料")
             CommonDialogHelper.builder()

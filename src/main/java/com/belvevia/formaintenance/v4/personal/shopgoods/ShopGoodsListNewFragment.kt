@@ -111,7 +111,7 @@ class ShopGoodsListNewFragment : BaseFragmentV4<ShopGoodsListNewPresenter>(), Sh
                         ShopGoodsScannerActivity.launch(activity, stateCategory, 1)
                     } else if (content == "手动输入") {
                         var frag = ShopGoodsInputCodeFragment()
-                        frag.setProductStatus(stateCategory)
+                        frag.productStatus = stateCategory
                         startWithRoot(frag)
                     } else {
                         ShopGoodsScannerActivity.launch(activity, stateCategory, 1)
@@ -213,10 +213,10 @@ class ShopGoodsListNewFragment : BaseFragmentV4<ShopGoodsListNewPresenter>(), Sh
                     // A known product pre-fills the add page with the product and its own bar
                     // code. An unknown one passes only the scanned bar code.
                     if (it.exist) {
-                        frag.setProduct(product)
-                        frag.setBarCode(product?.barCode)
+                        frag.product = product
+                        frag.barCode = product?.barCode
                     } else {
-                        frag.setBarCode(it.barCode)
+                        frag.barCode = it.barCode
                     }
                     // A product already in the shop's library is not added again. A notice shows
                     // and closes itself after 2000 ms.
@@ -265,9 +265,9 @@ class ShopGoodsListNewFragment : BaseFragmentV4<ShopGoodsListNewPresenter>(), Sh
             val typeArray = ShopGoodsState.values()
             for (i in typeArray.indices) {
                 val fragmentWechat = ShopGoodsListChildFragment()
-                fragmentWechat.setActionCode(actionCode)
-                fragmentWechat.setChildFrangCurrent(actionCode)
-                fragmentWechat.setOnMaterialGoodsPicker {
+                fragmentWechat.actionCode = actionCode
+                fragmentWechat.childFrangCurrent = actionCode
+                fragmentWechat.onMaterialGoodsPicker = {
                     onMaterialGoodsPickerParent?.invoke(it)
                     // After a pick is forwarded to the parent callback, this list screen is
                     // closed.

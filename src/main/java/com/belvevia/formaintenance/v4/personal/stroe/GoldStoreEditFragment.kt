@@ -135,7 +135,7 @@ class GoldStoreEditFragment : BaseFragmentV4<IPresenter>() {
             // The current scope text is passed in. The new value comes back through
             // onStoreScopeChange.
             val scope: String = tvScope.text.toString()
-            storeScopeFragment.setScope(scope)
+            storeScopeFragment.scope = scope
             startWithRoot(storeScopeFragment)
         }
         // Registered here and unregistered in onDestroyView, so a recreated view registers again

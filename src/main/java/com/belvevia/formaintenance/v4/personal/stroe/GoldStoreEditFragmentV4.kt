@@ -502,7 +502,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
             locationAddress.latLng = (LatLng(gps!!.split(",")[0].safeDouble(), gps!!.split(",")[1].safeDouble()))
         }
         serviceAreaFragment.setEditStoreMessageInfo(locationAddress)
-        serviceAreaFragment.setOnServiceAreaDone {
+        serviceAreaFragment.onServiceAreaDone = {
             onShopAddressChange(it)
             hasEdit = true
         }

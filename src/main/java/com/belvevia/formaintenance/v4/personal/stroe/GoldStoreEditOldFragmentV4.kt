@@ -227,7 +227,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         edtScopeVal.setThrottleOnClickListener {
             // The edited scope comes back through onStoreScopeChange.
             StoreScopeFragment().run {
-                setScope(edtScopeVal.textTrim())
+                scope = edtScopeVal.textTrim()
                 this@GoldStoreEditOldFragmentV4.startWithRoot(this)
             }
         }
@@ -696,7 +696,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
             setEditStoreMessageInfo(item)
             // The picked address replaces all address parts and the gps together, and counts as an
             // edit.
-            setOnServiceAreaDone {
+            onServiceAreaDone = {
                 onShopAddressChange(it)
                 hasEdit = true
             }

@@ -133,7 +133,7 @@ class GoldStoreFragment : BaseFragmentV4<IPresenter>(), IPicker {
         // prompt asks to complete the shop info.
         if (repository.businessInfo().value != null) {
             val shopBannerFragment = ShopBannerFragment()
-            shopBannerFragment.setCommitInfo(0)
+            shopBannerFragment.commitInfo = 0
             start(shopBannerFragment)
         } else {
             NoticeDialogHelper.getInstance().showBusinessDialog(context, "请完善店铺信息")

@@ -74,9 +74,9 @@ class ServiceAreaFragment : BaseFragmentV4<ServiceAreaContract.Presenter>(), Ser
                     MapAddressPickerActivity.launch().apply {
                         // Opens the map at the point already saved, if there is one.
                         message.latLng?.let {
-                            setLocationLatLng(it)
+                            locationLatLng = it
                         }
-                        setOnPicker { addr ->
+                        onPicker = { addr ->
                             if (addr != null) {
                                 // Replaces the whole object, codes included, so earlier edits are
                                 // dropped. The region code is then checked against the server.

@@ -179,8 +179,8 @@ class ShopBannerRecordDetailsActivity : BaseFragmentV4<ShopBannerRecordDetailCon
                                     EventBus.getDefault().post(Event.FINISH_BANNER_LIST_DETAIL)
                                     pop()
                                     var fragment = ShopBannerFragment()
-                                    fragment.setCommitInfo(1)
-                                    fragment.setDataBeanReview(dataBean)
+                                    fragment.commitInfo = 1
+                                    fragment.dataBeanReview = dataBean
                                     startWithRoot(fragment)
                                 }
                             }).build().showAuthDialog();

@@ -82,7 +82,7 @@ class ShopBannerRecordListFragment : BaseFragmentV4<ShopBannerRecordListContract
     fun setListener() {
         refreshLayout.setEnableAutoLoadMore(true)
         refreshLayout.setOnMultiPurposeListener(mSimpleMultiPurposeListener)
-        shopBannerRecordListAdapter?.setOnDataBeanClick { item, position ->
+        shopBannerRecordListAdapter?.onDataBeanClick = { item, position ->
             val detailsFragment = ShopBannerRecordDetailsActivity()
             detailsFragment.setData(item)
             startWithRoot(detailsFragment)

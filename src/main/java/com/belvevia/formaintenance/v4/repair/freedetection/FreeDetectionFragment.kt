@@ -55,8 +55,8 @@ class FreeDetectionFragment : BaseFragmentV4<IPresenter>() {
         // The same pageSize is passed to the refresh setup and to both fetches.
         classicsStyle(adapter, requireView().findViewById(R.id.refreshLayout), pageSize, { onRefresh() }, { onLoadMore() })
 
-        adapter.setOnCheckDone { checkDone(it) }
-        adapter.setOnQuote { quote(it) }
+        adapter.onCheckDone = { checkDone(it) }
+        adapter.onQuote = { quote(it) }
 
         val color = getColor(R.color.qd_bg_gray)
         val dimension = getDimensionPixelSize(R.dimen.y20)
@@ -133,10 +133,10 @@ class FreeDetectionFragment : BaseFragmentV4<IPresenter>() {
 
     fun checkDone(data: BusinessReservation) {
         val fragment = FreeDetectionDoneFragment()
-        fragment.setReservationId(data.id)
+        fragment.reservationId = data.id
         // When the pushed screen reports detection done, this list reloads to show the changed
         // order.
-        fragment.setOnFreeDetectionDone {
+        fragment.onFreeDetectionDone = {
             requireView().findViewById<ClassicsRefreshLayout>(R.id.refreshLayout).autoRefresh()
         }
         startWithRoot(fragment)

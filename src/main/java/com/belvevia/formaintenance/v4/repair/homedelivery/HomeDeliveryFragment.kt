@@ -155,7 +155,7 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
                 //初始化 adapter
 
                 offerDetailAdapter = RepairOfferDetailAdapter(requireContext())
-                offerDetailAdapter.setThePrice(thePrice)
+                offerDetailAdapter.thePrice = thePrice
 
                 requireView().recyclerItemBottom.layoutManager =
                     LinearLayoutManager(requireContext())
@@ -207,7 +207,7 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
 
         // With no stored GPS latitude, a fresh location fix is requested and the route plan is
         // built in its callback. Otherwise the stored latitude and longitude are used at once.
-        if (repository.getGpsLat().isEmpty()) {
+        if (repository.gpsLat.isEmpty()) {
             LocationUtils.builder().latLng {
                 start_lat = it.lat
                 start_lng = it.lng
@@ -215,8 +215,8 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
             }.build(activity).startLocation()
 
         } else {
-            start_lat = repository.getGpsLat().safeDouble()
-            start_lng = repository.getGpsLng().safeDouble()
+            start_lat = repository.gpsLat.safeDouble()
+            start_lng = repository.gpsLng.safeDouble()
             initRoutePlan(start_lat, start_lng, end_lat, end_lng)
         }
         // Bounds are built from strings so they are exactly 0.01 and 10000. BigDecimal(0.01) would
@@ -247,13 +247,13 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
             2
         )
 
-        mRoutePlantBiz?.setOnLocationError {
+        mRoutePlantBiz?.onLocationError = {
             layoutSmart.showErrorView()
 
         }
         // The form is refilled from visitCost only once a distance is known, so the dynamic total
         // is computed from the real route length.
-        mRoutePlantBiz?.setDistanceCall {
+        mRoutePlantBiz?.distanceCall = {
             // A reported distance brings the sheet up collapsed.
             bottomSheetBehavior?.let { it.state = BottomSheetBehavior.STATE_COLLAPSED }
 

@@ -116,7 +116,7 @@ class HomeDeliveryFragment2 : BaseFragmentV4<IPresenter>() {
         when (actionCode) {
             ACTION_CODE.REPAIR -> {
                 offerDetailAdapter = RepairOfferDetailAdapter(requireContext())
-                offerDetailAdapter!!.setThePrice(thePrice)
+                offerDetailAdapter!!.thePrice = thePrice
                 recyclerItemBottom.layoutManager = LinearLayoutManager(context)
                 recyclerItemBottom.adapter = offerDetailAdapter
                 // A null items list shows an empty list rather than failing.
@@ -158,7 +158,7 @@ class HomeDeliveryFragment2 : BaseFragmentV4<IPresenter>() {
         etUnitPrice.filterPrice(minValueBigDecimal = BigDecimal(0.01.toString()), maxValueBigDecimal = BigDecimal(10000.0.toString()) , 2)
         // Only updates the distance label; the total is recalculated the next time a dynamic field
         // changes.
-        mRoutePlantBiz?.setDistanceCall {
+        mRoutePlantBiz?.distanceCall = {
             tvTotalKilometres.text = "${it?.scale(2)}公里"
         }
         layoutDynamicTotal.visibility = View.VISIBLE
@@ -300,7 +300,7 @@ class HomeDeliveryFragment2 : BaseFragmentV4<IPresenter>() {
             val minKm = etMinKilometre.getValue().safeBigDecimal()
             val minPrice = etMinPrice.getValue().safeBigDecimal()
             val incrementPrice = etUnitPrice.getValue().safeBigDecimal()
-            val kilometres = mRoutePlantBiz?.getDistance() ?: BigDecimal("0.00")
+            val kilometres = mRoutePlantBiz?.distance ?: BigDecimal("0.00")
             // The start price covers the first minKm kilometres; only the distance beyond them is
             // charged per kilometre. Example: route 12 km, start 5 km, start price 20, unit 3
             // gives 20 + (12 - 5) × 3 = 41.00. A route shorter than minKm yields just the start
@@ -421,7 +421,7 @@ class HomeDeliveryFragment2 : BaseFragmentV4<IPresenter>() {
             val minKm = etMinKilometre.getValue().safeBigDecimal()
             val minPrice = etMinPrice.getValue().safeBigDecimal()
             val incrementPrice = etUnitPrice.getValue().safeBigDecimal()
-            val kilometres = mRoutePlantBiz?.getDistance() ?: BigDecimal("0.00")
+            val kilometres = mRoutePlantBiz?.distance ?: BigDecimal("0.00")
             val exceedKilometres = kilometres.subtract(minKm)
             var exceedPrice = BigDecimal("0.00")
             if (exceedKilometres >= BigDecimal("0.00")) {

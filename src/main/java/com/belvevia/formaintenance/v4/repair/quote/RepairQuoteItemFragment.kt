@@ -68,7 +68,7 @@ class RepairQuoteItemFragment : BaseFragmentV4<IPresenter>(), NoneStackFragTag {
         val footItem = LayoutInflater.from(context).inflate(R.layout.v4_repair_view_quote_item_footer, null, false)
 
         adapter = RepairQuoteItemAdapter(requireContext()).apply {
-            setThePrice(thePrice)
+            this.thePrice = thePrice
             clear()
             addAll(quoteItem?.materials)
             addFooter(object : RecyclerArrayAdapter.ItemView {
@@ -83,8 +83,8 @@ class RepairQuoteItemFragment : BaseFragmentV4<IPresenter>(), NoneStackFragTag {
 
         footItem.findViewById<TextView>(R.id.tvAddMaterial).setThrottleOnClickListener { addMaterial() }
 
-        adapter.setOnMaterialChange { material, position -> onQuoteItemChanged?.invoke(quoteItem) }
-        adapter.setOnDelete { material, position ->
+        adapter.onMaterialChange = { material, position -> onQuoteItemChanged?.invoke(quoteItem) }
+        adapter.onDelete = setOnDelete@{ material, position ->
             if (adapter.allData.size == 1) {
                 showToast("至少需要保留一个项目材料")
                 return@setOnDelete
@@ -99,10 +99,10 @@ class RepairQuoteItemFragment : BaseFragmentV4<IPresenter>(), NoneStackFragTag {
                     dialog?.dismiss()
                 })
         }
-        adapter.setOnMaterialGoodsPicker { material ->
+        adapter.onMaterialGoodsPicker = { material ->
             ShopGoodsListFragment().apply {
                 actionCode = 1
-                setOnMaterialGoodsPicker {
+                onMaterialGoodsPicker = {
                     // An empty pick leaves the material unchanged. Only the first picked entry is
                     // copied in.
                     if (it.isNotEmpty()) {
@@ -121,7 +121,7 @@ class RepairQuoteItemFragment : BaseFragmentV4<IPresenter>(), NoneStackFragTag {
                 startWithRoot(it)
             }
         }
-        adapter.setParent(view.parent)
+        adapter.parent = view.parent
 
         requireView().findViewById<ImageView>(R.id.ivClear).setOnClickListener {
             requireView().findViewById<EditText>(R.id.etProjectName).setText("")

@@ -10,8 +10,8 @@ class DiagnosisReportFragment : WebViewFragment() {
         fun create(diagnosticId: String): DiagnosisReportFragment {
             val url = "http://share.reports.example/report/h5?sn=$diagnosticId"
             return DiagnosisReportFragment().apply {
-                setUrl(url)
-                setTitle("检测报告")
+                this.url = url
+                title = "检测报告"
             }
         }
     }
