@@ -147,7 +147,7 @@ class Repository(
                 .doOnNext { this.city = city }
     }
 
-    override fun fetchUnreadCount(method: String, guid: String, type: String?): Observable<UnreadCountResp> {
+    override fun fetchUnreadCount(method: String, guid: String, type: String): Observable<UnreadCountResp> {
         LogTrackUtils.addPoint("fetchUnreadCount start")
         return commonService.fetchUnreadCount(method, guid, type)
                 .doOnNext {
@@ -156,7 +156,7 @@ class Repository(
                     // server text breaks this match.
                     if (it.isSuccess || it.message == "没有完善金粉店信息") {
                         LogTrackUtils.addPoint("fetchUnreadCount success")
-                        unReadCount().postValue(it.getUnreadMessage())
+                        unReadCount().postValue(it.unreadMessage)
                     } else {
                         LogTrackUtils.addPoint("fetchUnreadCount error")
                     }
@@ -172,14 +172,14 @@ class Repository(
                     when {
                         it.isSuccess -> {
                             LogTrackUtils.addPoint("fetchBusinessInfo success")
-                            businessInfo().postValue(it.data)
+                            businessInfo().postValue(it.businessInfo)
                         }
                         else -> LogTrackUtils.addPoint("fetchBusinessInfo error")
                     }
                 }
     }
 
-    override fun fetchBusinessStatistical(method: String, guid: String, startDate: String?, endDate: String?): Observable<BusinessStatisticalResp> {
+    override fun fetchBusinessStatistical(method: String, guid: String, startDate: String, endDate: String): Observable<BusinessStatisticalResp> {
         LogTrackUtils.addPoint("fetchBusinessStatistical start")
         return commonService.fetchBusinessStatistical(method, guid, startDate, endDate)
                 .doOnNext {
@@ -255,15 +255,15 @@ class Repository(
         // Same flow as submitShopInfoUpdateAndRefresh, built on editBusinessInfo instead.
         return editBusinessInfo(
                 isEdit = isEdit,
-                headerImage = headerImage,
-                businessStyle = businessStyle,
+                headerImage = headerImage.orEmpty(),
+                businessStyle = businessStyle.orEmpty(),
                 category = category,
                 province = province,
                 city = city,
                 region = region,
                 street = street,
                 address = address,
-                regionCode = regionCode,
+                regionCode = regionCode.orEmpty(),
                 gps = gps,
                 company = company,
                 linkman = linkman,
@@ -300,37 +300,40 @@ class Repository(
      * method, clientNum and hardwareCode are not forwarded. On success the phone number is stored
      * as the user name.
      */
-    override fun loginByPhone(method: String, clientNum: String, tel: String, code: String, hardwareCode: String?): Observable<LoginRespV5> {
+    override fun loginByPhone(method: String, clientNum: String, tel: String, code: String, hardwareCode: String): Observable<LoginRespV5> {
         return commonService.loginByPhone(tel = tel, code = code)
                 .map {
                     if (it.isSuccess) {
-                        userName().value = tel
+                        userName().postValue(tel)
                     }
                     return@map it
                 }
+                .map(LoginByPhoneMapper(tel))
     }
 
     /**
      * The user name, not the phone, is stored on success.
      */
-    override fun authCodeLogin(method: String, clientNum: String, userName: String, tel: String, authCode: String, hardwareCode: String?): Observable<LoginResp> {
+    override fun authCodeLogin(method: String, clientNum: String, userName: String, tel: String, authCode: String, hardwareCode: String): Observable<LoginResp> {
         return commonService.authCodeLogin(userName = userName, tel = tel, authCode = authCode)
                 .map {
                     if (it.isSuccess) {
-                        this.userName().value = userName
+                        this.userName().postValue(userName)
                     }
                     return@map it
                 }
+                .map(AuthCodeLoginMapper(userName, tel))
     }
 
     override fun login(method: String, clientNum: String, userName: String, password: String): Observable<LoginResp> {
         return commonService.login(userName = userName, password = password)
                 .map {
                     if (it.isSuccess) {
-                        this.userName().value = userName
+                        this.userName().postValue(userName)
                     }
                     return@map it
                 }
+                .map(LoginMapper(userName, password))
     }
 
     /**
@@ -343,6 +346,7 @@ class Repository(
                         guid = it.data.guid
                     return@map it
                 }
+                .map(WeChatLoginMapper)
     }
 
     /**
@@ -352,9 +356,10 @@ class Repository(
         return commonService.weChatBindPhoneLogin(openid = openid, tel = tel, checkCode = checkCode)
                 .map {
                     if (it.isSuccess)
-                        userName().value = tel
+                        userName().postValue(tel)
                     return@map it
                 }
+                .map(WeChatBindPhoneLoginMapper)
     }
 
     override fun authLogin(method: String, clientNum: String, guid: String): Observable<LoginResp> {
@@ -366,6 +371,7 @@ class Repository(
                         this.guid = it.data?.guid ?: ""
                     return@map it
                 }
+                .map(AuthLoginMapper)
     }
 
     /**
@@ -377,7 +383,7 @@ class Repository(
                 .map {
                     if (it.isSuccess) {
                         guid = ""
-                        userName().value = ""
+                        userName().postValue("")
                     }
                     return@map it
                 }
@@ -391,9 +397,7 @@ class Repository(
         return bidService.postGrabStatementOrder(method, guid, orderNum, checkCode)
                 .flatMap {
                     if (it.isSuccess) {
-                        // The order number is copied into reservationId when data is present.
-                        it.data?.reservationId = orderNum
-                        return@flatMap Observable.just(it)
+                        return@flatMap PostGrabStatementOrderMapper(orderNum).apply(it)
                     } else {
                         return@flatMap Observable.error(RuntimeException(it.message))
                     }

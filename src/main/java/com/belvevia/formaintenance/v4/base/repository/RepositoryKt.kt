@@ -1,3 +1,5 @@
+@file:JvmName("RepositoryKt")
+
 package com.belvevia.formaintenance.v4.base.repository
 
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.IBidApi
@@ -11,6 +13,7 @@ import com.jallalor.arch.net.retrofit.createService
 /**
  * Built once, on first use; the login mappers share this same instance.
  */
+@get:JvmName("repository")
 val repository: Repository by lazy {
     // All six service interfaces use this one base URL.
     val baseUrl = "https://api.example/v1/"
@@ -24,3 +27,5 @@ val repository: Repository by lazy {
         createService(IBidApi::class.java, baseUrl)
     )
 }
+
+fun getRepository(): Repository = repository

@@ -21,12 +21,12 @@ object WeChatLoginMapper : Function<LoginRespV5, LoginRespV5> {
         if (loginResp.isSuccess() && loginResp.isLoginState()) {
             val resp = LoginResp()
             resp.data = loginResp.data
-            AppProperty.setGuid(loginResp.data!!.guid)
-            AppProperty.setUserInfo(resp)
-            repository.setGuid(loginResp.data!!.guid)
-            AppProperty.setUserName(loginResp.data!!.username)
-            AppProperty.setPassWord("")
-            AppProperty.setUserPhone(loginResp.data?.tel)
+            AppProperty.guid = loginResp.data!!.guid
+            AppProperty.userInfo = resp
+            repository.guid = loginResp.data!!.guid
+            AppProperty.userName = loginResp.data!!.username
+            AppProperty.passWord = ""
+            AppProperty.userPhone = loginResp.data?.tel
             repository.userName().postValue(loginResp.data!!.username)
             JBTSharedFileUtils.setGuid(loginResp.data!!.guid)
             JBTSharedFileUtils.setServiceStaff(loginResp.data!!.serviceStaff)

@@ -5,7 +5,6 @@ import android.util.Log
 import androidx.collection.LruCache
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import androidx.room.TypeConverters
 
 import com.jallalor.arch.common.Common
 import com.jallalor.arch.common.extension.getAppCacheDir
@@ -14,6 +13,7 @@ import com.jallalor.arch.persistence.db.room.AbsPersistentLiveData
 import com.jallalor.arch.persistence.db.room.RoomConfig
 import com.jallalor.arch.persistence.db.room.RoomManager
 import com.jallalor.arch.persistence.db.room.dao.PropertyDao
+import com.jallalor.arch.persistence.db.room.dao.PropertyEntity
 import com.jallalor.arch.persistence.db.room.dao.insert
 import com.jallalor.arch.persistence.db.room.dao.query
 
@@ -25,12 +25,11 @@ import java.lang.reflect.Type
  */
 @Database(
     entities = [
-        Property::class
+        PropertyEntity::class
     ],
-    version = 2,
+    version = 1,
     exportSchema = false
 )
-@TypeConverters(GsonFactory::class)
 abstract class PropertyDb : RoomDatabase(), IPersistentAble {
 
     companion object {
@@ -68,7 +67,7 @@ abstract class PropertyDb : RoomDatabase(), IPersistentAble {
      * Callers must use one T per key: a cached entry is returned as is, whatever type is asked
      * for.
      */
-    fun <T> getOrCreate(key: String, type: Type): AbsPersistentLiveData<T?> {
+    fun <T> getOrCreate(key: String, type: Type): AbsPersistentLiveData<T> {
 
         var data = dataCache.get(key)
         if (data == null) {
@@ -80,7 +79,7 @@ abstract class PropertyDb : RoomDatabase(), IPersistentAble {
                 }
 
                 // Writes go straight to the property table through this database's DAO.
-                override fun writeData(key: String, value: T?) {
+                override fun writeData(key: String, value: Any?) {
                     this@PropertyDb.writeData(key, value)
                 }
 
@@ -95,14 +94,14 @@ abstract class PropertyDb : RoomDatabase(), IPersistentAble {
         }
 
         @Suppress("UNCHECKED_CAST")
-        return data as AbsPersistentLiveData<T?>
+        return data as AbsPersistentLiveData<T>
     }
 
     override fun <R> readData(key: String, type: Type): R? {
-        return query(propertyDao(), key, null, type)
+        return propertyDao().query(key, null, type)
     }
 
-    override fun <T> writeData(key: String, value: T?) {
-        insert(propertyDao(), key, value)
+    override fun writeData(key: String, value: Any?) {
+        propertyDao().insert(key, value)
     }
 }

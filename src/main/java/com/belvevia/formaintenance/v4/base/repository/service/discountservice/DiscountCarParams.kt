@@ -30,7 +30,7 @@ data class DiscountCarParams(
     var vipPrice: String? = null,
 
     // 预约须知
-    var richJson: List<RichJson>? = mutableListOf(),
+    var richJson: MutableList<RichJson>? = mutableListOf(),
     var richText: String? = null,
 
     var saveState: Int? = 0,

@@ -52,7 +52,7 @@ data class HxRecordDetailBean(
      * The literal goes first so a null orderSourceType compares safely. Null or any source other
      * than "smcc" or "baopin" falls through to HX_CODE_OTHER.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         if("smcc" == orderSourceType) {
             return HX_CODE_RECORD
         }else if("baopin" == orderSourceType) {

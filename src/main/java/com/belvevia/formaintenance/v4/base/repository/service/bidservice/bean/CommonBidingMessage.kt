@@ -12,18 +12,18 @@ data class CommonBidingMessage(
     var allowContact: String?,  //是否打电话
     var serviceMode: String?,
     var userAddressDetail: String?,//详细地址
-    var arriveTime: String?,    // 上门时间
+    var arriveTime: String? = null,    // 上门时间
     var latitude: String?,   // 用户纬度
     var longitude: String?,  // 用户经度
-    var maintainMessage: MaintainInfo?,  // 维修相关信息
+    var maintainMessage: MaintainInfo? = null,  // 维修相关信息
     var description: String?,   // 其他说明
     var createTime: Long?,      // 开标时间
     var images: List<String>?,      // 故障图片，可能没有
     var orderNumber: String?,    // 单号
     var vin: String?,
-    var diagnosticId: String?,
+    var diagnosticId: String? = null,
     var price: String?, // 预鉴价格
-    var insuranceMessage: CarInsuranceInfoDto?, // 保险信息
+    var insuranceMessage: CarInsuranceInfoDto? = null, // 保险信息
     var appointmentType: String? = null,//类型
     var maturityTime: String? = null,//到期时间
     var discountServiceType: Int? = null,

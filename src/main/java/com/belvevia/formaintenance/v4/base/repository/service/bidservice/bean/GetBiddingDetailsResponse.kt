@@ -45,7 +45,7 @@ fun RepairInfoDto.commonRepairBidingMessage(): CommonBidingMessage {
         contact = this.repairBase.contact,
         allowContact = this.repairBase.allowContact,
         serviceMode = this.repairBase.serviceMode,
-        address = "${this.repairBase.userAddress?.province}${this.repairBase.userAddress?.city}${this.repairBase.userAddress?.region}${this.repairBase.userAddress?.street}${this.repairBase.userAddress?.address}",
+        userAddressDetail = "${this.repairBase.userAddress?.province}${this.repairBase.userAddress?.city}${this.repairBase.userAddress?.region}${this.repairBase.userAddress?.street}${this.repairBase.userAddress?.address}",
 
         latitude = this.repairBase.userAddress?.latitude,
         longitude = this.repairBase.userAddress?.longitude,
@@ -53,12 +53,12 @@ fun RepairInfoDto.commonRepairBidingMessage(): CommonBidingMessage {
         description = this.repairOrderInfo.description,
         createTime = this.repairBase.createTime,
         images = this.repairOrderInfo.images,
-        orderNo = this.repairBase.orderNumber,
+        orderNumber = this.repairBase.orderNumber,
         vin = this.repairBase.vin,
 
         diagnosticId = this.repairOrderInfo.diagnosticId,
         price = this.repairBase.price,
-        addressDto = this.repairBase.userAddress
+        userAddress = this.repairBase.userAddress
     )
 }
 
@@ -75,7 +75,7 @@ fun CarInsuranceInfoDto.commonInsuranceBidingMessage(): CommonBidingMessage {
         contact = this.carInsuranceBase.contact,
         allowContact = this.carInsuranceBase.allowContact,
         serviceMode = this.carInsuranceBase.serviceMode,
-        address = "${this.carInsuranceBase.userAddress?.province}${this.carInsuranceBase.userAddress?.city}${this.carInsuranceBase.userAddress?.region}${this.carInsuranceBase.userAddress?.street}${this.carInsuranceBase.userAddress?.address}",
+        userAddressDetail = "${this.carInsuranceBase.userAddress?.province}${this.carInsuranceBase.userAddress?.city}${this.carInsuranceBase.userAddress?.region}${this.carInsuranceBase.userAddress?.street}${this.carInsuranceBase.userAddress?.address}",
 
         latitude = this.carInsuranceBase.userAddress?.latitude,
         longitude = this.carInsuranceBase.userAddress?.longitude,
@@ -83,12 +83,12 @@ fun CarInsuranceInfoDto.commonInsuranceBidingMessage(): CommonBidingMessage {
         description = "",
         images = arrayListOf(),
         createTime = this.carInsuranceBase.createTime,
-        orderNo = this.carInsuranceBase.orderNumber,
+        orderNumber = this.carInsuranceBase.orderNumber,
         vin = this.carInsuranceBase.vin,
         price = this.carInsuranceBase.price,
-        insurancePriceDto = this,
+        insuranceMessage = this,
 
-        addressDto = this.carInsuranceBase.userAddress
+        userAddress = this.carInsuranceBase.userAddress
     )
 }
 
@@ -105,19 +105,19 @@ fun MaintainInfoDto.commonMaintainBidingMessage(): CommonBidingMessage {
         contact = biddingBase?.contact,
         allowContact = biddingBase?.allowContact,
         serviceMode = biddingBase?.serviceMode,
-        address = "${biddingBase?.userAddress?.province}${biddingBase?.userAddress?.city}${biddingBase?.userAddress?.region}${biddingBase?.userAddress?.street}${biddingBase?.userAddress?.address}",
+        userAddressDetail = "${biddingBase?.userAddress?.province}${biddingBase?.userAddress?.city}${biddingBase?.userAddress?.region}${biddingBase?.userAddress?.street}${biddingBase?.userAddress?.address}",
 
         latitude = biddingBase?.userAddress?.latitude,
         longitude = biddingBase?.userAddress?.longitude,
 
-        maintainInfo = maintainInfo,
+        maintainMessage = maintainInfo,
         description = maintainInfo?.description,
         createTime = biddingBase?.createTime,
         images = maintainInfo?.images,
-        orderNo = biddingBase?.orderNumber,
+        orderNumber = biddingBase?.orderNumber,
         vin = biddingBase?.vin,
 
         price = "0.00",
-        addressDto = biddingBase?.userAddress
+        userAddress = biddingBase?.userAddress
     )
 }

@@ -74,7 +74,7 @@ fun List<MaintainCateItem>.tansToQuoteProjects(): List<MaintainOfferItemDto> {
     this.forEach { cateItem ->
         cateItem.itemList?.forEach { projectItem ->
 
-            val materials = mutableListOf<MaintainOfferItemMaterialsDto>()
+            val materials = arrayListOf<MaintainOfferItemMaterialsDto>()
             // Null materials leaves an empty list, never null; materialId is sent as a string.
             projectItem.materials?.forEach { material ->
                 materials.add(
@@ -93,8 +93,8 @@ fun List<MaintainCateItem>.tansToQuoteProjects(): List<MaintainOfferItemDto> {
                 add = projectItem.add,
                 type = cateItem.type,
                 item = projectItem.item,
-                level = 0,
-                typeName = cateItem.typeName,
+                itemPos = 0,
+                typeDesc = cateItem.typeName,
                 materials = materials
             )
             quoteProjects.add(item)
@@ -142,14 +142,15 @@ fun RepairOfferInfoDto.commonRepairProjectMessage(): CommonProjectMessage {
     // maintain variant.
     return CommonProjectMessage(
         serviceModule = biddingOfferBase.serviceModule,
-        companyName = biddingOfferBase.businessInfo.company,
+        company = biddingOfferBase.businessInfo.company,
+        insuranceCompany = null,
         totalMaterial = biddingOfferBase.totalMaterial,
         totalHour = biddingOfferBase.totalHour,
         visitPrice = biddingOfferBase.visitPrice,
         price = biddingOfferBase.price,
         originalPrice = biddingOfferBase.originalPrice,
         description = biddingOfferBase.description,
-        categorys = commonRepairCateItems(offerItem),
+        itemList = offerItem.commonRepairCateItems(),
         serviceMode = biddingOrderBase.serviceMode
     )
 }
@@ -158,14 +159,15 @@ fun MaintainOfferInfoDto.commonMaintainProjectMessage(): CommonProjectMessage {
     // Every field may be null here; serviceMode becomes a string only when present.
     return CommonProjectMessage(
         serviceModule = biddingOfferBase?.serviceModule,
-        companyName = biddingOfferBase?.businessInfo?.company,
+        company = biddingOfferBase?.businessInfo?.company,
+        insuranceCompany = null,
         totalMaterial = biddingOfferBase?.totalMaterial,
         totalHour = biddingOfferBase?.totalHour,
         visitPrice = biddingOfferBase?.visitPrice,
         price = biddingOfferBase?.price,
         originalPrice = biddingOfferBase?.originalPrice,
         description = biddingOfferBase?.description,
-        categorys = maintainItemList?.commonCateItems(),
+        itemList = maintainItemList?.commonCateItems(),
         serviceMode = biddingOrderBase?.serviceMode?.toString()
     )
 }
@@ -177,7 +179,7 @@ fun List<MaintainCateItem>.commonCateItems(): List<CommonCateItem> {
             CommonCateItem(
                 typeName = it.typeName,
                 type = it.type,
-                items = (it.itemList)?.commonProjectItems()
+                itemList = (it.itemList)?.commonProjectItems()
             )
         )
     }
@@ -193,7 +195,7 @@ fun List<MaintainProjectItem>.commonProjectItems(): List<CommonProjectItem> {
                 item = it.item,
                 add = it.add,
                 createTime = it.createTime,
-                totalMaterialPrice = it.materials?.getMaterialTotalPrice()
+                price = it.materials?.getMaterialTotalPrice()
                     .toString(),
                 materials = it.materials?.commonMaterialItems()
             )
@@ -229,7 +231,8 @@ fun CarInsuranceOfferInfoDto.commonInsuranceProjectMessage(): CommonProjectMessa
     // Insurance offers always report shop service mode and never return null despite the type.
     return CommonProjectMessage(
         serviceModule = biddingOfferBase.serviceModule,
-        companyName = biddingOfferBase.businessInfo.company,
+        company = biddingOfferBase.businessInfo.company,
+        insuranceCompany = null,
         totalMaterial = biddingOfferBase.totalMaterial,
         totalHour = biddingOfferBase.totalHour,
         visitPrice = biddingOfferBase.visitPrice,
@@ -237,6 +240,6 @@ fun CarInsuranceOfferInfoDto.commonInsuranceProjectMessage(): CommonProjectMessa
         originalPrice = biddingOfferBase.originalPrice,
         description = biddingOfferBase.description,
         serviceMode = ServiceMode.ShopService.value,
-        categorys = commonInsuranceCateItems(offerItemList)
+        itemList = offerItemList.commonInsuranceCateItems()
     )
 }

@@ -11,14 +11,14 @@ data class BusinessCertifiedInfo(var businessLicense: String?,var idCardReverse:
      * ints.
      */
     fun getBusinessStateString():String{
-       return safeValue(businessComment)
+       return businessComment.safeValue()
     }
 
     fun getCardFrontStateString():String {
-        return safeValue(cardFrontComment)
+        return cardFrontComment.safeValue()
     }
 
     fun getCardReverseStateString():String{
-        return safeValue(cardReverseComment)
+        return cardReverseComment.safeValue()
     }
 }

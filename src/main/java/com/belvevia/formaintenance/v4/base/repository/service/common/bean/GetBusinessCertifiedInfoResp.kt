@@ -4,7 +4,6 @@ data class GetBusinessCertifiedInfoResp(var data: BusinessCertifiedInfo?) : Base
     /**
      * For this request only, code 24024 also counts as success.
      */
-    override fun isSuccess(): Boolean {
-        return super.isSuccess() || "24024" == result
-    }
+    override val isSuccess: Boolean
+        get() = super.isSuccess || "24024" == result
 }

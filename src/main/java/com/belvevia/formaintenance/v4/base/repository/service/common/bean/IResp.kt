@@ -8,13 +8,12 @@ interface IResp : IBaseResp {
     /**
      * Token errors are defined as an invalid guid, so implementers only supply isGuidInvalid.
      */
-    override fun isTokenError(): Boolean {
-        return isGuidInvalid()
-    }
+    override val isTokenError: Boolean
+        get() = isGuidInvalid
 
-    fun isGuidInvalid(): Boolean
+    val isGuidInvalid: Boolean
 
-    fun isBusinessInvalid(): Boolean
+    val isBusinessInvalid: Boolean
 
     fun getResultCode(): String
     fun setResultCode(code:String)

@@ -215,7 +215,7 @@ fun MaintainSchemeBean.initOpenListSate() {
             this[0].openList = true
             this[0].dis?.run {
                 if (this.size > 0) {
-                    this[0].openList = true
+                    this[0].isOpenList = true
                 }
             }
         }

@@ -31,7 +31,7 @@ fun createMaintainPreciseItemDto(orderNumber: String): MaintainPreciseItemDto {
         description = null
     )
     return MaintainPreciseItemDto(
-        offerId = repository.guid,
+        guid = repository.guid,
         orderNumber = orderNumber,
         offerInfo = offerInfo,
         items = materials
@@ -48,7 +48,7 @@ fun createEmptyMaintainOfferItemDato(): MaintainOfferItemDto {
     ret.add(
         MaintainOfferItemMaterialsDto(
             materialId = null,
-            materialNo = null,
+            material = null,
             materialNum = 1,
             materialPrice = "0.00",
             hourPrice = "0.00",
@@ -56,9 +56,9 @@ fun createEmptyMaintainOfferItemDato(): MaintainOfferItemDto {
         )
     )
     val maintainOfferItemDto = MaintainOfferItemDto(
-        itemNote = "",
+        item = "",
         itemPos = 0,
-        itemId = null,
+        add = null,
         type = null,
         typeDesc = null,
         materials = ret

@@ -5,6 +5,6 @@ import com.jallalor.arch.framework.activity.WhiteContainerActivity
 /**
  * description: IM模块框架的容器Activity基类
  */
-open class ImBaseActivityV4 : WhiteContainerActivity(){
+open class BaseActivityV4 : WhiteContainerActivity(){
 
 }
