@@ -120,9 +120,9 @@ class WeChatBindPhoneFragment : ReplaceFragmentV4() {
         }
         repository
             .weChatBindPhoneLogin(
-                openId = openId ?: "",
+                openid = openId ?: "",
                 tel = requireView().findViewById<EditText>(R.id.etUsePhone).value,
-                authCode = requireView().findViewById<EditText>(R.id.etVeryCode).value
+                checkCode = requireView().findViewById<EditText>(R.id.etVeryCode).value
             )
             .subscribeLifecycle(bindLifecycle(), object :
                 UiObserver<LoginRespV5>(this as ProgressView) {

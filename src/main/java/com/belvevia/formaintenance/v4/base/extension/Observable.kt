@@ -35,3 +35,14 @@ fun <T> Observable<T>.subscribeLifecycle(
             if (observer != null) it.safeSubscribe(observer) else it.safeSubscribe()
         }
 }
+
+/**
+ * 同 Observable.subscribeLifecycle，供以参数传入 observable 的调用
+ */
+fun <T> subscribeLifecycle(
+    observable: Observable<T>,
+    provider: LifecycleTransformer<T>? = null,
+    observer: Observer<T>? = null
+) {
+    observable.subscribeLifecycle(provider, observer)
+}

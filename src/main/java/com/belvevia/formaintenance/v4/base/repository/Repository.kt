@@ -213,7 +213,7 @@ class Repository(
     override fun fetchInsuranceQuotedInfo(method: String, guid: String, orderNumber: String): Observable<InsuranceGetQuotedInfoResp> {
         return insuranceService.fetchInsuranceQuotedInfo(method, guid, orderNumber)
                 .map {
-                    it.data.let { data ->
+                    it.quotedInfo.let { data ->
                         data.orderNumber = orderNumber
                     }
                     return@map it

@@ -25,7 +25,7 @@ interface IOrderAttribute{
   //  维修方式
   var serviceMode: String?
   // 所属模块
-  var serviceModule: String?
+  var serviceModule: String
   var discountServiceType:Int?
   //竞价编号
   var biddingNumber: String?
@@ -41,7 +41,7 @@ interface IOrderAttribute{
   var offerStateDescription:String?
   var orderState: String?
   // 退款状态
-  var refundState: String?
+  var refundState: String
   // 是否提供跟踪维修
   var repairTrack:Boolean
 }

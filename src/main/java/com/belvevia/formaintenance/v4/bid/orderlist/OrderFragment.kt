@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class OrderFragment : BaseFragmentV4<IOrderContract.Presenter>(), IOrderContract.View,
+open class OrderFragment : BaseFragmentV4<IOrderContract.Presenter>(), IOrderContract.View,
     IOrderOperationContext, NoneStackFragTag {
 
     var isCreate: Boolean = false
@@ -52,6 +52,8 @@ class OrderFragment : BaseFragmentV4<IOrderContract.Presenter>(), IOrderContract
         ServiceModule.SprayPaintBid.value,
         ServiceModule.DiscountBid.value
     )
+    var serviceModuleNames = arrayListOf<String>()   // 业务名称，与 serviceModules 一一对应
+    var showFilter: Boolean = false   // 是否显示业务筛选
     var state: OrderFilterState = OrderFilterState.All
     var unReadChange: ((CountByState?) -> Unit)? = null
 
@@ -134,7 +136,7 @@ class OrderFragment : BaseFragmentV4<IOrderContract.Presenter>(), IOrderContract
             1,
             pageSize,
             object :
-                UiObserver<List<IOrderListUI>>(isSupportVisible = isSupportVisible()) {
+                UiObserver<List<IOrderListUI>>(showToast = isSupportVisible()) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     requireView().refreshLayout?.finishRefresh(false)
@@ -190,7 +192,7 @@ class OrderFragment : BaseFragmentV4<IOrderContract.Presenter>(), IOrderContract
             mOrderRefundFilterState,
             page + 1,
             pageSize,
-            object : UiObserver<List<IOrderListUI>>(isSupportVisible = isSupportVisible()) {
+            object : UiObserver<List<IOrderListUI>>(showToast = isSupportVisible()) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // On failure, loading more is paused instead of ending the list, so more rows

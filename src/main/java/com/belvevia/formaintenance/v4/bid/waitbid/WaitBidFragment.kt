@@ -20,6 +20,7 @@ import com.belvevia.formaintenance.v4.base.constant.ThePrice
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessInfo
 import com.belvevia.formaintenance.v4.bid.adapter.OrderAdapterV5
+import com.belvevia.formaintenance.v4.bid.bidding.BiddingFragment
 import com.belvevia.formaintenance.v4.bid.order.IOrder
 import com.belvevia.formaintenance.v4.bid.order.IOrderListUI
 import com.belvevia.formaintenance.v4.bid.order.IOrderOperationContext
@@ -45,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWaitBidContract.View,
+open class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWaitBidContract.View,
     IOrderOperationContext {
 
     lateinit var adapter: OrderAdapterV5
@@ -57,7 +58,9 @@ class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWaitBidCo
      * Defaults to the first entry, ALL.
      */
     var serviceModule = serviceModules[0]   // 当前选中的服务模式
+    var serviceModuleNames = arrayListOf("全部", "维修", "车险", "保养")   // 服务模式名称，与 serviceModules 一一对应
     var thePrice = ThePrice.BID
+    var menuRight = "已报价"   // 进入 gotoBidding 的菜单文字
     /**
      * Starts as the waiting-bid type, with the current time and the repository's city and GPS read
      * when the fragment is constructed.
@@ -171,6 +174,13 @@ class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWaitBidCo
         // Ends subscriptions held by the adapter along with the view.
         adapter.compositeDisposable.clear()
         requireView().biddingFilterDown.onDestroy()
+    }
+
+    /**
+     * 进入已报价列表，子类按业务换成各自的列表
+     */
+    open fun gotoBidding() {
+        startWithRoot(BiddingFragment())
     }
 
     /**

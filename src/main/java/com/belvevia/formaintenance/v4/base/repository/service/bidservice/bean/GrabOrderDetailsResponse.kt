@@ -81,7 +81,7 @@ fun OrderGrabDetailInfoDto.commonBidingMessage(): CommonBidingMessage {
         tel = this.biddingOrder.tel.safeValue()
         allowContact = this.biddingOrder.allowContact
         serviceType = this.biddingOrder.serviceType
-        arriveTime = this.biddingOrder.arriveTime
+        arriveTime = this.biddingOrder.arriveTime.safeValue()
         biddingNumber = this.biddingOrder.biddingNumber
         createTime = this.biddingOrder.createTime
     }
@@ -94,7 +94,7 @@ fun OrderGrabDetailInfoDto.commonBidingMessage(): CommonBidingMessage {
         tel = this.maintainOrder.tel.safeValue()
         allowContact = this.maintainOrder.allowContact.toString()
         serviceType = this.maintainOrder.serviceType.toString()
-        arriveTime = this.maintainOrder.arriveTime
+        arriveTime = this.maintainOrder.arriveTime.safeValue()
         biddingNumber = this.maintainOrder.biddingNumber.toString()
         createTime = this.maintainOrder.createTime
         // Only the maintain branch fills maintainInfo; every other module passes null. Mileage and

@@ -66,7 +66,7 @@ fun List<MaintaiProject>.commonCateItems(): MutableList<CommonCateItem> {
                 project.name,
                 0,
                 0,
-                commonMaterialItems(project.materials),
+                project.materials.commonMaterialItems(),
                 project.price
             )
         )

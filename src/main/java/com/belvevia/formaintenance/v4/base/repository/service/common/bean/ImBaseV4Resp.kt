@@ -42,32 +42,27 @@ open class ImBaseV4Resp : ImResp {
      * NO_CONTENT counts as success, so an empty result is not an error; isEmptyList tells the two
      * apart.
      */
-    override fun isSuccess(): Boolean {
-        return SUCCESS == resultCode() || NO_CONTENT == resultCode()
-    }
+    override val isSuccess: Boolean
+        get() = SUCCESS == resultCode() || NO_CONTENT == resultCode()
 
     /**
      * Only GUID_EXPIRED is a token error here, and isGuidInvalid returns this same check.
      */
-    override fun isTokenError(): Boolean {
-        return GUID_EXPIRED == resultCode()
-    }
+    override val isTokenError: Boolean
+        get() = GUID_EXPIRED == resultCode()
 
-    override fun isGuidInvalid(): Boolean {
-        return isTokenError()
-    }
+    override val isGuidInvalid: Boolean
+        get() = isTokenError
 
     override fun isBusinessInvalid(): Boolean {
         return NO_INFORMATION == resultCode()
     }
 
-    override fun getResultCode(): String {
-        return result ?: ""
-    }
-
-    override fun setResultCode(code: String) {
-        result = code
-    }
+    override var resultCode: String
+        get() = result ?: ""
+        set(code) {
+            result = code
+        }
 
     /**
      * The context is ignored; this returns the server message, or empty if there is none.

@@ -19,6 +19,6 @@ interface ImResp : IBaseResp {
 
     fun isBusinessInvalid(): Boolean
 
-    override fun isTokenError(): Boolean = isGuidInvalid
+    override val isTokenError: Boolean get() = isGuidInvalid
 
 }
