@@ -190,7 +190,8 @@ class InsuranceOrderGrabOrderDetailDto(val data: CarInsuranceGrabDetailDto) : II
         return actions
     }
 
-    override fun getRefundState(): String? = "${data?.refundState}"
-    override fun setRefundState(value: String) {
-    }
+    override var refundState: String
+        get() = "${data?.refundState}"
+        set(value) {
+        }
 }

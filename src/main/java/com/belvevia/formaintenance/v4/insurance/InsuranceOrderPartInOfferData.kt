@@ -53,14 +53,14 @@ class InsuranceOrderPartInOfferData(override var data: BiddingData) : IInsurance
         return data.biddingItem?.image ?: ""
     }
 
-    override fun getRefundState(): String {
-        // Always reports no refund, and the setter below discards any value.
-        return RefundStatus.STATUS_NONE.refundState.toString()
-    }
-
-    override fun setRefundState(value: String) {
-        //没有
-    }
+    override var refundState: String
+        get() {
+            // Always reports no refund, and the setter below discards any value.
+            return RefundStatus.STATUS_NONE.refundState.toString()
+        }
+        set(value) {
+            //没有
+        }
 
     override fun actionsNormal(): List<IOrderAction> {
         val actions: MutableList<IOrderAction> = arrayListOf()

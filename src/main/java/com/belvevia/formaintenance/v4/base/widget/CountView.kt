@@ -19,7 +19,7 @@ class CountView : ConstraintLayout {
     var max: Int = Int.MAX_VALUE
         set(value) {
             field = value
-            findViewById<EditText>(R.id.etCount)?.filterDecimal(min, value, 0)
+            findViewById<EditText>(R.id.etCount)?.filterDecimal(min.toDouble(), value.toDouble(), 0)
 
             // Assigning 0 goes through the count setter, which clamps it up to min. A count above
             // the new max therefore ends at min, not at max.
@@ -30,7 +30,7 @@ class CountView : ConstraintLayout {
     var min: Int = 1
         set(value) {
             field = value
-            findViewById<EditText>(R.id.etCount)?.filterDecimal(min, max, 0)
+            findViewById<EditText>(R.id.etCount)?.filterDecimal(min.toDouble(), max.toDouble(), 0)
         }
 
     constructor(context: Context) : super(context) {
@@ -64,7 +64,7 @@ class CountView : ConstraintLayout {
         count = 1
 
         val etCount = findViewById<EditText>(R.id.etCount)
-        etCount.filterDecimal(min, max, 0)
+        etCount.filterDecimal(min.toDouble(), max.toDouble(), 0)
     }
 
     /**

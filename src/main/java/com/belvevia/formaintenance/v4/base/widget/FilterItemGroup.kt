@@ -53,7 +53,7 @@ class FilterItemGroup : LinearLayout, View.OnClickListener {
         lp.weight = 1F
 
         val defaultView = OrderByItemView(context)
-        defaultView.setShowIcon(false)
+        defaultView.showIcon = false
         defaultView.setData("默认", null)
         // All three orders are CreateTimeDesc, so clicking the default item always yields
         // CreateTimeDesc.
@@ -106,7 +106,7 @@ class FilterItemGroup : LinearLayout, View.OnClickListener {
         filterView.setData("筛选", null)
         // Caches the multi-filter choices so later order clicks resend them together with the
         // current orderBy.
-        filterView.setOnMultipleFilter { serviceMode, allowContact, customer, client ->
+        filterView.onMultipleFilter = { serviceMode, allowContact, customer, client ->
             this.serviceMode = serviceMode
             this.allowContact = allowContact
             this.customer = customer

@@ -41,7 +41,7 @@ class ShopCompleteDialog {
             // Users with a business get an unbind message naming the company and a rebind action
             // instead of the default text.
             if (repository.userHaveBusiness) {
-                contentWords = "您已被商家${safeValue(repository.businessInfo().value?.company)}解绑," +
+                contentWords = "您已被商家${repository.businessInfo().value?.company.safeValue()}解绑," +
                         "请到“我的/金粉店资料/金粉店管理”中完善店铺信息或管理金粉店"
                 rightWords = "重新绑定"
             } else {

@@ -48,7 +48,7 @@ class OrderAdapter(context: Context, val orderOperationContext:IOrderOperationCo
                 if (price != null) {
                     itemView.findViewById<NoPaddingTextView>(R.id.tvPrice).visibility = View.VISIBLE
                     // Rounded half up to two places, so 12.345 shows as ¥12.35.
-                    itemView.findViewById<NoPaddingTextView>(R.id.tvPrice).text = "¥" + (safeBigDecimal(price.toString()).setScale(2, RoundingMode.HALF_UP))
+                    itemView.findViewById<NoPaddingTextView>(R.id.tvPrice).text = "¥" + (price.toString().safeBigDecimal().setScale(2, RoundingMode.HALF_UP))
                 } else {
                     itemView.findViewById<NoPaddingTextView>(R.id.tvPrice).visibility = View.GONE
 

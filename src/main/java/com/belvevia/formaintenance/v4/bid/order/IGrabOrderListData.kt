@@ -41,7 +41,7 @@ interface IGrabOrderListData : IOrder, IOrderListUI {
     override fun naviDistance(): String? {
         // Distance is only worked out for home-delivery orders that carry a GPS value. Every other
         // order gets null, so no distance is shown.
-        return if (isHomeDelivery(this) && !data.gps.isNullOrEmpty()) {
+        return if (isHomeDelivery() && !data.gps.isNullOrEmpty()) {
             // The origin is the repository's own position, passed as "lat,lng" in the same string
             // form as data.gps.
             MapNumberUtils.bdDistance(repository.gpsLat + "," + repository.gpsLng, data.gps)
@@ -69,7 +69,7 @@ interface IGrabOrderListData : IOrder, IOrderListUI {
     }
 
     override fun desc1(): CharSequence? {
-        val carModel = safeValue(data.vehicleInfo?.vehicleName)
+        val carModel = data.vehicleInfo?.vehicleName.safeValue()
         // An empty vehicle name is shown as "未知车型".
         return if (carModel.isEmpty()) "未知车型" else carModel
     }
@@ -188,7 +188,7 @@ interface IGrabOrderListData : IOrder, IOrderListUI {
         return orderState.foregroundColorSpan(desc)
     }
 
-    fun type(): String? {
+    override fun type(): String? {
         //有优惠服务类型时显示3030具体服务类型，否则显示对应模块
         return ServiceModule.moduleNameOrder(when {
             // A positive discount type becomes a "3030_" key, so 5 gives "3030_5". Null, zero or a
@@ -242,7 +242,7 @@ interface IGrabOrderListData : IOrder, IOrderListUI {
         }
     }
 
-    fun price(): String? {
+    override fun price(): String? {
         return data.price
     }
 
@@ -384,7 +384,7 @@ interface IGrabOrderListData : IOrder, IOrderListUI {
             data.offerId = value ?: ""
         }
 
-    fun title(): String? {
+    override fun title(): String? {
         return data.title
     }
 

@@ -91,7 +91,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
         style {
           style = R.style.AppThemeV4_Light
         }
-        orderNumData = orderNum
+        setOrderNumData(orderNum)
         context.startWithRoot(this)
       }
     }
@@ -144,13 +144,13 @@ interface IOrder : IOrderAttribute, IOrderOperation {
   override fun deleteOffer(context: IOrderOperationContext) {
     val offerId = this.offerId
     // Same flow serves bids and grab orders; only the wording differs.
-    val keyword = if (isBid(this)) "报价" else "抢单"
+    val keyword = if (isBid()) "报价" else "抢单"
     if (offerId != null) {
       DialogUtils.showTwoOptionsDialog(context.frameWorkContext, "提示",
           "是否确定删除该" + keyword + "信息？", context.frameWorkContext?.getString(R.string.qd_confirm),
           DialogInterface.OnClickListener { dialog, which ->
             subscribeLifecycle(repository.postBiddingOfferCancel(
-                offerId = offerId, type = "0"),
+                offerId = offerId, mark = "0"),
                 context.bindLifecycle(), object : UiObserver<OfferCancelResponse>(context as ProgressView) {
               // The delete event is posted only after the server succeeds, so listeners never drop
               // an item that still exists.
@@ -166,7 +166,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
   }
 
   override fun cancelQuote(context: IOrderOperationContext) {
-    val keyword = if (isBid(this)) "报价" else "抢单"
+    val keyword = if (isBid()) "报价" else "抢单"
     DialogUtils.showTwoOptionsDialog(context.frameWorkContext, "提示",
         "撤销" + keyword + "会影响到金粉店铺信誉，撤销后将看不到该" + keyword + "信息，请确认是否撤销？", "确定",
         DialogInterface.OnClickListener { dialog, which ->
@@ -236,7 +236,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
         // Finished means strictly past Accept, or a successful refund; refundState is compared as
         // its string form.
         this.orderFinish =
-          (this@IOrder.orderState?.safeInt() ?: 0) > OrderState.Accept.value.safeInt() || this@IOrder.refundState == RefundStatus.STATUS_SUCCESS.getRefundState().toString()
+          (this@IOrder.orderState?.safeInt() ?: 0) > OrderState.Accept.value.safeInt() || this@IOrder.refundState == RefundStatus.STATUS_SUCCESS.refundState.toString()
         context.startWithRoot(this)
       }
     } else {

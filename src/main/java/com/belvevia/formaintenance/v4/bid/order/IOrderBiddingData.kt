@@ -54,7 +54,7 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
         val list = mutableListOf<IOrderAction>()
         list += BiddingDetailsOrderAction(this)
         // Contact is offered only while the bidding waits for service.
-        if (getBiddingState() == BiddingState.WaitService.value) {
+        if (biddingState == BiddingState.WaitService.value) {
             list += ContactAction(this)
         }
         // Also true for home pick-up, so both modes get navigation.
@@ -74,35 +74,35 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
             it.value == data.biddingState
         }
         val ss = state?.stateName ?: ""
-        return foregroundColorSpan(ss, ii)
+        return ss.foregroundColorSpan(ii)
     }
 
     override fun title(): CharSequence {
-        return safeValue(data.biddingItem.title)
+        return data.biddingItem.title.safeValue()
     }
 
     override fun platNum(): CharSequence {
-        return secretPlateNum(data.vehicleInfo?.plateNum)
+        return data.vehicleInfo?.plateNum.secretPlateNum() ?: ""
     }
 
     override fun binddingCountOrCreateTime(): CharSequence {
         // A zero offer count shows a prompt by module: waiting for quotes for bid, first-come for
         // fixed price. Any other case shows the count.
-        return if (safeInt(data.offerCount) == 0 && ServiceModule.isBid(data.serviceModule)) {
+        return if (data.offerCount.safeInt() == 0 && ServiceModule.isBid(data.serviceModule)) {
             val ii = getColor(R.color.qd_companyOrange)
-            foregroundColorSpan("等待金粉店报价", ii)
-        } else if (safeInt(data.offerCount) == 0 && ServiceModule.isFixed(data.serviceModule)) {
+            "等待金粉店报价".foregroundColorSpan(ii)
+        } else if (data.offerCount.safeInt() == 0 && ServiceModule.isFixed(data.serviceModule)) {
             val ii = getColor(R.color.qd_companyOrange)
-            foregroundColorSpan("一口价订单先抢先得", ii)
+            "一口价订单先抢先得".foregroundColorSpan(ii)
         } else {
             val s = "已有 ${data.offerCount} 家金粉店报价"
             val ii = getColor(R.color.qd_companyOrange)
-            foregroundColorSpan(s, ii)
+            s.foregroundColorSpan(ii)
         }
     }
 
     override fun desc1(): CharSequence {
-        val s = safeValue(data.vehicleInfo?.vehicleName)
+        val s = data.vehicleInfo?.vehicleName.safeValue()
         return if (s.isNotEmpty()) {
             s
         } else {
@@ -133,7 +133,7 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
     }
 
     override fun type(): CharSequence {
-        return ServiceModule.moduleNameOrder(getServiceModule())
+        return ServiceModule.moduleNameOrder(serviceModule)
     }
 
     override fun createTime(): String {
@@ -142,16 +142,16 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
 
     override fun showPrice(): Int {
         // The price is visible only for fixed-price orders, matching priceServiceModule().
-        return if (ServiceModule.isFixed(getServiceModule()))
+        return if (ServiceModule.isFixed(serviceModule))
             View.VISIBLE else View.GONE
     }
 
     override fun priceServiceModule(): CharSequence {
-        return if (ServiceModule.isFixed(getServiceModule())) "一口价" else ""
+        return if (ServiceModule.isFixed(serviceModule)) "一口价" else ""
     }
 
     override fun price(): CharSequence? {
-        return getPrice()
+        return price
     }
 
     override fun naviDistance(): String? {
@@ -176,10 +176,10 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
      * result goes negative once expireTime has passed.
      */
     override fun remainTime(): Long? {
-        val safeLong = safeLong(data.expireTime)
+        val safeLong = data.expireTime.safeLong()
         // 本地时间与服务器时间的差值
         if (timeDiff == null) {
-            timeDiff = System.currentTimeMillis() - safeLong(data.nowTime)
+            timeDiff = System.currentTimeMillis() - data.nowTime.safeLong()
         }
         return safeLong - System.currentTimeMillis() + (timeDiff ?: 0L)
     }
@@ -208,7 +208,7 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
     }
 
     override fun orderBidingCountTimePriceMessageVisible(): Int {
-        return if (ServiceModule.isFixed(getServiceModule()))
+        return if (ServiceModule.isFixed(serviceModule))
             VISIBLE else GONE
     }
 
@@ -217,12 +217,11 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
     }
 
     override fun biddingNumber(): CharSequence? {
-        return getBiddingNumber()
+        return biddingNumber
     }
 
     override fun orderListServiceModuleLabel(): CharSequence {
-        return foregroundColorSpan(
-            ServiceModule.serviceName(data.serviceModule),
+        return ServiceModule.serviceName(data.serviceModule).foregroundColorSpan(
             getColor(R.color.white)
         )
     }
@@ -238,162 +237,162 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
     }
 
     override fun orderNumber(): String? {
-        return getOrderNum()
+        return orderNum
     }
 
-    override fun getRefundState(): String? {
-        // Always reports no refund, and setRefundState ignores its value.
-        return RefundStatus.STATUS_NONE.refundState.toString()
-    }
+    override var refundState: String
+        get() {
+            // Always reports no refund, and setRefundState ignores its value.
+            return RefundStatus.STATUS_NONE.refundState.toString()
+        }
+        set(value) {
 
-    override fun setRefundState(value: String) {
+        }
 
-    }
+    override var serviceType: String?
+        get() {
+            return null
+        }
+        set(value) {
 
-    override fun getServiceType(): String? {
-        return null
-    }
+        }
 
-    override fun setServiceType(value: String?) {
+    override var serviceModule: String
+        get() {
+            return data.serviceModule
+        }
+        set(value) {
+            data.serviceModule = value
+        }
 
-    }
+    override var serviceMode: String?
+        get() {
+            return data.serviceMode
+        }
+        set(value) {
+            // Null is stored as an empty string, so data never holds null here.
+            data.serviceMode = value ?: ""
+        }
 
-    override fun getServiceModule(): String? {
-        return data.serviceModule
-    }
+    override var price: String?
+        get() {
+            return data.biddingItem.price
+        }
+        set(value) {
+            data.price = value
+        }
 
-    override fun setServiceModule(value: String) {
-        data.serviceModule = value
-    }
+    override var gps: String?
+        get() {
+            // With no addressInfo the templates produce "null,null".
+            return "${data.addressInfo?.latitude}" + "," + "${data.addressInfo?.longitude}"
+        }
+        set(value) {
 
-    override fun getServiceMode(): String? {
-        return data.serviceMode
-    }
+        }
 
-    override fun setServiceMode(value: String?) {
-        // Null is stored as an empty string, so data never holds null here.
-        data.serviceMode = value ?: ""
-    }
+    override var gpsAddress: String?
+        get() {
+            return data.addressInfo?.address
+        }
+        set(value) {
 
-    override fun getPrice(): String? {
-        return data.biddingItem.price
-    }
+        }
 
-    override fun setPrice(value: String?) {
-        data.price = value
-    }
+    override var offerId: String?
+        get() {
+            return null
+        }
+        set(value) {
 
-    override fun getGps(): String? {
-        // With no addressInfo the templates produce "null,null".
-        return "${data.addressInfo?.latitude}" + "," + "${data.addressInfo?.longitude}"
-    }
+        }
 
-    override fun setGps(value: String?) {
+    override var biddingNumber: String?
+        get() {
+            return data.orderNumber
+        }
+        set(value) {
+            data.orderNumber = ""
+        }
 
-    }
+    override var orderNum: String?
+        get() {
+            return null
+        }
+        set(value) {
 
-    override fun getGpsAddress(): String? {
-        return data.addressInfo?.address
-    }
+        }
 
-    override fun setGpsAddress(value: String?) {
+    override var orderState: String?
+        get() {
+            return null
+        }
+        set(value) {
 
-    }
+        }
 
-    override fun getOfferId(): String? {
-        return null
-    }
+    override var cancelState: String?
+        get() {
+            return null
+        }
+        set(value) {
 
-    override fun setOfferId(value: String?) {
+        }
 
-    }
+    override var offerState: String?
+        get() {
+            return null
+        }
+        set(value) {
 
-    override fun getBiddingNumber(): String? {
-        return data.orderNumber
-    }
+        }
 
-    override fun setBiddingNumber(value: String?) {
-        data.orderNumber = ""
-    }
+    override var offerStateDescription: String?
+        get() {
+            return null
+        }
+        set(value) {
 
-    override fun getOrderNum(): String? {
-        return null
-    }
+        }
 
-    override fun setOrderNum(value: String?) {
+    override var biddingState: String?
+        get() {
+            return data.biddingState
+        }
+        set(value) {
+            data.biddingState = value ?: ""
+        }
 
-    }
+    override var allowContact: String?
+        get() {
+            return data.allowContact
+        }
+        set(value) {
+            data.allowContact = value ?: ""
+        }
 
-    override fun getOrderState(): String? {
-        return null
-    }
+    override var carOwnerInfo: CarOwnerInfo?
+        get() {
+            return data.carOwnerInfo
+        }
+        set(value) {
 
-    override fun setOrderState(value: String?) {
+        }
 
-    }
+    override var repairTrack: Boolean
+        get() {
+            return data.repairTrack
+        }
+        set(value) {
 
-    override fun getCancelState(): String? {
-        return null
-    }
+        }
 
-    override fun setCancelState(value: String?) {
+    override var discountServiceType: Int?
+        get() {
+            return null
+        }
+        set(value) {
 
-    }
-
-    override fun getOfferState(): String? {
-        return null
-    }
-
-    override fun setOfferState(value: String?) {
-
-    }
-
-    override fun getOfferStateDescription(): String? {
-        return null
-    }
-
-    override fun setOfferStateDescription(value: String?) {
-
-    }
-
-    override fun getBiddingState(): String? {
-        return data.biddingState
-    }
-
-    override fun setBiddingState(value: String?) {
-        data.biddingState = value ?: ""
-    }
-
-    override fun getAllowContact(): String? {
-        return data.allowContact
-    }
-
-    override fun setAllowContact(value: String?) {
-        data.allowContact = value ?: ""
-    }
-
-    override fun getCarOwnerInfo(): CarOwnerInfo? {
-        return data.carOwnerInfo
-    }
-
-    override fun setCarOwnerInfo(value: CarOwnerInfo?) {
-
-    }
-
-    override fun getRepairTrack(): Boolean {
-        return data.repairTrack
-    }
-
-    override fun setRepairTrack(value: Boolean) {
-
-    }
-
-    override fun getDiscountServiceType(): Int? {
-        return null
-    }
-
-    override fun setDiscountServiceType(value: Int?) {
-
-    }
+        }
 
 }

@@ -167,7 +167,7 @@ class OrderFactory {
         /**
          * Insurance orders copy city, type, company name and policy state into the grab item
          * before conversion. These writes go through data.grabItem, so the caller's BiddingData
-         * changes too, and that same item is then passed on as grabOrderBeidou.
+         * changes too, and that same item is then passed on as otherData.
          */
         private fun biddingData2OrderData(data: BiddingData): OrderListData {
             if (ServiceModule.isInsurance(data.serviceModule)) {
@@ -178,31 +178,32 @@ class OrderFactory {
                 data.grabItem?.policyState = if (data.policyState != null) data.policyState!!.safeInt() else 0
             }
 
-            // When addressInfo is null, latitude becomes the text "null,null". When grabItem is
-            // null, beidouCount becomes "null" and price falls back to "0". For example, a
+            // When addressInfo is null, gps becomes the text "null,null". When grabItem is
+            // null, itemCount becomes "null" and price falls back to "0". For example, a
             // latitude of 30.5 and a longitude of 114.3 give "30.5,114.3".
             return OrderListData(
-                orderNumber = data.orderNumber,
-                orderState = data.orderNum ?: "",
+                biddingNumber = data.orderNumber,
+                orderNum = data.orderNum ?: "",
                 offerId = data.offerId,
-                name = data.biddingItem?.title ?: "",
-                orderMode = 0,
+                title = data.biddingItem?.title ?: "",
+                readState = null,
+                type = 0,
                 price = data.grabItem?.price ?: "0",
                 createTime = data.createTime.safeLong(),
-                orderStateShow = data.orderState ?: "",
+                orderState = data.orderState ?: "",
                 refundState = data.refundState,
-                serviceMode = data.serviceMode,
-                refundStateShow = data.cancelState ?: "",
+                serviceType = data.serviceMode,
+                cancelState = data.cancelState ?: "",
                 serviceModule = data.serviceModule,
                 vehicleInfo = data.vehicleInfo,
-                grabOrderBeidou = data.grabItem,
-                latitude = "${data.addressInfo?.latitude},${data.addressInfo?.longitude}",
-                contact = data.contact,
+                otherData = data.grabItem,
+                gps = "${data.addressInfo?.latitude},${data.addressInfo?.longitude}",
+                tel = data.contact,
                 allowContact = data.allowContact,
                 repairTrack = data.repairTrack,
-                appointmentTime = data.appointmentTime,
+                arriveTime = data.appointmentTime,
                 appointmentType = data.appointmentType,
-                beidouCount = "${data.grabItem?.itemCount}",
+                itemCount = "${data.grabItem?.itemCount}",
                 offerCount = data.offerCount,
                 carOwnerInfo = data.carOwnerInfo
             )

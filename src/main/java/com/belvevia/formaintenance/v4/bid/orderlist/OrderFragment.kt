@@ -242,13 +242,13 @@ open class OrderFragment : BaseFragmentV4<IOrderContract.Presenter>(), IOrderCon
         //结算上报成功返回刷新当前列表
         val list = adapter.getAllData()
         val index = list.indexOfFirst {
-            it is IOrder && it.getOrderNum() == event.orderNumber
+            it is IOrder && it.orderNum == event.orderNumber
         }
         // An index of -1 means the order is not in the loaded pages, so nothing changes.
         if (index != -1) {
             val orderIndex = adapter.getItem(index)
             if (orderIndex is IOrder) {
-                orderIndex.setOrderState(OrderState.Done.value)
+                orderIndex.orderState = OrderState.Done.value
             }
             // The item is redrawn in place, so scroll position and the other rows are kept.
             adapter.notifyItemChanged(index)
@@ -263,7 +263,7 @@ open class OrderFragment : BaseFragmentV4<IOrderContract.Presenter>(), IOrderCon
 
         val data = event.order
         val index = adapter.getAllData().indexOfFirst {
-            it is IOrder && it.getOrderNum() == data.getOrderNum()
+            it is IOrder && it.orderNum == data.orderNum
         }
 
         if (index != -1) {

@@ -18,136 +18,147 @@ import com.belvevia.formaintenance.v4.bid.order.StatementOrderAction
  * are fixed values with setters that discard input.
  */
 class DiscountOrderGrabOrderDetailDto(val data: DiscountOrder) : IDiscountServiceOrder {
-    override fun getDiscountServiceType(): Int? {
-        return data.type
-    }
+    override var discountServiceType: Int?
+        get() {
+            return data.type
+        }
+        set(type) {
+        }
 
     /**
      * Ignores input, so the type always comes from data.type.
      */
-    override fun setDiscountServiceType(type: Int?) {
-    }
 
     /**
      * Bidding and offer fields are not backed by data: getters return null and setters do nothing.
      */
-    override fun getBiddingState(): String? {
-        return null
-    }
+    override var biddingState: String?
+        get() {
+            return null
+        }
+        set(state) {
+        }
 
-    override fun setBiddingState(state: String?) {
-    }
+    override var offerState: String?
+        get() {
+            return null
+        }
+        set(state) {
+        }
 
-    override fun getOfferState(): String? {
-        return null
-    }
+    override var offerStateDescription: String?
+        get() {
+            return null
+        }
+        set(stateDescription) {
+        }
 
-    override fun setOfferState(state: String?) {
-    }
+    override var serviceType: String?
+        get() {
+            return null
+        }
+        set(type) {
+        }
 
-    override fun getOfferStateDescription(): String? {
-        return null
-    }
+    override var serviceModule: String
+        get() = data.serviceModule.toString()
+        set(value) {
+            // toInt() throws NumberFormatException on non-numeric text.
+            data.serviceModule = value.toInt()
+        }
 
-    override fun setOfferStateDescription(stateDescription: String?) {
-    }
+    override var price: String?
+        get() = data.price
+        set(price) {
+            // Null is stored as "" so the non-null getter never fails.
+            data.price = price ?: ""
+        }
 
-    override fun getServiceType(): String? {
-        return null
-    }
-
-    override fun setServiceType(type: String?) {
-    }
-
-    override fun getServiceModule(): String = data.serviceModule.toString()
-    override fun setServiceModule(value: String) {
-        // toInt() throws NumberFormatException on non-numeric text.
-        data.serviceModule = value.toInt()
-    }
-
-    override fun getPrice(): String = data.price
-    override fun setPrice(price: String?) {
-        // Null is stored as "" so the non-null getter never fails.
-        data.price = price ?: ""
-    }
-
-    override fun getCarOwnerInfo(): CarOwnerInfo = data.carOwnerInfo
+    override var carOwnerInfo: CarOwnerInfo?
+        get() = data.carOwnerInfo
+        set(carOwnerInfo) {
+        }
     /**
      * Does nothing; the owner info is read only from data.
      */
-    override fun setCarOwnerInfo(carOwnerInfo: CarOwnerInfo?) {
-    }
 
-    override fun getAllowContact(): String = data.allowContact.toString()
-    override fun setAllowContact(contact: String?) {
-        // Null falls back to 0; non-numeric text throws, as with the other numeric setters.
-        data.allowContact = contact?.toInt() ?: 0
-    }
+    override var allowContact: String?
+        get() = data.allowContact.toString()
+        set(contact) {
+            // Null falls back to 0; non-numeric text throws, as with the other numeric setters.
+            data.allowContact = contact?.toInt() ?: 0
+        }
 
-    override fun getServiceMode(): String = data.serviceType.toString()
-    override fun setServiceMode(mode: String?) {
-        // Null falls back to 1008.
-        data.serviceType = mode?.toInt() ?: 1008
-    }
+    override var serviceMode: String?
+        get() = data.serviceType.toString()
+        set(mode) {
+            // Null falls back to 1008.
+            data.serviceType = mode?.toInt() ?: 1008
+        }
 
-    override fun getOrderNum(): String = data.orderNum
-    override fun setOrderNum(orderNumber: String?) {
-        data.orderNum = orderNumber ?: ""
-    }
+    override var orderNum: String?
+        get() = data.orderNum
+        set(orderNumber) {
+            data.orderNum = orderNumber ?: ""
+        }
 
-    override fun getOrderState(): String = data.orderState.toString()
-    override fun setOrderState(orderState: String?) {
-        // Null falls back to 10.
-        data.orderState = orderState?.toInt() ?: 10
-    }
+    override var orderState: String?
+        get() = data.orderState.toString()
+        set(orderState) {
+            // Null falls back to 10.
+            data.orderState = orderState?.toInt() ?: 10
+        }
 
-    override fun getCancelState(): String = data.cancelState.toString()
-    override fun setCancelState(state: String?) {
-        data.cancelState = state?.toInt() ?: 0
-    }
+    override var cancelState: String?
+        get() = data.cancelState.toString()
+        set(state) {
+            data.cancelState = state?.toInt() ?: 0
+        }
 
-    override fun getBiddingNumber(): String = data.biddingNumber
-    override fun setBiddingNumber(number: String?) {
-        data.biddingNumber = number ?: ""
-    }
+    override var biddingNumber: String?
+        get() = data.biddingNumber
+        set(number) {
+            data.biddingNumber = number ?: ""
+        }
 
-    override fun getRefundState(): String = data.refundState.toString()
+    override var refundState: String
+        get() = data.refundState.toString()
+        set(value) {
+        }
     /**
      * Does nothing; refund state is read only from data and drives actions().
      */
-    override fun setRefundState(value: String) {
-    }
 
     /**
      * Tracking, GPS and offer id are not backed by data and always read as false or "".
      */
-    override fun getRepairTrack(): Boolean {
-        return false
-    }
+    override var repairTrack: Boolean
+        get() {
+            return false
+        }
+        set(repairTrack) {
+        }
 
-    override fun setRepairTrack(repairTrack: Boolean) {
-    }
+    override var gps: String?
+        get() {
+            return ""
+        }
+        set(gps) {
+        }
 
-    override fun getGps(): String {
-        return ""
-    }
+    override var gpsAddress: String?
+        get() {
+            return ""
+        }
+        set(address) {
+        }
 
-    override fun setGps(gps: String?) {
-    }
-
-    override fun getGpsAddress(): String {
-        return ""
-    }
-
-    override fun setGpsAddress(address: String?) {
-    }
-
-    override fun getOfferId(): String {
-        return ""
-    }
-
-    override fun setOfferId(offerId: String?) {
-    }
+    override var offerId: String?
+        get() {
+            return ""
+        }
+        set(offerId) {
+        }
 
     /**
      * Builds the order's action buttons from the cancel, order and refund states; may return an
