@@ -25,7 +25,7 @@ class NewMaintainCreatePresenter : BasePresenterV4<NewMaintainCreateContract.Vie
     }
 
     override fun getMaintainScheme(schemeNum: String?, schemeName: String, vehicles: String, items: String) {
-        mModel.createMaintainScheme(schemeNum = schemeNum, schemeName = schemeName, vehicles = vehicles, items = items).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<MaintainSchemeCreateResp>() {
+        mModel.createMaintainScheme(schemeNumber = schemeNum, schemeName = schemeName, vehicles = vehicles, items = items).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<MaintainSchemeCreateResp>() {
             override fun onNext(t: MaintainSchemeCreateResp) {
                 super.onNext(t)
                 if(t.isSuccess){

@@ -16,7 +16,7 @@ class NewMaintainSchemeDetailPresenter : BasePresenterV4<NewMaintainSchemeDetail
      */
     override fun getMaintainSchemeDetail(number: String, showProgress: Boolean) {
         mModel.getSchemeDetail(
-            quoteId = number
+            number = number
         ).subscribeLifecycle(
             bindToLifecycle(),
             object : UiObserver<GetMaintainSchemeDetailResponse>(
@@ -40,8 +40,8 @@ class NewMaintainSchemeDetailPresenter : BasePresenterV4<NewMaintainSchemeDetail
         page: Int
     ) {
         mModel.getSelfSchemeVehicleLimit(
-            orderNo = number,
-            pageNo = page.toString()
+            number = number,
+            page = page.toString()
         ).subscribeLifecycle(
             bindToLifecycle(),
             object : ObserverWrapper<VehicleListResp>() {

@@ -11,7 +11,7 @@ class ShopDescPresenter : BasePresenterV4<ShopDescContract.View>(),ShopDescContr
      * On success the view gets data?.content, which is null when the response carries no data.
      */
     override fun getFeature(serviceModule: String) {
-        mModel.getFeature(module = serviceModule)
+        mModel.getFeature(serviceModule = serviceModule)
             .subscribeLifecycle(bindToLifecycle(), object : UiObserver<FeatureRes>() {
                 override fun onNext(t: FeatureRes) {
                     super.onNext(t)
@@ -31,7 +31,7 @@ class ShopDescPresenter : BasePresenterV4<ShopDescContract.View>(),ShopDescContr
     }
 
     override fun updateFeature(content: String, serviceModule: String) {
-        mModel.createMaintainScheme(content = content, module = serviceModule)
+        mModel.createMaintainScheme(content = content, serviceModule = serviceModule)
             .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView()) {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)

@@ -19,7 +19,7 @@ class UpdatePasswordFirstPresenter :BasePresenterV4<UpdatePasswordFirstContract.
     }
 
     override fun getPhoneByUserName(userName: String) {
-        (mModel as Repository).getPhoneByUserName(userName = userName)
+        (mModel as Repository).getPhoneByUserName(username = userName)
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetPhoneResponse>() {
 
                     override fun onNext(t: GetPhoneResponse) {
@@ -43,7 +43,7 @@ class UpdatePasswordFirstPresenter :BasePresenterV4<UpdatePasswordFirstContract.
     }
 
     override fun getCheckCodeByPhone(phone: String, userName: String) {
-        (mModel as Repository).getCheckCodeByPhone(phone = phone)
+        (mModel as Repository).getCheckCodeByPhone(tel = phone)
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetCheckCodeResponse>() {
                     override fun onNext(t: GetCheckCodeResponse) {
                         super.onNext(t)

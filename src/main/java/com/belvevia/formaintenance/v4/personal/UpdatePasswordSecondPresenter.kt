@@ -15,7 +15,7 @@ class UpdatePasswordSecondPresenter : BasePresenterV4<UpdatePasswordSecondContra
      * Only the phone is sent. userName is handed back unchanged through getCheckCodeSuccess.
      */
     override fun getCheckCodeByPhone(phone: String, userName: String) {
-        (mModel as Repository).getCheckCodeByPhone(phone = phone)
+        (mModel as Repository).getCheckCodeByPhone(tel = phone)
             .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetCheckCodeResponse>() {
                 // mView may be null once detached. In that case the result is dropped silently.
                 override fun onNext(t: GetCheckCodeResponse) {
@@ -35,7 +35,7 @@ class UpdatePasswordSecondPresenter : BasePresenterV4<UpdatePasswordSecondContra
      * response that reaches onNext.
      */
     override fun checkCode(phone: String, checkCode: String) {
-        (mModel as Repository).checkCodeByPhone(phone = phone, checkCode = checkCode)
+        (mModel as Repository).checkCodeByPhone(tel = phone, checkCode = checkCode)
             .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<BaseV4Resp>() {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)

@@ -18,7 +18,7 @@ class UpdatePasswordThirdPresenter : BasePresenterV4<UpdatePasswordThirdContract
      * The error text shown to the user comes from the Throwable's message.
      */
     override fun updatePassword(userName: String, password: String) {
-        (mModel as Repository).updatePassword(userName = userName, password = password)
+        (mModel as Repository).updatePassword(username = userName, password = password)
             .subscribeLifecycle(bindToLifecycle(), object :
                 ObserverWrapper<BaseV4Resp>() {
                 override fun onNext(t: BaseV4Resp) {

@@ -15,7 +15,7 @@ class UpdatePhoneSecondPresenter : BasePresenterV4<UpdatePhoneSecondContract.Vie
      * is gone.
      */
     override fun sendCheckCode(phone: String) {
-        (mModel as Repository).getCheckCodeByPhone(phone = phone).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetCheckCodeResponse>(){
+        (mModel as Repository).getCheckCodeByPhone(tel = phone).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetCheckCodeResponse>(){
             override fun onNext(t: GetCheckCodeResponse) {
                 super.onNext(t)
                 mView?.sendCheckCodeSucess()

@@ -43,6 +43,7 @@ import com.jallalor.arch.framework.view.ProgressView
 import com.tencent.imsdk.v2.V2TIMManager
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.synthetic.main.ims_frag_mine.*
+import me.yokeyword.fragmentation.ISupportFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -459,5 +460,10 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
         initData()
     }
 
-
+    /**
+     * Opens the fragment from this page, the way startWithRoot(fragment) does.
+     */
+    private fun ISupportFragment.startWithRoot() {
+        this@IMSMineFragment.startWithRoot(this)
+    }
 }

@@ -12,7 +12,7 @@ class MaintainOrderDetailPresenterV4 : BasePresenterV4<MaintainOrderDetailViewV4
      * NullPointerException before any request starts.
      */
     override fun getMaintainOrderDetail(orderNumber: String?) {
-        mModel.fetchGrabOrderDetails(orderNumber=orderNumber!!)
+        mModel.fetchGrabOrderDetails(orderNum=orderNumber!!)
             .subscribeLifecycle(bindToLifecycle(), object : BaseObserver<GrabOrderDetailsResponse>() {
                 override fun onNext(t: GrabOrderDetailsResponse) {
                     super.onNext(t)
@@ -38,7 +38,7 @@ class MaintainOrderDetailPresenterV4 : BasePresenterV4<MaintainOrderDetailViewV4
      * Same rule as the detail request: a null orderNumber throws before the delete is sent.
      */
     override fun deleteMaintainOrder(orderNumber: String?) {
-        mModel.submitGrabOrderDelete(orderNumber=orderNumber!!)
+        mModel.submitGrabOrderDelete(orderNum=orderNumber!!)
             .subscribeLifecycle(bindToLifecycle(), object : BaseObserver<GrabOrderDeleteResponse>() {
                 override fun onNext(t: GrabOrderDeleteResponse) {
                     super.onNext(t)

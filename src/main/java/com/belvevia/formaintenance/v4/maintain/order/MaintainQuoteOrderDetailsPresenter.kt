@@ -13,7 +13,7 @@ import io.reactivex.Observer
 class MaintainQuoteOrderDetailsPresenter : BasePresenterV4<IMaintainQuoteOrderDetailsContract.View>(), IMaintainQuoteOrderDetailsContract.Presenter {
     override fun fetchGrabOrderDetails(orderNum: String, observer: Observer<MaintainOrderGrabOrderDetailDto>?) {
 
-        mModel.fetchGrabOrderDetails(orderNumber = orderNum)
+        mModel.fetchGrabOrderDetails(orderNum = orderNum)
             .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper2<GrabOrderDetailsResponse, MaintainOrderGrabOrderDetailDto>(observer) {
                 // Wraps maintainOrder in the DTO; t.data must be non-null on every response that
                 // reaches this mapping.
@@ -41,7 +41,7 @@ class MaintainQuoteOrderDetailsPresenter : BasePresenterV4<IMaintainQuoteOrderDe
     override fun postGrabStatementOrder(orderNum: String, checkCode: String, observer: Observer<GrabStatementOrderResponse>?) {
         // No View callback for this request: the response goes only to the caller's observer
         // through ObserverWrapper.
-        mModel.postGrabStatementOrder(orderNumber = orderNum, checkCode = checkCode)
+        mModel.postGrabStatementOrder(orderNum = orderNum, checkCode = checkCode)
             .subscribeLifecycle(bindToLifecycle(), ObserverWrapper(observer))
     }
 }

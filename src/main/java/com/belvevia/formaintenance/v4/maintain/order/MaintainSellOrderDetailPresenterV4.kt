@@ -15,7 +15,7 @@ class MaintainSellOrderDetailPresenterV4 : BasePresenterV4<MaintainSellOrderDeta
      * model.
      */
     override fun getMaintainSellOrderDetail(orderNumber:String?) {
-        mModel.fetchGrabOrderDetails(orderNumber= orderNumber!!)
+        mModel.fetchGrabOrderDetails(orderNum= orderNumber!!)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<GrabOrderDetailsResponse>() {
                     override fun onNext(response: GrabOrderDetailsResponse) {
                         super.onNext(response)
@@ -41,7 +41,7 @@ class MaintainSellOrderDetailPresenterV4 : BasePresenterV4<MaintainSellOrderDeta
      * delete-error callback and is left to ObserverWrapper.
      */
     override fun deletMaintainSellOrder(orderNumber: String?) {
-        mModel.submitGrabOrderDelete(orderNumber=orderNumber!!)
+        mModel.submitGrabOrderDelete(orderNum=orderNumber!!)
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GrabOrderDeleteResponse>() {
                     override fun onNext(response: GrabOrderDeleteResponse) {
                         super.onNext(response)

@@ -74,7 +74,7 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
 
     private fun fetchBiddingDetails() {
         mModel
-                .fetchBiddingDetails(biddingNumber ?: "")
+                .fetchBiddingDetails(orderNumber = biddingNumber ?: "")
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetBiddingDetailsResponse>() {
                     override fun onNext(t: GetBiddingDetailsResponse) {
                         super.onNext(t)
@@ -196,7 +196,7 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
 
     override fun fetchOfferDetails(offerId: String) {
         mModel
-                .fetchOfferDetails(offerId)
+                .fetchOfferDetails(offerId = offerId)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<GetOfferDetailsResponse>(null) {
                     override fun onNext(t: GetOfferDetailsResponse) {
                         super.onNext(t)
@@ -231,9 +231,9 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
     override fun postBiddingOffer(dto: MaintainPreciseItemDto, observer: Observer<BiddingOfferResponse>) {
         mModel
                 .postBiddingOffer(
-                        dto.orderNumber ?: "",
-                        GsonUtils.toJson(dto.offerInfo),
-                        GsonUtils.toJson(dto.items)
+                        orderNumber = dto.orderNumber ?: "",
+                        offerInfo = GsonUtils.toJson(dto.offerInfo),
+                        items = GsonUtils.toJson(dto.items)
                 )
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<BiddingOfferResponse>(observer) {
                     override fun onNext(t: BiddingOfferResponse) {

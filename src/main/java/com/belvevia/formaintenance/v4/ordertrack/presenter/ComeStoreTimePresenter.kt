@@ -16,7 +16,7 @@ import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
 class ComeStoreTimePresenter : BasePresenterV4<ComeStoreTimeContract.View>(), ComeStoreTimeContract.Presenter {
 
     override fun fetchGrabOrderDetails(orderNum: String) {
-        mModel.fetchGrabOrderDetails(orderNum)
+        mModel.fetchGrabOrderDetails(orderNum = orderNum)
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GrabOrderDetailsResponse>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)

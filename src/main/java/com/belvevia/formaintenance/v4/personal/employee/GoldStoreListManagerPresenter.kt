@@ -40,7 +40,7 @@ class GoldStoreListManagerPresenter : BasePresenterV4<GoldStoreListManagerContra
     }
 
     override fun switchShop(businessId: String, isChange: Int) {
-        mModel.switchShop(businessId, isChange).subscribeLifecycle(bindToLifecycle(),
+        mModel.switchShop(businessId = businessId, isChange = isChange).subscribeLifecycle(bindToLifecycle(),
             object : UiObserver<GetShopChangResponse>() {
                 override fun onNext(t: GetShopChangResponse) {
                     super.onNext(t)

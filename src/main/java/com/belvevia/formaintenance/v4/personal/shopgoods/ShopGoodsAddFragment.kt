@@ -258,10 +258,10 @@ class ShopGoodsAddFragment : BaseFragmentV4<ShopGoodsAddContract.Presenter>(), S
                 edtMaterial.value,
                 shopProductCategory!!.category.toString(),
                 edtMaterialPrice.text.toString(),
-                matFirstPrice = edtMaterialPrice.text.toString(),
-                matPrice = edtWorkPrice.text.toString().trim(),
-                workPrice = edtWorkPrice.text.toString().trim(),
-                imageUrl = imageUrl
+                materialPrice = edtMaterialPrice.text.toString(),
+                hourUnitPrice = edtWorkPrice.text.toString().trim(),
+                hourPrice = edtWorkPrice.text.toString().trim(),
+                image = imageUrl
         )
         // The progress dialog is dismissed in addMaterialSuccess or addMaterialError.
         CustomProgress.show(activity, "", true, false, null)

@@ -15,7 +15,7 @@ class ShopGoodsScannerPresenter :
      * The scanned barcode is sent to the repository as the plate number.
      */
     override fun getProductByBarCode(barCode: String) {
-        (mModel as Repository).getProductFromPlate(plateNumber = barCode).subscribeLifecycle(
+        (mModel as Repository).getProductFromPlate(barCode = barCode).subscribeLifecycle(
             bindToLifecycle(),
             object : ObserverWrapper<GetProductFromPlateRes>() {
                 override fun onNext(t: GetProductFromPlateRes) {
@@ -61,7 +61,7 @@ class ShopGoodsScannerPresenter :
         (mModel as Repository).getSearchProductByBarCode(
             barCode = barCode,
             pageSize = pageSize,
-            pageIndex = page
+            page = page
         ).subscribeLifecycle(
             bindToLifecycle(),
             object : ObserverWrapper<GetSearchMaterialResponse>() {

@@ -46,7 +46,7 @@ class EditStoreFragmentPresenter : BasePresenterV4<EditStoreFragmentContract.Vie
     }
 
     override fun switchShop(businessId: String, isChange: Int) {
-        (mModel as Repository).switchShop(bid=businessId,isChange=isChange).subscribeLifecycle(bindToLifecycle(),object:UiObserver<GetShopChangResponse>(){
+        (mModel as Repository).switchShop(businessId=businessId,isChange=isChange).subscribeLifecycle(bindToLifecycle(),object:UiObserver<GetShopChangResponse>(){
             override fun onNext(t: GetShopChangResponse) {
                 super.onNext(t)
                 // The staff value is saved before the business info is reloaded. A null data or

@@ -209,16 +209,16 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
                             // The vars are read when this lambda runs, after the uploads, so they
                             // already hold the uploaded URLs in place of the local paths.
                             repository.updateBusinessStyle(
-                                    pathMain = mainImage!!, pathTitle = titleImage, pathStation = stationImage,
-                                    pathEnv = envImage, pathRest = restImage
+                                    storeDisplay = mainImage!!, storeDoor = titleImage, workPosition = stationImage,
+                                    storeEnvironment = envImage, customerRestArea = restImage
                             )
                         }
             } else {
                 // With no local files, every path is already remote and the update can be sent at
                 // once.
                 updateObservable = repository.updateBusinessStyle(
-                        pathMain = mainImage!!, pathTitle = titleImage, pathStation = stationImage,
-                        pathEnv = envImage, pathRest = restImage
+                        storeDisplay = mainImage!!, storeDoor = titleImage, workPosition = stationImage,
+                        storeEnvironment = envImage, customerRestArea = restImage
                 )
             }
             updateObservable.subscribeLifecycle(

@@ -66,7 +66,7 @@ class FreeDetectionDoneFragment : BaseFragmentV4<IPresenter>() {
             return
         }
         // A missing reservation id is sent as an empty string.
-        getRepository().submitFinishDetect(reservationId = reservationId ?: "", code = code)
+        getRepository().submitFinishDetect(reservationId = reservationId ?: "", reservationCode = code)
             .subscribeLifecycle(bindLifecycle(), object : UiObserver<FinishDetectResp>(this) {
                 override fun onNext(t: FinishDetectResp) {
                     super.onNext(t)

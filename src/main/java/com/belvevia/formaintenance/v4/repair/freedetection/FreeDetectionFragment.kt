@@ -85,7 +85,7 @@ class FreeDetectionFragment : BaseFragmentV4<IPresenter>() {
     override fun createPresenter(): IPresenter? = null
 
     fun onRefresh() {
-        repository.fetchBusinessReservation(null, null, null, 1, pageSize)
+        repository.fetchBusinessReservation(page = 1, pageSize = pageSize)
             .subscribeLifecycle(bindLifecycle(), object : UiObserver<BusinessReservationResp>() {
                 override fun onNext(t: BusinessReservationResp) {
                     super.onNext(t)
@@ -115,7 +115,7 @@ class FreeDetectionFragment : BaseFragmentV4<IPresenter>() {
         // This asks for page + 1 but does not move page until the response arrives. A failed
         // request is therefore retried for the same page instead of skipping one. For example,
         // after pages 1 and 2 have loaded, page is 2 and this call requests 3.
-        repository.fetchBusinessReservation(null, null, null, page + 1, pageSize)
+        repository.fetchBusinessReservation(page = page + 1, pageSize = pageSize)
             .subscribeLifecycle(bindLifecycle(), object : UiObserver<BusinessReservationResp>() {
                 override fun onNext(t: BusinessReservationResp) {
                     super.onNext(t)

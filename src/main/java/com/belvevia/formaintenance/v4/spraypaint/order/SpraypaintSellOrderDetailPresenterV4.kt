@@ -11,7 +11,7 @@ class SpraypaintSellOrderDetailPresenterV4 : BasePresenterV4<SpraypaintSellOrder
 
         // orderNumber must be non-null; the !! throws before any request is made.
         mModel.fetchGrabOrderDetails(
-            orderNumber = orderNumber!!
+            orderNum = orderNumber!!
         ).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GrabOrderDetailsResponse>() {
 
                 // A response can arrive but still report failure, so isSuccess decides between the
@@ -42,7 +42,7 @@ class SpraypaintSellOrderDetailPresenterV4 : BasePresenterV4<SpraypaintSellOrder
      */
     override fun deleteSpraypaintSellOrder(orderNumber: String?) {
         mModel.submitGrabOrderDelete(
-            orderNumber = orderNumber!!
+            orderNum = orderNumber!!
         ).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GrabOrderDeleteResponse>() {
 
             override fun onNext(t: GrabOrderDeleteResponse) {
