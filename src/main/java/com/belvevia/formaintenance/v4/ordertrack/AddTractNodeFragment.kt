@@ -251,7 +251,7 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
                             override fun onNext(t: OSSFilePreUploadResp) {
                                 super.onNext(t)
                                 AliOSSFileUploadClient.builder()
-                                    .withKeyId(t.data.ossAccessKeyId)
+                                    .withKeyId(t.data.oSSAccessKeyId)
                                     .withPolicy(t.data.policy)
                                     .withSignature(t.data.signature)
                                     .withUrl(t.data.url)

@@ -113,7 +113,7 @@ class MaintainProjectListFragment2 : BaseFragmentV4<NewMaintainSchemeDetailContr
     override fun getMaintainSchemeDetailSuccess(data: MaintainSchemeBean) {
         layoutSmart.showNormal()
         // Runs before items are copied, so any change it makes to data shows up in the lists.
-        initMaterialDataCateAndProjectName2(data)
+        data.initMaterialDataCateAndProjectName2()
         data.items?.run {
             categoryList.clear()
             categoryList.addAll(this)

@@ -174,7 +174,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         if (isEdit == ACTION_CREATE) {
         } else {
             val businessInfoLiveData = getRepository().businessInfo()
-            businessInfoLiveData.observe(this, BusinessInfoObserver(this))
+            businessInfoLiveData.observe(this, OnEnterAnimationEndObserver(this))
         }
     }
 

@@ -792,7 +792,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
      * subscribes.
      */
     fun uploadImage(filePath: String): Observable<UploadImageResp> =
-        Observable.create(UploadImageSubscribe(this@GoldStoreEditOldFragmentV4, filePath))
+        Observable.create(ImageUploader(this@GoldStoreEditOldFragmentV4, filePath))
 
     override fun pop() {
         if (!hasEdit) {

@@ -20,7 +20,7 @@ internal class ImageUploadObserver(
         super.onNext(t)
 
         AliOSSFileUploadClient.builder()
-            .withKeyId(t.data.OSSAccessKeyId)
+            .withKeyId(t.data.oSSAccessKeyId)
             .withPolicy(t.data.policy)
             .withSignature(t.data.signature)
             .withUrl(t.data.url)

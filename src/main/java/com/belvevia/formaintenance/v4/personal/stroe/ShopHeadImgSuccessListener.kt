@@ -10,7 +10,7 @@ import com.jallalor.arch.common.extension.runOnMainThread
  * Stores the uploaded head image and shows the local file in the header view.
  */
 class ShopHeadImgSuccessListener(
-        private val observer: ShopHeadImgObserver
+        private val observer: UploadShopHeadImgObserver
 ) : AliOSSFileUploadClient.OSSFileUploadSuccess {
 
     override fun onSuccess(s: String) {

@@ -247,7 +247,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
                             super.onNext(t)
                             // The pre-upload response supplies the key id, policy, signature, URL
                             // and object path for the OSS upload.
-                            AliOSSFileUploadClient.builder().withKeyId(t.data.ossAccessKeyId).withPolicy(t.data.policy)
+                            AliOSSFileUploadClient.builder().withKeyId(t.data.oSSAccessKeyId).withPolicy(t.data.policy)
                                     .withSignature(t.data.signature).withUrl(t.data.url).withPath(t.data.path)
                                     .success { s ->
                                         val uploadImageResp = UploadImageResp(s)

@@ -18,7 +18,7 @@ class UploadImageObserver(
         super.onNext(t)
         // The pre-upload path is used both as the client path and as the target in uploadFile.
         AliOSSFileUploadClient.builder()
-                .withKeyId(t.data.ossAccessKeyId)
+                .withKeyId(t.data.oSSAccessKeyId)
                 .withPolicy(t.data.policy)
                 .withSignature(t.data.signature)
                 .withUrl(t.data.url)
