@@ -504,7 +504,7 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
     fun getAdvertisementTemplate(context: Context?) {
         val params = HashMap<String, Any>(2)
         params["method"] = "ims.bid.certified.getAdvertisementTemplate".also { params["method"] = it }
-        params["guid"] = AppProperty.getGuid()
+        params["guid"] = AppProperty.guid
 
         OkHttpHelper.getInstance().get<AdvertisementGetTemplateResponse>("https://banner-api.example/v1", params, object : BaseCallback<AdvertisementGetTemplateResponse?>(true, context) {
             override fun onSuccess(response: Response?, advertisementGetTemplateResponse: AdvertisementGetTemplateResponse?) {
@@ -549,7 +549,7 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
             ImageTypeEnum.GRAB_CAROUSEL.name
         else
             ImageTypeEnum.GRAB_START_PAGE.name
-        AppProperty.getRepository().imagePreUploadNew(null, type).subscribeLifecycle(bindLifecycle(), object : BaseObserver<OSSFilePreUploadResp>() {
+        AppProperty.repository.imagePreUploadNew(null, type).subscribeLifecycle(bindLifecycle(), object : BaseObserver<OSSFilePreUploadResp>() {
             override fun onNext(ossFilePreUploadResp: OSSFilePreUploadResp) {
                 super.onNext(ossFilePreUploadResp)
                 AliOSSFileUploadClient.builder()
@@ -596,7 +596,7 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
     fun addAdvertisement(imageUrl: String, putMedia: String, place: String, advertisementName: String, advertisementId: String, isAdd: Boolean, context: Context?) {
         val params = HashMap<String, Any?>(2)
         params["method"] = "ims.bid.certified.addAdvertisement".also { params["method"] = it }
-        params["guid"] = AppProperty.getGuid()
+        params["guid"] = AppProperty.guid
         // The image field carries the URL returned by the direct upload, not the local file path.
         params["styleImage"] = imageUrl
         params["putMedia"] = putMedia

@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.module.common.repository.IRepository
 import com.belvevia.formaintenance.module.common.repository.bean.StoreScopeResp
 
 class StoreScopePresenter(view: IStoreScopeContract.IView,
-                          model: IRepository = AppProperty.getRepository()
+                          model: IRepository = AppProperty.repository
 ) : AbsPresenter<IStoreScopeContract.IView, IRepository>(view, model), IStoreScopeContract.IPresenter {
 
     /**
