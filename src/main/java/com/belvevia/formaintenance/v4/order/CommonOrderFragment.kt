@@ -96,7 +96,7 @@ class CommonOrderFragment : BaseFragmentV4<CommonOrderContract.Presenter>(),Comm
         // Paired with the unregister in onDestroyView, so the subscribers below run only while
         // this view exists.
         EventBus.getDefault().register(this)
-        view.let { root->
+        requireView().let { root->
             root.layoutSmart.showLoadingView()
             root.layoutBinding.visibility = View.GONE
             root.layoutOfferDetail.visibility= View.GONE
@@ -146,7 +146,7 @@ class CommonOrderFragment : BaseFragmentV4<CommonOrderContract.Presenter>(),Comm
     }
 
     fun setListener() {
-        view.let {root->
+        requireView().let {root->
             root.toolBar?.setNavigationOnClickListener {
                 reBack()
             }
@@ -158,7 +158,7 @@ class CommonOrderFragment : BaseFragmentV4<CommonOrderContract.Presenter>(),Comm
     }
 
     override fun loadSuccess(bindingInfo: BidingDetailsBaseDto?, offerInfo: OfferDetailsBaseDto?, orderInfo: GrabOrderDetailsResponse?) {
-        view.let { root->
+        requireView().let { root->
             bindingInfo?.let { bidingInfo->
                 root.layoutBinding.setCanFoldLayout(!TextUtils.isEmpty(offerId))
                 commonBidingMessage(bidingInfo)?.let { bidingMessage->
@@ -221,14 +221,14 @@ class CommonOrderFragment : BaseFragmentV4<CommonOrderContract.Presenter>(),Comm
     }
 
     override fun loadError() {
-        view.layoutSmart.showErrorView()
+        requireView().layoutSmart.showErrorView()
         CustomProgress.dismissDialog()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onQuoteSuccessEvent(vent: OfferCancelEvent){
         // A cancelled offer only changes the state label; nothing is reloaded.
-        view.let { root->
+        requireView().let { root->
             root.layoutOrderState.setOrderState(safeInt(OfferState.Cancel.value),serviceModule?:"")
         }
     }
