@@ -12,7 +12,15 @@ import com.jallalor.mds.im.app.IMSApplication;
  * Forwards lifecycle calls to an AppBaseApplication delegate that is created in onCreate.
  */
 public class App extends IMSApplication {
-    private AppBaseApplication application;
+    private static AppBaseApplication application;
+
+    /**
+     * The delegate, for the first-run consent page (LaunchAuthPage) to start the SDKs; null until
+     * onCreate has run.
+     */
+    public static AppBaseApplication getApplicationQD() {
+        return application;
+    }
 
     @Override
     public void onCreate() {

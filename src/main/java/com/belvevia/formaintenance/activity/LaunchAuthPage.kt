@@ -19,7 +19,7 @@ import cn.qqtheme.framework.utils.JBTSharedFileUtils
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.activity.personal.ClauseActivity
 import com.belvevia.formaintenance.base.BaseActivity
-import com.belvevia.formaintenance.module.common.base.App
+import com.belvevia.formaintence_shell.App
 import com.belvevia.formaintenance.util.permission.JBTPermissionUtils
 import com.belvevia.formaintenance.util.permission.listener.PermissionListener
 import com.belvevia.formaintenance.v4.base.repository.getRepository
@@ -113,7 +113,7 @@ class LaunchAuthPage : BaseActivity() {
 
 
     fun gotoGuide() {
-        getRepository().setLastUseTime(System.currentTimeMillis())
+        getRepository().lastUseTime = System.currentTimeMillis()
         // Clearing the flag makes later launches skip this page and go straight to the permission
         // request.
         JBTSharedFileUtils.setGuidePage(false)

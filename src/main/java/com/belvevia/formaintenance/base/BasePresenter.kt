@@ -18,5 +18,5 @@ abstract class BasePresenter<V> {
     }
 
     val iModel: IRepository
-        get() = AppProperty.getRepository()
+        get() = AppProperty.repository
 }

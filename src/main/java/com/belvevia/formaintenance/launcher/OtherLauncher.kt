@@ -29,7 +29,7 @@ class OtherLauncher(val activity: BaseActivity) {
 
                 ExistFloatDialogManager.openFloatDialog(openParams)
                 // 已登录时不再重新登录
-                if (getRepository().getGuid().isNotEmpty()) {
+                if (getRepository().guid.isNotEmpty()) {
                     authLoginResult(false)
                 } else {
                     authLogin(openParams, authLoginResult)

@@ -35,7 +35,7 @@ private const val baseUrl = "https://api.maintenance.example/v1"
 /**
  * The repository defaults to the app-wide one, so a test can pass its own IRepository.
  */
-class MaintainceSelectV4Presenter(view: IMaintainSelectV4Contract.IView,model: IRepository = AppProperty.getRepository()) : AbsPresenter<IMaintainSelectV4Contract.IView,IRepository>(view,model),IMaintainSelectV4Contract.IPresenter{
+class MaintainceSelectV4Presenter(view: IMaintainSelectV4Contract.IView,model: IRepository = AppProperty.repository) : AbsPresenter<IMaintainSelectV4Contract.IView,IRepository>(view,model),IMaintainSelectV4Contract.IPresenter{
 
     override fun LoadItems(guid: String) {
         var paramMap = HashMap<String, String>(1)

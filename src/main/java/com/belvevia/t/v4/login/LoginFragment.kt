@@ -93,14 +93,14 @@ class LoginFragment : BaseFragmentV4<IPresenter?>() {
         // block runs only for OtherWise.
         val loginByPhoneExt = if (isLoginByPhone) {
             /**手机号*/
-            etUsePhone.setText(AppProperty.getUserPhone())
-            etUsePhone.setTextSelectionEnd(AppProperty.getUserPhone())
+            etUsePhone.setText(AppProperty.userPhone)
+            etUsePhone.setTextSelectionEnd(AppProperty.userPhone)
             WithData(Unit)
         } else OtherWise
         loginByPhoneExt.otherwise {
             //操作账号密码登录
-            etUsername.setTextSelectionEnd(AppProperty.getUserName())
-            etPassword.setText(AppProperty.getPassWord())
+            etUsername.setTextSelectionEnd(AppProperty.userName)
+            etPassword.setText(AppProperty.passWord)
             imgUserNameClear.setVisibility(etUsername.value.isNotEmpty())
             // This is true only when no saved password was prefilled. The eye button uses it to
             // clear a prefilled password before it can ever be shown in plain text.

@@ -24,7 +24,7 @@ class AccountUpdatePresenter :
             null,
             repository.userName().value ?: "",
             userName,
-            AppProperty.getUserInfo()?.telno ?: ""
+            AppProperty.userInfo?.telno ?: ""
         ).subscribeLifecycle(
             bindToLifecycle(),
             object : UiObserver<BaseV4Resp>(
@@ -38,13 +38,13 @@ class AccountUpdatePresenter :
                         // The push alias follows the new name, and is set only after the server
                         // confirms the change.
                         JiGuang.setAlias(JBT.getApplicationContext(), userName)
-                        val userInfo = AppProperty.getUserInfo()
+                        val userInfo = AppProperty.userInfo
                         userInfo?.data?.username = userName
                         userInfo?.data?.username = userName
                         userInfo?.data?.usernameState = "1"
                         // Cached user info is saved before the name is posted, so LiveData
                         // observers see the saved name when they run.
-                        AppProperty.setUserInfo(userInfo)
+                        AppProperty.userInfo = userInfo
                         repository.userName().postValue(userName)
                         repository.fetchBusinessInfo()
                         mView?.updateSuccess()

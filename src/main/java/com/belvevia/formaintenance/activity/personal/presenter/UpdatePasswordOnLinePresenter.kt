@@ -35,7 +35,7 @@ class UpdatePasswordOnLinePresenter :
                     if (t.isSuccess()){
                         // The saved password is replaced only on server success; on failure the
                         // old one stays and the server message is shown.
-                        AppProperty.setPassWord(newPassword)
+                        AppProperty.passWord = newPassword
                         mView?.updateSuccess()
                     }else{
                         showToast(t.getMessage().toString())
@@ -54,7 +54,7 @@ class UpdatePasswordOnLinePresenter :
             null,
             repository.userName().value ?: "",
             password,
-            AppProperty.getUserInfo()?.data?.tel ?:""
+            AppProperty.userInfo?.data?.tel ?:""
         ).subscribeLifecycle(
             bindToLifecycle(),
             object : UiObserver<BaseV4Resp>(
@@ -67,8 +67,8 @@ class UpdatePasswordOnLinePresenter :
                     if (t.isSuccess()){
                         // As in updatePassword, the local password changes only after server
                         // success.
-                        AppProperty.setPassWord(password)
-                        AppProperty.getUserInfo()?.data?.passwordState ="1"
+                        AppProperty.passWord = password
+                        AppProperty.userInfo?.data?.passwordState ="1"
                         mView?.updateSuccess()
                     }else{
                         showToast(t.getMessage().toString())
