@@ -17,12 +17,12 @@ import org.aspectj.lang.reflect.MethodSignature
 @Aspect
 class AuthAspect {
 
-    @Pointcut("com.formaintaince.annotations.AuthFilter * *(..))")
+    @Pointcut("execution(@com.formaintaince.annotations.AuthFilter * *(..))")
     fun authFilter(){
         Log.d("AuthAspect", "authFilter")
     }
 
-    @Around("AuthFilter()")
+    @Around("authFilter()")
     fun aroundAuthPoint(joinPoint: ProceedingJoinPoint){
         Log.d("AuthAspect", "aroundAuthPoint")
         // The annotated method runs only when business info and its value are both non-null;
