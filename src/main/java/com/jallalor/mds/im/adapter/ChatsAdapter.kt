@@ -37,7 +37,7 @@ import com.jallalor.mds.im.interfaceclass.MainShopClickCallBack
 import com.jallalor.mds.im.utils.AudioPlayer
 import com.jallalor.mds.im.utils.BaiduMapUtils
 import com.jallalor.mds.im.utils.GlideRoundTransform
-import com.jallalor.mds.im.utils.GsonUtils
+import com.jallalor.utils.gson.GsonUtils
 import com.jallalor.mds.im.utils.NewFileUtils
 import com.jallalor.mds.im.utils.TimeToDataUtils
 import com.tencent.imsdk.v2.V2TIMDownloadCallback

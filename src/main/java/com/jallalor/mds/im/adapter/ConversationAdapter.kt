@@ -14,7 +14,7 @@ import com.jallalor.easyrecyclerview.adapter.BaseViewHolder
 import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.jallalor.mds.im.R
 import com.jallalor.mds.im.bean.SendMessage
-import com.jallalor.mds.im.utils.GsonUtils
+import com.jallalor.utils.gson.GsonUtils
 import com.jallalor.mds.im.utils.TimeToDataUtils
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMMessage

@@ -33,6 +33,15 @@ public class IMMessageUtil {
     }
 
     /**
+     * 语音消息，duration 单位秒
+     */
+    public static IMMessage buildAudioMessage(String recordPath, int duration) {
+        IMMessage message = build(V2TIMManager.getMessageManager().createSoundMessage(recordPath, duration));
+        message.setDataPath(recordPath);
+        return message;
+    }
+
+    /**
      * 图片消息，compressed 表示已是压缩后的图片（直接发送该文件）
      */
     public static IMMessage buildImageMessage(Uri uri, boolean compressed) {

@@ -8,7 +8,7 @@ import com.jallalor.mds.im.bean.IMMessage
 import com.jallalor.mds.im.bean.ImResult
 import com.jallalor.mds.im.bean.ImTipsBean
 import com.jallalor.mds.im.repository.Repository
-import com.jallalor.mds.im.utils.GsonUtils
+import com.jallalor.utils.gson.GsonUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMOfflinePushInfo
 

@@ -161,3 +161,8 @@ class Repository(val bidService: IIMApi) : IModel, IIMApi {
         return bidService.getImageOssPath(params)
     }
 }
+
+/**
+ * The shared Repository of the IM module (the lazily built `repository` of ImRepository.kt).
+ */
+fun getRepository(): Repository = repository

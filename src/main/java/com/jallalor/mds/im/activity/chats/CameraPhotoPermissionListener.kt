@@ -26,7 +26,7 @@ internal class CameraPhotoPermissionListener(private val listener: ItemListener)
                 // The result is taken as a file path and turned into a file URI.
                 val message = IMMessageUtil.buildImageMessage(Uri.fromFile(File(o.toString())), true)
                 listener.activity.chatsPresenter!!.createImageMessage(
-                        listener.activity.userId_2!!,
+                        listener.activity.userId!!,
                         message.dataPath, message
                 )
             }

@@ -35,7 +35,7 @@ internal class CameraVideoPermissionListener(private val listener: ItemListener)
                 val message = IMMessageUtil.buildVideoMessage(snapshotImagePath, videoPath, imageWidth, imageHeight, videoTime)
                 // Integer division drops the fraction: a video_time of 15300 gives 15.
                 listener.activity.chatsPresenter!!.createVideoMessage(
-                    listener.activity.userId_2!!, videoPath, "mp4", videoTime.toInt() / 1000,
+                    listener.activity.userId!!, videoPath, "mp4", videoTime.toInt() / 1000,
                     message.dataPath, message
                 )
             }

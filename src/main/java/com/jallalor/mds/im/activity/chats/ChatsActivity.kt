@@ -170,7 +170,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
     var mBusinessInfo:BusinessInfo? = null
     var activity: Void? = null
     private var refreshLayout: ImJbtRefreshLayout? = null
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat)
@@ -392,7 +392,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
     private fun initListener() {
         // 监听键盘变化
         findViewById<ConstraintLayout>(R.id.conRootView).addOnLayoutChangeListener(
-            ConstraintLayoutChangeListener(this)
+            LayoutChangeScrollListener(this)
         )
 
 
@@ -448,7 +448,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
         }
 
         //更多列表监听
-        findViewById<InputBottomView>(R.id.input_more).setOnItemListener(InputItemListener(this))
+        findViewById<InputBottomView>(R.id.input_more).setOnItemListener(ItemListener(this))
 
         chatsListener()
         messageTipsDialog!!.setSureOnClick(object :SureOnClick{
@@ -905,7 +905,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
             mV2IMMessageList.addAll(mIMMessageInfoList)
         }
 
-        mV2IMMessageList.sortWith(MessageComparator())
+        mV2IMMessageList.sortWith(MessageTimestampComparator)
         chatsAdapter!!.setList(mV2IMMessageList)
 
         if (!isRefresh) {

@@ -44,7 +44,7 @@ internal class LocationPermissionListener(private val listener: ItemListener) : 
                 // The same JSON bytes are sent, and the built message keeps the location object
                 // for local display.
                 listener.activity.chatsPresenter!!.createCustomLocationMessage(
-                        listener.activity.userId_2!!,
+                        listener.activity.userId!!,
                         jsonContent.toByteArray(),
                         imMessage
                 )

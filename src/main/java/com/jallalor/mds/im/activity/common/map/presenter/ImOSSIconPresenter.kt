@@ -16,7 +16,7 @@ import com.jallalor.mds.im.base.subscribeLifecycle
 import com.jallalor.mds.im.bean.ImOssPathResponse
 import com.jallalor.mds.im.presenter.ImOSSIconContract
 import com.jallalor.mds.im.repository.Repository
-import com.jallalor.mds.im.utils.RandomUtils
+import com.belvevia.formaintenance.util.RandomUtils
 import java.util.WeakHashMap
 
 class ImOSSIconPresenter:ImBasePresenterV4<ImOSSIconContract.View>(),ImOSSIconContract.Presenter{
@@ -52,7 +52,7 @@ class ImOSSIconPresenter:ImBasePresenterV4<ImOSSIconContract.View>(),ImOSSIconCo
 
                     // Millisecond time plus six random characters keeps keys distinct between
                     // uploads, e.g. path + <millis> + "a1b2c3" + ".png".
-                    var object_key=t.data!!.path + System.currentTimeMillis() + RandomUtils.getCharAndNumr(6)+imgSubFix;
+                    var object_key=t.data!!.path + System.currentTimeMillis() + RandomUtils.randomString(6)+imgSubFix;
 
                     var put = PutObjectRequest(t.data!!.bucket, object_key,iconPath)
                     oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
