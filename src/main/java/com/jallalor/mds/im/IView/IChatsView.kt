@@ -10,20 +10,20 @@ import com.tencent.imsdk.v2.V2TIMOfflinePushInfo
  * View callbacks for a one-to-one chat: sending, history loading, read receipts and revocation.
  */
 interface IChatsView {
-    fun startSendMessage(message: IMMessage)
-    fun startSendMessage(message: V2TIMMessage)
+    fun startSendMessage(message: IMMessage?)
+    fun startSendMessage(message: V2TIMMessage?)
     fun sendProgress(progress: Int)
-    fun sendSuccess(message: IMMessage)
-    fun sendSuccess(message: V2TIMMessage)
+    fun sendSuccess(message: IMMessage?)
+    fun sendSuccess(message: V2TIMMessage?)
     /**
      * code and desc describe the failure for the given message.
      */
-    fun sendError(code: Int, desc: String, message: IMMessage)
+    fun sendError(code: Int, desc: String?, message: IMMessage)
     fun sendTipsMessage(userID:String,msgData: V2TIMMessage, message: IMMessage, v2TIMOfflinePushInfo: V2TIMOfflinePushInfo)
     fun getSendMessage(): String
     fun getTipsBean(): TipsBean
     fun getC2CHistoryMessageList(
-        v2TIMMessages: List<V2TIMMessage>,
+        v2TIMMessages: List<V2TIMMessage>?,
         isRefresh: Boolean
     )
 
@@ -40,7 +40,7 @@ interface IChatsView {
 
     fun revokeMessageListErr()
 
-    fun revokeMessageSuccess(message: V2TIMMessage)
+    fun revokeMessageSuccess(message: V2TIMMessage?)
 
     fun revokeMessageError()
 

@@ -274,11 +274,11 @@ class ChatsAdapter(data: MutableList<IMMessage>?) : BaseMultiItemQuickAdapter<IM
                                 str, MessageTipsBean::class.java
                             )
                             // A tips message with empty content is hidden entirely.
-                            if (TextUtils.isEmpty(msg.getContent())) {
+                            if (TextUtils.isEmpty(msg.content)) {
                                 tipsLayout.visibility = View.GONE
                             }
-                            tipsTitle.text = msg.getTipsTitle()
-                            customMessage.text = msg.getContent()
+                            tipsTitle.text = msg.tipsTitle
+                            customMessage.text = msg.content
 
                         } else if ("location_info" == customMsg.dataType) {
                             setReadAndFailShowing(timMessage, tvRead, imgSendFail)
@@ -840,6 +840,6 @@ class ChatsAdapter(data: MutableList<IMMessage>?) : BaseMultiItemQuickAdapter<IM
     }
 
     interface OnChartsItemClickListener {
-        fun onChartsFailItemListener(v2TIMMessage: V2TIMMessage)
+        fun onChartsFailItemListener(v2TIMMessage: V2TIMMessage?)
     }
 }

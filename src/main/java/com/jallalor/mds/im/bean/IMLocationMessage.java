@@ -35,6 +35,19 @@ public class IMLocationMessage extends BaseCustomMessage {
 
      */
     private String imageURL;
+    /**
+        自定义消息类型（位置为 513），与消息的 customType 一致
+
+     */
+    private int typeNum;
+
+    public int getTypeNum() {
+        return typeNum;
+    }
+
+    public void setTypeNum(int typeNum) {
+        this.typeNum = typeNum;
+    }
 
     public String getPointName() {
         return pointName;

@@ -17,22 +17,19 @@ interface ChatsServerContract{
 
 
     interface View : IView {
-        fun getChatListResponse(data: List<CommonsBean>)
-        fun getCommonWordsList(data: List<CommonsBean>)
-        fun getTips(data: TipsBean)
+        fun getChatListResponse(data: List<CommonsBean>?)
+        fun getCommonWordsList(data: List<CommonsBean>?)
+        fun getTips(data: TipsBean?)
         fun progressView(): ProgressView
         /**
          * Receives the same message arguments that imSendTips and imSendTipsBid accept, so a
          * tip-gated send can be resumed.
          */
-        fun sendTipsMessageSuccess(userID: String, msgData: V2TIMMessage, message: IMMessage,v2TIMOfflinePushInfo: V2TIMOfflinePushInfo?)
+        fun sendTipsMessageSuccess(userID: String, msgData: V2TIMMessage, message: IMMessage,v2TIMOfflinePushInfo: V2TIMOfflinePushInfo)
         fun addCommonSuccess()
         fun delCommonSuccess()
     }
 
-    /**
-     * The push info may be null here, unlike in ChatsPresenter.sendMessage.
-     */
     interface Presenter   :IPresenter {
 
         //常用语-列表
@@ -54,11 +51,11 @@ interface ChatsServerContract{
         fun imSendTips(guid:String, fromAccount: String,toAccount: String,userID: String,
                        msgData: V2TIMMessage,
                        message: IMMessage,
-                       v2TIMOfflinePushInfo: V2TIMOfflinePushInfo?)
+                       v2TIMOfflinePushInfo: V2TIMOfflinePushInfo)
         //消息数+1
         fun imSendTipsBid(fromAccount:String,toAccount: String,userID: String,
                           msgData: V2TIMMessage,
                           message: IMMessage,
-                          v2TIMOfflinePushInfo: V2TIMOfflinePushInfo?)
+                          v2TIMOfflinePushInfo: V2TIMOfflinePushInfo)
     }
 }

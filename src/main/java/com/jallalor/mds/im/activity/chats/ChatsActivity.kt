@@ -215,7 +215,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
         chatsAdapter?.setOnItemChildLongClickListener(CommonsItemLongClickListener(this))
         chatsAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener{
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 i: Int
             ) {
@@ -300,7 +300,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
                 if (NetWorkUtils.IsNetWorkEnable(context)) {
                     // All keys are string literals, which are interned and strongly reachable, so
                     // these WeakHashMap entries are not dropped.
-                    val paramsBid = WeakHashMap<String, String?>()
+                    val paramsBid = WeakHashMap<String, Any?>()
                     paramsBid["method"] = "ims.bid.getBusinessInfo"
                     paramsBid["businessId"] = userId
                     paramsBid["gps"] = gpsExtra
@@ -1135,7 +1135,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
 
     override fun getBusinessResult(
         request: Boolean,
-        message: String,
+        message: String?,
         info: IMBusinessInfo?
     ) {
         mBusinessInfoBid = info
@@ -1258,7 +1258,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
             // serviceItemBean and vehicleInfoDto are read without null checks, so both must be
             // present in the parsed order.
             findViewById<NoPaddingTextView>(R.id.tvChartOrderDetails).text = biddingOrderBase!!.serviceItemBean.title
-            val vehicleInfoDto: VehicleInfoDto = biddingOrderBase!!.vehicleInfoDto
+            val vehicleInfoDto: VehicleInfoDto = biddingOrderBase!!.vehicleInfoDto!!
             var vehicleNum = "无车牌信息"
             if (!TextUtils.isEmpty(vehicleInfoDto.plateNum)) {
                 vehicleNum = vehicleInfoDto.plateNum

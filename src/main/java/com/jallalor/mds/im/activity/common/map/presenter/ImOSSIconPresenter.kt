@@ -20,14 +20,14 @@ import com.belvevia.formaintenance.util.RandomUtils
 import java.util.WeakHashMap
 
 class ImOSSIconPresenter:ImBasePresenterV4<ImOSSIconContract.View>(),ImOSSIconContract.Presenter{
-    override fun getImageOssPath(params: WeakHashMap<String?, Any?>?) {
+    override fun getImageOssPath(params: WeakHashMap<String, Any>) {
     }
 
     /**
      * Requests upload credentials, uploads the file at iconPath to OSS, then reports the outcome
      * to the view through getUpLoadIconResult.
      */
-    override fun getImageOssPathBid(params: WeakHashMap<String?, Any?>?,iconName:String,iconPath: String,context: Context) {
+    override fun getImageOssPathBid(params: WeakHashMap<String, Any>,iconName:String,iconPath: String,context: Context) {
         (mModel as Repository).getImageOssPathBid(params)!!.subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImOssPathResponse>() {
             override fun onNext(t: ImOssPathResponse?) {
                 super.onNext(t)
