@@ -170,7 +170,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
     var mBusinessInfo:BusinessInfo? = null
     var activity: Void? = null
     private var refreshLayout: ImJbtRefreshLayout? = null
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat)
@@ -215,7 +215,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
         chatsAdapter?.setOnItemChildLongClickListener(CommonsItemLongClickListener(this))
         chatsAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener{
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 i: Int
             ) {
@@ -300,7 +300,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
                 if (NetWorkUtils.IsNetWorkEnable(context)) {
                     // All keys are string literals, which are interned and strongly reachable, so
                     // these WeakHashMap entries are not dropped.
-                    val paramsBid = WeakHashMap<String, String?>()
+                    val paramsBid = WeakHashMap<String, Any?>()
                     paramsBid["method"] = "ims.bid.getBusinessInfo"
                     paramsBid["businessId"] = userId
                     paramsBid["gps"] = gpsExtra
@@ -392,7 +392,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
     private fun initListener() {
         // 监听键盘变化
         findViewById<ConstraintLayout>(R.id.conRootView).addOnLayoutChangeListener(
-            ConstraintLayoutChangeListener(this)
+            LayoutChangeScrollListener(this)
         )
 
 
@@ -448,7 +448,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
         }
 
         //更多列表监听
-        findViewById<InputBottomView>(R.id.input_more).setOnItemListener(InputItemListener(this))
+        findViewById<InputBottomView>(R.id.input_more).setOnItemListener(ItemListener(this))
 
         chatsListener()
         messageTipsDialog!!.setSureOnClick(object :SureOnClick{
@@ -905,7 +905,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
             mV2IMMessageList.addAll(mIMMessageInfoList)
         }
 
-        mV2IMMessageList.sortWith(MessageComparator())
+        mV2IMMessageList.sortWith(MessageTimestampComparator)
         chatsAdapter!!.setList(mV2IMMessageList)
 
         if (!isRefresh) {
@@ -1135,7 +1135,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
 
     override fun getBusinessResult(
         request: Boolean,
-        message: String,
+        message: String?,
         info: IMBusinessInfo?
     ) {
         mBusinessInfoBid = info
@@ -1258,7 +1258,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
             // serviceItemBean and vehicleInfoDto are read without null checks, so both must be
             // present in the parsed order.
             findViewById<NoPaddingTextView>(R.id.tvChartOrderDetails).text = biddingOrderBase!!.serviceItemBean.title
-            val vehicleInfoDto: VehicleInfoDto = biddingOrderBase!!.vehicleInfoDto
+            val vehicleInfoDto: VehicleInfoDto = biddingOrderBase!!.vehicleInfoDto!!
             var vehicleNum = "无车牌信息"
             if (!TextUtils.isEmpty(vehicleInfoDto.plateNum)) {
                 vehicleNum = vehicleInfoDto.plateNum
