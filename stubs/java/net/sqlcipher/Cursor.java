@@ -1,0 +1,5 @@
+// Stand-in for SQLCipher's cursor: an android.database.Cursor.
+package net.sqlcipher;
+
+public interface Cursor extends android.database.Cursor {
+}
