@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 /**
  * Every request names its operation: the field {@code method} (form, query or multipart), else
  * {@code serviceno} together with the last path segment (Service, ClientServlet, ClientServletNew),
- * else its path. Stored uploads are served back under /uploads/.
+ * else its path. Stored uploads are served back (GET) under /uploads/ and /oss/.
  */
 final class Backend {
 
@@ -51,8 +51,8 @@ final class Backend {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/uploads/")) {
-                byte[] file = store.upload(path.substring("/uploads/".length()));
+            if ("GET".equals(ex.getRequestMethod()) && (path.startsWith("/uploads/") || path.startsWith("/oss/"))) {
+                byte[] file = store.upload(path.substring(path.indexOf('/', 1) + 1));
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
                 return;
             }

@@ -30,6 +30,15 @@ abstract class Ops {
         new AccountOps(map);
         new ShopOps(map);
         new OrderOps(map);
+        new BiddingOps(map);
+        new CommonOps(map);
+        new MaintainOps(map);
+        new WashOps(map);
+        new InsuranceOps(map);
+        new GoodsOps(map);
+        new DiscountOps(map);
+        new ImOps(map);
+        new OldOps(map);
         return map;
     }
 

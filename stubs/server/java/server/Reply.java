@@ -23,6 +23,7 @@ final class Reply {
     static final String INVALID_METHOD = "53004";
     static final String INVALID_PARAMETER = "53005";
     static final String WRONG_CODE = "53013";
+    static final String CODE_USED = "24009";
 
     private static final Gson GSON = new Gson();
 

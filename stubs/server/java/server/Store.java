@@ -201,6 +201,11 @@ public final class Store {
         return baseUrl + "/uploads/" + name;
     }
 
+    /** Keeps an uploaded file under the key its form named (the OSS-style upload: url + key). */
+    void moveUpload(String url, String key) {
+        uploads.put(key, uploads.remove(url.substring(url.lastIndexOf('/') + 1)));
+    }
+
     byte[] upload(String name) {
         synchronized (this) {
             return uploads.get(name);
