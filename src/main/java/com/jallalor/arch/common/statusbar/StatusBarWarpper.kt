@@ -1,7 +1,7 @@
 package com.jallalor.arch.common.statusbar
 
 import android.os.Build
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.jallalor.arch.common.extension.getColorPrimaryDark
 import com.jallalor.arch.common.extension.isDark
 

@@ -2,7 +2,7 @@ package com.jallalor.arch.common.statusbar;
 
 import android.app.Activity;
 import android.os.Build;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 public class SystemUiM extends SystemUiLollipop {

@@ -23,6 +23,20 @@ class FragmentStyle {
     var lightMode: Boolean? = null
     var translucentStatusBar = false
 
+    fun setStyle(style: Int) {
+        this.style = style
+    }
+
+    @JvmName("statusBarColor")
+    fun setStatusBarColor(color: Int) {
+        statusBarColor = color
+    }
+
+    @JvmName("translucentStatusBar")
+    fun setTranslucentStatusBar(translucent: Boolean) {
+        translucentStatusBar = translucent
+    }
+
     fun applyStatusBar(fragment: Fragment) {
         // Below KitKat the status bar is left unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

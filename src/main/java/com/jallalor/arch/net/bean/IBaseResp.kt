@@ -8,7 +8,7 @@ interface IBaseResp {
 
     fun resultMessage(): String
 
-    fun isTokenError(): Boolean
+    val isTokenError: Boolean
 
-    fun isSuccess(): Boolean
+    val isSuccess: Boolean
 }

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 /**
  * lambda Observer
  */
-open class LambdaObserver<T> : Observer<T> {
+open class LambdaObserver<T : Any> : Observer<T> {
     /**
      * Every callback is optional. A null one turns its event into a no-op, so without onError an
      * error is dropped instead of thrown.

@@ -3,7 +3,7 @@ package com.jallalor.arch.net.rxjava.observer
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-open class ObserverWrapper2<T, R>(var observer: Observer<R>? = null) : Observer<T> {
+open class ObserverWrapper2<T : Any, R : Any>(var observer: Observer<R>? = null) : Observer<T> {
     override fun onSubscribe(d: Disposable) {
         observer?.onSubscribe(d)
     }

@@ -1,0 +1,6 @@
+package com.jallalor.arch.net.exception
+
+/**
+ * 登录失效(token/guid过期)
+ */
+class TokenErrorException : Exception()
