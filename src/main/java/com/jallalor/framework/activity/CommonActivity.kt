@@ -20,7 +20,7 @@ open class CommonActivity : BaseActivity() {
      * Runs after inflation so R.id.fl_main and R.id.toolbar can be found; super is called last.
      */
     override fun afterSetContentView() {
-        navigation?.setNavigationLayout(R.id.fl_main)
+        navigation?.navigationLayout = R.id.fl_main
         initToolBar()
         initStatusBar()
         super.afterSetContentView()

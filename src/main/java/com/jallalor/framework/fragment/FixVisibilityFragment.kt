@@ -108,7 +108,7 @@ open class FixVisibilityFragment : Fragment(), View.OnAttachStateChangeListener 
         if (expected == this.isFragmentVisible) return
         // A nested fragment follows its parent's computed visibility, not the activity flag.
         val parentVisible = mParentFragment?.isFragmentVisible ?: mParentActivityVisible
-        val thisVisible = super.isVisible && userVisibleHint
+        val thisVisible = super.isVisible() && userVisibleHint
         val isVisible = parentVisible && thisVisible
         if (isVisible != this.isFragmentVisible) {
             this.isFragmentVisible = isVisible

@@ -34,7 +34,7 @@ abstract class ToolBarFragment : FixVisibilityFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        activity?.supportActionBar.initToolBar(toolBarConfig, menu, inflater)
+        initToolBar(activity?.supportActionBar, toolBarConfig, menu, inflater)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -57,4 +57,4 @@ fun IBaseView.showToast(messageId: Int) = showToast(getContext(), messageId)
  * 显示加载提示
  */
 fun IBaseView.showProgressDialog(title: CharSequence? = null, message: CharSequence? =
-        null): Dialog = showProgressDialog(getContext(), title, message)
+        null): Dialog? = showProgressDialog(getContext(), title, message)

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
-import com.jallalor.utils.reflect.FieldUtils
+import com.jallalor.arch.common.util.reflect.FieldUtils
 
 /**
  * 标题居中显示的 Toolbar

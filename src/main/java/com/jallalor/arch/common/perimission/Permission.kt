@@ -60,7 +60,7 @@ fun setPermission(context: Context, onGranted: ((permissions: MutableList<String
         override fun onAction() {
             // The settings screen returns no result, so the grant state is checked again on
             // return.
-            if (AndPermission.hasPermissions(context, permissions.toTypedArray())) {
+            if (AndPermission.hasPermissions(context, *permissions.toTypedArray())) {
                 onGranted?.invoke(permissions)
             } else {
                 onDenied?.invoke(permissions)

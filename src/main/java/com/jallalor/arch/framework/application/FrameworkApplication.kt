@@ -22,16 +22,8 @@ open class FrameworkApplication {
     /**
      * 前台activity
      */
-    private var topActivity: Activity? = null
-
-    /**
-     * 前台activity
-     *
-     * @return
-     */
-    fun getTopActivity(): Activity? {
-        return this.topActivity
-    }
+    var topActivity: Activity? = null
+        private set
 
     /**
      * 前台activity
@@ -80,11 +72,22 @@ open class FrameworkApplication {
 
     }
 
+    /**
+     * 退出app: the same as the application's termination
+     */
+    fun exit() {
+        onTerminate()
+    }
+
     open fun attachBaseContext(base: Context?){
         MultiDex.install(app)
     }
 
     companion object {
         var frameworkApp: FrameworkApplication? = null
+
+        @JvmStatic
+        @JvmName("frameworkApp")
+        fun getFrameworkApp(): FrameworkApplication? = frameworkApp
     }
 }

@@ -18,3 +18,5 @@ fun <T : Any> consumeSticky(clazz: Class<T>): T? {
     Logger.d("consumeSticky:$args")
     return args
 }
+
+inline fun <reified T : Any> consumeSticky(): T? = consumeSticky(T::class.java)

@@ -14,4 +14,5 @@ inline fun <T : StyleFragment> T.style(init: FragmentStyle.() -> Unit): T {
 /**
  * style(fragment) { ... }: the same as fragment.style { ... }
  */
+@JvmName("styleOf")
 inline fun <T : StyleFragment> style(fragment: T, init: FragmentStyle.() -> Unit): T = fragment.style(init)

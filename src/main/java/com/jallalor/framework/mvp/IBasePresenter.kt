@@ -1,0 +1,6 @@
+package com.jallalor.framework.mvp
+
+/**
+ * MVP的Presenter
+ */
+interface IBasePresenter
