@@ -96,7 +96,7 @@ class DescModelMgrFragment : BaseFragmentV4<DescModelMgrContract.Presenter>(), D
             fragment.setDescModel(it)
             fragment.setActionCode(1008)
             // After a save, autoRefresh reloads the list, then the host is told.
-            fragment.setOnEditSuccess {
+            fragment.onEditSuccess = {
                 requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).autoRefresh()
                 onUpdate?.invoke("")
             }
@@ -123,7 +123,7 @@ class DescModelMgrFragment : BaseFragmentV4<DescModelMgrContract.Presenter>(), D
 
         btnCreateNewMode.setThrottleOnClickListener {
             val fragment = DescModelAddFragment()
-            fragment.setOnEditSuccess {
+            fragment.onEditSuccess = {
                 requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).autoRefresh()
                 onUpdate?.invoke("")
             }
@@ -154,7 +154,7 @@ class DescModelMgrFragment : BaseFragmentV4<DescModelMgrContract.Presenter>(), D
         val layoutAddMode = emptyView.findViewById<View>(R.id.layoutAddMode)
         layoutAddMode.setThrottleOnClickListener {
             val fragment = DescModelAddFragment()
-            fragment.setOnEditSuccess {
+            fragment.onEditSuccess = {
                 requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).autoRefresh()
                 onUpdate?.invoke("")
             }

@@ -163,4 +163,124 @@ class OrderAdapter(context: Context, val orderOperationContext:IOrderOperationCo
         }
     }
 
+    /**
+     * Binds one order row onto a possibly reused item view, so every branch sets visibility explicitly
+     * and leaves nothing from the previous item.
+     */
+    fun IOrderListUI.bindView(
+        itemView: View,
+        context: Context,
+        compositeDisposable: CompositeDisposable
+    ) {
+        val tvTitle = itemView.findViewById<TextView>(R.id.tvServiceName)
+        tvTitle.text = type()
+
+        val tvMainTitle = itemView.findViewById<NoPaddingTextView>(R.id.tvTitle)
+        tvMainTitle.text = title()
+
+        val price = price()
+        if (price != null) {
+            itemView.findViewById<NoPaddingTextView>(R.id.tvPrice).visibility = View.VISIBLE
+            // Two decimals with HALF_UP, e.g. 12.345 shows as ¥12.35.
+            itemView.findViewById<NoPaddingTextView>(R.id.tvPrice).text =
+                "¥${price.toString().safeBigDecimal().setScale(2, RoundingMode.HALF_UP)}"
+        } else {
+            itemView.findViewById<NoPaddingTextView>(R.id.tvPrice).visibility = View.GONE
+        }
+
+
+
+
+        //标签
+        if (this.titleIcon() == "20") {
+            itemView.findViewById<TextView>(R.id.tvTitleLabel).text = "新车"
+            itemView.findViewById<TextView>(R.id.tvTitleLabel).setBackgroundResource(R.drawable.icon_bid_order_lable_green)
+            itemView.findViewById<TextView>(R.id.tvTitleLabel).visibility =
+                View.VISIBLE
+        } else if (this.titleIcon() == "10") {
+            itemView.findViewById<TextView>(R.id.tvTitleLabel).text = "续保"
+            itemView.findViewById<TextView>(R.id.tvTitleLabel).setBackgroundResource(R.drawable.icon_bid_order_lable_yellow)
+            itemView.findViewById<TextView>(R.id.tvTitleLabel).visibility =
+                View.VISIBLE
+        } else {
+
+            itemView.findViewById<TextView>(R.id.tvTitleLabel).visibility =
+                View.GONE
+        }
+
+        itemView.findViewById<ImageView>(R.id.ivDesc1)
+            .setImageResourceOrInvisible(desc1Icon())
+        itemView.findViewById<TextView>(R.id.tvDesc1).text = desc1()
+
+        itemView.findViewById<ImageView>(R.id.ivDesc2)
+            .setImageResourceOrInvisible(desc2Icon())
+        itemView.findViewById<TextView>(R.id.tvDesc2).text = desc2()
+
+        //倒计时
+        var disposable: Disposable? = itemView.findViewById<LinearLayout>(R.id.llRemainingTime).getTag(R.id.orderDetailCountDownDisposable) as? Disposable
+        // A recycled row still holds the previous item's countdown in its tag. Dispose it and drop it
+        // from the composite before rebinding, or the old timer keeps writing into this row.
+        disposable?.takeIf {
+            !it.isDisposed
+        }?.run {
+            dispose()
+            compositeDisposable.remove(this)
+        }
+
+        itemView.findViewById<TextView>(R.id.tvDesc3).text = desc3()
+
+        // TextUtils.isEmpty treats null as empty, so a missing image hides the view.
+        if (!TextUtils.isEmpty(imgDesc3())) {
+            ImageLoader.build().load(imgDesc3()).context(context)
+                .placeholder(R.drawable.def_icon_small)
+                .error(R.drawable.def_icon_small)
+                .into(itemView.findViewById(R.id.imgDesc3))
+            itemView.findViewById<ImageView>(R.id.imgDesc3).visibility =
+                View.VISIBLE
+        } else {
+            itemView.findViewById<ImageView>(R.id.imgDesc3).visibility =
+                View.GONE
+        }
+
+        // A null remaining time counts as 0, which shows stateDesc() instead of the timer.
+        val remainTime = remainTime() ?: 0L
+
+        if (showRemainTime() && remainTime > 0) { //有倒计时
+            itemView.findViewById<LinearLayout>(R.id.llRemainingTime).visibility =
+                View.VISIBLE
+            itemView.findViewById<NoPaddingTextView>(R.id.tvState).visibility = View.GONE
+
+            // One tick per second, remainTime / 1000 ticks, e.g. 90500 ms gives 90. Each tick re-reads
+            // remainTime() rather than counting down locally, so the digits only move if that value
+            // changes.
+            disposable = countDown(period = 1000, count = remainTime / 1000, onNext = {
+                remainTime().let {
+                    val total = it ?: 0L
+                    // Days are folded into the hour field, e.g. 1 day 3 h shows "27". Above 99 hours,
+                    // "00" prints three digits.
+                    val hour = total.day() * 24 + total.hour()
+                    val minute = total.min()
+                    val second = total.second()
+                    itemView.findViewById<NoPaddingTextView>(R.id.tvHour).text = DecimalFormat("00").format(hour)
+                    itemView.findViewById<NoPaddingTextView>(R.id.tvMin).text = DecimalFormat("00").format(minute)
+                    itemView.findViewById<NoPaddingTextView>(R.id.tvSecond).text = DecimalFormat("00").format(second)
+                }
+            }, onComplete = {
+
+            })
+                .apply {
+                    // The tag lets the next bind find this disposable. The composite lets its owner
+                    // clear all timers at once.
+                    itemView.findViewById<LinearLayout>(R.id.llRemainingTime).setTag(R.id.orderDetailCountDownDisposable, this)
+                    compositeDisposable.add(this)
+                }
+        } else {
+            itemView.findViewById<LinearLayout>(R.id.llRemainingTime).visibility = View.GONE
+            itemView.findViewById<NoPaddingTextView>(R.id.tvState).visibility = View.VISIBLE
+            itemView.findViewById<NoPaddingTextView>(R.id.tvState).text = stateDesc()
+
+        }
+        itemView.findViewById<View>(R.id.divider2).visibility = View.VISIBLE
+        itemView.findViewById<LinearLayout>(R.id.llButtons).visibility = View.GONE
+    }
 }

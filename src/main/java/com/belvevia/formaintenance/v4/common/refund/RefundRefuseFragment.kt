@@ -63,7 +63,7 @@ class RefundRefuseFragment : BaseFragmentV4<RefundRefuseContract.Presenter>(),
 
     private fun setListener(){
 
-        setOnTextChangeListener(edtContent){
+        edtContent.setOnTextChangeListener {
             // Counter reads "length/255", e.g. 12 characters gives "12/255".
             tvContentSize.setText(edtContent.getValue().length.toString() + "/255")
         }
