@@ -25,6 +25,9 @@ class OrderDoneFragment : BaseFragmentV4<IOrderDoneContract.Presenter>(), IOrder
         return OrderDonePresenter()
     }
 
+    // 页面没有内容，空 View 让 onViewCreated 运行并打开扫码
+    override fun initRootView(): Any = View(requireContext())
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mPresenter?.bindView(this)

@@ -26,7 +26,7 @@ class RefundHomePresenter : BasePresenterV4<RefundHomeContract.View>(),
 
     override fun refundAgree(orderNum: String) {
         mModel.refundAgree(orderNum = orderNum)
-            .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView) {
+            .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.getProgressView()) {
                 override fun onNext(response: BaseV4Resp) {
                     super.onNext(response)
                     if (response.isSuccess) {
