@@ -91,9 +91,9 @@ class DescModelMgrFragment : BaseFragmentV4<DescModelMgrContract.Presenter>(), D
             .setOnLoadMoreListener { mPresenter?.loadMoreData() }
 
         // Editing passes the row and an action code. The create paths set neither.
-        adapter?.setOnEdt {
+        adapter?.onEdt = {
             val fragment = DescModelAddFragment()
-            fragment.setDescModel(it)
+            fragment.descModel = it
             fragment.setActionCode(1008)
             // After a save, autoRefresh reloads the list, then the host is told.
             fragment.onEditSuccess = {
@@ -103,7 +103,7 @@ class DescModelMgrFragment : BaseFragmentV4<DescModelMgrContract.Presenter>(), D
             startWithRoot(fragment)
         }
 
-        adapter?.setOnDelete {
+        adapter?.onDelete = {
             CommonDialogHelper.builder()
                 .withContext(getActivity())
                 .withContentWords("是否确认删除该描述模版？")

@@ -111,10 +111,10 @@ class DiscountServiceDetailFragment : BaseFragmentV4<DiscountServiceDetailContra
                                 // The edit screen receives whether it is working on the
                                 // duplication copy.
                                 discountServiceBean?.isDuplication = isDuplication
-                                fragment.setDiscountServiceBean(discountServiceBean)
+                                fragment.discountServiceBean = discountServiceBean
                                 // After the edit, later loads prefer the duplication copy. The
                                 // detail is reloaded by the bean's number.
-                                fragment.setUpdate {
+                                fragment.update = {
                                     isDuplication = true
                                     mPresenter?.getDiscountSchemeDetail(discountServiceBean?.number.toString())
                                 }
@@ -131,8 +131,8 @@ class DiscountServiceDetailFragment : BaseFragmentV4<DiscountServiceDetailContra
             } else if (state == DiscountServiceStatus.SAVE_LINE.value || state == DiscountServiceStatus.VERY_FAILED.value) {//待提交和审核失败的继续编辑
                 discountServiceBean?.isDuplication = isDuplication
                 val fragment = DiscountServiceEditFragment()
-                fragment.setDiscountServiceBean(discountServiceBean)
-                fragment.setUpdate {
+                fragment.discountServiceBean = discountServiceBean
+                fragment.update = {
                     isDuplication = true
                     mPresenter?.getDiscountSchemeDetail(discountServiceBean?.number.toString())
                 }

@@ -359,7 +359,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
             startWithRoot(fragment)
         }
 
-        richAdapter?.setOnAdd {
+        richAdapter?.onAdd = {
             // At most 10 description paragraphs.
             if (richAdapter!!.data.size >= 10) {
                 showToast("最大添加十个服务描述段落")
@@ -369,23 +369,23 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
             }
         }
 
-        richAdapter?.setOnImageInsert {
+        richAdapter?.onImageInsert = {
             insertRichImage(it)
         }
 
-        richAdapter?.setOnTextEdit {
+        richAdapter?.onTextEdit = {
             val fragment = RichEditFragment()
-            fragment.setText(it.getDescriptionStr())
+            fragment.setText(it.descriptionStr)
             fragment.setImage(it.imageURL)
-            fragment.setOnChange { it1 ->
-                it.setDescriptionStr(it1)
+            fragment.onChange = { it1 ->
+                it.descriptionStr = it1
                 richAdapter?.notifyDataSetChanged()
                 params.update()
             }
             startWithRoot(fragment)
         }
 
-        richAdapter?.setOnClear {
+        richAdapter?.onClear = {
             // At least one paragraph must remain, so the last one cannot be deleted.
             if (params.richJson?.size == 1) {
                 showToast("至少保留一个描述段落")
@@ -399,7 +399,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
                         // the last paragraph matching both image and text is removed
                         var index = -1
                         params.richJson?.forEachIndexed { i, json ->
-                            if (it.imageURL == json.imageURL && it.getDescriptionStr() == json.getDescriptionStr()) {
+                            if (it.imageURL == json.imageURL && it.descriptionStr == json.descriptionStr) {
                                 index = i
                             }
                         }
@@ -532,7 +532,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
             // this screen is popped as well.
             if (fromBusinessHome) {
                 val fragment = DiscountServiceHomeFragment()
-                fragment.setDiscountType(DiscountServiceState.ALL.value)
+                fragment.discountType = DiscountServiceState.ALL.value
                 fragment.style {
                     setStyle(R.style.AppThemeV4_Light)
                 }
@@ -604,7 +604,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
                 override fun onNext(t: OSSFilePreUploadResp) {
                     super.onNext(t)
                     AliOSSFileUploadClient.builder()
-                        .withKeyId(t.data.getOSSAccessKeyId())
+                        .withKeyId(t.data.OSSAccessKeyId)
                         .withPolicy(t.data.policy)
                         .withSignature(t.data.signature)
                         .withUrl(t.data.url)

@@ -144,13 +144,13 @@ class WeChatBindPhoneFragment : ReplaceFragmentV4() {
                                 LoginBottomSheet(activity!! as Context, t.fetchUserList())
                             // The chosen account is logged in with the phone number currently in
                             // the field, not the one sent in the bind request.
-                            loginBottomSheet?.setOnSelectClick { account ->
+                            loginBottomSheet?.onSelectClick = { account ->
                                 authCodeLogin(account.username ?: "",
                                     requireView().findViewById<EditText>(R.id.etUsePhone).value,
                                     account.authCode)
                             }
 
-                            loginBottomSheet?.setOnLoginBottomSheetDismissCallBack {
+                            loginBottomSheet?.onLoginBottomSheetDismissCallBack = {
                                 // A dismiss reporting false counts as finished, so the page closes
                                 // without the confirmation dialog.
                                 if (!it) {

@@ -71,10 +71,10 @@ class DrawerFilterFrag : ReplaceFragmentV4() {
             override fun onDrawerStateChanged(newState: Int) {
             }
         })
-        (requireView().findViewById(R.id.biddingFilter) as BiddingDrawerFilterView).setFilterParamsChange {
+        (requireView().findViewById(R.id.biddingFilter) as BiddingDrawerFilterView).filterParamsChange = {
             filterParamsChange?.invoke(it)
         }
-        (requireView().findViewById(R.id.biddingFilter) as BiddingDrawerFilterView).setOnFilterViewSubmit {
+        (requireView().findViewById(R.id.biddingFilter) as BiddingDrawerFilterView).onFilterViewSubmit = {
             pop()
         }
     }

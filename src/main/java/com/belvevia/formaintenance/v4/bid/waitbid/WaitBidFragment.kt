@@ -128,18 +128,18 @@ open class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWait
             startWithRoot(fragment)
         }
 
-        requireView().secretBookView.setSecretBookLook {
+        requireView().secretBookView.secretBookLook = {
             val fragment = AssetsFragment()
             fragment.url = "http://personal.vendor.example/grab/cheats"
             startWithRoot(fragment)
         }
 
-        requireView().biddingFilterDown.setOnFileOpenStateChange {
+        requireView().biddingFilterDown.onFileOpenStateChange = {
         }
 
         // A filter change replaces the whole params object and reloads from the first page with
         // it.
-        requireView().biddingFilterDown.setFilterParamsChange {
+        requireView().biddingFilterDown.filterParamsChange = {
             filterParams = it
             // 通知服务层
             mPresenter?.refreshData(filterParams)

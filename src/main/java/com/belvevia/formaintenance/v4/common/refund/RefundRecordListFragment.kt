@@ -71,7 +71,7 @@ class RefundRecordListFragment : BaseFragmentV4<RefundRecordListContract.Present
 
         // pos is the tapped image's index within imageItems, which is copied into an ArrayList for
         // the preview.
-        recordsAdapter?.setOnImagePicker { imageItems, pos ->
+        recordsAdapter?.onImagePicker = { imageItems, pos ->
             ImagePickerManager.showPreview(this,
                 ArrayList(imageItems), pos, false)
         }
