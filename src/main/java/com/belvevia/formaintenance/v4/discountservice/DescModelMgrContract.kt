@@ -56,7 +56,7 @@ interface DescModelMgrContract {
         /**
          * 获取描述模板列表
          */
-        fun getModels() : List<DescModel>
+        fun getModels() : MutableList<DescModel>
 
         /**
          * 删除自定义描述模板

@@ -46,7 +46,7 @@ class DescModelMgrFragment : BaseFragmentV4<DescModelMgrContract.Presenter>(), D
 
         // The adapter gets the presenter's models, and onGetDescModelListSuccess only calls
         // notifyDataSetChanged, so refreshed rows must end up in that same list.
-        adapter = DiscountModelMgrAdapter(mPresenter?.models)
+        adapter = DiscountModelMgrAdapter(mPresenter?.getModels())
 
         // Throws if the fragment is not attached to an activity.
         val activity = activity!!
@@ -94,7 +94,7 @@ class DescModelMgrFragment : BaseFragmentV4<DescModelMgrContract.Presenter>(), D
         adapter?.onEdt = {
             val fragment = DescModelAddFragment()
             fragment.descModel = it
-            fragment.setActionCode(1008)
+            fragment.actionCode = 1008
             // After a save, autoRefresh reloads the list, then the host is told.
             fragment.onEditSuccess = {
                 requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).autoRefresh()

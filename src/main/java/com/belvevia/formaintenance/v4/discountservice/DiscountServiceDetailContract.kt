@@ -15,18 +15,18 @@ interface DiscountServiceDetailContract {
 
         fun getDiscountSchemeDetailError()
 
-        fun getDiscountSchemeDetailSuccess(data: DiscountServiceBean?)
+        fun getDiscountSchemeDetailSuccess(data: DiscountServiceBean)
 
-        fun setDiscountServiceSateSuccess(message: String?)
+        fun setDiscountServiceSateSuccess(message: String)
     }
 
     interface Prsenter : IPresenter {
 
-        fun getDiscountSchemeDetail(number: String?)
+        fun getDiscountSchemeDetail(number: String)
 
         /**
          * On success the view gets setDiscountServiceSateSuccess with the returned message.
          */
-        fun setDiscountServiceSate(number: String?, state: String?)
+        fun setDiscountServiceSate(number: String, state: String)
     }
 }

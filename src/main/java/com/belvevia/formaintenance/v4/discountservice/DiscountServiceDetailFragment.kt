@@ -44,7 +44,7 @@ import com.belvevia.formaintenance.widget.JbtActionBar
 import com.belvevia.formaintenance.widget.NoPaddingTextView
 import com.belvevia.formaintenance.widget.SmartLayout
 import com.jallalor.arch.framework.view.ProgressView
-import com.jallalor.framework.string.call
+import com.jallalor.arch.common.extension.call
 
 import org.greenrobot.eventbus.EventBus
 
@@ -197,7 +197,7 @@ class DiscountServiceDetailFragment : BaseFragmentV4<DiscountServiceDetailContra
             val spannableString = SpannableStringBuilder("400-000-0000")
             val clickLicense = object : WordsClickSpan() {
                 override fun onClick(widget: View) {
-                    call("4000000000", activity!!)
+                    "4000000000".call(activity!!)
                 }
             }
             val oranageSpan = ForegroundColorSpan(Color.parseColor("#888888"))
@@ -258,7 +258,7 @@ class DiscountServiceDetailFragment : BaseFragmentV4<DiscountServiceDetailContra
         }
         // A missing validity period is passed as "0".
         view!!.findViewById<TextView>(R.id.tvValidate).text = discountServiceIndateDesc(discountServiceBean!!.indate ?: "0")
-        view!!.findViewById<TextView>(R.id.tvAppointmentTimeType).text = appointmentTypeDescFormCode(discountServiceBean!!.appointmentType)
+        view!!.findViewById<TextView>(R.id.tvAppointmentTimeType).text = discountServiceBean!!.appointmentType.appointmentTypeDescFormCode()
         // Visibility is decided by richJson, but richText is what gets loaded. A null richText
         // falls back to the empty-description view.
         if (discountServiceBean!!.richJson.isNullOrEmpty()) {

@@ -21,9 +21,9 @@ interface DiscountServiceEditContract {
 
         fun getDiscountServiceDefProjectListEmpty()
 
-        fun getDiscountServiceDefProjectListSuccess(data: List<DiscountServiceCate>?)
+        fun getDiscountServiceDefProjectListSuccess(data: List<DiscountServiceCate>)
 
-        fun createDiscountServiceSchemeSuccess(message: String?)
+        fun createDiscountServiceSchemeSuccess(message: String)
 
         fun onGetDescModelListSuccess(data: List<DescModel>?)
     }
@@ -32,9 +32,9 @@ interface DiscountServiceEditContract {
 
         fun getDiscountServiceDefProjectList()
 
-        fun createDiscountServiceScheme(params: DiscountCarParams?)
+        fun createDiscountServiceScheme(params: DiscountCarParams)
 
-        fun getDiscountSchemeDetail(number: String?)
+        fun getDiscountSchemeDetail(number: String)
 
         /**
          * showProgress controls whether the progress view is shown during the load.
@@ -45,6 +45,6 @@ interface DiscountServiceEditContract {
          * Returns true when params may be submitted. actionCodeCreate is passed through from the
          * caller.
          */
-        fun checkForm(actionCodeCreate: Boolean, params: DiscountCarParams?): Boolean
+        fun checkForm(actionCodeCreate: Boolean, params: DiscountCarParams): Boolean
     }
 }

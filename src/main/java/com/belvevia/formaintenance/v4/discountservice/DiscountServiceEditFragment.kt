@@ -453,12 +453,12 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
      * In create mode with no type chosen yet, the first category is preselected. An empty list
      * leaves the type unset.
      */
-    override fun getDiscountServiceDefProjectListSuccess(data: MutableList<DiscountServiceCate>) {
+    override fun getDiscountServiceDefProjectListSuccess(data: List<DiscountServiceCate>) {
         if (actionCodeCreate) {
             if (data.isNotEmpty()) {
                 if (params.discountsType.isNullOrEmpty()) {
                     params.discountsType = data[0].discountsType
-                    data[0].isSelect = true
+                    data[0].select = true
                 }
             }
         }
@@ -500,7 +500,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
         layoutSmart.showErrorView()
     }
 
-    override fun onGetDescModelListSuccess(data: MutableList<DescModel>) {
+    override fun onGetDescModelListSuccess(data: List<DescModel>?) {
 
     }
 

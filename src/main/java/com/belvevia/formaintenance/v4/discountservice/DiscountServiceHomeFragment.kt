@@ -87,9 +87,9 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
         mPresenter?.loadCategoryList()
     }
 
-    override fun loadCategoryListSuccess(data: MutableList<DiscountServiceCate>) {
+    override fun loadCategoryListSuccess(data: List<DiscountServiceCate>?) {
         serviceModules.clear()
-        serviceModules = data.fetchData()
+        serviceModules = data!!.fetchData().toMutableList()
         initStateMagicIndicator()
         // The tab pages get discountType as it is now; a later picker event does not reach pages
         // already built.

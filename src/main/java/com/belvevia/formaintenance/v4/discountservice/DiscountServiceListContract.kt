@@ -27,7 +27,7 @@ interface DiscountServiceListContract {
      * last refreshData call.
      */
     interface Presenter : IPresenter {
-        fun refreshData(state: String, serviceModule: String)
+        fun refreshData(state: String?, serviceModule: String?)
         fun loadMoreData()
         fun setDiscountServiceSate(number: String, state: String)
         fun getDiscountServiceList(): MutableList<DiscountServiceBean>

@@ -196,7 +196,7 @@ class DiscountServiceListFragment : BaseFragmentV4<DiscountServiceListContract.P
         }
     }
 
-    override fun getProgressView(): ProgressView? {
+    override val progressView: ProgressView get() {
         // The fragment is its own progress view, so the presenter's loading UI is driven through
         // this class.
         return this

@@ -54,7 +54,7 @@ class HxRecordPresenter : BasePresenterV4<IHxRecordContract.View>(), IHxRecordCo
                             super.onNext(t)
                             // Only a response that fails isSuccess() reports onSureHxResultError.
                             // Transport errors go to onErrorResult instead.
-                            if (t.isSuccess()) {
+                            if (t.isSuccess) {
                                 mView?.onSureHxResultSuccess()
                             } else {
                                 mView?.onSureHxResultError()
@@ -86,7 +86,7 @@ class HxRecordPresenter : BasePresenterV4<IHxRecordContract.View>(), IHxRecordCo
                             super.onNext(t)
                             // Success is handled the same way as in getHxInfoSure, so the view
                             // cannot tell which of the two requests finished.
-                            if (t.isSuccess()) {
+                            if (t.isSuccess) {
                                 mView?.onSureHxResultSuccess()
                             } else {
                                 mView?.onSureHxResultError()

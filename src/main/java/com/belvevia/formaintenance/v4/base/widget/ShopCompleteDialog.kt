@@ -94,7 +94,7 @@ class ShopCompleteDialog {
             WhiteContainerActivity.start(fragment)
         } else {
             val fragment = GoldStoreEditFragmentV4()
-            fragment.setEdit("0")
+            fragment.isEdit = "0"
             fragment.onShopInfoChange = {
                 subject.success(true)
             }

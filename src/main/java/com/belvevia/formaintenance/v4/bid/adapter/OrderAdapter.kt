@@ -55,11 +55,11 @@ class OrderAdapter(context: Context, val orderOperationContext:IOrderOperationCo
                 }
                 // Any code other than "20" or "10" hides the label, so a recycled view never keeps
                 // an old one.
-                if (it!!.titleIcon() == "20") {
+                if (it!!.insuranceType() == "20") {
                     itemView.findViewById<TextView>(R.id.tvTitleLabel).text = "新车"
                     itemView.findViewById<TextView>(R.id.tvTitleLabel).setBackgroundResource(R.drawable.icon_bid_order_lable_green)
                     itemView.findViewById<TextView>(R.id.tvTitleLabel).visibility = View.VISIBLE
-                } else if (it!!.titleIcon() == "10") {
+                } else if (it!!.insuranceType() == "10") {
                     itemView.findViewById<TextView>(R.id.tvTitleLabel).text = "续保"
                     itemView.findViewById<TextView>(R.id.tvTitleLabel).setBackgroundResource(R.drawable.icon_bid_order_lable_yellow)
                     itemView.findViewById<TextView>(R.id.tvTitleLabel).visibility = View.VISIBLE
@@ -157,7 +157,7 @@ class OrderAdapter(context: Context, val orderOperationContext:IOrderOperationCo
                     }
                 }
                 itemView.setOnClickListener({
-                    data.itemClick().doAction(orderOperationContext)
+                    data.actionsNormal().firstOrNull()?.doAction(orderOperationContext)
                 })
             }
         }
@@ -192,12 +192,12 @@ class OrderAdapter(context: Context, val orderOperationContext:IOrderOperationCo
 
 
         //标签
-        if (this.titleIcon() == "20") {
+        if (this.insuranceType() == "20") {
             itemView.findViewById<TextView>(R.id.tvTitleLabel).text = "新车"
             itemView.findViewById<TextView>(R.id.tvTitleLabel).setBackgroundResource(R.drawable.icon_bid_order_lable_green)
             itemView.findViewById<TextView>(R.id.tvTitleLabel).visibility =
                 View.VISIBLE
-        } else if (this.titleIcon() == "10") {
+        } else if (this.insuranceType() == "10") {
             itemView.findViewById<TextView>(R.id.tvTitleLabel).text = "续保"
             itemView.findViewById<TextView>(R.id.tvTitleLabel).setBackgroundResource(R.drawable.icon_bid_order_lable_yellow)
             itemView.findViewById<TextView>(R.id.tvTitleLabel).visibility =

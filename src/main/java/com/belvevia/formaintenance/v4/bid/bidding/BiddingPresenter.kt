@@ -20,7 +20,7 @@ class BiddingPresenter : BasePresenterV4<IBiddingContract.View>(), IBiddingContr
                         // or load-more call with no items.
                         t.data?.let {
                             it.forEach {
-                                val order = OrderFactory.create(it )
+                                val order = OrderFactory.create(it, it.offerState)
                                 // Entries the factory cannot turn into an order are dropped, so a
                                 // page can hold fewer items than pageSize.
                                 if (null != order) {

@@ -49,10 +49,10 @@ interface IPartInOfferOrder : IOrder, IOrderListUI {
         // text. Other modules return null, although the row stays visible.
         return if (ServiceModule.isBid(data.serviceModule)) {
             "共有 ${data.offerCount} 家金粉店报价"
-                .foregroundColorSpan(R.color.qd_companyOrange.getColor())
+                .foregroundColorSpan(getColor(R.color.qd_companyOrange))
         } else if (ServiceModule.isFixed(data.serviceModule)) {
             "一口价订单先抢先得"
-                .foregroundColorSpan(R.color.qd_companyOrange.getColor())
+                .foregroundColorSpan(getColor(R.color.qd_companyOrange))
         } else {
             null
         }
@@ -119,11 +119,11 @@ interface IPartInOfferOrder : IOrder, IOrderListUI {
     }
 
     override fun orderListServiceModuleLabel(): CharSequence? {
-        var color: Int = R.color.blue.getColor()
+        var color: Int = getColor(R.color.blue)
         // Bid orders are labelled in blue and all other modules in orange. The background below
         // follows the same split, so change both together.
         if (!ServiceModule.isBid(data.serviceModule)) {
-            color = R.color.qd_companyOrange.getColor()
+            color = getColor(R.color.qd_companyOrange)
         }
 
         return ServiceModule.serviceName(data.serviceModule).foregroundColorSpan(color)
@@ -214,14 +214,14 @@ interface IPartInOfferOrder : IOrder, IOrderListUI {
         }?.color
 
         if (color == null) {
-            color = R.color.qd_text_22.getColor()
+            color = getColor(R.color.qd_text_22)
         }
 
         val stateName = OfferState.values().firstOrNull {
             it.value == data.offerState
         }?.stateName ?: ""
 
-        return stateName.foregroundColorSpan(color)
+        return stateName.foregroundColorSpan(color!!)
     }
 
     override fun title(): String? {

@@ -28,7 +28,7 @@ class OrderFactory {
          * 出价列表 model
          */
         fun create(data: Any): IOrder? {
-            return if (data is BiddingData) return create(data)
+            return if (data is BiddingData) return create(data, data.offerState) as IOrder?
             else if (data is TakePartInOfferData) return create(data)
             else if (data is OrderListData) return create(data) as IOrder?
             else null

@@ -83,9 +83,9 @@ open class OrderFragment : BaseFragmentV4<IOrderContract.Presenter>(), IOrderCon
         super.onViewCreated(view, savedInstanceState)
         context!!.run {
             adapter = OrderAdapterV5(this, this@OrderFragment)
-            classicsStyle(adapter, requireView().refreshLayout, onRefresh = {
+            adapter.classicsStyle(requireView().refreshLayout, onRefresh = {
                 onRefresh(false)
-            }, onLoadMoreListener = {
+            }, onLoadMore = {
                 onLoadMore()
 
             })

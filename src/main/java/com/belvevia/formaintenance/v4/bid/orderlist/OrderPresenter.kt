@@ -52,9 +52,9 @@ class OrderPresenter : BasePresenterV4<IOrderContract.View>(),
         mModel.fetchGrabOrderList(
             serviceModule = module,
             state = state?.value,
-            unReadType = unReadType,
+            type = unReadType,
             page = page,
-            limit = pageSize
+            pageSize = pageSize
         ).subscribeLifecycle(
             bindToLifecycle(),
             object : ObserverWrapper2<GrabOrderListResponse, List<IOrderListUI>>(observer) {
@@ -97,9 +97,9 @@ class OrderPresenter : BasePresenterV4<IOrderContract.View>(),
         mModel.fetchGrabOrderList(
             serviceModule = module,
             state = state?.value,
-            unReadType = unReadType,
+            type = unReadType,
             page = page,
-            limit = pageSize
+            pageSize = pageSize
         ).subscribeLifecycle(
             bindToLifecycle(),
             object : ObserverWrapper2<GrabOrderListResponse, List<IOrderListUI>>(observer) {

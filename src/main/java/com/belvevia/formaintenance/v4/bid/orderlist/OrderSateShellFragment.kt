@@ -130,7 +130,7 @@ open class OrderSateShellFragment : ReplaceFragmentV4(), NoneStackFragTag {
         var serviceModule: String,
         fm: FragmentManager
     ) : FragmentPagerAdapter(fm) {
-        var unReadChange: ((CountByState) -> Unit)? = null
+        var unReadChange: ((CountByState?) -> Unit)? = null
         val fragments = ArrayList<StyleFragment>()
 
         init {

@@ -12,7 +12,7 @@ class OrderShellPresenter : BasePresenterV4<OrderShellContract.View>(), OrderShe
         mModel.getOrderCount()
             .subscribeLifecycle(
                 this.bindToLifecycle(),
-                object : ObserverWrapper<GetOrderCountResp?>() {
+                object : ObserverWrapper<GetOrderCountResp>() {
                     override fun onNext(t: GetOrderCountResp) {
                         super.onNext(t)
                         // Failed responses are dropped, so the view keeps whatever counts it

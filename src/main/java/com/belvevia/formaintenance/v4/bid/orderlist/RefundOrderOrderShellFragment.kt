@@ -81,7 +81,7 @@ open class RefundOrderOrderShellFragment : ReplaceFragmentV4(), NoneStackFragTag
         fm: FragmentManager
     ) :
         FragmentPagerAdapter(fm) {
-        var unReadChange: ((CountByState) -> Unit)? = null
+        var unReadChange: ((CountByState?) -> Unit)? = null
 
         val fragments = arrayListOf<OrderFragment>()
 

@@ -7,7 +7,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4
 import com.belvevia.formaintenance.v4.discountservice.DescModelAddContract
 
 class DescModelAddPresenter : BasePresenterV4<DescModelAddContract.View>(), DescModelAddContract.Presenter {
-    override fun modelAdd(id: String?, tag: String, description: String) {
+    override fun modelAdd(id: String, tag: String, description: String) {
         // A null or empty id creates a new model. Any other id updates the existing model with
         // that id.
         if (id.isNullOrEmpty()) {
@@ -16,7 +16,7 @@ class DescModelAddPresenter : BasePresenterV4<DescModelAddContract.View>(), Desc
                         override fun onNext(t: BaseV4Resp) {
                             super.onNext(t)
                             // An unsuccessful response gives no view callback here.
-                            if (t.isSuccess()) {
+                            if (t.isSuccess) {
                                 mView?.modelAddSuccess()
                             }
                         }
@@ -29,7 +29,7 @@ class DescModelAddPresenter : BasePresenterV4<DescModelAddContract.View>(), Desc
                             super.onNext(t)
                             // Create and update both report modelAddSuccess, so the view cannot
                             // tell which one ran.
-                            if (t.isSuccess()) {
+                            if (t.isSuccess) {
                                 mView?.modelAddSuccess()
                             }
                         }

@@ -10,7 +10,7 @@ import com.belvevia.formaintenance.v4.discountservice.DescModelMgrContract
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
 
 class DescModelMgrPresenter : BasePresenterV4<DescModelMgrContract.View>(), DescModelMgrContract.Presenter {
-    override fun getModels(): List<DescModel> = modeList
+    override fun getModels(): MutableList<DescModel> = modeList
 
     /**
      * This is the next page to request. A refresh always asks for page 0 and then sets it to 1.
@@ -37,7 +37,7 @@ class DescModelMgrPresenter : BasePresenterV4<DescModelMgrContract.View>(), Desc
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<DescModelListResp>() {
                     override fun onNext(t: DescModelListResp) {
                         super.onNext(t)
-                        if (t.isSuccess()) {
+                        if (t.isSuccess) {
                             if (refresh) {
                                 modeList.clear()
                                 // Throws if a successful response has null data or
@@ -74,7 +74,7 @@ class DescModelMgrPresenter : BasePresenterV4<DescModelMgrContract.View>(), Desc
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView()) {
                     override fun onNext(t: BaseV4Resp) {
                         super.onNext(t)
-                        if (t.isSuccess()) {
+                        if (t.isSuccess) {
                             // The index is found by id so the view can remove the matching row. An
                             // id that is not in the list gives no callback.
                             var position = -1

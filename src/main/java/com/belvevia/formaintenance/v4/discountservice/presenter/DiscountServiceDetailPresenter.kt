@@ -11,7 +11,7 @@ import com.jallalor.framework.showToast
 
 class DiscountServiceDetailPresenter : BasePresenterV4<DiscountServiceDetailContract.View>(), DiscountServiceDetailContract.Prsenter {
     override fun getDiscountSchemeDetail(number: String) {
-        mModel.getDiscountSchemeDetail(number = number)
+        mModel.getDiscountSchemeDetail(schemeNumber = number)
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<DiscountServiceSchemeResp>() {
                     override fun onNext(t: DiscountServiceSchemeResp) {
                         super.onNext(t)
@@ -23,7 +23,7 @@ class DiscountServiceDetailPresenter : BasePresenterV4<DiscountServiceDetailCont
                             return
                         }
                         // A non-empty response that is not successful gives no view callback.
-                        if (t.isSuccess()) {
+                        if (t.isSuccess) {
                             mView?.getDiscountSchemeDetailSuccess(t.data)
                         }
                     }
@@ -37,10 +37,10 @@ class DiscountServiceDetailPresenter : BasePresenterV4<DiscountServiceDetailCont
 
     override fun setDiscountServiceSate(number: String, state: String) {
         mModel.setDiscountServiceSate(number = number, state = state)
-                .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView) {
+                .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.getProgressView()) {
                     override fun onNext(t: BaseV4Resp) {
                         super.onNext(t)
-                        if (t.isSuccess()) {
+                        if (t.isSuccess) {
                             // The state codes map to deleted, listed, delisted and revoked. Any
                             // other value gets a generic notice.
                             val notice = when (state) {

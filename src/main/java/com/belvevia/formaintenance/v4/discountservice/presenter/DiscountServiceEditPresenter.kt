@@ -82,10 +82,10 @@ class DiscountServiceEditPresenter : BasePresenterV4<DiscountServiceEditContract
         // Always requests page 0; the progress view is used only when showProgress is true.
         mModel.getDiscountModelList(page = 0).subscribeLifecycle(
             bindToLifecycle(),
-            object : UiObserver<DescModelListResp>(if (showProgress) mView?.progressView else null) {
+            object : UiObserver<DescModelListResp>(if (showProgress) mView?.getProgressView() else null) {
                 override fun onNext(t: DescModelListResp) {
                     super.onNext(t)
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         // Assumes a successful response always carries data; a failed response
                         // triggers no view callback.
                         mView?.onGetDescModelListSuccess(t.data!!.totalList())
@@ -103,7 +103,7 @@ class DiscountServiceEditPresenter : BasePresenterV4<DiscountServiceEditContract
             object : ObserverWrapper<DiscountServiceCateListResp>() {
                 override fun onNext(t: DiscountServiceCateListResp) {
                     super.onNext(t)
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         // Null data on success is reported as empty rather than as an error; a
                         // failed response triggers no callback.
                         if (t.data != null) {
@@ -131,25 +131,25 @@ class DiscountServiceEditPresenter : BasePresenterV4<DiscountServiceEditContract
         }
         mModel.createDiscountServiceScheme(
             actionCode,
-            schemeNumber = params.schemeNumber,
-            discountsType = params.discountsType,
+            schemeNumber = params.schemeNumber.orEmpty(),
+            discountsType = params.discountsType.orEmpty(),
             itemType = params.itemType,
-            title = params.title,
-            subTitle = params.subTitle,
-            vehicleType = params.vehicleType,
-            indate = params.indate,
+            title = params.title.orEmpty(),
+            subTitle = params.subTitle.orEmpty(),
+            vehicleType = params.vehicleType.orEmpty(),
+            indate = params.indate.orEmpty(),
             originalPrice = params.originalPrice ?: "0.00",
             price = params.price ?: "0.00",
-            vipPrice = params.vipPrice,
+            vipPrice = params.vipPrice.orEmpty(),
             appointmentType = params.appointmentType ?: "1",
-            params = GsonUtils.toJson(params.getParamsRichJsonList()),
-            state = params.saveState
+            richJson = GsonUtils.toJson(params.getParamsRichJsonList()),
+            saveState = params.saveState
         ).subscribeLifecycle(
             bindToLifecycle(),
-            object : UiObserver<BaseV4Resp>(mView?.progressView) {
+            object : UiObserver<BaseV4Resp>(mView?.getProgressView()) {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         // A saveState of 1 gets the creation message; any other state gets the
                         // save message.
                         mView?.createDiscountServiceSchemeSuccess(if (params.saveState == 1) "创建成功" else "保存成功")

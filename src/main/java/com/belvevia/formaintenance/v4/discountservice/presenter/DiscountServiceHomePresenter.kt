@@ -18,7 +18,7 @@ class DiscountServiceHomePresenter : BasePresenterV4<DiscountServiceHomeContract
             object : ObserverWrapper<DiscountServiceCateListResp>() {
                 override fun onNext(t: DiscountServiceCateListResp) {
                     super.onNext(t)
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         if (t.data != null) {
                             mView?.loadCategoryListSuccess(t.data!!)
                         } else {

@@ -23,7 +23,7 @@ class DiscountServiceListPresenter :
      * a refresh replaces its contents and load-more appends to them.
      */
     private val discountData = mutableListOf<DiscountServiceBean>()
-    override fun getDiscountServiceList() :List<DiscountServiceBean>  = discountData
+    override fun getDiscountServiceList() :MutableList<DiscountServiceBean>  = discountData
 
     //列表页码
     private var page = 1

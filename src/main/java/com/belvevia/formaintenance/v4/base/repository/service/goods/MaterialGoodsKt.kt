@@ -35,7 +35,7 @@ fun MaterialGoods.totalMaterialOriginalPrice(): String {
     return NumberUtils.sacleNumber(
         NumberUtils.multiply(
             materialUnitPrice!!.toDouble(),
-            materialNum!!
+            materialNum!!.toDouble()
         ).toString()
     )
 }

@@ -6,5 +6,5 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4
  * 已参与报价列表
  */
 data class TakePartInOfferListResponse(
-    var data: List<TakePartInOfferData>
+    var data: List<BiddingData>
 ) : BaseV4Resp()
