@@ -46,7 +46,7 @@ class DescModelMgrFragment : BaseFragmentV4<DescModelMgrContract.Presenter>(), D
 
         // The adapter gets the presenter's models, and onGetDescModelListSuccess only calls
         // notifyDataSetChanged, so refreshed rows must end up in that same list.
-        adapter = DiscountModelMgrAdapter(mPresenter?.models)
+        adapter = DiscountModelMgrAdapter(mPresenter?.getModels())
 
         // Throws if the fragment is not attached to an activity.
         val activity = activity!!
@@ -91,19 +91,19 @@ class DescModelMgrFragment : BaseFragmentV4<DescModelMgrContract.Presenter>(), D
             .setOnLoadMoreListener { mPresenter?.loadMoreData() }
 
         // Editing passes the row and an action code. The create paths set neither.
-        adapter?.setOnEdt {
+        adapter?.onEdt = {
             val fragment = DescModelAddFragment()
-            fragment.setDescModel(it)
-            fragment.setActionCode(1008)
+            fragment.descModel = it
+            fragment.actionCode = 1008
             // After a save, autoRefresh reloads the list, then the host is told.
-            fragment.setOnEditSuccess {
+            fragment.onEditSuccess = {
                 requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).autoRefresh()
                 onUpdate?.invoke("")
             }
             startWithRoot(fragment)
         }
 
-        adapter?.setOnDelete {
+        adapter?.onDelete = {
             CommonDialogHelper.builder()
                 .withContext(getActivity())
                 .withContentWords("是否确认删除该描述模版？")
@@ -123,7 +123,7 @@ class DescModelMgrFragment : BaseFragmentV4<DescModelMgrContract.Presenter>(), D
 
         btnCreateNewMode.setThrottleOnClickListener {
             val fragment = DescModelAddFragment()
-            fragment.setOnEditSuccess {
+            fragment.onEditSuccess = {
                 requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).autoRefresh()
                 onUpdate?.invoke("")
             }
@@ -154,7 +154,7 @@ class DescModelMgrFragment : BaseFragmentV4<DescModelMgrContract.Presenter>(), D
         val layoutAddMode = emptyView.findViewById<View>(R.id.layoutAddMode)
         layoutAddMode.setThrottleOnClickListener {
             val fragment = DescModelAddFragment()
-            fragment.setOnEditSuccess {
+            fragment.onEditSuccess = {
                 requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).autoRefresh()
                 onUpdate?.invoke("")
             }
