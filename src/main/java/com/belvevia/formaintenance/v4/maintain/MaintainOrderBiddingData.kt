@@ -31,12 +31,12 @@ class MaintainOrderBiddingData(override var data: BiddingData) : IMaintainOrder,
     }
 
     override fun desc2(): CharSequence {
-        return getServiceModeDesc(data.serviceMode)
+        return data.serviceMode.getServiceModeDesc()
     }
 
     override fun desc3(): CharSequence {
         // biddingItem may be null, so safeValue covers a missing item or name here.
-        return safeValue(data.biddingItem?.name)
+        return data.biddingItem?.name.safeValue()
     }
 
     override fun imgDesc3(): String {

@@ -145,8 +145,8 @@ class MaintainOrderGrabOrder(
         // waiting for payment, or for an order state not matched below) is skipped, so there is no
         // index error.
         if (list.size > 0) {
-            list[list.size - 1].textColor = R.color.qd_companyOrange
-            list[list.size - 1].background = R.drawable.qd_circle_edt_yellow
+            list[list.size - 1].setTextColor(R.color.qd_companyOrange)
+            list[list.size - 1].setBackground(R.drawable.qd_circle_edt_yellow)
         }
         return list
     }

@@ -182,8 +182,8 @@ class MaintainOrderGrabOrderDetailDto(val data: MaintainOrderDto) : IMaintainOrd
         // The last action in the list is drawn with orange text on a yellow background, so the
         // order of adds decides which button is highlighted. An empty list is returned unstyled.
         if (actions.size > 0) {
-            actions[actions.size - 1].textColor = R.color.qd_companyOrange
-            actions[actions.size - 1].background = R.drawable.qd_circle_edt_yellow
+            actions[actions.size - 1].setTextColor(R.color.qd_companyOrange)
+            actions[actions.size - 1].setBackground(R.drawable.qd_circle_edt_yellow)
         }
         return actions
     }

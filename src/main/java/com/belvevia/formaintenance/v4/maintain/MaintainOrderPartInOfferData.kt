@@ -80,7 +80,7 @@ internal class MaintainOrderPartInOfferData(override var data: BiddingData) : IM
             if (offerState.safeInt() >= OfferState.Deal.value.safeInt())
                 add(ContactAction(this@MaintainOrderPartInOfferData))
 
-            if (isHomeDelivery(this@MaintainOrderPartInOfferData))
+            if (this@MaintainOrderPartInOfferData.isHomeDelivery())
                 add(NaviOrderAction(this@MaintainOrderPartInOfferData))
         }
     }

@@ -50,16 +50,16 @@ interface NewMaintainCreateContract{
         /**
          * 获取方案详情
          */
-        fun getSchemeDetail(number: String)
+        fun getSchemeDetail(number: String?)
 
         /**
          * 获取一键方案所有车辆
          */
-        fun getSchemeAllVehicle(number: String)
+        fun getSchemeAllVehicle(number: String?)
 
         /**
          * 创建一键方案
          */
-        fun getMaintainScheme(schemeNum: String, schemeName: String, vehicles: String, items: String)
+        fun getMaintainScheme(schemeNum: String?, schemeName: String, vehicles: String, items: String)
     }
 }

@@ -205,14 +205,12 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
         //公里数
         tvCircleMileage?.setOnClickListener {
             CommonDialogHelper.builder().withContext(activity)
-                    .withResultClickListener(MileageResultListener(this))
-                    .build().showMileageDialog()
+                    .build().showKilometerDialog(tvCircleMileage?.text.toString(), MileageResultListener(this))
         }
         //月份数
         tvCircleMileageMonth?.setOnClickListener {
             CommonDialogHelper.builder().withContext(activity)
-                    .withResultClickListener(MonthResultListener(this))
-                    .build().showMonthDialog()
+                    .build().showMaintainTimeDialog(tvCircleMileageMonth?.tag as? String ?: "", MonthResultListener(this))
         }
 
         // The sync button is hidden because both dialog listeners already push their values into
@@ -271,7 +269,7 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
                             // This copies a reference, not the bean. The values checkForm has just
                             // written into mMaintainSchemeBean are what gets submitted.
                             mMaintainSchemeBeanParams = mMaintainSchemeBean
-                            mPresenter?.createMaintainScheme(schemeNumber, edtSchemeName?.text.toString().trim(),
+                            mPresenter?.getMaintainScheme(schemeNumber, edtSchemeName?.text.toString().trim(),
                                     mSelectedVehicleData?.selfSchemeVehicles, mMaintainSchemeBeanParams)
                         }.build().showAuthDialog()
             }

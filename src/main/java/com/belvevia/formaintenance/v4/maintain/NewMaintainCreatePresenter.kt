@@ -9,7 +9,7 @@ import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
 
 class NewMaintainCreatePresenter : BasePresenterV4<NewMaintainCreateContract.View>(), NewMaintainCreateContract.Presenter {
     override fun getSchemeDetail(number: String?) {
-        mModel.getSchemeDetail(number = number).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetMaintainSchemeDetailResponse>() {
+        mModel.getSchemeDetail(number = number ?: "").subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetMaintainSchemeDetailResponse>() {
             override fun onNext(t: GetMaintainSchemeDetailResponse) {
                 super.onNext(t)
                 // The view receives t.data without a check of isSuccess here, unlike the other two
@@ -46,7 +46,7 @@ class NewMaintainCreatePresenter : BasePresenterV4<NewMaintainCreateContract.Vie
     }
 
     override fun getSchemeAllVehicle(number: String?) {
-        mModel.getSchemeAllVehicle(number = number).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<SchemeVehicleResp>() {
+        mModel.getSchemeAllVehicle(number = number ?: "").subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<SchemeVehicleResp>() {
             override fun onNext(t: SchemeVehicleResp) {
                 super.onNext(t)
                 // The !! below relies on this null check, because the compiler cannot smart-cast

@@ -183,7 +183,7 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
         mPresenter?.getMaintainSchemeList(state)
     }
 
-    override fun getMaintainSchemeListSuccess(data: MutableList<MaintainSchemeBean>) {
+    override fun getMaintainSchemeListSuccess(data: List<MaintainSchemeBean>) {
         // Clearing happens before the background pass, so the list stays empty until the
         // main-thread block below adds the new rows. On a later load (refresh false) the rows are
         // appended instead.
@@ -221,7 +221,7 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
         layoutSmart.setRefreshing(false)
     }
 
-    override fun getMaintainSchemeListError(message: String) {
+    override fun getMaintainSchemeListError(message: String?) {
         tvCreate.visibility = View.GONE
         // This one server message is shown as an empty page rather than an error.
         if ("没有完善金粉店信息" == message) {

@@ -228,7 +228,7 @@ class NewMaintainSchemeDetailFragment : BaseFragmentV4<NewMaintainSchemeDetailCo
         layoutSmart.showErrorView()
     }
 
-    override fun getSelfSchemeVehicleLimitSuccess(data: MutableList<SelfSchemeVehicles>) {
+    override fun getSelfSchemeVehicleLimitSuccess(data: List<SelfSchemeVehicles>) {
         // An empty page ends loading and leaves the page number unchanged.
         if (data.isNotEmpty()) {
             page++
@@ -240,7 +240,7 @@ class NewMaintainSchemeDetailFragment : BaseFragmentV4<NewMaintainSchemeDetailCo
         }
     }
 
-    override fun getSelfSchemeVehicleLimitError(message: String) {
+    override fun getSelfSchemeVehicleLimitError(message: String?) {
         showToast(message)
         // After an error, load-more is ended, so scrolling triggers no further requests.
         vehicleAdapter?.loadMoreModule?.loadMoreEnd(false)

@@ -161,33 +161,33 @@ class CommonOrderFragment : BaseFragmentV4<CommonOrderContract.Presenter>(),Comm
         requireView().let { root->
             bindingInfo?.let { bidingInfo->
                 root.layoutBinding.setCanFoldLayout(!TextUtils.isEmpty(offerId))
-                commonBidingMessage(bidingInfo)?.let { bidingMessage->
+                bidingInfo.commonBidingMessage()?.let { bidingMessage->
                     root.layoutBinding.showBiddingDetails(bidingMessage)
                 }
                 //竞标状态
-                root.layoutOrderState.setOrderState(serviceModule?:"", bidingState(bidingInfo))
+                root.layoutOrderState.setOrderState(serviceModule?:"", bidingInfo.bidingState())
                 //竞标对应的按钮
-                root.layoutButtons.showWaiteOfferButton(bidingState(bidingInfo))
+                root.layoutButtons.showWaiteOfferButton(bidingInfo.bidingState())
                 root.layoutBinding.visibility = View.VISIBLE
             }
             offerInfo?.let { offerInfo->
-                commonProjectMessage(offerInfo)?.let { projectMessage->
+                offerInfo.commonProjectMessage()?.let { projectMessage->
                     root.layoutOfferDetail.showOfferDetails(projectMessage)
                 }
                 //报价状态
-                root.layoutOrderState.setOrderState(offerState(offerInfo)?:0, serviceModule?:"")
+                root.layoutOrderState.setOrderState(offerInfo.offerState()?:0, serviceModule?:"")
                 //报价对应的按钮
-                root.layoutButtons.showQuoteButtons(offerState(offerInfo)?:0)
+                root.layoutButtons.showQuoteButtons(offerInfo.offerState()?:0)
                 root.layoutOfferDetail.visibility = View.VISIBLE
             }
             orderInfo?.let { orderInfo->
-                if (isSell(orderInfo.data)){
-                    commonBidingMessage(orderInfo.data)?.let { bidingMessage->
+                if (orderInfo.data.isSell()){
+                    orderInfo.data.commonBidingMessage()?.let { bidingMessage->
                         bidingMessage.orderNumber = orderNum
                         root.layoutBinding.showBiddingDetails(bidingMessage)
                         root.layoutBinding.visibility = View.VISIBLE
                     }
-                    commonProjectMessage(orderInfo.data)?.let { projectMessage->
+                    orderInfo.data.commonProjectMessage()?.let { projectMessage->
                         root.layoutOfferDetail.showOfferDetails(projectMessage)
                         root.layoutOfferDetail.visibility = View.VISIBLE
                     }
@@ -207,11 +207,11 @@ class CommonOrderFragment : BaseFragmentV4<CommonOrderContract.Presenter>(),Comm
                 // Each PayMode value is compared as an Int. With no match, the description is
                 // empty.
                 val payMode = PayMode.values().find {
-                    it.value.toInt() == payMode(orderInfo.data)
+                    it.value.toInt() == orderInfo.data.payMode()
                 }
-                root.layoutOrderBase.showOrderMessage(orderNum(orderInfo.data),payMode?.desc?:"")
-                root.layoutOrderState.setOrderState(commonOrderState(orderInfo.data),this)
-                root.layoutButtons.showQuoteOrderButtons(payMode(orderInfo.data), orderActions(orderInfo.data))
+                root.layoutOrderBase.showOrderMessage(orderInfo.data.orderNum(),payMode?.desc?:"")
+                root.layoutOrderState.setOrderState(orderInfo.data.commonOrderState(),this)
+                root.layoutButtons.showQuoteOrderButtons(orderInfo.data.payMode(), orderInfo.data.orderActions())
                 root.layoutOrderBase.visibility = View.VISIBLE
             }
             // Also dismisses the progress dialog that event-triggered reloads show.
@@ -229,7 +229,7 @@ class CommonOrderFragment : BaseFragmentV4<CommonOrderContract.Presenter>(),Comm
     fun onQuoteSuccessEvent(vent: OfferCancelEvent){
         // A cancelled offer only changes the state label; nothing is reloaded.
         requireView().let { root->
-            root.layoutOrderState.setOrderState(safeInt(OfferState.Cancel.value),serviceModule?:"")
+            root.layoutOrderState.setOrderState(OfferState.Cancel.value.safeInt(),serviceModule?:"")
         }
     }
 

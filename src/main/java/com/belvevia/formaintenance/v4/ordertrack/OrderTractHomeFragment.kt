@@ -230,13 +230,13 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
 
     override fun getOrderTractDetailSuccess(data: OrderTractDetailBean) {
         // The plate number is shown masked rather than in full.
-        tvPlateNoVal?.text = secretPlateNum(data.vehicleInfo?.plateNum)
+        tvPlateNoVal?.text = data.vehicleInfo?.plateNum.secretPlateNum()
         tvVehicle?.text = data.vehicleInfo?.vehicleName
-        tvServiceModule?.text = getProjectDesc(data)
+        tvServiceModule?.text = data.getProjectDesc()
         tvFactoryTime?.text = "进厂时间：${TimeUtils.longToTime(data.factoryTime, 12)}"
         // These helpers return HTML markup, so the text is parsed rather than set as plain text.
-        tvGetCarTime?.text = Html.fromHtml(getCarTimeSafeVal(data))
-        tvPayMoney?.text = Html.fromHtml(getPriceDesc(data))
+        tvGetCarTime?.text = Html.fromHtml(data.getCarTimeSafeVal())
+        tvPayMoney?.text = Html.fromHtml(data.getPriceDesc())
         // Elapsed time runs from factory entry to pick-up when a pick-up time exists, otherwise to
         // the server's current time.
         tvTimeTotal?.text = "已耗时：${

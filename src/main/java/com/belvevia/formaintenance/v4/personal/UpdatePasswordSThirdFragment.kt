@@ -142,11 +142,11 @@ class UpdatePasswordSThirdFragment constructor() : BaseFragmentV4<UpdatePassword
      * 校验提交表单
      */
     private fun checkFrom() = when {
-        !passwordValidate(edtPassword.value) -> {
+        !edtPassword.value.passwordValidate() -> {
             showToast("请输入6-20位字符的新密码")
             false
         }
-        !passwordValidate(edtPassword2.value) -> {
+        !edtPassword2.value.passwordValidate() -> {
             showToast("请输入6-20位字符的确认密码")
             false
         }

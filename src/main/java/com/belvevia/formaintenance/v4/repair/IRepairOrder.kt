@@ -19,7 +19,7 @@ interface IRepairOrder : IOrder {
         RepairQuoteFragment.create(
             this.biddingNumber ?: "",
             offerId,
-            if (isBid(this)) ThePrice.BID else ThePrice.FIXED,
+            if (this.isBid()) ThePrice.BID else ThePrice.FIXED,
             this.serviceMode?:""
         ).apply {
             // The light V4 theme is set before the fragment is handed to startWithRoot.
@@ -35,7 +35,7 @@ interface IRepairOrder : IOrder {
         RepairQuoteFragment.create(
             this.biddingNumber ?: "",
             offerId,
-            if (isBid(this)) ThePrice.BID else ThePrice.FIXED,
+            if (this.isBid()) ThePrice.BID else ThePrice.FIXED,
             this.serviceMode?:""
         ).apply {
             style {
@@ -53,7 +53,7 @@ interface IRepairOrder : IOrder {
         RepairQuoteFragment.create(
             this.biddingNumber ?: "",
             offerId,
-            if (isBid(this)) ThePrice.BID else ThePrice.FIXED,
+            if (this.isBid()) ThePrice.BID else ThePrice.FIXED,
             this.serviceMode?:""
         ).apply {
             style {

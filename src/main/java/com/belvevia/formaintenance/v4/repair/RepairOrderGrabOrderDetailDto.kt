@@ -165,8 +165,8 @@ class RepairOrderGrabOrderDetailDto(val data: GrabOrderDetailDto):IRepairOrder {
         // with [RepairTract, Statement], only Statement gets the orange text and yellow
         // background.
         if (list.size>0) {
-            list[list.size - 1].textColor = R.color.qd_companyOrange
-            list[list.size - 1].background = R.drawable.qd_circle_edt_yellow
+            list[list.size - 1].setTextColor(R.color.qd_companyOrange)
+            list[list.size - 1].setBackground(R.drawable.qd_circle_edt_yellow)
         }
 
         return list

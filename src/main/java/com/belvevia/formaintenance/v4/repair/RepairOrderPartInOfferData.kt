@@ -43,10 +43,10 @@ class RepairOrderPartInOfferData(
         lst.add(OrderDetailsAction(this))
         // Both sides go through safeInt so states are compared as numbers, not as strings. Any
         // state at or above Deal adds the contact action.
-        if (safeInt(offerState) >= safeInt(OfferState.Deal.value)) {
+        if (offerState.safeInt() >= OfferState.Deal.value.safeInt()) {
             lst.add(ContactAction(this))
         }
-        if (isHomeDelivery(this)) {
+        if (this.isHomeDelivery()) {
             lst.add(NaviOrderAction(this))
         }
         return lst
@@ -224,7 +224,7 @@ class RepairOrderPartInOfferData(
      */
     override fun desc2(): CharSequence? {
         val serviceMode = data.serviceMode
-        val desc = getServiceModeDesc(serviceMode)
+        val desc = serviceMode.getServiceModeDesc()
         return desc
     }
 

@@ -30,11 +30,11 @@ class SpraypaintOrderBiddingData(override var data: BiddingData) : ISpraypaintOr
     }
 
     override fun desc2(): CharSequence {
-        return getServiceModeDesc(data.serviceMode)
+        return data.serviceMode.getServiceModeDesc()
     }
 
     override fun desc3(): CharSequence {
-        return safeValue(data.biddingItem?.name)
+        return data.biddingItem?.name.safeValue()
     }
 
     override fun imgDesc3(): String {

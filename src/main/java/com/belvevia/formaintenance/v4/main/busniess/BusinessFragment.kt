@@ -78,14 +78,14 @@ class BusinessFragment : BaseFragmentV4<BusinessContract.Presenter>(), BusinessC
             startWithRoot(NewMaintainHomeFragment().apply {
                 state = "1"
                 schemeUpdate = {
-                    mPresenter?.loadBusinessStatic()
+                    this@BusinessFragment.mPresenter?.loadBusinessStatic()
                 }
             })
         }
         tabWash.setThrottleOnClickListener {
             startWithRoot(WashHomeActivity().apply {
                 schemeUpdate = {
-                    mPresenter?.loadBusinessStatic()
+                    this@BusinessFragment.mPresenter?.loadBusinessStatic()
                 }
                 style {
                     setStyle(R.style.AppThemeV4_Light)
@@ -127,7 +127,7 @@ class BusinessFragment : BaseFragmentV4<BusinessContract.Presenter>(), BusinessC
                 }
                 fromBusinessHome = true
                 update = {
-                    mPresenter?.loadServiceEntrance()
+                    this@BusinessFragment.mPresenter?.loadServiceEntrance()
                 }
             })
         }
@@ -195,7 +195,7 @@ class BusinessFragment : BaseFragmentV4<BusinessContract.Presenter>(), BusinessC
 
             // The adapter is built only once. Later successes skip this block and only refresh the
             // statics, so the spacing, layout manager and click handler are never set up twice.
-            val adapter = BusinessHomeAdapter(mPresenter?.serviceEntranceData ?: ArrayList())
+            val adapter = BusinessHomeAdapter(mPresenter?.getServiceEntranceData() ?: ArrayList())
             this.adapter = adapter
             // Entries with a positive count open the service list filtered by that type. Empty
             // entries open the editor preset to that type, and saving there reloads the entrances.
@@ -215,7 +215,7 @@ class BusinessFragment : BaseFragmentV4<BusinessContract.Presenter>(), BusinessC
                         discountType = it.discountsType.toString()
                         fromBusinessHome = true
                         update = {
-                            mPresenter?.loadServiceEntrance()
+                            this@BusinessFragment.mPresenter?.loadServiceEntrance()
                         }
                     })
 
@@ -251,7 +251,7 @@ class BusinessFragment : BaseFragmentV4<BusinessContract.Presenter>(), BusinessC
         // nothing changes, but the grid is still redrawn.
         data.discountTypeCount?.let {
             for (i in it) {
-                mPresenter?.serviceEntranceData?.let {
+                mPresenter?.getServiceEntranceData()?.let {
                     for (j in it) {
                         if (j.discountsType == i.type) {
                             j.count = i.count

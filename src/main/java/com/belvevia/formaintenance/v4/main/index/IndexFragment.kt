@@ -190,9 +190,9 @@ class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract
     }
 
     override fun showBusinessStatistical(statistical: BusinessStatisticalData?) {
-        requireView().findViewById<TextView>(R.id.tvLookCount).text = safeInt(statistical?.browseAmount).toString()
-        requireView().findViewById<TextView>(R.id.tvOrderCount).text = safeInt(statistical?.orderCount).toString()
-        requireView().findViewById<TextView>(R.id.tvAppointCount).text = safeInt(statistical?.detectCount).toString()
+        requireView().findViewById<TextView>(R.id.tvLookCount).text = statistical?.browseAmount.safeInt().toString()
+        requireView().findViewById<TextView>(R.id.tvOrderCount).text = statistical?.orderCount.safeInt().toString()
+        requireView().findViewById<TextView>(R.id.tvAppointCount).text = statistical?.detectCount.safeInt().toString()
     }
 
     override fun onDestroyView() {

@@ -371,7 +371,7 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
         }
     }
 
-    override fun progressView(): ProgressView? {
+    override fun progressView(): ProgressView {
         return this
     }
 
@@ -398,7 +398,7 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
         refreshLayout.finishRefresh()
     }
 
-    override fun getStoreListSuccess(firstLoad: Boolean, data: MutableList<BusiniessInfo>?) {
+    override fun getStoreListSuccess(firstLoad: Boolean, data: List<BusiniessInfo>?) {
         // The switch icon appears only with two or more stores. INVISIBLE rather than GONE keeps
         // its space in the layout.
         if (data == null || data.size <= 1) {

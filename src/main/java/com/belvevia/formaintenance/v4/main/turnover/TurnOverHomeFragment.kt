@@ -367,7 +367,7 @@ class TurnOverHomeFragment : BaseFragmentV4<TurnOverHomeContract.Presenter>(), T
     }
 
 
-    override fun progressView(): ProgressView? = this
+    override fun progressView(): ProgressView = this
 
     override fun loadOrderPerCharError(showError: Boolean, message: String) {
         // When showError is false the page state is left exactly as it was.

@@ -25,7 +25,7 @@ interface IMiantainQuoteContract {
         /**
          * 初始化数据
          */
-        fun initData(offerId: String, biddingNumber: String?)
+        fun initData(offerId: String?, biddingNumber: String?)
 
         /**
          * 加载章法员列表
@@ -92,7 +92,7 @@ interface IMiantainQuoteContract {
         /**
          * Among the navigation calls, only home delivery also needs a UserAddress.
          */
-        fun gotoHomeDelivery(dto: MaintainPreciseItemDto, address: UserAddress)
+        fun gotoHomeDelivery(dto: MaintainPreciseItemDto, address: UserAddress?)
 
         /**
          * 计算总价
@@ -115,7 +115,7 @@ interface IMiantainQuoteContract {
         /**
          * 添加配件或工时
          */
-        fun addOfferItem(item: MaintainOfferItemDto, addSuccess: (MaintainOfferItemDto) -> Unit)
+        fun addOfferItem(item: MaintainOfferItemDto, addSuccess: ((MaintainOfferItemDto) -> Unit)?)
 
         /**
          * 删除配件或工时

@@ -148,10 +148,10 @@ class MaintainProjectListFragment2 : BaseFragmentV4<NewMaintainSchemeDetailContr
 
 
     // This screen makes no use of vehicle limit results.
-    override fun getSelfSchemeVehicleLimitSuccess(data: MutableList<SelfSchemeVehicles>) {
+    override fun getSelfSchemeVehicleLimitSuccess(data: List<SelfSchemeVehicles>) {
     }
 
-    override fun getSelfSchemeVehicleLimitError(message: String) {
+    override fun getSelfSchemeVehicleLimitError(message: String?) {
     }
 
 }

@@ -13,7 +13,7 @@ class MaintainQuoteHomeMateiralsAdapter : BaseQuickAdapter<MaintainOfferItemMate
     override fun convert(helper: BaseViewHolder, item: MaintainOfferItemMaterialsDto) {
         // Each field goes through a safe helper before formatting. For example, a material number
         // of 2 and a price of 15.5 show as "x2" and "¥15.5".
-        helper.setText(R.id.tvMaterialName, safeValueDef(item.material))
+        helper.setText(R.id.tvMaterialName, item.material.safeValueDef())
                 .setText(R.id.tvMaterialNumber, "x${item.materialNum.safeInt()}")
                 .setText(R.id.tvMaterialPrice, "¥${item.materialPrice.safeDouble()}")
                 .setText(R.id.tvWorkNumber, "${item.hour.safeDouble()}工时")

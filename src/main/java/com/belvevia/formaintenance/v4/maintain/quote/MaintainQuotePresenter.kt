@@ -170,18 +170,18 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
                 mView?.showErrorProject(juIndex)
                 // These returns sit inside inline forEachIndexed lambdas, so they return from
                 // checkError itself.
-                return "请添加项目" + toChinese(index + 1) + " 材料"
+                return "请添加项目" + (index + 1).toChinese() + " 材料"
             }
             // An item with an empty materials list passes without any check.
             item.materials?.forEachIndexed { index, materialsItem ->
                 val claIndex = index
                 if (materialsItem.material.isNullOrBlank()) {
                     mView?.showErrorProject(juIndex)
-                    return "请选择项目" + toChinese(juIndex + 1) + " 材料" + toChinese(claIndex + 1)
+                    return "请选择项目" + (juIndex + 1).toChinese() + " 材料" + (claIndex + 1).toChinese()
                 }
                 if (materialsItem.materialNum == null || materialsItem.materialNum!! <= 0) {
                     mView?.showErrorProject(juIndex)
-                    return "请输入项目" + toChinese(juIndex + 1) + " 材料" + toChinese(claIndex + 1) + " 材料数量"
+                    return "请输入项目" + (juIndex + 1).toChinese() + " 材料" + (claIndex + 1).toChinese() + " 材料数量"
                 }
                 // the whole quote's total is checked for every valid material
                 if (mMaintainPreciseItemDto!!.getTotalPrice().toDouble() <= 0) {
@@ -205,8 +205,8 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
                         // successful load never also adds a blank item.
                         run {
                             if (t.isSuccess) {
-                                val arr = tansToQuoteProjects(t.data.maintainOfferDetailsBase?.maintainItemList
-                                        ?: return@run)
+                                val arr = (t.data.maintainOfferDetailsBase?.maintainItemList
+                                        ?: return@run).tansToQuoteProjects()
                                 if (arr != null) {
                                     mMaintainPreciseItemDto?.offerInfo?.visitType = t.data.maintainOfferDetailsBase?.biddingOfferBase?.visitType
                                     mMaintainPreciseItemDto?.offerInfo?.visitPrice = t.data.maintainOfferDetailsBase?.biddingOfferBase?.visitPrice

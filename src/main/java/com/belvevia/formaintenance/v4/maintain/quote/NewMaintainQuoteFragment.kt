@@ -223,7 +223,7 @@ class NewMaintainQuoteFragment :
      * The cached service-staff flag is set for each employee whose userName matches, so the last
      * match wins. With no match, the earlier cached value stays.
      */
-    override fun getEmployeeListSuccess(data: MutableList<EmployeeBean>) {
+    override fun getEmployeeListSuccess(data: List<EmployeeBean>) {
         for (i in data) {
             if (i.userName.equals(userName)) {
                 if ("超级管理员".equals(i.roleDesc)) Log.e("yccs", "yccs::>>> 是超级管理员")
@@ -254,16 +254,16 @@ class NewMaintainQuoteFragment :
             this.serviceMode = serviceMode
         }
 
-        layoutBinding.showBiddingDetails(commonMaintainBidingMessage(maintainInfo))
+        layoutBinding.showBiddingDetails(maintainInfo.commonMaintainBidingMessage())
         layoutSmart.showNormal()
 
         // An empty or null contact number disables the button whatever the other flags say.
-        if (!TextUtils.isEmpty(commonMaintainBidingMessage(maintainInfo).contact)) {
+        if (!TextUtils.isEmpty(maintainInfo.commonMaintainBidingMessage().contact)) {
             // The phone button works if contact is allowed or the bidding state is 50 or more. A
             // null state counts as 0, so only allowContact can enable it then. For example, state
             // 40 without permission leaves it grey.
-            if (commonMaintainBidingMessage(maintainInfo).allowContact == AllowContact.YES.value
-                || (commonMaintainBidingMessage(maintainInfo).biddingState ?: 0) >= 50
+            if (maintainInfo.commonMaintainBidingMessage().allowContact == AllowContact.YES.value
+                || (maintainInfo.commonMaintainBidingMessage().biddingState ?: 0) >= 50
             ) {
                 //允许联系或竞价状态已达50,可拨打电话
                 BYImgPhone.setImageResource(R.drawable.icon_can_phone)
@@ -271,7 +271,7 @@ class NewMaintainQuoteFragment :
                 BYbtnPhoneLayout.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         // The number is read again at click time from the same maintainInfo.
-                        commonMaintainBidingMessage(maintainInfo)?.contact?.let {
+                        maintainInfo.commonMaintainBidingMessage()?.contact?.let {
                             //拨打电话
                             it.call(activity!!)
                         }
@@ -295,7 +295,7 @@ class NewMaintainQuoteFragment :
      */
     override fun showBottomItem(dto: MaintainPreciseItemDto) {
         listCategory.clear()
-        listCategory.addAll(tansToCategoryList(dto))
+        listCategory.addAll(dto.tansToCategoryList())
 
         adapter?.notifyDataSetChanged()
     }

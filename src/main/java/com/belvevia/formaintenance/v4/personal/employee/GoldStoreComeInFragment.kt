@@ -177,7 +177,7 @@ class GoldStoreComeInFragment : BaseFragmentV4<GoldStoreComeInContract.Presenter
         }
 
         view!!.findViewById<TextView>(R.id.tvRank).apply {
-            text =java.lang.String.format("%s级亲善", toChinese(sh))
+            text =java.lang.String.format("%s级亲善", sh.toChinese())
         }
 
         view!!.findViewById<TextView>(R.id.tvAgeVal).apply {

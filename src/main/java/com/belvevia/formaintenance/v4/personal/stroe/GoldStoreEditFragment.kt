@@ -154,10 +154,10 @@ class GoldStoreEditFragment : BaseFragmentV4<IPresenter>() {
         }
         // The parts are kept separately because saving submits them individually. The concatenated
         // text below is for display only and has no separators.
-        province = safeValue(dataBean.province)
-        city = safeValue(dataBean.city)
-        region = safeValue(dataBean.region)
-        address = safeValue(dataBean.address)
+        province = dataBean.province.safeValue()
+        city = dataBean.city.safeValue()
+        region = dataBean.region.safeValue()
+        address = dataBean.address.safeValue()
         etLicenseName.setText(dataBean.company)
         etAbbreviation.setText(dataBean.abbreviation)
         tvShopHours.text = dataBean.shopHours

@@ -278,8 +278,8 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
 
         // The style list is turned into params once; the field shows their count and submit
         // uploads from them.
-        businessInfo.styleList?.let { buildStyleImageParams(it) }?.let {
-            edtShopStyleVal.text = countStyleImages(it)
+        businessInfo.styleList?.let { it.buildStyleImageParams() }?.let {
+            edtShopStyleVal.text = it.countStyleImages()
             businessStyle = it
         }
 
@@ -349,12 +349,12 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
 
         // Splits the style params into five pic infos, one per image slot; each one's path is
         // updated when its upload succeeds.
-        val styleList = businessInfoParams.businessStyle?.let { buildStyleImageList(it) }
-        val mainStyle = styleList?.let { getShopMain(it) }.toAuthPicInfo()
-        val titleStyle = styleList?.let { getShopTitle(it) }.toAuthPicInfo()
-        val stationStyle = styleList?.let { getShopStation(it) }.toAuthPicInfo()
-        val environmentStyle = styleList?.let { getShopEnv(it) }.toAuthPicInfo()
-        val restStyle = styleList?.let { getShopRest(it) }.toAuthPicInfo()
+        val styleList = businessInfoParams.businessStyle?.let { it.buildStyleImageList() }
+        val mainStyle = styleList?.let { it.getShopMain() }.toAuthPicInfo()
+        val titleStyle = styleList?.let { it.getShopTitle() }.toAuthPicInfo()
+        val stationStyle = styleList?.let { it.getShopStation() }.toAuthPicInfo()
+        val environmentStyle = styleList?.let { it.getShopEnv() }.toAuthPicInfo()
+        val restStyle = styleList?.let { it.getShopRest() }.toAuthPicInfo()
 
 
         // local images are uploaded first and replaced by their remote urls
@@ -464,13 +464,13 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
             getRepository().editBusinessInfoAgain(
                 isEdit = businessInfoParams.isEdit, headerImage = businessInfoParams.headerImage,
                 businessStyle = businessInfoParams.businessStyle?.toJson(),
-                brand = businessInfoParams.brand, category = getCategoryInt(businessInfoParams),
+                brand = businessInfoParams.brand, category = businessInfoParams.getCategoryInt(),
                 province = businessInfoParams.province!!, city = businessInfoParams.city!!,
                 region = businessInfoParams.region!!, street = businessInfoParams.street,
                 address = businessInfoParams.address!!, regionCode = businessInfoParams.regionCode,
                 gps = gps.toString(), company = businessInfoParams.company!!,
-                level = getLevelInt(businessInfoParams), linkman = businessInfoParams.linkman!!,
-                repairMode = getRePairModeInt(businessInfoParams),
+                level = businessInfoParams.getLevelInt(), linkman = businessInfoParams.linkman!!,
+                repairMode = businessInfoParams.getRePairModeInt(),
                 scope = businessInfoParams.scope!!, shopHours = businessInfoParams.shopHours!!,
                 tel = businessInfoParams.tel, highlight = businessInfoParams.highlight,
                 visitCost = businessInfoParams.visitCost?.toJson()
@@ -479,13 +479,13 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         } else getRepository().editBusinessInfoAgain(
             isEdit = businessInfoParams.isEdit, headerImage = businessInfoParams.headerImage,
             businessStyle = businessInfoParams.businessStyle?.toJson(),
-            brand = businessInfoParams.brand, category = getCategoryInt(businessInfoParams),
+            brand = businessInfoParams.brand, category = businessInfoParams.getCategoryInt(),
             province = businessInfoParams.province!!, city = businessInfoParams.city!!,
             region = businessInfoParams.region!!, street = businessInfoParams.street,
             address = businessInfoParams.address!!, regionCode = businessInfoParams.regionCode,
             gps = gps.toString(), company = businessInfoParams.company!!,
-            level = getLevelInt(businessInfoParams), linkman = businessInfoParams.linkman!!,
-            repairMode = getRePairModeInt(businessInfoParams),
+            level = businessInfoParams.getLevelInt(), linkman = businessInfoParams.linkman!!,
+            repairMode = businessInfoParams.getRePairModeInt(),
             scope = businessInfoParams.scope!!, shopHours = businessInfoParams.shopHours!!,
             tel = businessInfoParams.tel, highlight = businessInfoParams.highlight,
             visitCost = businessInfoParams.visitCost?.toJson()

@@ -89,11 +89,11 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         val images = mutableList
         // Each slot's AuthPicInfo is built from the same list. These objects are shared with the
         // views and read again on submit.
-        val mainInfo = getShopMain(images).toAuthPicInfo()
-        val titleInfo = getShopTitle(images).toAuthPicInfo()
-        val stationInfo = getShopStation(images).toAuthPicInfo()
-        val envInfo = getShopEnv(images).toAuthPicInfo()
-        val restInfo = getShopRest(images).toAuthPicInfo()
+        val mainInfo = images.getShopMain().toAuthPicInfo()
+        val titleInfo = images.getShopTitle().toAuthPicInfo()
+        val stationInfo = images.getShopStation().toAuthPicInfo()
+        val envInfo = images.getShopEnv().toAuthPicInfo()
+        val restInfo = images.getShopRest().toAuthPicInfo()
 
         pavMain.setPicInfo(this, mainInfo, false)
         pavMain.setShowAuthed(false)
@@ -230,7 +230,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
                             pop()
                             // Refetches business info after a successful update so later readers
                             // see the new style images.
-                            safeSubscribe(repository.fetchBusinessInfo())
+                            repository.fetchBusinessInfo().safeSubscribe()
                         }
                     }
             )

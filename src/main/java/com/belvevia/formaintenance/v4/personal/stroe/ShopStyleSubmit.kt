@@ -17,7 +17,7 @@ internal class ShopStyleSubmit(
     override fun invoke(it: StyleImageParams) {
         click.owner.view!!
             .findViewById<TextView>(R.id.edtShopStyleVal)
-            .text = countStyleImages(it)
+            .text = it.countStyleImages()
         click.owner.businessStyle = it
     }
 }

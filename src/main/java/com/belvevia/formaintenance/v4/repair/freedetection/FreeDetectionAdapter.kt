@@ -56,10 +56,10 @@ class FreeDetectionAdapter(context: Context):RecyclerArrayAdapter<BusinessReserv
                 itemView.findViewById<TextView>(R.id.tvOrderNum).visibility = View.INVISIBLE
             }
             itemView.findViewById<TextView>(R.id.tvOrderTime).text = data.createTime?.toDate().toString()
-            itemView.findViewById<TextView>(R.id.tvPlate).text = secretPlateNum(data.vehicleOwner?.plateNum).toString()
+            itemView.findViewById<TextView>(R.id.tvPlate).text = data.vehicleOwner?.plateNum.secretPlateNum().toString()
             itemView.findViewById<TextView>(R.id.tvVehicle).text = data.vehicleOwner?.vehicle?.safeValue().toString()
-            itemView.findViewById<TextView>(R.id.tvState).text = stateDesc(data)
-            itemView.findViewById<TextView>(R.id.tvState).setTextColor(stateColor(data))
+            itemView.findViewById<TextView>(R.id.tvState).text = data.stateDesc()
+            itemView.findViewById<TextView>(R.id.tvState).setTextColor(data.stateColor())
 
             // Only allowContact == 1 shows the phone views and call button; null or any other
             // value hides all three, undoing state left by a recycled holder.
@@ -67,7 +67,7 @@ class FreeDetectionAdapter(context: Context):RecyclerArrayAdapter<BusinessReserv
                 1 -> {
                     itemView.findViewById<ImageView>(R.id.ivTel).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.tvTel).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(R.id.tvTel).text = "允许联系: ${secretPhoneNum(data.vehicleOwner?.tel)?: ""}"
+                    itemView.findViewById<TextView>(R.id.tvTel).text = "允许联系: ${data.vehicleOwner?.tel.secretPhoneNum()?: ""}"
                     itemView.findViewById<Button>(R.id.btBidNeutral).visibility = View.VISIBLE
                     itemView.findViewById<Button>(R.id.btBidNeutral).setOnClickListener {
                         // A missing number is passed to onCall as an empty string, never null.
@@ -84,7 +84,7 @@ class FreeDetectionAdapter(context: Context):RecyclerArrayAdapter<BusinessReserv
             itemView.findViewById<TextView>(R.id.tvAppointmentTime).text = "预约时间: ${data.appointmentTime?.toDate().toString()}"
 
             //剩余时间
-            val diffTime = compareDate(Date(data.appointmentTime?: 0), currentDate())
+            val diffTime = Date(data.appointmentTime?: 0).compareDate(currentDate())
             // Each part is clamped on its own, so any negative part (such as an appointment time
             // already passed) reads as 0 rather than a minus figure.
             var day : Int = diffTime.day()

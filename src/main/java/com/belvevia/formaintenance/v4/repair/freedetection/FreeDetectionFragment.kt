@@ -53,7 +53,7 @@ class FreeDetectionFragment : BaseFragmentV4<IPresenter>() {
 
         adapter = FreeDetectionAdapter(context!!)
         // The same pageSize is passed to the refresh setup and to both fetches.
-        classicsStyle(adapter, requireView().findViewById(R.id.refreshLayout), pageSize, { onRefresh() }, { onLoadMore() })
+        adapter.classicsStyle(requireView().findViewById(R.id.refreshLayout), pageSize, { onRefresh() }, { onLoadMore() })
 
         adapter.onCheckDone = { checkDone(it) }
         adapter.onQuote = { quote(it) }

@@ -471,7 +471,7 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
             ACTION_CODE.REPAIR -> {
                 // Repair total is the sum over items (empty when items is null) plus the visit
                 // fee.
-                val allTotal = allTotal(items ?: ArrayList()).total.add(total)
+                val allTotal = (items ?: ArrayList()).allTotal().total.add(total)
                 tvTotalPrice.text = "¥${NumberUtils.sacleNumber(allTotal.toString())}"
                 tvTotalDesc.text = "含材料费、工时费、上门服务费"
             }

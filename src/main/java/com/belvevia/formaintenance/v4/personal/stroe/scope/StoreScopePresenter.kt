@@ -16,7 +16,7 @@ class StoreScopePresenter(view: IStoreScopeContract.IView,
      * are cleared.
      */
     override fun getStoreScope() {
-        simpleSubscribe(repository.getStoreScope(), iView, object :
+        repository.getStoreScope().simpleSubscribe(iView, object :
             BaseObserver<StoreScopeResp>(iView) {
             override fun onNext(t: StoreScopeResp) {
                 super.onNext(t)
