@@ -11,9 +11,9 @@ interface OrderTractHomeContract {
         /**
          * data may be null.
          */
-        fun getOrderTractDetailSuccess(data: OrderTractDetailBean?)
+        fun getOrderTractDetailSuccess(data: OrderTractDetailBean)
         fun getOrderTractError()
-        fun addOrderTractGetCarTimeSuccess(getCarTime: String?)
+        fun addOrderTractGetCarTimeSuccess(getCarTime: String)
         fun deleteOrderTractRecordSuccess(position: Int)
     }
 

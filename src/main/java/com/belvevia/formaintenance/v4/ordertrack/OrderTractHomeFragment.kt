@@ -222,7 +222,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
             CommonDialogHelper.builder()
                 .withContext(activity)
                 .withContentWords("确定要删除吗?")
-                .withRightClickListener(CommonDialogHelper.OnRightClickListener { _ ->
+                .withRightClickListener(CommonDialogHelper.OnRightClickListener {
                     mPresenter?.deleteOrderTractRecord(orderNum!!, record.id, position + 1)
                 }).build().showAuthDialog()
         }
@@ -245,7 +245,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
         tvOrderTime?.text = "下单时间：${TimeUtils.longToTime(data.orderTime, -1)}"
         adapter?.serviceMode = data.serviceModule
         adapter?.vehicle = data.vehicleInfo?.vehicleName
-        adapter?.setNewInstance(data.records)
+        adapter?.setNewInstance(data.records?.toMutableList())
         val mSmartLayout = requireView().findViewById<SmartLayout>(R.id.layoutSmart)
         mSmartLayout.showNormal()
         hideProgress()

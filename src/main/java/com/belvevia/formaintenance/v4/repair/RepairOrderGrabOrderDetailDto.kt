@@ -115,7 +115,7 @@ class RepairOrderGrabOrderDetailDto(val data: GrabOrderDetailDto):IRepairOrder {
                             list.add(StatementOrderAction(this))
                         }
                         RefundStatus.STATUS_NONE.refundState.toString() ->{
-                            if (this.isSell){
+                            if (this.isSell()){
                                 list.add(CancelOrderAction(this))
                             }
                             list.add(RepairTractAction(this))

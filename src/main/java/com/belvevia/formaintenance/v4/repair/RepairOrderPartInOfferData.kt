@@ -84,8 +84,8 @@ class RepairOrderPartInOfferData(
         // lst[lst.size - 1] on an empty list would throw IndexOutOfBoundsException.
         if (lst.size > 0) {
             lst[lst.size - 1].run {
-                textColor = R.color.qd_companyOrange
-                background = R.drawable.qd_circle_edt_yellow
+                setTextColor(R.color.qd_companyOrange)
+                setBackground(R.drawable.qd_circle_edt_yellow)
             }
         }
 
@@ -296,7 +296,7 @@ class RepairOrderPartInOfferData(
         return super<IPartInOfferOrder>.priceServiceModule()
     }
 
-    override fun price(): String? {
+    override fun price(): String {
         return super<IPartInOfferOrder>.price()
     }
 

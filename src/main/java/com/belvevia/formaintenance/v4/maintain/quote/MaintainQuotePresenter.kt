@@ -241,10 +241,10 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
                         // Any non-null offerId, even an empty one, is reported as a requote.
                         if (offerId != null) {
                             //报价修改成功
-                            post(RequoteSuccessEvent(biddingNumber ?: ""))
+                            RequoteSuccessEvent(biddingNumber ?: "").post()
                         } else {
                             //报价提交成功
-                            post(QuoteSuccessEvent(biddingNumber ?: ""))
+                            QuoteSuccessEvent(biddingNumber ?: "").post()
                         }
                         mView?.gotoBidding()
                     }

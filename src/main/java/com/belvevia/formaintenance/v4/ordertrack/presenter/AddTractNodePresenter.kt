@@ -17,7 +17,7 @@ class AddTractNodePresenter : BasePresenterV4<AddTractNodeContract.View>(), AddT
      */
     override fun createTractRecord(orderNum: String, content: String, images: String) {
         mModel.createTractRecord(orderNum = orderNum, content = content, images = images)
-                .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView) {
+                .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.getProgressView()) {
                     override fun onNext(t: BaseV4Resp) {
                         super.onNext(t)
                         if (t.isSuccess) {

@@ -39,7 +39,7 @@ class ComeStoreTimePresenter : BasePresenterV4<ComeStoreTimeContract.View>(), Co
 
     override fun addFactoryTime(orderNum: String, factoryTime: String) {
         mModel.addFactoryTime(orderNum = orderNum, factoryTime = factoryTime)
-                .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progeressView) {
+                .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.getProgeressView()) {
                     override fun onNext(t: BaseV4Resp) {
                         super.onNext(t)
                         // The view hears only of a successful save; a failed response brings no

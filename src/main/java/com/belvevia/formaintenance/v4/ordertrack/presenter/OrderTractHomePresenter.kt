@@ -37,7 +37,7 @@ class OrderTractHomePresenter : BasePresenterV4<OrderTractHomeContract.View>(), 
 
     override fun deleteOrderTractRecord(orderNum: String, recordId: String, position: Int) {
         mModel.deleteOrderTractRecord(orderNum = orderNum, recordId = recordId)
-                .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView) {
+                .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.getProgressView()) {
                     override fun onNext(t: BaseV4Resp) {
                         super.onNext(t)
                         if (t.isSuccess) {
@@ -51,7 +51,7 @@ class OrderTractHomePresenter : BasePresenterV4<OrderTractHomeContract.View>(), 
 
     override fun addOrderTractGetCarTime(orderNum: String, getCarTime: String) {
         mModel.addOrderTractGetCarTime(orderNum = orderNum, getCarTime = getCarTime)
-                .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView) {
+                .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.getProgressView()) {
                     override fun onNext(t: BaseV4Resp) {
                         super.onNext(t)
                         if (t.isSuccess) {

@@ -19,7 +19,7 @@ import com.jallalor.arch.common.extension.secretPhoneNum
 import com.jallalor.arch.common.extension.secretPlateNum
 import com.jallalor.easyrecyclerview.adapter.BaseViewHolder
 import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
-import com.jallalor.framework.string.call
+import com.jallalor.arch.common.extension.call
 import com.jallalor.framework.string.compareDate
 import com.jallalor.framework.string.currentDate
 import com.jallalor.framework.string.day
@@ -37,7 +37,7 @@ class FreeDetectionAdapter(context: Context):RecyclerArrayAdapter<BusinessReserv
      * Defaults to dialing through call(); assign another handler to change the action, or null to
      * make the button do nothing.
      */
-    var onCall : ((telStr: String) -> Unit)? = {call(it,context)}
+    var onCall : ((telStr: String) -> Unit)? = {it.call(context)}
 
     override fun OnCreateViewHolder(parent: ViewGroup?, viewType: Int)
             = ViewHolder(parent)
@@ -64,7 +64,7 @@ class FreeDetectionAdapter(context: Context):RecyclerArrayAdapter<BusinessReserv
             // Only allowContact == 1 shows the phone views and call button; null or any other
             // value hides all three, undoing state left by a recycled holder.
             when (data.vehicleOwner?.allowContact) {
-                1 -> {
+                "1" -> {
                     itemView.findViewById<ImageView>(R.id.ivTel).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.tvTel).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.tvTel).text = "允许联系: ${data.vehicleOwner?.tel.secretPhoneNum()?: ""}"

@@ -172,7 +172,7 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
                     visitCost?.type = offerInfo?.visitType
                     visitCost?.price = offerInfo?.visitPrice
 
-                    val dataSource = tansToCategoryList(this)
+                    val dataSource = this.tansToCategoryList()
 
                     maintainOfferDetailAdapter = OfferMaintainQuoteDetailAdapter(dataSource)
                     requireView().recyclerItemBottom.layoutManager =

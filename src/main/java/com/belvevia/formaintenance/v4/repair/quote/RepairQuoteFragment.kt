@@ -212,7 +212,7 @@ open class RepairQuoteFragment :
                 quoteItem = it
                 thePrice = this@RepairQuoteFragment.thePrice
                 onQuoteItemChanged = {
-                    mPresenter?.calcTotal()
+                    this@RepairQuoteFragment.mPresenter?.calcTotal()
                 }
             }.let {
                 views.add(it)
@@ -280,7 +280,7 @@ open class RepairQuoteFragment :
             return
         }
 
-        val startFragment = HomeDeliveryFragment.create(thePrice, items).also {
+        val startFragment = HomeDeliveryFragment.create(thePrice, items.toMutableList()).also {
             it.visitCost = visitInfo
             it.latEnd = userAddress.latitude.safeDouble()
             it.lngEnd = userAddress.longitude.safeDouble()
@@ -336,7 +336,7 @@ open class RepairQuoteFragment :
             override fun onNext(t: BiddingOfferResponse) {
                 super.onNext(t)
                 // After a successful offer, a MessageReadedEvent is posted along with the toast.
-                post(MessageReadedEvent(""))
+                MessageReadedEvent("").post()
                 showToast("报价成功")
             }
         })

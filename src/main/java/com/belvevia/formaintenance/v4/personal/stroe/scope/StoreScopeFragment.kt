@@ -122,7 +122,7 @@ class StoreScopeFragment : ReplaceFragmentV4(), IStoreScopeContract.IView {
                 list.add(data.name)
             }
         }
-        post(StoreScopeChangeEvent(list.joinToString(",")))
+        StoreScopeChangeEvent(list.joinToString(",")).post()
         this.pop()
     }
 
