@@ -85,10 +85,10 @@ class UpdatePasswordSThirdFragment constructor() : BaseFragmentV4<UpdatePassword
         // visible.
         ivEye.tag = if (ivEye.tag == "1") "0" else "1"
         if (ivEye.tag == "1") {
-            ivEye.setImageResource(if (isPlat) R.drawable.ims_qd_icon_eye_on else R.drawable.qd_icon_eye_on)
+            ivEye.setImageResource(if (isPlat()) R.drawable.ims_qd_icon_eye_on else R.drawable.qd_icon_eye_on)
             edtPwd.transformationMethod = HideReturnsTransformationMethod.getInstance()
         } else {
-            ivEye.setImageResource(if (isPlat) R.drawable.ims_qd_icon_eye_off else R.drawable.qd_icon_eye_off)
+            ivEye.setImageResource(if (isPlat()) R.drawable.ims_qd_icon_eye_off else R.drawable.qd_icon_eye_off)
             edtPwd.transformationMethod = PasswordTransformationMethod.getInstance()
         }
         // Changing the transformation method moves the cursor, so it is put back at the end of the

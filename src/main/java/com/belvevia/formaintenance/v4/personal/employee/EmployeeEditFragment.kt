@@ -116,10 +116,10 @@ class EmployeeEditFragment : BaseFragmentV4<EmployeeEditContract.Presenter>(),Em
             // RoleBean. Before the roles load, the list is empty.
             val options = arrayOfNulls<String>(roleBeanList.size)
             for (index in roleBeanList.indices) {
-                options[index] = roleBeanList[index].roleDesc
+                options[index] = roleBeanList[index].roleName
             }
             BottomOptionsSelectorDialog.builder().options(options.asList()).setOptionChangeListener(BottomOptionsSelectorDialog.OnOptionSelectListener { index ->
-                tvRole.text = roleBeanList[index].roleDesc
+                tvRole.text = roleBeanList[index].roleName
                 currentRole = roleBeanList[index].role
             }).create()
                 .show(childFragmentManager, true)

@@ -110,7 +110,7 @@ class EmployeeHomeFrag : BaseFragmentV4<EmployeeContract.Presenter>(), EmployeeC
 
         // The QR-code sheet starts hidden along with its overlay; onAttachClick opens it only when
         // WeChat isn't installed.
-        bottomSheetBehavior = BottomSheetBehavior.from<RelativeLayout>(rqCoder_content_bottom_sheet as RelativeLayout?)
+        bottomSheetBehavior = BottomSheetBehavior.from<RelativeLayout>(rqCoder_content_bottom_sheet as RelativeLayout)
         bottomSheetBehavior?.state=BottomSheetBehavior.STATE_HIDDEN
         val touch_outside = this.view!!.findViewById<View>(R.id.touch_outside)
         touch_outside.visibility = View.GONE
@@ -198,7 +198,7 @@ class EmployeeHomeFrag : BaseFragmentV4<EmployeeContract.Presenter>(), EmployeeC
                                 // A staff member whose serviceStaff is 1 is a customer-service
                                 // account and can't be detached here; that role must be removed
                                 // first.
-                                if(employeeBean.serviceStaff!=null&&employeeBean.serviceStaff.toInt()==1){
+                                if(employeeBean.serviceStaff!=null&&employeeBean.serviceStaff!!.toInt()==1){
 
                                     showToast("此用户是客服，请先移除客服再解绑")
 
@@ -258,9 +258,9 @@ class EmployeeHomeFrag : BaseFragmentV4<EmployeeContract.Presenter>(), EmployeeC
         for (i in employeeList.indices) {
             val employeeBean: EmployeeBean = employeeList[i]
             if (isSuperManagement) {
-                employeeBean.showService = 1
+                employeeBean.isShowService = 1
             } else {
-                employeeBean.showService = 0
+                employeeBean.isShowService = 0
             }
             employeeList.set(i, employeeBean)
         }

@@ -49,7 +49,7 @@ class EmployeeRoleSelectFragment : BaseFragmentV4<EmployeeRoleSelectContract.Pre
      * Both the success and the error callback end the refresh, so the spinner stops on either
      * outcome.
      */
-    override fun getRoleListSuccess(roleList: MutableList<RoleBean>) {
+    override fun getRoleListSuccess(roleList: List<RoleBean>) {
         view!!.findViewById<JbtRefreshLayout>(R.id.refreshLayout).finishRefresh()
     }
 

@@ -22,7 +22,7 @@ class GoldStoreComeInPresenter : BasePresenterV4<GoldStoreComeInContract.View>()
             getBusinessInfo(businessId)
             return
         }
-        (mModel as Repository).checkQRcodeVerifyCode(qrcode = qrcode)
+        (mModel as Repository).checkQRcodeVerifyCode(qrcode = qrcode!!)
                 .subscribeLifecycle(this@GoldStoreComeInPresenter.bindToLifecycle(), object : ObserverWrapper<BaseV4Resp>() {
                     override fun onNext(baseV4Resp: BaseV4Resp) {
                         super.onNext(baseV4Resp)

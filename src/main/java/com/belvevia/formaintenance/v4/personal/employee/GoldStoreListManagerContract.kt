@@ -12,7 +12,7 @@ import com.jallalor.arch.framework.view.IView
 interface GoldStoreListManagerContract {
 
     interface View : IView {
-        fun getStoreListSuccess(data:MutableList<BusiniessInfo>?)
+        fun getStoreListSuccess(data:List<BusiniessInfo>?)
 
         fun getStoreListError(message:String)
 

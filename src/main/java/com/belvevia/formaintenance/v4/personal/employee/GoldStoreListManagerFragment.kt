@@ -120,7 +120,7 @@ class GoldStoreListManagerFragment: BaseFragmentV4<GoldStoreListManagerContract.
         })
     }
 
-    override fun getStoreListSuccess(data: MutableList<BusiniessInfo>?) {
+    override fun getStoreListSuccess(data: List<BusiniessInfo>?) {
         // Null data only leaves the loading state, and the existing list stays as it was.
         if (data==null)requireView().findViewById<SmartLayout>(R.id.refreshLayout).showNormal()
         else{

@@ -23,7 +23,7 @@ class GoldStoreListManagerPresenter : BasePresenterV4<GoldStoreListManagerContra
             ObserverWrapper<GetShopListResponse>() {
             override fun onNext(t: GetShopListResponse) {
                 super.onNext(t)
-                if (t.isSuccess()) {
+                if (t.isSuccess) {
                     mView?.getStoreListSuccess(t.data)
                 } else {
                     // A string template turns a null message into the text "null".

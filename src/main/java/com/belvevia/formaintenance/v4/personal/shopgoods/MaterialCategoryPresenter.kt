@@ -18,7 +18,7 @@ class MaterialCategoryPresenter : BasePresenterV4<MaterialCategoryContract.View>
                         // empty still shows the list.
                         if (t.isSuccess) {
                             mView?.getMaterialCategoryListSuccess(t.data.materialsCategorieList)
-                        } else if (t.isEmptyList) {
+                        } else if (t.isEmptyList()) {
                             mView?.getMaterialCategoryListEmpty()
                         } else {
                             // Any other non-success response shares the error view with transport

@@ -141,7 +141,7 @@ class ShopGoodsAddFragment : BaseFragmentV4<ShopGoodsAddContract.Presenter>(), S
                 this@ShopGoodsAddFragment.barCode = barCode!!
                 // Concatenating with "" always yields a String, and a null name becomes "null".
                 shopProductCategory = (ShopProductCategory(
-                        "" + getCategoryName(this), category, 0
+                        "" + this.getCategoryName(), category, 0
                 ))
             }
         }

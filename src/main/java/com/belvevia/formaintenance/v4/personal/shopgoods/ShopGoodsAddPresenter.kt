@@ -18,7 +18,7 @@ class ShopGoodsAddPresenter : BasePresenterV4<ShopGoodsAddContract.View>(),
                         // every other outcome reports an error.
                         if (t.isSuccess) {
                             mView?.getMaterialCategoryListSuccess(t.data.materialsCategorieList)
-                        } else if (t.isEmptyList) {
+                        } else if (t.isEmptyList()) {
                             mView?.getMaterialCategoryListEmpty()
                         } else {
                             mView?.getMaterialCategoryListError()

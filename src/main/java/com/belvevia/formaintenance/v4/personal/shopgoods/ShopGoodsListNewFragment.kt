@@ -201,7 +201,7 @@ class ShopGoodsListNewFragment : BaseFragmentV4<ShopGoodsListNewPresenter>(), Sh
     fun onProdunctScannerResult(page: EvenTag) {
         when (page.tag) {
             "materialProductAdd" -> {
-                val productScannerResult = page.getVal<ProductScannerResult>() as ProductScannerResult
+                val productScannerResult = page.`val` as ProductScannerResult
                 productScannerResult?.let {
                     // Scan results whose productStatus differs from this screen's state are
                     // ignored, so only the matching instance opens the add page.
@@ -221,7 +221,7 @@ class ShopGoodsListNewFragment : BaseFragmentV4<ShopGoodsListNewPresenter>(), Sh
                     // A product already in the shop's library is not added again. A notice shows
                     // and closes itself after 2000 ms.
                     if (product?.businessExist == 1) {
-                        val dialog = CommonDialogHelper.builder().withContext(context).withContentWords("材料${it.product.name}已存在材料库中，不能重复添加").build().showCommonDialog()
+                        val dialog = CommonDialogHelper.builder().withContext(context).withContentWords("材料${it.product?.name}已存在材料库中，不能重复添加").build().showCommonDialog()
                         android.os.Handler().postDelayed({
                             dialog.dismiss()
                         }, 2000)

@@ -24,7 +24,7 @@ class ShopGoodsListPresenter : BasePresenterV4<ShopGoodsListContract.View>(), Sh
                         super.onNext(t)
                         // Success is checked before the empty-list case; a response that is
                         // neither gives the view no callback.
-                        if (t.isSuccess()){
+                        if (t.isSuccess){
                             // A successful response must carry data; null data throws here.
                             mView?.getMaterialsListSuccess(t.data!!.list)
                         }else if (t.isEmptyList()){
@@ -50,7 +50,7 @@ class ShopGoodsListPresenter : BasePresenterV4<ShopGoodsListContract.View>(), Sh
                     override fun onNext(t: BaseV4Resp) {
                         super.onNext(t)
 
-                        if (t.isSuccess()){
+                        if (t.isSuccess){
                             // The item leaves the view after any successful state change, not only
                             // a deletion.
                             mView?.deleteItem(mid)

@@ -83,9 +83,8 @@ class ShopGoodsScannerActivity : CaptureActivity(), ShopGoodsScannerContract.Vie
 
     }
 
-    override fun getSubject(): BehaviorSubject<AndroidLifecycleEvent> {
-        return BehaviorSubject.create()
-    }
+    override val subject: BehaviorSubject<AndroidLifecycleEvent>
+        get() = BehaviorSubject.create()
 
     override fun onResume() {
         super.onResume()
@@ -132,7 +131,7 @@ class ShopGoodsScannerActivity : CaptureActivity(), ShopGoodsScannerContract.Vie
         // activity finishes.
         return if (item.itemId == R.id.menu_item_knot_code_input){
             val fragment = ShopGoodsInputCodeFragment()
-            fragment.productStatus = productStatus
+            fragment.productStatus = productStatus ?: "1"
             startWithRoot(fragment)
             finish()
             true

@@ -23,7 +23,7 @@ class ShopGoodsScannerPresenter :
                     // Only a success with data reaches the success callback. Other failed
                     // responses that are not an empty list reach the view through neither
                     // callback.
-                    if (t.isSuccess() && t.data != null) {
+                    if (t.isSuccess && t.data != null) {
                         mView?.getProductByBarCodeSuccess(t.data!!)
                     } else if (t.isEmptyList()) {
                         // The string template turns a null message into the text "null".
@@ -67,7 +67,7 @@ class ShopGoodsScannerPresenter :
             object : ObserverWrapper<GetSearchMaterialResponse>() {
                 override fun onNext(t: GetSearchMaterialResponse) {
                     super.onNext(t)
-                    if (t.isSuccess() && t.data != null) {
+                    if (t.isSuccess && t.data != null) {
                         // The whole response is passed on, not just its data, so the view can read
                         // paging fields along with the list.
                         mView?.getProductByBarCodeSearchSuccess(t)

@@ -10,7 +10,7 @@ import com.jallalor.arch.framework.view.IView
  */
 interface EditStoreFragmentContract {
     interface View:IView{
-        fun fetchBusinessInfoSuccss(businessInfo: BusinessInfo)
+        fun fetchBusinessInfoSuccss(businessInfo: BusinessInfo?)
         fun editBusinessSuccess(businessId:String)
     }
     interface Presenter:IPresenter{

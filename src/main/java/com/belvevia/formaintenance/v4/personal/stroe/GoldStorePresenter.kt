@@ -14,7 +14,7 @@ class GoldStorePresenter : BasePresenterV4<GoldStoreContract.View>(),GoldStoreCo
                 override fun onNext(t: BusinessInfoResp) {
                     super.onNext(t)
                     // A non-success response is shown as the empty state, not as an error.
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         mView?.fetchBusinessInfoSuccss(t.businessInfo!!)
                     } else {
                         mView?.fetchBusinessInfoEmpty()

@@ -512,7 +512,7 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
                 // The progress is dismissed before dispatching, so a failure response dismisses it
                 // a second time in shopBannerResultFail.
                 dismissDialog()
-                if (advertisementGetTemplateResponse!!.isSuccess()) {
+                if (advertisementGetTemplateResponse!!.isSuccess) {
                     shopBannerResult(true, advertisementGetTemplateResponse)
                 } else {
                     shopBannerResultFail(advertisementGetTemplateResponse.message)

@@ -135,7 +135,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         val uploadObservables = arrayListOf<Observable<*>>()
         if (mainImage.isLocalFile()) {
             uploadObservables.add(uploadImage(mainImage).flatMap {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     mainImage = it.url
                     // The AuthPicInfo also gets the URL, so a later submit with the same objects
                     // sees the uploaded URL and not the local path.
@@ -149,7 +149,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         }
         if (titleImage != null && titleImage.isLocalFile()) {
             uploadObservables.add(uploadImage(titleImage).flatMap {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     titleImage = it.url
                     title.path = it.url
                     Observable.just(it)
@@ -160,7 +160,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         }
         if (stationImage != null && stationImage.isLocalFile()) {
             uploadObservables.add(uploadImage(stationImage).flatMap {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     stationImage = it.url
                     station.path = it.url
                     Observable.just(it)
@@ -171,7 +171,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         }
         if (envImage != null && envImage.isLocalFile()) {
             uploadObservables.add(uploadImage(envImage).flatMap {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     envImage = it.url
                     env.path = it.url
                     Observable.just(it)
@@ -182,7 +182,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         }
         if (restImage != null && restImage.isLocalFile()) {
             uploadObservables.add(uploadImage(restImage).flatMap {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     restImage = it.url
                     rest.path = it.url
                     Observable.just(it)
