@@ -150,7 +150,7 @@ class CommonOrderFragment : BaseFragmentV4<CommonOrderContract.Presenter>(),Comm
             root.toolBar?.setNavigationOnClickListener {
                 reBack()
             }
-            root.layoutBinding.setGotoDiagnosisReport{
+            root.layoutBinding.gotoDiagnosisReport = {
                 val fragment = DiagnosisReportFragment.create(it)
                 startWithRoot(fragment)
             }

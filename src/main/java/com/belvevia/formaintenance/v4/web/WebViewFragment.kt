@@ -139,7 +139,7 @@ open class WebViewFragment : BaseFragmentV4<IPresenter>() {
 	fun setListener() {
 
 		requireView().findViewById<JbtRefreshWebView>(R.id.refreshWebView)
-			.setOnUrlLoading {
+			.onUrlLoading = {
 				if (it.contains("getCurrentPosition")) {
 					getCurrentPosition()
 				} else if (it.contains("testPileInfo")) {

@@ -194,7 +194,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
             if (V2TIMManager.getInstance().loginStatus != V2TIMManager.V2TIM_STATUS_LOGINED) {
                 imPresenter?.IMLogin(
                     businessInfo.businessId,
-                    GenerateTestUserSig.genTestUserSig(businessInfo.businessId)
+                    GenerateTestUserSig.genTestUserSig(businessInfo.businessId ?: "")
                 )
             } else {
                 // 当前已登录账户
@@ -203,7 +203,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
                     imPresenter?.IMLogout()
                     imPresenter?.IMLogin(
                         businessInfo.businessId,
-                        GenerateTestUserSig.genTestUserSig(businessInfo.businessId)
+                        GenerateTestUserSig.genTestUserSig(businessInfo.businessId ?: "")
                     )
                 }
             }
@@ -668,7 +668,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
             var style = EvaluateFragment()
             style(style, OnJPushNotificationOpenStyle)
             val orderMsg = extra.orderMsg
-            style.setOrderNumData(orderMsg?.getOrderNum() + "")
+            style.setOrderNumData(orderMsg?.orderNum + "")
             startWithRoot(style)
         }
         event.isDisposed = true

@@ -259,7 +259,7 @@ class TurnOverHomeFragment : BaseFragmentV4<TurnOverHomeContract.Presenter>(), T
 
 
         view?.findViewById<TurnOverDatePickView>(R.id.viewTurnOverDatePick)
-            ?.setOnMonthPick { pickDateValue, startDate, endDate ->
+            ?.onMonthPick = { pickDateValue, startDate, endDate ->
                 val datePickName = if (pickDateValue.contains("ALL")) {
                     if (isOrderTurnOver) {
                         "累计订单数"
@@ -282,7 +282,7 @@ class TurnOverHomeFragment : BaseFragmentV4<TurnOverHomeContract.Presenter>(), T
                 }
             }
         view?.findViewById<TurnOverDatePickView>(R.id.viewTurnOverDatePick)
-            ?.setOnDatePick { showMonth, startTime, endTime ->
+            ?.onDatePick = { showMonth, startTime, endTime ->
                 CommonDialogHelper.builder()
                     .withContext(activity)
                     .withResult(object : CommonDialogHelper.OnResultClickListener {
@@ -322,7 +322,7 @@ class TurnOverHomeFragment : BaseFragmentV4<TurnOverHomeContract.Presenter>(), T
             }
 
         view?.findViewById<MonthPickView>(R.id.monthPickView)
-            ?.setOnPick { startTime, endTime ->
+            ?.onPick = { startTime, endTime ->
                 if (isOrderTurnOver) {
                     mPresenter?.loadOrderLineChar(startTime, endTime)
                 } else {

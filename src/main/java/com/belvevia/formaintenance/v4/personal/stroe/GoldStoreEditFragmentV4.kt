@@ -141,10 +141,10 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         val teamAuthInfo = imgUrlList.getShopRest().toAuthPicInfo()
 
         requireView().findViewById<PicAuthView>(R.id.pavTitle).setPicInfo(this, headAuthInfo, false)
-        requireView().findViewById<PicAuthView>(R.id.pavTitle).setShowAuthed(false)
+        requireView().findViewById<PicAuthView>(R.id.pavTitle).showAuthed = false
 
         requireView().findViewById<PicAuthView>(R.id.pavEnv).setPicInfo(this, storeAuthInfo, false)
-        requireView().findViewById<PicAuthView>(R.id.pavEnv).setShowAuthed(false)
+        requireView().findViewById<PicAuthView>(R.id.pavEnv).showAuthed = false
 
         item = requireView().findViewById<CenterToolBar>(R.id.toolBar)?.menu?.findItem(R.id.menu_item_save)
         item?.setOnMenuItemClickListener {

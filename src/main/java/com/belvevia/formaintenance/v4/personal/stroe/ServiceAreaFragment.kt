@@ -109,7 +109,7 @@ class ServiceAreaFragment : BaseFragmentV4<ServiceAreaContract.Presenter>(), Ser
                 area_text.text = it
             }
             if (!TextUtils.isEmpty(message.address)) {
-                multiedit.setText(message.address)
+                multiedit.text = message.address
             }
         }
     }
@@ -127,10 +127,10 @@ class ServiceAreaFragment : BaseFragmentV4<ServiceAreaContract.Presenter>(), Ser
                         || message.city.isNullOrEmpty()
                         || message.region.isNullOrEmpty() ->
                     toast(R.string.store_selectarea_hint)
-                multiedit.getContentText().isNullOrEmpty() ->
+                multiedit.contentText.isNullOrEmpty() ->
                     toast(R.string.store_area_hint)
                 else -> {
-                    message.address = multiedit.getContentText()
+                    message.address = multiedit.contentText
                     hideSoftInput()
                     onServiceAreaDone?.invoke(message)
                     pop()

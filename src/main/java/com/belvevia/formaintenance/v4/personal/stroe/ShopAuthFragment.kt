@@ -64,7 +64,7 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
         val businessPicInfo = AuthPicInfo(info?.businessState?: 0, info?.businessStateString, info?.businessLicense)
         // Sets up the shared ImagePicker instance before picking the business licence: one
         // picture, camera on, no crop. The two ID card views do not reset it.
-        view!!.findViewById<PicAuthView>(R.id.pavBusinessLicense).setOnPrePicker {
+        view!!.findViewById<PicAuthView>(R.id.pavBusinessLicense).onPrePicker = {
             val constants = ImagePicker.getInstance()
             constants.imageLoader = GlideImageLoader()//设置图片加载器
             constants.isShowCamera = true//显示拍照按钮

@@ -96,15 +96,15 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         val restInfo = images.getShopRest().toAuthPicInfo()
 
         pavMain.setPicInfo(this, mainInfo, false)
-        pavMain.setShowAuthed(false)
+        pavMain.showAuthed = false
         pavTitle.setPicInfo(this, titleInfo, false)
-        pavTitle.setShowAuthed(false)
+        pavTitle.showAuthed = false
         pavStation.setPicInfo(this, stationInfo, false)
-        pavStation.setShowAuthed(false)
+        pavStation.showAuthed = false
         pavEnv.setPicInfo(this, envInfo, false)
-        pavEnv.setShowAuthed(false)
+        pavEnv.showAuthed = false
         pavRest.setPicInfo(this, restInfo, false)
-        pavRest.setShowAuthed(false)
+        pavRest.showAuthed = false
 
         btSubmit.setOnClickListener {
             // The submit reads the paths held by the same AuthPicInfo objects handed to the pav

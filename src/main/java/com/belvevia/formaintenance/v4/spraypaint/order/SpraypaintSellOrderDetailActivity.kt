@@ -69,12 +69,12 @@ class SpraypaintSellOrderDetailActivity :
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
-        getView().findViewById<SmartLayout>(R.id.layoutSmart).showLoadingView()
+        requireView().findViewById<SmartLayout>(R.id.layoutSmart).showLoadingView()
         // Registered here and unregistered in onDestroyView, so event handlers only run while this
         // view exists.
         EventBus.getDefault().register(this)
-        getView().findViewById<TextView>(R.id.tv_title).text = "详情信息"
-        getView().findViewById<TextView>(R.id.tv_right).visibility = View.INVISIBLE
+        requireView().findViewById<TextView>(R.id.tv_title).text = "详情信息"
+        requireView().findViewById<TextView>(R.id.tv_right).visibility = View.INVISIBLE
         mSpraypaintSellOrderAdapter = SpraypaintSellOrderAdapter(mSpraypintProjects)
         setListener()
         initData()
@@ -102,7 +102,7 @@ class SpraypaintSellOrderDetailActivity :
     }
 
     fun setListener() {
-        getView().findViewById<ImageView>(R.id.ivMaintainBack).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivMaintainBack).setOnClickListener {
             pop()
         }
     }
@@ -110,10 +110,10 @@ class SpraypaintSellOrderDetailActivity :
     override fun getSpraypaintSellOrderDetailSuccess(data: SpraypaintOrderDto?) {
         // Every successful load posts a read event with a null payload.
         EventBus.getDefault().post(MessageReadedEvent(null))
-        getView().findViewById<SmartLayout>(R.id.layoutSmart).showNormal()
+        requireView().findViewById<SmartLayout>(R.id.layoutSmart).showNormal()
         if (data != null) {
             this.SpraypaintOrder = data
-            getView().findViewById<TextView>(R.id.tvStateTime).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvStateTime).visibility = View.GONE
             bindOrderAction(SpraypaintOrderGrabOrderDetailDto(data))
             // cancelState 0 means the order is live and shows its normal state. Values 1 to 3 show
             // a cancel or timeout label, and any other value leaves tvState text unchanged.
@@ -121,25 +121,25 @@ class SpraypaintSellOrderDetailActivity :
                 // 订单状态展示
                 updateUiState(data)
             } else {
-                getView().findViewById<ImageView>(R.id.imgSate)
+                requireView().findViewById<ImageView>(R.id.imgSate)
                     .setImageResource(R.mipmap.v4_ic_order_done)
                 when (SpraypaintOrder!!.cancelState) {
                     1 -> {
-                        getView().findViewById<TextView>(R.id.tvState).text = "车主已取消"
+                        requireView().findViewById<TextView>(R.id.tvState).text = "车主已取消"
                     }
                     2 -> {
-                        getView().findViewById<TextView>(R.id.tvState).text = "订单已取消"
+                        requireView().findViewById<TextView>(R.id.tvState).text = "订单已取消"
                     }
                     3 -> {
-                        getView().findViewById<TextView>(R.id.tvState).text = "订单超时"
+                        requireView().findViewById<TextView>(R.id.tvState).text = "订单超时"
                     }
                 }
-                getView().findViewById<TextView>(R.id.tvStateTime).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tvStateTime).visibility = View.GONE
             }
             // This runs after bindOrderAction, so any nonzero refundState hides the buttons even
             // when actions exist.
             if (data?.refundState != 0) {
-                getView().findViewById<LinearLayout>(R.id.layoutController).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.layoutController).visibility = View.GONE
             }
             updateUiNormalData(data)
         }
@@ -149,9 +149,9 @@ class SpraypaintSellOrderDetailActivity :
         // Only this exact server message counts as a deleted order and shows the empty view. Any
         // other error shows the generic error view.
         if (error == "订单不存在") {
-            getView().findViewById<SmartLayout>(R.id.layoutSmart).showEmptyView("订单已删除")
+            requireView().findViewById<SmartLayout>(R.id.layoutSmart).showEmptyView("订单已删除")
         } else {
-            getView().findViewById<SmartLayout>(R.id.layoutSmart).showErrorView()
+            requireView().findViewById<SmartLayout>(R.id.layoutSmart).showErrorView()
         }
     }
 
@@ -174,35 +174,35 @@ class SpraypaintSellOrderDetailActivity :
         // icon and text as they were.
         when (data.orderState.toString()) {
             OrderState.WaitPay.value -> {
-                getView().findViewById<ImageView>(R.id.imgSate)
+                requireView().findViewById<ImageView>(R.id.imgSate)
                     .setImageResource(R.mipmap.v4_ic_order_wait)
-                getView().findViewById<TextView>(R.id.tvState).setText("等待车主付款(￥${data.price})")
+                requireView().findViewById<TextView>(R.id.tvState).setText("等待车主付款(￥${data.price})")
                 val all =
                     TimeUtils.timeSlotHoursMinuteSecond(data.expireTime, data.currentTime)
                 // Only hours and minutes are shown. For example, hourString "2" and minuteString
                 // "05" give "2小时05分".
                 val timeText = all["hourString"] + "小时" + all["minuteString"] + "分"
-                getView().findViewById<TextView>(R.id.tvStateTime).text = "剩余：$timeText"
-                getView().findViewById<TextView>(R.id.tvStateTime).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tvStateTime).text = "剩余：$timeText"
+                requireView().findViewById<TextView>(R.id.tvStateTime).visibility = View.VISIBLE
             }
             OrderState.Accept.value -> {
-                getView().findViewById<ImageView>(R.id.imgSate)
+                requireView().findViewById<ImageView>(R.id.imgSate)
                     .setImageResource(R.mipmap.v4_ic_order_wait)
-                getView().findViewById<TextView>(R.id.tvStateTime).visibility = View.VISIBLE
-                getView().findViewById<TextView>(R.id.tvState).text = "支付完成,待服务¥(${data.price})"
-                getView().findViewById<TextView>(R.id.tvStateTime).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tvStateTime).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tvState).text = "支付完成,待服务¥(${data.price})"
+                requireView().findViewById<TextView>(R.id.tvStateTime).visibility = View.GONE
             }
             OrderState.WaiteEvaluate.value -> {
-                getView().findViewById<ImageView>(R.id.imgSate)
+                requireView().findViewById<ImageView>(R.id.imgSate)
                     .setImageResource(R.mipmap.v4_ic_order_done)
-                getView().findViewById<TextView>(R.id.tvState).setText("等待车主评价")
-                getView().findViewById<TextView>(R.id.tvStateTime).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tvState).setText("等待车主评价")
+                requireView().findViewById<TextView>(R.id.tvStateTime).visibility = View.GONE
             }
             OrderState.Done.value -> {
-                getView().findViewById<ImageView>(R.id.imgSate)
+                requireView().findViewById<ImageView>(R.id.imgSate)
                     .setImageResource(R.mipmap.v4_ic_order_done)
-                getView().findViewById<TextView>(R.id.tvState).setText("已完成")
-                getView().findViewById<TextView>(R.id.tvStateTime).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tvState).setText("已完成")
+                requireView().findViewById<TextView>(R.id.tvStateTime).visibility = View.GONE
             }
         }
     }
@@ -213,7 +213,7 @@ class SpraypaintSellOrderDetailActivity :
         // Actions fill the buttons right to left: index 0 goes to bt4, 1 to bt3, 2 to bt2 and 3 to
         // bt1. Any action past the fourth gets no button.
         val actions: MutableList<IOrderAction> = order.actions()
-        getView().findViewById<TextView>(R.id.bt4).apply {
+        requireView().findViewById<TextView>(R.id.bt4).apply {
             actions.getOrNull(0)?.let {
                 visibility = View.VISIBLE
                 text = it.name()
@@ -238,7 +238,7 @@ class SpraypaintSellOrderDetailActivity :
                 visibility = View.INVISIBLE
             }
         }
-        getView().findViewById<TextView>(R.id.bt3).apply {
+        requireView().findViewById<TextView>(R.id.bt3).apply {
             actions.getOrNull(1)?.let {
                 visibility = View.VISIBLE
                 text = it.name()
@@ -257,7 +257,7 @@ class SpraypaintSellOrderDetailActivity :
                 visibility = View.INVISIBLE
             }
         }
-        getView().findViewById<TextView>(R.id.bt2).apply {
+        requireView().findViewById<TextView>(R.id.bt2).apply {
             actions.getOrNull(2)?.let {
                 visibility = View.VISIBLE
                 text = it.name()
@@ -276,7 +276,7 @@ class SpraypaintSellOrderDetailActivity :
                 visibility = View.INVISIBLE
             }
         }
-        getView().findViewById<TextView>(R.id.bt1).apply {
+        requireView().findViewById<TextView>(R.id.bt1).apply {
 
             actions.getOrNull(3)?.let {
                 visibility = View.VISIBLE
@@ -299,9 +299,9 @@ class SpraypaintSellOrderDetailActivity :
         // Controller visibility follows the action count. The refundState check afterwards can
         // still hide it.
         if (actions.isNotEmpty()) {
-            getView().findViewById<LinearLayout>(R.id.layoutController).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.layoutController).visibility = View.VISIBLE
         } else {
-            getView().findViewById<LinearLayout>(R.id.layoutController).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.layoutController).visibility = View.GONE
         }
     }
 
@@ -310,7 +310,7 @@ class SpraypaintSellOrderDetailActivity :
     fun updateUiNormalData(data: SpraypaintOrderDto) {
         // Rows are cleared first so that a reload after cancel or done events does not append
         // duplicates.
-        getView().findViewById<LinearLayout>(R.id.rvProjects).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.rvProjects).removeAllViews()
         for (item in data.itemList) {
             val view = LayoutInflater.from(activity)
                 .inflate(R.layout.qd_item_spraypaint_sellorder,null)
@@ -323,28 +323,28 @@ class SpraypaintSellOrderDetailActivity :
             // setPaintFlags replaces the whole flag set with strike-through alone.
             tv2.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
             tv3.text = "¥${item.currentPrice}"
-            getView().findViewById<LinearLayout>(R.id.rvProjects).addView(view)
+            requireView().findViewById<LinearLayout>(R.id.rvProjects).addView(view)
         }
         // The count is the number of items. For example, three entries give "3项".
-        getView().findViewById<TextView>(R.id.tvItemsTotal).text = data.itemList.size.toString()+"项"
+        requireView().findViewById<TextView>(R.id.tvItemsTotal).text = data.itemList.size.toString()+"项"
         val carbean = data.vehicleInfo
         if (carbean != null) {
-            getView().findViewById<TextView>(R.id.tvCarMessageVal).text = carbean.plateNum + resources.getString(R.string.empty_one) + carbean.vehicleName
+            requireView().findViewById<TextView>(R.id.tvCarMessageVal).text = carbean.plateNum + resources.getString(R.string.empty_one) + carbean.vehicleName
         }
         // A serviceType outside 0 to 3 leaves the previous text in place.
         when (data.serviceType) {
             0 ->
-                getView().findViewById<TextView>(R.id.tvServiceTypeVal).text = "到店服务"
+                requireView().findViewById<TextView>(R.id.tvServiceTypeVal).text = "到店服务"
             1 ->
-                getView().findViewById<TextView>(R.id.tvServiceTypeVal).text = "上门服务"
+                requireView().findViewById<TextView>(R.id.tvServiceTypeVal).text = "上门服务"
             2 ->
-                getView().findViewById<TextView>(R.id.tvServiceTypeVal).text = "上门取车"
+                requireView().findViewById<TextView>(R.id.tvServiceTypeVal).text = "上门取车"
             3 ->
-                getView().findViewById<TextView>(R.id.tvServiceTypeVal).text = "线上服务"
+                requireView().findViewById<TextView>(R.id.tvServiceTypeVal).text = "线上服务"
         }
-        getView().findViewById<TextView>(R.id.tvArriveTimeVAl).text = data.arriveTime
-        getView().findViewById<TextView>(R.id.tvOrderNoVal).text = data.orderNum
-        getView().findViewById<TextView>(R.id.tvCreateTimeVal).text =
+        requireView().findViewById<TextView>(R.id.tvArriveTimeVAl).text = data.arriveTime
+        requireView().findViewById<TextView>(R.id.tvOrderNoVal).text = data.orderNum
+        requireView().findViewById<TextView>(R.id.tvCreateTimeVal).text =
             TimeUtils.longToTime(data.createTime, -1)
         // The first PayMode whose value equals payMode as a string supplies the description. With
         // no match, payment becomes an empty string, never null.
@@ -357,18 +357,18 @@ class SpraypaintSellOrderDetailActivity :
             }
         }
         payment = getpayMode ?: ""
-        getView().findViewById<TextView>(R.id.tvPayModeVal).text = payment
+        requireView().findViewById<TextView>(R.id.tvPayModeVal).text = payment
         // Only invoiceType 0 gets a label. Every other value shows blank text.
         if (data.invoiceType == 0) {
-            getView().findViewById<TextView>(R.id.tvInvoiceTypeVal).text = "不开发票"
+            requireView().findViewById<TextView>(R.id.tvInvoiceTypeVal).text = "不开发票"
         } else {
-            getView().findViewById<TextView>(R.id.tvInvoiceTypeVal).text = ""
+            requireView().findViewById<TextView>(R.id.tvInvoiceTypeVal).text = ""
         }
-        getView().findViewById<TextView>(R.id.tvOriginalTotalPriceVal).text =
+        requireView().findViewById<TextView>(R.id.tvOriginalTotalPriceVal).text =
             "¥${data.originalPrice}"
-        getView().findViewById<TextView>(R.id.tvOriginalTotalPriceVal)
+        requireView().findViewById<TextView>(R.id.tvOriginalTotalPriceVal)
             .setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
-        getView().findViewById<TextView>(R.id.tvTotalPrice).text = "¥${data.price}"
+        requireView().findViewById<TextView>(R.id.tvTotalPrice).text = "¥${data.price}"
         // The adapter gets the same item list that was just used to build the rows.
         mSpraypaintSellOrderAdapter?.setNewInstance(data.itemList)
     }
