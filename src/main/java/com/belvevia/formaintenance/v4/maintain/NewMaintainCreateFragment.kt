@@ -1,5 +1,6 @@
 package com.belvevia.formaintenance.v4.maintain
 
+import com.google.gson.Gson
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -270,7 +271,7 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
                             // written into mMaintainSchemeBean are what gets submitted.
                             mMaintainSchemeBeanParams = mMaintainSchemeBean
                             mPresenter?.getMaintainScheme(schemeNumber, edtSchemeName?.text.toString().trim(),
-                                    mSelectedVehicleData?.selfSchemeVehicles, mMaintainSchemeBeanParams)
+                                    Gson().toJson(mSelectedVehicleData?.selfSchemeVehicles), Gson().toJson(mMaintainSchemeBeanParams))
                         }.build().showAuthDialog()
             }
         }

@@ -233,7 +233,7 @@ class NewMaintainSchemeDetailFragment : BaseFragmentV4<NewMaintainSchemeDetailCo
         if (data.isNotEmpty()) {
             page++
             vehicleAdapter?.loadMoreModule?.loadMoreComplete()
-            vehicleAdapter?.setNewInstance(data)
+            vehicleAdapter?.setNewInstance(data.toMutableList())
             vehicleAdapter?.notifyDataSetChanged()
         } else {
             vehicleAdapter?.loadMoreModule?.loadMoreEnd(false)
@@ -241,7 +241,7 @@ class NewMaintainSchemeDetailFragment : BaseFragmentV4<NewMaintainSchemeDetailCo
     }
 
     override fun getSelfSchemeVehicleLimitError(message: String?) {
-        showToast(message)
+        showToast(message ?: "")
         // After an error, load-more is ended, so scrolling triggers no further requests.
         vehicleAdapter?.loadMoreModule?.loadMoreEnd(false)
     }

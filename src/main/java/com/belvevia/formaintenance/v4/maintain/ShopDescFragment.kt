@@ -37,7 +37,7 @@ class ShopDescFragment : BaseFragmentV4<ShopDescContract.Prsenter>(), ShopDescCo
         }
     }
 
-    override fun createPresenter(): ShopDescContract.Prsenter? {
+    override fun createPresenter(): ShopDescContract.Prsenter {
         return ShopDescPresenter()
     }
 

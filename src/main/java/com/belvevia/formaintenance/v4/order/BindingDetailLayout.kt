@@ -170,7 +170,7 @@ class BindingDetailLayout : FrameLayout, IPicker{
             layoutAppointTime.visibility = View.GONE
             layoutMaturityTime.visibility = View.VISIBLE
             layoutAppointmentType.visibility = View.VISIBLE
-            tvMaturityTime.text = (info.maturityTime ?: "").discountServiceIndateDesc()
+            tvMaturityTime.text = discountServiceIndateDesc(info.maturityTime ?: "")
             tvAppointmentType.text = info.appointmentType.appointmentTypeDescFormCode()
         } else {
             layoutAppointTime.visibility = if (!TextUtils.isEmpty(info.arriveTime)) View.VISIBLE else View.GONE

@@ -294,7 +294,7 @@ class OrderButtonsLayout : FrameLayout {
                         // When checkCode is set, a statement action opens OrderDoneActivity
                         // instead of running its own action.
                         if (orderAction is StatementOrderAction && checkCode != null) {
-                            OrderDoneActivity.launch(cxt?.activity)
+                            OrderDoneActivity.launch(cxt?.getActivity())
                         } else
                             orderAction.doAction(cxt!!)
                     }

@@ -121,7 +121,7 @@ class ProjectsDetailLayout:FrameLayout {
             // A null itemList leaves the list's previous adapter in place; otherwise each call
             // builds a new adapter.
             if (itemList != null) {
-                val newMaintainOfferDetailAdapter = NewMaintainOfferDetailAdapter(itemList)
+                val newMaintainOfferDetailAdapter = NewMaintainOfferDetailAdapter(itemList.toMutableList())
                 newMaintainOfferDetailAdapter.isOfferDetail = true
                 newMaintainOfferDetailAdapter.serviceModule = it.serviceModule
                 findViewById<RecyclerView>(R.id.rvProjects).hideVerticalScrollBar()

@@ -247,7 +247,7 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
                     .imagePreUploadNew(type = ImageTypeEnum.GRAB_TRACK.name)
                     .subscribeLifecycle(
                         lifecycle = bindLifecycle(),
-                        observer = object : BaseObserver<OSSFilePreUploadResp>(showError = false) {
+                        observer = object : BaseObserver<OSSFilePreUploadResp>(isShowToast = false) {
                             override fun onNext(t: OSSFilePreUploadResp) {
                                 super.onNext(t)
                                 AliOSSFileUploadClient.builder()

@@ -223,7 +223,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
                 .withContext(activity)
                 .withContentWords("确定要删除吗?")
                 .withRightClickListener(CommonDialogHelper.OnRightClickListener {
-                    mPresenter?.deleteOrderTractRecord(orderNum!!, record.id, position + 1)
+                    mPresenter?.deleteOrderTractRecord(orderNum!!, record.recordId.toString(), position + 1)
                 }).build().showAuthDialog()
         }
     }

@@ -137,7 +137,7 @@ class SpraypaintOrderGrabOrderDetailDto(val data: SpraypaintOrderDto) : ISpraypa
                         RefundStatus.STATUS_NONE.refundState.toString() -> {
                             // Cancel is offered only for sell orders, and it is never the
                             // highlighted action.
-                            if (this.isSell) {
+                            if (this.isSell()) {
                                 actions.add(CancelOrderAction(this))
                             }
                             actions.add(RepairTractAction(this))

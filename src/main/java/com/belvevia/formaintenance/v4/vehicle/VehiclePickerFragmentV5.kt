@@ -196,7 +196,7 @@ class VehiclePickerFragmentV5 :BaseFragmentV4<VehiclePickerContractV5.Presenter>
                     // what the adapter shows.
                     Collections.sort(list, pinyinComparator)
                     adapter!!.notifyDataSetChanged()
-                    val position = adapter!!.getPositionForSection(s[0])
+                    val position = adapter!!.getPositionForSection(s[0].code)
                     // -1 means no brand has that initial, and the list stays where it is.
                     if (position != -1) {
                         listView!!.setSelection(position)

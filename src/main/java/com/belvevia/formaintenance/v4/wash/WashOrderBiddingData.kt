@@ -22,7 +22,7 @@ class WashOrderBiddingData(
     override fun platNum(): CharSequence {
         return super.platNum()
     }
-    override fun serviceModule(): String {
+    override fun serviceModule(): String? {
         // serviceModule takes IOrderBiddingData's version, while the other qualified members below
         // take IWashOrder's.
         return super<IOrderBiddingData>.serviceModule()
@@ -72,7 +72,7 @@ class WashOrderBiddingData(
         return super.title()
     }
 
-    override fun appointTime(): String {
+    override fun appointTime(): String? {
         return super.appointTime()
     }
 

@@ -195,7 +195,7 @@ class BusinessFragment : BaseFragmentV4<BusinessContract.Presenter>(), BusinessC
 
             // The adapter is built only once. Later successes skip this block and only refresh the
             // statics, so the spacing, layout manager and click handler are never set up twice.
-            val adapter = BusinessHomeAdapter(mPresenter?.getServiceEntranceData() ?: ArrayList())
+            val adapter = BusinessHomeAdapter(mPresenter?.getServiceEntranceData()?.toMutableList() ?: ArrayList())
             this.adapter = adapter
             // Entries with a positive count open the service list filtered by that type. Empty
             // entries open the editor preset to that type, and saving there reloads the entrances.

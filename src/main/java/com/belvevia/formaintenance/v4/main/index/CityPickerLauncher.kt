@@ -16,7 +16,7 @@ internal class CityPickerLauncher(private val owner: NewIndexFragment) : (View) 
         .style(CityPickerStyle)
         .let {
             // If the presenter is null, the picked city is dropped.
-            it.setOnPicker { cityItemInfo ->
+            it.onPicker = { cityItemInfo ->
                 owner.mPresenter?.changeCity(cityItemInfo.cityName, cityItemInfo.cityCode, false)
             }
 

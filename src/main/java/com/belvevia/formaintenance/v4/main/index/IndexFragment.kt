@@ -61,7 +61,7 @@ class IndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContract
     internal val indexPresenter: IIndexContract.Presenter?
         get() = mPresenter
 
-    override fun createPresenter(): IIndexContract.Presenter? {
+    override fun createPresenter(): IIndexContract.Presenter {
         return IndexPresenter()
     }
 

@@ -12,9 +12,9 @@ interface TurnOverHomeContract {
          * searchDesc is not sent with the request. It is handed back unchanged in the matching
          * success callback.
          */
-        fun loadOrderPerChar(searchDesc: String, startDate: String, endDate: String)
+        fun loadOrderPerChar(searchDesc: String, startDate: String?, endDate: String?)
         fun loadOrderLineChar(startDate: String, endDate: String)
-        fun loadIncomePerChar(searchDesc: String, startDate: String, endDate: String)
+        fun loadIncomePerChar(searchDesc: String, startDate: String?, endDate: String?)
         fun loadIncomeLineChar(startDate: String, endDate: String)
     }
 

@@ -14,7 +14,7 @@ class TurnOverHomePresenter :
      * Shared by all four loads but cleared only by a per-chart success. Line-chart loads read it
      * and never change it.
      */
-    override fun loadOrderPerChar(searchDesc: String, startDate: String, endDate: String) {
+    override fun loadOrderPerChar(searchDesc: String, startDate: String?, endDate: String?) {
         mModel.turnOverData(
             startDate = startDate,
             endDate = endDate
@@ -70,7 +70,7 @@ class TurnOverHomePresenter :
                 })
     }
 
-    override fun loadIncomePerChar(searchDesc: String, startDate: String, endDate: String) {
+    override fun loadIncomePerChar(searchDesc: String, startDate: String?, endDate: String?) {
         // Same request as loadIncomeLineChar. No progress view is passed here, unlike the order
         // loads.
         mModel.getIncome(startDate = startDate, endDate = endDate)

@@ -99,7 +99,7 @@ class MaintainSellOrderDetailActivity :
         EventBus.getDefault().post(MessageReadedEvent(null))
         requireView().findViewById<SmartLayout>(R.id.layoutSmart).showNormal()
         data?.apply {
-            maintainOrder = this
+            this@MaintainSellOrderDetailActivity.maintainOrder = this
             // The countdown line is hidden first. Only the WaitPay branch of updateUiState shows
             // it again.
             requireView().findViewById<TextView>(R.id.tvStateTime).visibility = View.GONE

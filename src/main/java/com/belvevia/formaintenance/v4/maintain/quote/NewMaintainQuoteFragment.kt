@@ -561,14 +561,14 @@ class NewMaintainQuoteFragment :
     /**
      * 新会话建立
      */
-    override fun onNewConversation(conversationList: List<V2TIMConversation?>?) {
+    override fun onNewConversation(conversationList: List<V2TIMConversation>?) {
         TODO("Not yet implemented")
     }
 
     /**
      * 会话改变
      */
-    override fun onConversationChanged(conversationList: List<V2TIMConversation?>?) {
+    override fun onConversationChanged(conversationList: List<V2TIMConversation>?) {
         TODO("Not yet implemented")
     }
 

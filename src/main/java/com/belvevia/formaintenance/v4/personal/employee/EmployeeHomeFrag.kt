@@ -265,7 +265,7 @@ class EmployeeHomeFrag : BaseFragmentV4<EmployeeContract.Presenter>(), EmployeeC
             employeeList.set(i, employeeBean)
         }
 
-        adapter?.isSuperManagement = isSuperManagement
+        adapter?.setSuperManagement(isSuperManagement)
         adapter?.notifyDataSetChanged()
     }
 

@@ -67,5 +67,5 @@ class EmployeeQRcoderFragment : BaseFragmentV4<EmployeeQRcoderContract.Presenter
         requireView().findViewById<RelativeLayout>(R.id.layoutLoading).visibility = View.GONE
     }
 
-    override fun createPresenter(): EmployeeQRcoderContract.Presenter? = EmployeeQRcoderPresenter()
+    override fun createPresenter(): EmployeeQRcoderContract.Presenter = EmployeeQRcoderPresenter()
 }

@@ -65,7 +65,7 @@ class ShopGoodsAddFragment : BaseFragmentV4<ShopGoodsAddContract.Presenter>(), S
     private val categoryListData = ArrayList<ShopProductCategory>()
     private var imagePath: String? = null
 
-    override fun createPresenter(): ShopGoodsAddContract.Presenter? {
+    override fun createPresenter(): ShopGoodsAddContract.Presenter {
         return ShopGoodsAddPresenter()
     }
 

@@ -141,10 +141,10 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         val teamAuthInfo = imgUrlList.getShopRest().toAuthPicInfo()
 
         requireView().findViewById<PicAuthView>(R.id.pavTitle).setPicInfo(this, headAuthInfo, false)
-        requireView().findViewById<PicAuthView>(R.id.pavTitle).showAuthed = false
+        requireView().findViewById<PicAuthView>(R.id.pavTitle).isShowAuthed = false
 
         requireView().findViewById<PicAuthView>(R.id.pavEnv).setPicInfo(this, storeAuthInfo, false)
-        requireView().findViewById<PicAuthView>(R.id.pavEnv).showAuthed = false
+        requireView().findViewById<PicAuthView>(R.id.pavEnv).isShowAuthed = false
 
         item = requireView().findViewById<CenterToolBar>(R.id.toolBar)?.menu?.findItem(R.id.menu_item_save)
         item?.setOnMenuItemClickListener {
@@ -244,7 +244,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         gps = businessInfo.gps
         requireView().findViewById<EditText>(R.id.edtAddressVal).setText("${businessInfo.province}${businessInfo.city}${businessInfo.region}${businessInfo.address}")
 
-        requireView().findViewById<EditText>(R.id.edtCategoryVal).setText(businessInfo.categoryString)
+        requireView().findViewById<EditText>(R.id.edtCategoryVal).setText(businessInfo.getCategoryString())
         visitCost = businessInfo.visitCost
     }
 
@@ -425,7 +425,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
     }
 
     private fun pickHeadImg() {
-        ImagePickerManager.setCallBack(object : CallBack() {
+        ImagePickerManager.setCallBack(object : CallBack {
             override fun onSelected(images: ArrayList<ImageItem>?) {
                 // Only the first selected image is uploaded. An empty or null selection does
                 // nothing.

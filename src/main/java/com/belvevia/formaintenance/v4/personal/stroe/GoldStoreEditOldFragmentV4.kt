@@ -111,9 +111,9 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
     private var city: String? = null
     private var regionCode: String? = null
     private var gps: String? = null
-    private var headImage: String? = null
-    private var businessStyle: StyleImageParams? = null
-    private var visitCost: VisitCost? = null
+    internal var headImage: String? = null
+    internal var businessStyle: StyleImageParams? = null
+    internal var visitCost: VisitCost? = null
     /**
      * Defaults to editing an existing shop; set to ACTION_CREATE before the fragment starts to
      * open an empty form.
@@ -187,7 +187,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         }
 
         edtShopStyleVal.setThrottleOnClickListener {
-            showStyleCategory(this)
+            ShopStyleClick(this).invoke(it)
         }
 
         edtAddressVal.setThrottleOnClickListener {
@@ -208,7 +208,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         }
 
         edtRepairModeVal.setThrottleOnClickListener {
-            showRepairModePicker(this)
+            RepairModeClick(this).invoke(it)
         }
 
         edtBrandKeyVal.setThrottleOnClickListener {
@@ -221,7 +221,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         }
 
         edtFeature.setThrottleOnClickListener {
-            showFeatureInput(this)
+            FeatureClick(this).invoke(it)
         }
 
         edtScopeVal.setThrottleOnClickListener {
@@ -300,8 +300,8 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         edtAddressVal.setText(businessInfo.province + businessInfo.city + businessInfo.region + businessInfo.address)
         // safeInt guards the level conversion before it reaches setCategoryData.
         edtLevelVal.setCategoryData(businessInfo.level.safeInt())
-        edtCategoryVal.setText(businessInfo.categoryString)
-        edtRepairModeVal.setText(businessInfo.repairModeString)
+        edtCategoryVal.setText(businessInfo.getCategoryString())
+        edtRepairModeVal.setText(businessInfo.getRepairModeString())
         edtBrandKeyVal.setText(businessInfo.brand)
         edtFeature.setText(businessInfo.highlight)
         edtScopeVal.setText(businessInfo.scope)
@@ -325,7 +325,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
                 headerImage = headImage,
                 businessStyle = businessStyle,
                 brand = edtBrandKeyVal.getValue(),
-                categoryStr = edtCategoryVal.getValue(),
+                category = edtCategoryVal.getValue(),
                 province = province,
                 city = city,
                 region = region,
@@ -848,6 +848,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
                 Event.STORE_BRAND_KIND_CONFIRM -> {
                     edtBrandKeyVal.setText(message!!.message)
                 }
+                else -> {}
             }
         }
     }

@@ -75,12 +75,12 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
                 // opens the existing-shop editor with edit "1".
                 if (businessInfo == null) {
                     startWithRoot(GoldStoreEditFragmentV4().also {
-                        it.edit = "0"
+                        it.isEdit = "0"
                         it.style { style = R.style.AppThemeV4_Light }
                     })
                 } else {
                     startWithRoot(GoldStoreEditOldFragmentV4().also {
-                        it.edit = "1"
+                        it.isEdit = "1"
                         it.style { style = R.style.AppThemeV4_Light }
                     })
                 }
@@ -102,7 +102,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         edtShopStyleVal.setThrottleOnClickListener {
             if (businessInfo != null) {
                 startWithRoot(ShopMineFragment().also {
-                    it.editBusinessInfo = true
+                    it.isEditBusinessInfo = true
                 })
             } else {
                 NoticeDialogHelper.getInstance().showBusinessDialog(context, "请完善店铺信息")
@@ -224,12 +224,12 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         edtTelKeyVal.setText(businessInfo.tel)
         edtAddressVal.setText("${businessInfo.province}${businessInfo.city}${businessInfo.region}${businessInfo.address}")
         edtLevelVal.setText(businessInfo.getlevelString())
-        edtCategoryVal.setText(businessInfo.categoryString)
-        edtRepairModeVal.setText(businessInfo.repairModeString)
+        edtCategoryVal.setText(businessInfo.getCategoryString())
+        edtRepairModeVal.setText(businessInfo.getRepairModeString())
         edtBrandKeyVal.setText(businessInfo.brand)
         edtScopeVal.setText(businessInfo.scope)
         tvFeatureVal.text = businessInfo.highlight
-        edtVerifyStateVal.setText(businessInfo.certifiedStateString)
+        edtVerifyStateVal.setText(businessInfo.getCertifiedStateString())
 
         if (businessInfo.isManager()) {
             layoutVerifyStateKey.visibility = View.VISIBLE

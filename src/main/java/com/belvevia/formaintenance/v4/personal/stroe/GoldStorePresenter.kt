@@ -10,7 +10,7 @@ class GoldStorePresenter : BasePresenterV4<GoldStoreContract.View>(),GoldStoreCo
     override fun fetchBusinessInfo() {
         mModel.fetchBusinessInfo().subscribeLifecycle(
             bindToLifecycle(),
-            object : UiObserver<BusinessInfoResp>(loadingMessage = ""){
+            object : UiObserver<BusinessInfoResp>(message = ""){
                 override fun onNext(t: BusinessInfoResp) {
                     super.onNext(t)
                     // A non-success response is shown as the empty state, not as an error.
@@ -30,8 +30,7 @@ class GoldStorePresenter : BasePresenterV4<GoldStoreContract.View>(),GoldStoreCo
                     } else
                     mView?.fetchBusinessInfoError(e.message+"")
                 }
-            },
-            autoDispose = false
+            }
         )
     }
 

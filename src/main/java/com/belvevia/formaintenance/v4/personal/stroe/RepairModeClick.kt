@@ -17,7 +17,7 @@ internal class RepairModeClick(
             .split(Regex(",")).dropLastWhile { it.isEmpty() }.toTypedArray()
         // The field holds comma-separated modes; for example "a,,b," becomes [a, "", b] because
         // inner empty entries stay.
-        owner.startWithRoot(ServiceModeFragmentV4().apply {
+        owner.startWithRoot(ServiceModeFragment().apply {
             selectedData = data
             visitCost = owner.visitCost
             onServiceModeChange = RepairModeChange(this@RepairModeClick)

@@ -61,7 +61,7 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
 
     fun showCertifiedInfo(info: BusinessCertifiedInfo?){
         // If info is null, each picture state falls back to 0 and its text and path stay null.
-        val businessPicInfo = AuthPicInfo(info?.businessState?: 0, info?.businessStateString, info?.businessLicense)
+        val businessPicInfo = AuthPicInfo(info?.businessState?: 0, info?.getBusinessStateString(), info?.businessLicense)
         // Sets up the shared ImagePicker instance before picking the business licence: one
         // picture, camera on, no crop. The two ID card views do not reset it.
         view!!.findViewById<PicAuthView>(R.id.pavBusinessLicense).onPrePicker = {
@@ -76,10 +76,10 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
         }
         view!!.findViewById<PicAuthView>(R.id.pavBusinessLicense).setPicInfo(this, businessPicInfo, true)
 
-        val cardFrontPicInfo = AuthPicInfo(info?.cardFrontState?: 0, info?.cardFrontStateString, info?.idCardFront)
+        val cardFrontPicInfo = AuthPicInfo(info?.cardFrontState?: 0, info?.getCardFrontStateString(), info?.idCardFront)
         view!!.findViewById<PicAuthView>(R.id.pavIdCardFronte).setPicInfo(this, cardFrontPicInfo, true)
 
-        val cardReversePicInfo = AuthPicInfo(info?.cardReverseState?: 0, info?.cardReverseStateString, info?.idCardReverse)
+        val cardReversePicInfo = AuthPicInfo(info?.cardReverseState?: 0, info?.getCardReverseStateString(), info?.idCardReverse)
         view!!.findViewById<PicAuthView>(R.id.pavIdCardReverse).setPicInfo(this, cardReversePicInfo, true)
 
 

@@ -183,6 +183,7 @@ class ShopBannerRecordListFragment : BaseFragmentV4<ShopBannerRecordListContract
             Event.REFRESH_BANNER_CANCLE -> {
                 refreshLayout.autoRefresh()
             }
+            else -> {}
         }
     }
 }

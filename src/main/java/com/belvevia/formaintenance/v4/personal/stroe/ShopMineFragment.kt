@@ -96,15 +96,15 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         val restInfo = images.getShopRest().toAuthPicInfo()
 
         pavMain.setPicInfo(this, mainInfo, false)
-        pavMain.showAuthed = false
+        pavMain.isShowAuthed = false
         pavTitle.setPicInfo(this, titleInfo, false)
-        pavTitle.showAuthed = false
+        pavTitle.isShowAuthed = false
         pavStation.setPicInfo(this, stationInfo, false)
-        pavStation.showAuthed = false
+        pavStation.isShowAuthed = false
         pavEnv.setPicInfo(this, envInfo, false)
-        pavEnv.showAuthed = false
+        pavEnv.isShowAuthed = false
         pavRest.setPicInfo(this, restInfo, false)
-        pavRest.showAuthed = false
+        pavRest.isShowAuthed = false
 
         btSubmit.setOnClickListener {
             // The submit reads the paths held by the same AuthPicInfo objects handed to the pav

@@ -11,7 +11,7 @@ internal class ShopStyleClick(
 
     override fun invoke(it: View) {
         owner.startWithRoot(ShopMineFragment().apply {
-            editBusinessInfo = false
+            isEditBusinessInfo = false
             businessStyle = owner.businessStyle
             // Submit writes the chosen style back to the owner.
             onStyleImageSubmit = ShopStyleSubmit(this@ShopStyleClick)

@@ -370,7 +370,7 @@ class SpraypaintSellOrderDetailActivity :
             .setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
         requireView().findViewById<TextView>(R.id.tvTotalPrice).text = "¥${data.price}"
         // The adapter gets the same item list that was just used to build the rows.
-        mSpraypaintSellOrderAdapter?.setNewInstance(data.itemList)
+        mSpraypaintSellOrderAdapter?.setNewInstance(data.itemList?.toMutableList())
     }
 
 

@@ -35,10 +35,9 @@ interface IMaintainSellOrderDetailPresenter {
         override fun deleteMaintainSellOrder(orderNumber: String?) {
             // orderNumber must be non-null here; a null value throws NullPointerException before
             // any request is sent.
-            simpleSubscribe(
-                bidRepository.submitGrabOrderDelete(
-                    orderNumber = orderNumber!!
-                ), this,
+            bidRepository.submitGrabOrderDelete(
+                    orderNum = orderNumber!!
+                ).simpleSubscribe(this,
                 object : BaseObserver<GrabOrderDeleteResponse>(this) {
                     override fun onNext(t: GrabOrderDeleteResponse) {
                         super.onNext(t)
@@ -60,7 +59,7 @@ interface IMaintainSellOrderDetailPresenter {
         
         override fun getMaintainSellOrderDetail(orderNumber: String?) {
             // As with delete, a null orderNumber throws before fetchGrabOrderDetails is called.
-            simpleSubscribe(bidRepository.fetchGrabOrderDetails(orderCode = orderNumber!!),
+            bidRepository.fetchGrabOrderDetails(orderNum = orderNumber!!).simpleSubscribe(
                 this,
                 object : BaseObserver<GrabOrderDetailsResponse>(this) {
                     override fun onNext(t: GrabOrderDetailsResponse) {

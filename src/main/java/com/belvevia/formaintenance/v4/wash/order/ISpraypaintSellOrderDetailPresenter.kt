@@ -25,7 +25,7 @@ interface ISpraypaintSellOrderDetailPresenter {
         override fun getSpraypaintSellOrderDetail(orderNumber: String?) {
             // orderNumber must not be null: the !! throws before the request is built, so onError
             // is never reached for a null number.
-            getRepository().fetchGrabOrderDetails(orderNumber = orderNumber!!)
+            getRepository().fetchGrabOrderDetails(orderNum = orderNumber!!)
                 .simpleSubscribe(this, object : BaseObserver<GrabOrderDetailsResponse>(this, null, null) {
                     override fun onNext(t: GrabOrderDetailsResponse) {
                         super.onNext(t)
@@ -50,7 +50,7 @@ interface ISpraypaintSellOrderDetailPresenter {
 
         override fun deleteSpraypaintSellOrder(orderNumber: String?) {
             // The same non-null rule as the detail request applies here.
-            getRepository().submitGrabOrderDelete(orderNumber = orderNumber!!)
+            getRepository().submitGrabOrderDelete(orderNum = orderNumber!!)
                 .simpleSubscribe(this, object : BaseObserver<GrabOrderDeleteResponse>(this, null, null) {
                     override fun onNext(t: GrabOrderDeleteResponse) {
                         super.onNext(t)
