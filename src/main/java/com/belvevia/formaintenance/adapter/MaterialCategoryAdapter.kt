@@ -14,9 +14,9 @@ class MaterialCategoryAdapter(data: MutableList<ShopProductCategory>) :
     override fun convert(helper: BaseViewHolder, item: ShopProductCategory) {
         helper.setText(R.id.tvCategory, item.categoryName)
 
-        // isElect() is an Int flag. Only 1 marks the selected category in orange; every other
+        // isElect is an Int flag. Only 1 marks the selected category in orange; every other
         // value uses the label colour.
-        if (item.isElect() == 1) {
+        if (item.isElect == 1) {
             helper.setTextColor(R.id.tvCategory, ContextCompat.getColor(context, R.color.qd_companyOrange))
         } else {
             helper.setTextColor(R.id.tvCategory, ContextCompat.getColor(context, R.color.qd_text_label))
