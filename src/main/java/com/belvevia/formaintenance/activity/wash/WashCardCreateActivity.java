@@ -2,8 +2,8 @@ package com.belvevia.formaintenance.activity.wash;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;

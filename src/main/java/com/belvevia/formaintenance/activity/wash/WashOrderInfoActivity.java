@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,6 +23,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.wash.bean.WashCard
 import com.belvevia.formaintenance.v4.base.repository.service.wash.bean.WashOrderBean;
 import com.belvevia.formaintenance.v4.base.repository.service.wash.bean.WashVehicleInfo;
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity;
+import com.belvevia.formaintenance.v4.common.refuse.OrderRefuseFragment;
 import com.belvevia.formaintenance.view.CustomProgress;
 import com.belvevia.formaintenance.widget.SmartLayout;
 import com.lidroid.xutils.ViewUtils;
@@ -370,10 +371,10 @@ public class WashOrderInfoActivity extends WashBaseActivity<WashOrderInfoPresent
         switch (tag) {
             case "拒绝接单":
                 // Uses REQ_CANCEL_CODE, so an OK result sets refreshBack.
-                WashOrderRefuseActivity.launch(this, mOrderListBean.getOrdernum(), REQ_CANCEL_CODE, 1001);
+                OrderRefuseFragment.Companion.launch(this, mOrderListBean.getOrdernum(), REQ_CANCEL_CODE, 1001);
                 break;
             case "取消订单":
-                WashOrderRefuseActivity.launch(this, mOrderListBean.getOrdernum(), 1002, 1001);
+                OrderRefuseFragment.Companion.launch(this, mOrderListBean.getOrdernum(), 1002, 1001);
                 break;
             case "删除订单":
                 break;
@@ -405,7 +406,7 @@ public class WashOrderInfoActivity extends WashBaseActivity<WashOrderInfoPresent
             case "删除订单":
                 break;
             case "取消订单":
-                WashOrderRefuseActivity.launch(this, mOrderListBean.getOrdernum(), 1002, 1001);
+                OrderRefuseFragment.Companion.launch(this, mOrderListBean.getOrdernum(), 1002, 1001);
                 break;
         }
     }
