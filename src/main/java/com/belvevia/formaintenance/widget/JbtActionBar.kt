@@ -131,7 +131,8 @@ class JbtActionBar : FrameLayout {
         findViewById<TextView>(R.id.tvActionBarCenterTittle).setTypeface(null, Typeface.NORMAL)
     }
 
-    fun getRightView() = findViewById<TextView>(R.id.tvActionBarRight)
+    val rightView: TextView
+        get() = findViewById(R.id.tvActionBarRight)
 
     fun getNavigationBack() = this.navigationBack
 
