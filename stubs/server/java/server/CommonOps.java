@@ -92,6 +92,7 @@ final class CommonOps extends Ops {
             data.addProperty("path", folder);
             data.addProperty("policy", Base64.getEncoder().encodeToString(("{\"folder\":\"" + folder + "\"}").getBytes()));
             data.addProperty("oSSAccessKeyId", "stand-in");
+            data.addProperty("ossAccessKeyId", "stand-in");
             data.addProperty("keyId", "stand-in");
             data.addProperty("keySecret", "stand-in");
             data.addProperty("signature", Long.toHexString(now()));
