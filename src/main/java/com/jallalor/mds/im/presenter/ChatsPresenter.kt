@@ -200,7 +200,7 @@ class ChatsPresenter(private val mView: IChatsView?) : IPresenter {
         }
 
         // 没有提示配置或不允许直接发送时，交给界面处理提示消息
-        if (mView?.tipsBean == null || mView.tipsBean.sendTips == false) {
+        if (mView?.getTipsBean() == null || mView.getTipsBean().sendTips == false) {
             mView!!.sendTipsMessage(userID,msgData,message,v2TIMOfflinePushInfo)
             return
         }
@@ -210,7 +210,7 @@ class ChatsPresenter(private val mView: IChatsView?) : IPresenter {
         // send. Any exception here is swallowed, so the send still goes ahead.
         try {
 
-            msgData.cloudCustomData = mView.sendMessage
+            msgData.cloudCustomData = mView.getSendMessage()
             mView.startSendMessage(message)
         } catch (e: Exception) {
         }
