@@ -12,7 +12,7 @@ interface CommonOrderContract {
     }
 
     interface Presenter : IPresenter {
-        fun loadData(guid: String, orderNumber: String)
+        fun loadData(guid: String?, orderNumber: String?)
         /**
          * Returns the result as an Observable string, while loadData reports through loadSuccess
          * or loadError.

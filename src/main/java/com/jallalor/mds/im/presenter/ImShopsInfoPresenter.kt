@@ -16,7 +16,7 @@ class ImShopsInfoPresenter : ImBasePresenterV4<ImShopsInfoContract.View>(), ImSh
      */
     override fun getBusinessInfo(params: WeakHashMap<String, Any?>) {
         (mModel as Repository).getBusinessInfo(params)!!.subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImShopBusinessResponse>() {
-            override fun onNext(t: ImShopBusinessResponse?) {
+            override fun onNext(t: ImShopBusinessResponse) {
                 super.onNext(t)
                 if (t != null) {
                     // An ok response reaches the view only when both businessInfo and message are

@@ -1211,7 +1211,8 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
         mLayoutManager.scrollToPositionWithOffset(position, 0)
     }
 
-    override fun getSubject(): BehaviorSubject<AndroidLifecycleEvent> {
+    override val subject: BehaviorSubject<AndroidLifecycleEvent>
+        get() {
         // Each call returns a new, empty BehaviorSubject. Nothing in this class emits to it.
         return BehaviorSubject.create<AndroidLifecycleEvent>()
     }

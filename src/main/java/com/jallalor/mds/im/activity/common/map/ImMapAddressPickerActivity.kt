@@ -97,7 +97,7 @@ class ImMapAddressPickerActivity : ImReplaceFragmentV4Im(), ImOSSIconContract.Vi
                     tvCity?.text = "定位失败"
                     return
                 }
-                Log.d("onReceiveLocation", toJson(bdLocation))
+                Log.d("onReceiveLocation", bdLocation.toJson())
                 val data = MyLocationData.Builder()
                     .accuracy(bdLocation.radius)
                     .direction(bdLocation.direction)
@@ -504,7 +504,7 @@ class ImMapAddressPickerActivity : ImReplaceFragmentV4Im(), ImOSSIconContract.Vi
     }
 
     /**=====================  定位 选择地址 OSS上传地址 后才调用返回 并且关闭界面==========================================================*/
-    override fun progressView(): ProgressView? {
+    override fun progressView(): ProgressView {
         return this
     }
 

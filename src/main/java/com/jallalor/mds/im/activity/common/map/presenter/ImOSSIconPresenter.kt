@@ -29,10 +29,10 @@ class ImOSSIconPresenter:ImBasePresenterV4<ImOSSIconContract.View>(),ImOSSIconCo
      */
     override fun getImageOssPathBid(params: WeakHashMap<String, Any>,iconName:String,iconPath: String,context: Context) {
         (mModel as Repository).getImageOssPathBid(params)!!.subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImOssPathResponse>() {
-            override fun onNext(t: ImOssPathResponse?) {
+            override fun onNext(t: ImOssPathResponse) {
                 super.onNext(t)
                 // Only an ok response that carries data starts an upload.
-                if (t!=null&&t.isOk&&t.data!=null){
+                if (t!=null&&t.isOk()&&t.data!=null){
                     Log.i("====pop","执行返回12")
                     var provider = OSSPlainTextAKSKCredentialProvider(t.data!!.keyId, t.data!!.keySecret)
                     var uploadUrl=t.data!!.uploadUrl
