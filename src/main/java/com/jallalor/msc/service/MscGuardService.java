@@ -10,8 +10,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import cn.qqtheme.framework.utils.ServiceUtils;
 import cn.qqtheme.framework.utils.SysGlobal;
