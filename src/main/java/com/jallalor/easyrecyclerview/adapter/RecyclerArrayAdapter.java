@@ -71,6 +71,19 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     private OnItemLongClickListener mItemLongClickListener;
 
     private final MoreFooter moreFooter = new MoreFooter();
+    private final EventDelegate eventDelegate = new EventDelegate() {
+        private int pageSize;
+
+        @Override
+        public int getPageSize() {
+            return pageSize;
+        }
+
+        @Override
+        public void setPageSize(int pageSize) {
+            this.pageSize = pageSize;
+        }
+    };
 
     public RecyclerArrayAdapter(Context context) {
         this(context, new ArrayList<T>());
@@ -224,14 +237,19 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         return LayoutInflater.from(mContext).inflate(res, new FrameLayout(mContext), false);
     }
 
+    public EventDelegate getEventDelegate() {
+        return eventDelegate;
+    }
+
     /**
-     * Data arrived (count items): a page with items keeps "more" on, an empty one ends it. True when
-     * the footer row came or went, so the caller refreshes the whole list.
+     * Data arrived (count items): a full page keeps "more" on, an empty page (or one short of
+     * pageSize) ends it. True when the footer row came or went, so the caller refreshes the list.
      */
     private boolean onDataAdded(int count) {
         if (moreFooter.moreListener == null) return false;
         boolean wasShown = moreFooter.isShown();
-        moreFooter.setState(count == 0 ? MoreFooter.NO_MORE : MoreFooter.MORE);
+        boolean lastPage = count == 0 || count < eventDelegate.getPageSize();
+        moreFooter.setState(lastPage ? MoreFooter.NO_MORE : MoreFooter.MORE);
         return wasShown != moreFooter.isShown();
     }
 

@@ -4,11 +4,13 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.jallalor.framework.fragment.BackPressHandler
+
 /**
  * MVP基础Activity: the layout of getContentViewLayout (-1: the subclass sets its own) between
  * beforeSetContentView and afterSetContentView; fragments are pushed through its navigation.
  */
-abstract class BaseActivity : AppCompatActivity(), IBaseView, INavigationAble {
+abstract class BaseActivity : AppCompatActivity(), IBaseView, INavigationAble, BackPressHandler {
 
     override var navigation: INavigation = NavigationManager(this)
 
@@ -26,8 +28,15 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView, INavigationAble {
         afterSetContentView()
     }
 
+    /**
+     * The shown fragment may take the back press first.
+     */
+    override fun handleBackPress(): Boolean =
+            (navigation.currentFragment as? BackPressHandler)?.handleBackPress() ?: false
+
     override fun onBackPressed() {
-        // The top fragment of the navigation stack goes first; the activity closes on the last one.
+        if (handleBackPress()) return
+        // Then the navigation stack pops; the activity closes on its last fragment.
         if (!navigation.popFragment()) super.onBackPressed()
     }
 }

@@ -1,5 +1,6 @@
 package com.jallalor.framework.widget
 
+import com.flyco.tablayout.CommonTabLayout
 import com.google.android.material.tabs.TabLayout
 
 fun TabLayout.select(index:Int) {
@@ -8,4 +9,9 @@ fun TabLayout.select(index:Int) {
     if (tab != null) {
         tab.select()
     }
+}
+
+fun CommonTabLayout.select(index: Int) {
+    // Out-of-range indexes select nothing.
+    if (index in 0 until tabCount) currentTab = index
 }

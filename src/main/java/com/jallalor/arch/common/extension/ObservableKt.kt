@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
  *@description: Observable扩展函数
  */
 
-fun <T : Any> Observable<T>.safeSubscribe(
+fun <T> Observable<T>.safeSubscribe(
     onSubscribe: ((Disposable) -> Unit)? = null,
     onNext: ((T) -> Unit)? = null,
     onError: ((Throwable) -> Unit)? = null,

@@ -46,7 +46,7 @@ abstract class MvxFragment<P : IPresenter> : StyleFragment(), IView {
 
     }
 
-    abstract fun createPresenter(): P
+    abstract fun createPresenter(): P?
 
     override fun onStart() {
         super.onStart()

@@ -16,7 +16,7 @@ import me.yokeyword.fragmentation.SupportFragment
  */
 open class SkinSupportFragment : SupportFragment() {
 
-    interface OnKeyBackListener {
+    fun interface OnKeyBackListener {
         fun onBack()
     }
 
