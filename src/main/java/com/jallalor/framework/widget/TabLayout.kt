@@ -12,6 +12,5 @@ fun TabLayout.select(index:Int) {
 }
 
 fun CommonTabLayout.select(index: Int) {
-    // Out-of-range indexes select nothing.
-    if (index in 0 until tabCount) currentTab = index
+    currentTab = index
 }
