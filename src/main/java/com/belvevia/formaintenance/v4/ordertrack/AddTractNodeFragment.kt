@@ -247,11 +247,11 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
                     .imagePreUploadNew(type = ImageTypeEnum.GRAB_TRACK.name)
                     .subscribeLifecycle(
                         lifecycle = bindLifecycle(),
-                        observer = object : BaseObserver<OSSFilePreUploadResp>(showError = false) {
+                        observer = object : BaseObserver<OSSFilePreUploadResp>(isShowToast = false) {
                             override fun onNext(t: OSSFilePreUploadResp) {
                                 super.onNext(t)
                                 AliOSSFileUploadClient.builder()
-                                    .withKeyId(t.data.ossAccessKeyId)
+                                    .withKeyId(t.data.oSSAccessKeyId)
                                     .withPolicy(t.data.policy)
                                     .withSignature(t.data.signature)
                                     .withUrl(t.data.url)

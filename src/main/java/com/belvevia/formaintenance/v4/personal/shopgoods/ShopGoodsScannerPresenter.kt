@@ -15,7 +15,7 @@ class ShopGoodsScannerPresenter :
      * The scanned barcode is sent to the repository as the plate number.
      */
     override fun getProductByBarCode(barCode: String) {
-        (mModel as Repository).getProductFromPlate(plateNumber = barCode).subscribeLifecycle(
+        (mModel as Repository).getProductFromPlate(barCode = barCode).subscribeLifecycle(
             bindToLifecycle(),
             object : ObserverWrapper<GetProductFromPlateRes>() {
                 override fun onNext(t: GetProductFromPlateRes) {
@@ -23,7 +23,7 @@ class ShopGoodsScannerPresenter :
                     // Only a success with data reaches the success callback. Other failed
                     // responses that are not an empty list reach the view through neither
                     // callback.
-                    if (t.isSuccess() && t.data != null) {
+                    if (t.isSuccess && t.data != null) {
                         mView?.getProductByBarCodeSuccess(t.data!!)
                     } else if (t.isEmptyList()) {
                         // The string template turns a null message into the text "null".
@@ -61,13 +61,13 @@ class ShopGoodsScannerPresenter :
         (mModel as Repository).getSearchProductByBarCode(
             barCode = barCode,
             pageSize = pageSize,
-            pageIndex = page
+            page = page
         ).subscribeLifecycle(
             bindToLifecycle(),
             object : ObserverWrapper<GetSearchMaterialResponse>() {
                 override fun onNext(t: GetSearchMaterialResponse) {
                     super.onNext(t)
-                    if (t.isSuccess() && t.data != null) {
+                    if (t.isSuccess && t.data != null) {
                         // The whole response is passed on, not just its data, so the view can read
                         // paging fields along with the list.
                         mView?.getProductByBarCodeSearchSuccess(t)

@@ -141,10 +141,10 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         val teamAuthInfo = imgUrlList.getShopRest().toAuthPicInfo()
 
         requireView().findViewById<PicAuthView>(R.id.pavTitle).setPicInfo(this, headAuthInfo, false)
-        requireView().findViewById<PicAuthView>(R.id.pavTitle).setShowAuthed(false)
+        requireView().findViewById<PicAuthView>(R.id.pavTitle).isShowAuthed = false
 
         requireView().findViewById<PicAuthView>(R.id.pavEnv).setPicInfo(this, storeAuthInfo, false)
-        requireView().findViewById<PicAuthView>(R.id.pavEnv).setShowAuthed(false)
+        requireView().findViewById<PicAuthView>(R.id.pavEnv).isShowAuthed = false
 
         item = requireView().findViewById<CenterToolBar>(R.id.toolBar)?.menu?.findItem(R.id.menu_item_save)
         item?.setOnMenuItemClickListener {
@@ -174,7 +174,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         if (isEdit == ACTION_CREATE) {
         } else {
             val businessInfoLiveData = getRepository().businessInfo()
-            businessInfoLiveData.observe(this, BusinessInfoObserver(this))
+            businessInfoLiveData.observe(this, OnEnterAnimationEndObserver(this))
         }
     }
 
@@ -244,7 +244,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         gps = businessInfo.gps
         requireView().findViewById<EditText>(R.id.edtAddressVal).setText("${businessInfo.province}${businessInfo.city}${businessInfo.region}${businessInfo.address}")
 
-        requireView().findViewById<EditText>(R.id.edtCategoryVal).setText(businessInfo.categoryString)
+        requireView().findViewById<EditText>(R.id.edtCategoryVal).setText(businessInfo.getCategoryString())
         visitCost = businessInfo.visitCost
     }
 
@@ -425,7 +425,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
     }
 
     private fun pickHeadImg() {
-        ImagePickerManager.setCallBack(object : CallBack() {
+        ImagePickerManager.setCallBack(object : CallBack {
             override fun onSelected(images: ArrayList<ImageItem>?) {
                 // Only the first selected image is uploaded. An empty or null selection does
                 // nothing.
@@ -502,7 +502,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
             locationAddress.latLng = (LatLng(gps!!.split(",")[0].safeDouble(), gps!!.split(",")[1].safeDouble()))
         }
         serviceAreaFragment.setEditStoreMessageInfo(locationAddress)
-        serviceAreaFragment.setOnServiceAreaDone {
+        serviceAreaFragment.onServiceAreaDone = {
             onShopAddressChange(it)
             hasEdit = true
         }

@@ -111,9 +111,9 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
     private var city: String? = null
     private var regionCode: String? = null
     private var gps: String? = null
-    private var headImage: String? = null
-    private var businessStyle: StyleImageParams? = null
-    private var visitCost: VisitCost? = null
+    internal var headImage: String? = null
+    internal var businessStyle: StyleImageParams? = null
+    internal var visitCost: VisitCost? = null
     /**
      * Defaults to editing an existing shop; set to ACTION_CREATE before the fragment starts to
      * open an empty form.
@@ -187,7 +187,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         }
 
         edtShopStyleVal.setThrottleOnClickListener {
-            showStyleCategory(this)
+            ShopStyleClick(this).invoke(it)
         }
 
         edtAddressVal.setThrottleOnClickListener {
@@ -208,7 +208,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         }
 
         edtRepairModeVal.setThrottleOnClickListener {
-            showRepairModePicker(this)
+            RepairModeClick(this).invoke(it)
         }
 
         edtBrandKeyVal.setThrottleOnClickListener {
@@ -221,13 +221,13 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         }
 
         edtFeature.setThrottleOnClickListener {
-            showFeatureInput(this)
+            FeatureClick(this).invoke(it)
         }
 
         edtScopeVal.setThrottleOnClickListener {
             // The edited scope comes back through onStoreScopeChange.
             StoreScopeFragment().run {
-                setScope(edtScopeVal.textTrim())
+                scope = edtScopeVal.textTrim()
                 this@GoldStoreEditOldFragmentV4.startWithRoot(this)
             }
         }
@@ -278,8 +278,8 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
 
         // The style list is turned into params once; the field shows their count and submit
         // uploads from them.
-        businessInfo.styleList?.let { buildStyleImageParams(it) }?.let {
-            edtShopStyleVal.text = countStyleImages(it)
+        businessInfo.styleList?.let { it.buildStyleImageParams() }?.let {
+            edtShopStyleVal.text = it.countStyleImages()
             businessStyle = it
         }
 
@@ -300,8 +300,8 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         edtAddressVal.setText(businessInfo.province + businessInfo.city + businessInfo.region + businessInfo.address)
         // safeInt guards the level conversion before it reaches setCategoryData.
         edtLevelVal.setCategoryData(businessInfo.level.safeInt())
-        edtCategoryVal.setText(businessInfo.categoryString)
-        edtRepairModeVal.setText(businessInfo.repairModeString)
+        edtCategoryVal.setText(businessInfo.getCategoryString())
+        edtRepairModeVal.setText(businessInfo.getRepairModeString())
         edtBrandKeyVal.setText(businessInfo.brand)
         edtFeature.setText(businessInfo.highlight)
         edtScopeVal.setText(businessInfo.scope)
@@ -325,7 +325,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
                 headerImage = headImage,
                 businessStyle = businessStyle,
                 brand = edtBrandKeyVal.getValue(),
-                categoryStr = edtCategoryVal.getValue(),
+                category = edtCategoryVal.getValue(),
                 province = province,
                 city = city,
                 region = region,
@@ -349,12 +349,12 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
 
         // Splits the style params into five pic infos, one per image slot; each one's path is
         // updated when its upload succeeds.
-        val styleList = businessInfoParams.businessStyle?.let { buildStyleImageList(it) }
-        val mainStyle = styleList?.let { getShopMain(it) }.toAuthPicInfo()
-        val titleStyle = styleList?.let { getShopTitle(it) }.toAuthPicInfo()
-        val stationStyle = styleList?.let { getShopStation(it) }.toAuthPicInfo()
-        val environmentStyle = styleList?.let { getShopEnv(it) }.toAuthPicInfo()
-        val restStyle = styleList?.let { getShopRest(it) }.toAuthPicInfo()
+        val styleList = businessInfoParams.businessStyle?.let { it.buildStyleImageList() }
+        val mainStyle = styleList?.let { it.getShopMain() }.toAuthPicInfo()
+        val titleStyle = styleList?.let { it.getShopTitle() }.toAuthPicInfo()
+        val stationStyle = styleList?.let { it.getShopStation() }.toAuthPicInfo()
+        val environmentStyle = styleList?.let { it.getShopEnv() }.toAuthPicInfo()
+        val restStyle = styleList?.let { it.getShopRest() }.toAuthPicInfo()
 
 
         // local images are uploaded first and replaced by their remote urls
@@ -464,13 +464,13 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
             getRepository().editBusinessInfoAgain(
                 isEdit = businessInfoParams.isEdit, headerImage = businessInfoParams.headerImage,
                 businessStyle = businessInfoParams.businessStyle?.toJson(),
-                brand = businessInfoParams.brand, category = getCategoryInt(businessInfoParams),
+                brand = businessInfoParams.brand, category = businessInfoParams.getCategoryInt(),
                 province = businessInfoParams.province!!, city = businessInfoParams.city!!,
                 region = businessInfoParams.region!!, street = businessInfoParams.street,
                 address = businessInfoParams.address!!, regionCode = businessInfoParams.regionCode,
                 gps = gps.toString(), company = businessInfoParams.company!!,
-                level = getLevelInt(businessInfoParams), linkman = businessInfoParams.linkman!!,
-                repairMode = getRePairModeInt(businessInfoParams),
+                level = businessInfoParams.getLevelInt(), linkman = businessInfoParams.linkman!!,
+                repairMode = businessInfoParams.getRePairModeInt(),
                 scope = businessInfoParams.scope!!, shopHours = businessInfoParams.shopHours!!,
                 tel = businessInfoParams.tel, highlight = businessInfoParams.highlight,
                 visitCost = businessInfoParams.visitCost?.toJson()
@@ -479,13 +479,13 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         } else getRepository().editBusinessInfoAgain(
             isEdit = businessInfoParams.isEdit, headerImage = businessInfoParams.headerImage,
             businessStyle = businessInfoParams.businessStyle?.toJson(),
-            brand = businessInfoParams.brand, category = getCategoryInt(businessInfoParams),
+            brand = businessInfoParams.brand, category = businessInfoParams.getCategoryInt(),
             province = businessInfoParams.province!!, city = businessInfoParams.city!!,
             region = businessInfoParams.region!!, street = businessInfoParams.street,
             address = businessInfoParams.address!!, regionCode = businessInfoParams.regionCode,
             gps = gps.toString(), company = businessInfoParams.company!!,
-            level = getLevelInt(businessInfoParams), linkman = businessInfoParams.linkman!!,
-            repairMode = getRePairModeInt(businessInfoParams),
+            level = businessInfoParams.getLevelInt(), linkman = businessInfoParams.linkman!!,
+            repairMode = businessInfoParams.getRePairModeInt(),
             scope = businessInfoParams.scope!!, shopHours = businessInfoParams.shopHours!!,
             tel = businessInfoParams.tel, highlight = businessInfoParams.highlight,
             visitCost = businessInfoParams.visitCost?.toJson()
@@ -696,7 +696,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
             setEditStoreMessageInfo(item)
             // The picked address replaces all address parts and the gps together, and counts as an
             // edit.
-            setOnServiceAreaDone {
+            onServiceAreaDone = {
                 onShopAddressChange(it)
                 hasEdit = true
             }
@@ -792,7 +792,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
      * subscribes.
      */
     fun uploadImage(filePath: String): Observable<UploadImageResp> =
-        Observable.create(UploadImageSubscribe(this@GoldStoreEditOldFragmentV4, filePath))
+        Observable.create(ImageUploader(this@GoldStoreEditOldFragmentV4, filePath))
 
     override fun pop() {
         if (!hasEdit) {
@@ -848,6 +848,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
                 Event.STORE_BRAND_KIND_CONFIRM -> {
                     edtBrandKeyVal.setText(message!!.message)
                 }
+                else -> {}
             }
         }
     }
