@@ -102,6 +102,7 @@ class MainFragment : BaseFragmentV4<IMainContract.Presenter>(), IMainContract.Vi
                         }
                     }
                 }
+                else -> {}
             }
         }
         // Registered here and unregistered in onDestroyView, so events are handled only while the

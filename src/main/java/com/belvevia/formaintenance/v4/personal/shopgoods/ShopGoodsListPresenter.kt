@@ -26,7 +26,7 @@ class ShopGoodsListPresenter : BasePresenterV4<ShopGoodsListContract.View>(), Sh
                         // neither gives the view no callback.
                         if (t.isSuccess){
                             // A successful response must carry data; null data throws here.
-                            mView?.getMaterialsListSuccess(t.data!!.list)
+                            mView?.getMaterialsListSuccess(t.data!!.list.toMutableList())
                         }else if (t.isEmptyList()){
                             mView?.getMaterialListEmpty()
                         }
