@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 class DialogWhiteActivity : WhiteContainerActivity() {
 
     companion object {
-        fun start(fragment: ISupportFragment, context: Context = Common.getAppContext()) {
+        fun start(fragment: ISupportFragment, context: Context = Common.appContext) {
             // The fragment is posted as a sticky event before the activity starts, so the new
             // activity can still pick it up when it is created.
             postSticky(ContainerActivityArgs(fragment))

@@ -87,7 +87,7 @@ class EvaluateFragment : BaseFragmentV4<IEvaluateView.Presenter>(), IEvaluateVie
         data.businessInfo.images?.let { list ->
             images.clear()
             images.addAll(list)
-            adapter?.setNewInstance(data.businessInfo.images)
+            adapter?.setNewInstance(data.businessInfo.images?.toMutableList())
         }
     }
 

@@ -190,7 +190,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
         }
 
         richAdapter?.draggableModule?.isDragEnabled = true
-        richAdapter?.draggableModule?.onItemDragListener = onItemDragListener
+        richAdapter?.draggableModule?.setOnItemDragListener(onItemDragListener)
         rvRichEdit.adapter = richAdapter
     }
 
@@ -217,7 +217,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
             params.vipPrice = vipPrice // VIP优惠价
             params.appointmentType = appointmentType // 预约时间类型
             params.indate = indate // 有效期
-            params.richJson = this.getRichJsonList()
+            params.richJson = this.getRichJsonList().toMutableList()
             params.richText = richText// 正文
 
             actionCodeCreate = false
@@ -279,7 +279,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
 
         // `cate` is the service category, `cate2` the optional sub-item. Without a sub-item the
         // item type is "0" and its name is empty.
-        discountProxyPickerView.setOnPicker { cate, cate2, vehicleType ->
+        discountProxyPickerView.onPicker = { cate, cate2, vehicleType ->
             params.discountsType = cate?.discountsType
             params.typeName = cate?.name
 
@@ -375,8 +375,8 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
 
         richAdapter?.onTextEdit = {
             val fragment = RichEditFragment()
-            fragment.setText(it.descriptionStr)
-            fragment.setImage(it.imageURL)
+            fragment.text = it.descriptionStr
+            fragment.image = it.imageURL
             fragment.onChange = { it1 ->
                 it.descriptionStr = it1
                 richAdapter?.notifyDataSetChanged()
@@ -604,7 +604,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
                 override fun onNext(t: OSSFilePreUploadResp) {
                     super.onNext(t)
                     AliOSSFileUploadClient.builder()
-                        .withKeyId(t.data.OSSAccessKeyId)
+                        .withKeyId(t.data.oSSAccessKeyId)
                         .withPolicy(t.data.policy)
                         .withSignature(t.data.signature)
                         .withUrl(t.data.url)

@@ -208,7 +208,7 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
                 }
             }
             // 设置N等分
-            adjustMode = isPlat()
+            isAdjustMode = isPlat()
             // 确定滚动的靠近位置X轴上
             scrollPivotX = 0.65f
         }

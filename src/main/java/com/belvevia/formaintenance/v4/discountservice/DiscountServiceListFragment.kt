@@ -103,7 +103,7 @@ class DiscountServiceListFragment : BaseFragmentV4<DiscountServiceListContract.P
         adapter?.setDetailDuplication { data ->
             startWithRoot(DiscountServiceDetailFragment().apply {
                 schemeNumber = data.number
-                duplication = true
+                isDuplication = true
             })
         }
         adapter?.setEditScheme { data ->

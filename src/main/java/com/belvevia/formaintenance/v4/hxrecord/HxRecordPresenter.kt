@@ -24,9 +24,9 @@ class HxRecordPresenter : BasePresenterV4<IHxRecordContract.View>(), IHxRecordCo
                             // The page number decides the callback, not the gesture. Page 1
                             // replaces the list; any other page appends to it.
                             if (page == 1) {
-                                mView?.onRefreshData(t.data)
+                                mView?.onRefreshData(t.data?.toMutableList())
                             } else {
-                                mView?.onLoadMoreData(t.data)
+                                mView?.onLoadMoreData(t.data?.toMutableList())
                             }
                         }
 

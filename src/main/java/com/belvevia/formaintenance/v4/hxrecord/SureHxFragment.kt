@@ -168,11 +168,11 @@ class SureHxFragment : BaseFragmentV4<IHxRecordContract.Presenter>(), IHxRecordC
         super.onLazyInitView(savedInstanceState)
     }
 
-    override fun onRefreshData(data: MutableList<HxRecordDetailBean>) {
+    override fun onRefreshData(data: MutableList<HxRecordDetailBean>?) {
 
     }
 
-    override fun onLoadMoreData(data: MutableList<HxRecordDetailBean>) {
+    override fun onLoadMoreData(data: MutableList<HxRecordDetailBean>?) {
 
     }
 

@@ -176,7 +176,7 @@ class InsuranceOrderBiddingData(override var data: BiddingData) : IInsuranceOrde
         return super<IOrderBiddingData>.biddingCountMessageInButtonVisible()
     }
 
-    override fun biddingNumber(): CharSequence {
+    override fun biddingNumber(): CharSequence? {
         return super<IOrderBiddingData>.biddingNumber()
     }
 
@@ -195,7 +195,7 @@ class InsuranceOrderBiddingData(override var data: BiddingData) : IInsuranceOrde
         return super<IInsuranceOrder>.inDoorService()
     }
 
-    override fun appointTime(): String {
+    override fun appointTime(): String? {
         return super<IOrderBiddingData>.appointTime()
     }
 
@@ -203,7 +203,7 @@ class InsuranceOrderBiddingData(override var data: BiddingData) : IInsuranceOrde
         return super<IOrderBiddingData>.createTime()
     }
 
-    override fun naviDistance(): String {
+    override fun naviDistance(): String? {
         return super<IOrderBiddingData>.naviDistance()
     }
 
@@ -219,7 +219,7 @@ class InsuranceOrderBiddingData(override var data: BiddingData) : IInsuranceOrde
         return super<IOrderBiddingData>.orderListServiceModuleLabelBackground()
     }
 
-    override fun orderNumber(): String {
+    override fun orderNumber(): String? {
         return super<IOrderBiddingData>.orderNumber()
     }
 
@@ -227,7 +227,7 @@ class InsuranceOrderBiddingData(override var data: BiddingData) : IInsuranceOrde
         return super<IOrderBiddingData>.platNum()
     }
 
-    override fun price(): CharSequence {
+    override fun price(): CharSequence? {
         return super<IOrderBiddingData>.price()
     }
 
@@ -235,7 +235,7 @@ class InsuranceOrderBiddingData(override var data: BiddingData) : IInsuranceOrde
         return super<IOrderBiddingData>.priceServiceModule()
     }
 
-    override fun serviceModule(): String {
+    override fun serviceModule(): String? {
         return super<IOrderBiddingData>.serviceModule()
     }
 

@@ -150,12 +150,12 @@ class InsuranceOrderGrabOrderDetailDto(val data: CarInsuranceGrabDetailDto) : II
                 OrderState.Accept.value -> {
                     // Only policyState 64 offers an upload; any other value shows the policy file
                     // instead.
-                    if (data.policyState == 64.toByte()) {
+                    if (data.policyState == 64) {
                         actions.add(UploadPolicyFile(this))
                     } else {
                         actions.add(LookPolicyFile(this))
                     }
-                    if (isSell(this))
+                    if (isSell())
                         actions.add(CancelOrderAction(this))
                 }
                 OrderState.WaitPay.value -> {
@@ -184,8 +184,8 @@ class InsuranceOrderGrabOrderDetailDto(val data: CarInsuranceGrabDetailDto) : II
         // The list can be empty (WaitPay, or an unmatched state), so the guard keeps the
         // last-index access from throwing.
         if (actions.size > 0) {
-            actions[actions.size - 1].textColor = R.color.qd_companyOrange
-            actions[actions.size - 1].background = R.drawable.qd_circle_edt_yellow
+            actions[actions.size - 1].setTextColor(R.color.qd_companyOrange)
+            actions[actions.size - 1].setBackground(R.drawable.qd_circle_edt_yellow)
         }
         return actions
     }

@@ -94,8 +94,8 @@ class InsuranceOrderPartInOfferData(override var data: BiddingData) : IInsurance
         if (actions.size > 0) {
             // The last action is styled as the primary button. This only runs when the list is
             // non-empty, so there is no -1 index.
-            actions[actions.size - 1].textColor = R.color.qd_companyOrange
-            actions[actions.size - 1].background = R.drawable.qd_circle_edt_yellow
+            actions[actions.size - 1].setTextColor(R.color.qd_companyOrange)
+            actions[actions.size - 1].setBackground(R.drawable.qd_circle_edt_yellow)
         }
         return actions
     }

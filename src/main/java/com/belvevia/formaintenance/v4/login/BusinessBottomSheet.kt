@@ -43,7 +43,7 @@ class BusinessBottomSheet(ctx: Context, data: List<BusiniessInfo>) {
         rvAccounts?.layoutManager = LinearLayoutManager(ctx);
         rvAccounts?.adapter = adapter
 
-        adapter.setNewInstance(data);
+        adapter.setNewInstance(data.toMutableList());
 
         contentView.findViewById<View>(R.id.ivClose).setThrottleOnClickListener {
             bottomSheetDialog.dismiss();
@@ -70,7 +70,7 @@ class BusinessBottomSheet(ctx: Context, data: List<BusiniessInfo>) {
      * Reuses the same dialog: the list is replaced and the sheet shown again.
      */
     fun updateList(data: List<BusiniessInfo>) {
-        adapter.setNewInstance(data);
+        adapter.setNewInstance(data.toMutableList());
         bottomSheetDialog.show();
     }
 }

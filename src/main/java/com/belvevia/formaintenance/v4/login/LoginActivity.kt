@@ -9,7 +9,7 @@ import me.yokeyword.fragmentation.ISupportFragment
 class LoginActivity : WhiteContainerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTipClose(true)
+        tipClose = true
         // LoginFragment is the root fragment, held in flContainer.
         loadRootFragment(R.id.flContainer, LoginFragment() as ISupportFragment);
     }

@@ -35,7 +35,7 @@ class LoginBottomSheet(ctx: Context, data: List<AccountBean>) {
         rvAccounts?.layoutManager = LinearLayoutManager(ctx);
         rvAccounts?.adapter = adapter
 
-        adapter.setNewInstance(data);
+        adapter.setNewInstance(data.toMutableList());
 
         contentView.findViewById<View>(R.id.ivClose).setThrottleOnClickListener {
             loginConfirm = false;
@@ -72,7 +72,7 @@ class LoginBottomSheet(ctx: Context, data: List<AccountBean>) {
 
 
     fun updateList(data: List<AccountBean>) {
-        adapter.setNewInstance(data);
+        adapter.setNewInstance(data.toMutableList());
         bottomSheetDialog.show();
     }
 }

@@ -116,7 +116,7 @@ class LoginFragment : BaseFragmentV4<IPresenter>() {
             toast(R.string.hint_register_input_pwd)
             return
         }
-        getRepository().login(username = username, password = password).subscribeLifecycle(bindLifecycle(), object : UiObserver<LoginResp>(this) {
+        getRepository().login(userName = username, password = password).subscribeLifecycle(bindLifecycle(), object : UiObserver<LoginResp>(this) {
             override fun onNext(t: LoginResp) {
                 super.onNext(t)
                 // Set before the callback and pop so that onDestroy does not also fire

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * base订阅 封装
  */
-fun <T> Observable<T>.subscribeLifecycle(
+fun <T : Any> Observable<T>.subscribeLifecycle(
     lifecycle: LifecycleTransformer<T>? = null,
     observer: Observer<T>? = null,
     handleError: Boolean = true,
@@ -39,7 +39,7 @@ fun <T> Observable<T>.subscribeLifecycle(
 /**
  * 同 Observable.subscribeLifecycle，供以参数传入 observable 的调用
  */
-fun <T> subscribeLifecycle(
+fun <T : Any> subscribeLifecycle(
     observable: Observable<T>,
     provider: LifecycleTransformer<T>? = null,
     observer: Observer<T>? = null

@@ -19,7 +19,7 @@ object WeChatBindPhoneLoginMapper : Function<LoginRespV5, LoginRespV5> {
     override fun apply(loginResp: LoginRespV5): LoginRespV5 {
         // The data!! calls below rely on success plus login state meaning data is set; otherwise
         // nothing is stored.
-        if (loginResp.isSuccess() && loginResp.isLoginState()) {
+        if (loginResp.isSuccess && loginResp.isLoginState()) {
             val resp = LoginResp()
             resp.data = loginResp.data
             AppProperty.guid = loginResp.data!!.guid

@@ -18,7 +18,7 @@ import io.reactivex.functions.Function
 object WeChatLoginMapper : Function<LoginRespV5, LoginRespV5> {
     override fun apply(loginResp: LoginRespV5): LoginRespV5 {
         // Nothing is stored unless both checks pass; the data!! calls below depend on that.
-        if (loginResp.isSuccess() && loginResp.isLoginState()) {
+        if (loginResp.isSuccess && loginResp.isLoginState()) {
             val resp = LoginResp()
             resp.data = loginResp.data
             AppProperty.guid = loginResp.data!!.guid

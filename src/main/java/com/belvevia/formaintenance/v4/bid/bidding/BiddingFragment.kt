@@ -93,7 +93,7 @@ open class BiddingFragment : BaseFragmentV4<IBiddingContract.Presenter>(), IBidd
                 onRefresh()
             }
 
-            override fun onTabUnSelect(position: Int) {
+            fun onTabUnSelect(position: Int) {
 
             }
 
@@ -173,11 +173,9 @@ open class BiddingFragment : BaseFragmentV4<IBiddingContract.Presenter>(), IBidd
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOfferCancelEvent(event: OfferCancelEvent) {
-        val order = event.order
         val index = adapter.allData.indexOfFirst {
-            // Cancel events match on `orderNum`, while requote and delete events match on
-            // `biddingNumber`.
-            it is IOrder && it.orderNum == order.orderNum
+            // The cancel event carries the bidding number, like the requote and delete events.
+            it is IOrder && it.biddingNumber == event.orderNo
         }
         if (index != -1) {
             adapter.notifyItemChanged(index)

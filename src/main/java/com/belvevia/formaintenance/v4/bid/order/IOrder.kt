@@ -55,7 +55,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
       return
     }
     CommonDialogHelper.builder()
-        .withContext(context.activity)
+        .withContext(context.getActivity())
         .withRightClickListener(object : CommonDialogHelper.OnRightClickListener {
           override fun onRightClick() {
             // Falls back to the application context when the framework context is gone, so the
@@ -132,7 +132,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
     }
     val lat = location[0]
     val lon = location[1]
-    val activity = context.activity
+    val activity = context.getActivity()
     if (activity != null) {
       SelectNavPopupWindow2(activity, context.frameWorkContext, lat, lon)
           .showAtLocation(activity.window.decorView, Gravity.BOTTOM or Gravity.CENTER, 0, 0)
@@ -221,7 +221,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
   }
 
   override fun statement(context: IOrderOperationContext) {
-    OrderDoneActivity.launch(context.activity)
+    OrderDoneActivity.launch(context.getActivity())
   }
 
   fun inDoorService(): Boolean {

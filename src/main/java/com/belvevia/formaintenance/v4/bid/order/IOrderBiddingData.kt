@@ -29,7 +29,7 @@ import com.jallalor.arch.common.extension.secretPlateNum
 interface IOrderBiddingData : IOrder, IOrderListUI {
     var data: BiddingData
 
-    override fun actions(): MutableList<IOrderAction> {
+    override fun actions(): List<IOrderAction> {
         val list = mutableListOf<IOrderAction>()
         val serviceModule = data.serviceModule
         // Bid orders get a quote button and fixed-price orders a grab button. Any other module
@@ -50,7 +50,7 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
         return list
     }
 
-    override fun actionsNormal(): MutableList<IOrderAction> {
+    override fun actionsNormal(): List<IOrderAction> {
         val list = mutableListOf<IOrderAction>()
         list += BiddingDetailsOrderAction(this)
         // Contact is offered only while the bidding waits for service.

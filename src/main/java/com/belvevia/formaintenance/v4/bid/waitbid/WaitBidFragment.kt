@@ -65,7 +65,7 @@ open class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWait
      * Starts as the waiting-bid type, with the current time and the repository's city and GPS read
      * when the fragment is constructed.
      */
-    var filterParams = FilterParams(BiddingType.WAITE_BIDDING, System.currentTimeMillis(), ArrayList(), ArrayList(), ArrayList(), getRepository().getCity(), getRepository().getGpsLat(), getRepository().getGpsLng(), ArrayList<FilterBean>(), ArrayList<FilterBean>(), ArrayList<FilterBean>(), 1)
+    var filterParams = FilterParams(BiddingType.WAITE_BIDDING, System.currentTimeMillis(), ArrayList(), ArrayList(), ArrayList(), getRepository().city, getRepository().gpsLat, getRepository().gpsLng, ArrayList<FilterBean>(), ArrayList<FilterBean>(), ArrayList<FilterBean>(), 1)
 
 
     override fun createPresenter(): IWaitBidContract.Presenter? = WaitBidPresenter()
@@ -211,7 +211,7 @@ open class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWait
            // The popup appears only when this fragment is visible, the list is the waiting-bid
            // type and the filter panel is closed. It shows the new-item count and closes itself
            // after 2000 ms.
-           if (isSupportVisible&&filterParams.type == BiddingType.WAITE_BIDDING && !requireView().findViewById<ProxyFilterView>(R.id.biddingFilterDown).isOpen){
+           if (isSupportVisible()&&filterParams.type == BiddingType.WAITE_BIDDING && !requireView().findViewById<ProxyFilterView>(R.id.biddingFilterDown).isOpen()){
                var simplePopup = CommonDialogHelper.builder().withContext(activity).withContentWords(updateTotalCount.toString()).build()
                    .showBiddingNewDataDialog(requireView().findViewById(R.id.biddingFilterDown))
                delay(2000) {
@@ -235,7 +235,7 @@ open class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWait
         }
     }
 
-    override fun onLoadDataError(onError: String) {
+    override fun onLoadDataError(onError: String?) {
 
         requireView().refreshLayout.finishRefresh(false)
         requireView().refreshLayout.finishLoadMore(false)
@@ -322,7 +322,7 @@ open class WaitBidFragment : BaseFragmentV4<IWaitBidContract.Presenter>(), IWait
     fun tabRefreshFragment(event: EvenTag) {
         if (event.tag == "homeTabRefresh") {
             // A tab tap first closes an open filter panel and does not refresh.
-            if (requireView().biddingFilterDown.isOpen) {
+            if (requireView().biddingFilterDown.isOpen()) {
                 requireView().biddingFilterDown.hide()
             } else {
                 // Throttled by a key taken from the refresh layout, so repeated tab taps within

@@ -56,18 +56,18 @@ class WaitBidPresenter : BasePresenterV4<IWaitBidContract.View>(), IWaitBidContr
 
     private fun fetchBiddingList() {
         mModel.fetchBiddingList(
-            type = mFilterParams?.type?.value,
+            type = mFilterParams?.type?.value.orEmpty(),
             lastQueryTime = FilterParams.lastQueryTime,
-            biddingState = mFilterParams?.getBiddingState(),
-            serviceModuleParams = mFilterParams?.getServiceModuleParams(),
-            serviceModeParams = mFilterParams?.getServiceModeParams(),
-            branchParams = mFilterParams?.getBranchParams(),
+            state = mFilterParams?.getBiddingState(),
+            serviceModule = mFilterParams?.getServiceModuleParams(),
+            serviceMode = mFilterParams?.getServiceModeParams(),
+            vehicleBrands = mFilterParams?.getBranchParams(),
             city = repository.city,
             latitude = mFilterParams?.latitude,
             longitude = mFilterParams?.longitude,
-            currentPage = mFilterParams?.page,
+            page = mFilterParams?.page,
             pageSize = 10,
-            orderBys = mFilterParams?.getOrderBysParams()
+            orderBy = mFilterParams?.getOrderBysParams()
         ).subscribeLifecycle(bindToLifecycle(),
             object : ObserverWrapper2<BiddingListResponse, List<IOrderListUI>>() {
 

@@ -15,7 +15,7 @@ class RefundRecordListPresenter : BasePresenterV4<RefundRecordListContract.View>
                     super.onNext(response)
                     if (response.isSuccess) {
                         if (response.data != null) {
-                            mView?.getRefundRecordsSuccess(response.data!!)
+                            mView?.getRefundRecordsSuccess(response.data!!.toMutableList())
                         } else {
                             mView?.getRefundRecordsEmpty()
                         }

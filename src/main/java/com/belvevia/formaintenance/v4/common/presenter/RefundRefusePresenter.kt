@@ -12,7 +12,7 @@ class RefundRefusePresenter : BasePresenterV4<RefundRefuseContract.View>(),
     RefundRefuseContract.Presenter {
     override fun refundRefuse(orderNum: String, result: String) {
         mModel.refundRefuse(orderNum = orderNum, result = result)
-            .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView) {
+            .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.getProgressView()) {
                 override fun onNext(response: BaseV4Resp) {
                     super.onNext(response)
                     if (response.isSuccess) {
@@ -25,7 +25,7 @@ class RefundRefusePresenter : BasePresenterV4<RefundRefuseContract.View>(),
 
     override fun refundChange(orderNum: String, result: String, state: String) {
         mModel.refundChange(orderNum = orderNum, result = result, state = state)
-            .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.progressView) {
+            .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(mView?.getProgressView()) {
                 override fun onNext(response: BaseV4Resp) {
                     super.onNext(response)
                     if (response.isSuccess) {

@@ -7,7 +7,7 @@ import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GrabOrderCancelResponse
 
 class OrderRefuseV4Presenter :
-    BasePresenterV4<OrderRefuseContract.View?>(),
+    BasePresenterV4<OrderRefuseContract.View>(),
     OrderRefuseContract.Presenter {
 
     /**
@@ -17,7 +17,7 @@ class OrderRefuseV4Presenter :
     override fun rejectionOrder(orderNum: String, reason: String) {
         subscribeLifecycle(
             (mModel as Repository).submitGrabOrderCancel(
-                orderNumber = orderNum,
+                orderNum = orderNum,
                 reason = reason),
             bindToLifecycle(),
             object : UiObserver<GrabOrderCancelResponse>(mView?.progessView()){

@@ -13,7 +13,7 @@ class DiscountSellOrderDetailPresenter :
     DiscountSellOrderDetailContract.Presenter {
 
     override fun getDiscountSellOrderDetail(orderNumber: String) {
-        mModel.fetchGrabOrderDetails(orderNo = orderNumber)
+        mModel.fetchGrabOrderDetails(orderNum = orderNumber)
             .subscribeLifecycle(
                 bindToLifecycle(),
                 object : ObserverWrapper<GrabOrderDetailsResponse>() {

@@ -49,7 +49,7 @@ class DiscountServiceListPresenter :
 
     private fun loadData() {
         // Null filters are sent as empty strings, and the page number is sent as text.
-        mModel.getDiscountSeriveList(state = mState ?:"", serviceModule = serviceModule?: "", page = page.toString())
+        mModel.getDiscountSeriveList(state = mState ?:"", discountsType = serviceModule?: "", page = page.toString())
             .subscribeLifecycle(bindToLifecycle(),
                 object : ObserverWrapper<DiscountServiceListResp>() {
                     override fun onNext(t: DiscountServiceListResp) {
