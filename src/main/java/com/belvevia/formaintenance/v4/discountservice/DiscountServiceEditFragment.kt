@@ -604,7 +604,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
                 override fun onNext(t: OSSFilePreUploadResp) {
                     super.onNext(t)
                     AliOSSFileUploadClient.builder()
-                        .withKeyId(t.data.oSSAccessKeyId)
+                        .withKeyId(t.data.ossAccessKeyId)
                         .withPolicy(t.data.policy)
                         .withSignature(t.data.signature)
                         .withUrl(t.data.url)
