@@ -11,8 +11,10 @@ import com.belvevia.formaintenance.module.main.order.knotorder.REQ_KNOT_CODE
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.getKnotCodeResult
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.navigateKnotCodeScanner
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
+import com.belvevia.formaintenance.v4.base.repository.service.hxrecord.HxInfoBean
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GrabCheckOrderDetailsResponse
+import com.belvevia.formaintenance.v4.hxrecord.SureHxFragment
 import com.belvevia.formaintenance.v4.main.index.IOrderDoneContract
 import com.belvevia.formaintenance.v4.main.index.OrderDonePresenter
 import com.jallalor.arch.common.extension.toast
@@ -69,6 +71,14 @@ class OrderDoneFragment : BaseFragmentV4<IOrderDoneContract.Presenter>(), IOrder
             this.knotCode = checkCode
         }
         LightActivity.start(context!!, fragment)
+    }
+
+    override fun gotoHxSureDetails(resp: HxInfoBean, checkCode: String, isCanUser: Boolean) {
+        // 券码或商品核销码：转到核销确认
+        startWithRoot(SureHxFragment().apply {
+            hxInfoResult = resp
+            isCanUse = isCanUser
+        })
     }
 
 }

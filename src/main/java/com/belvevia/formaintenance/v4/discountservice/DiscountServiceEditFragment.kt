@@ -33,6 +33,7 @@ import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.constant.DiscountServiceState
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.repository.service.discountservice.DescModel
+import com.belvevia.formaintenance.v4.base.repository.service.discountservice.discountServiceIndateDesc
 import com.belvevia.formaintenance.v4.base.repository.service.discountservice.DiscountCarParams
 import com.belvevia.formaintenance.v4.base.repository.service.discountservice.DiscountServiceBean
 import com.belvevia.formaintenance.v4.base.repository.service.discountservice.DiscountServiceCate
@@ -604,7 +605,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
                 override fun onNext(t: OSSFilePreUploadResp) {
                     super.onNext(t)
                     AliOSSFileUploadClient.builder()
-                        .withKeyId(t.data.ossAccessKeyId)
+                        .withKeyId(t.data.oSSAccessKeyId)
                         .withPolicy(t.data.policy)
                         .withSignature(t.data.signature)
                         .withUrl(t.data.url)

@@ -66,10 +66,10 @@ class LoginTipDialog {
             val singleIns = LoginFragment().apply {
                 onLoginSuccess = {
                     EventBus.getDefault().post(ReLoginEvent())
-                    subject.success(true)
+                    this@LoginTipDialog.subject.success(true)
                 }
                 onLoginCancel = {
-                    subject.cancel(true)
+                    this@LoginTipDialog.subject.cancel(true)
                     EventBus.getDefault().post(Event.APP_EXIT)
                 }
             }

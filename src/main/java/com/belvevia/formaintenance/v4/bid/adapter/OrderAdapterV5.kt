@@ -359,9 +359,9 @@ fun IOrderListUI.bindView(itemView: View,context: Context,compositeDisposable:Co
         // digits but never cuts longer values.
         val countDown = countDown(period = 1000, count = tmpRemaingTime/1000, onNext = {
             val remaingTime : Long = remainTime()?:0
-            val hour : Int = day(remaingTime) * 24 + hour(remaingTime)
-            val min : Int = min(remaingTime)
-            val second : Int = second(remaingTime)
+            val hour : Int = remaingTime.day() * 24 + remaingTime.hour()
+            val min : Int = remaingTime.min()
+            val second : Int = remaingTime.second()
             itemView.findViewById<NoPaddingTextView>(R.id.tvHour).text = DecimalFormat("00").format(hour)
             itemView.findViewById<NoPaddingTextView>(R.id.tvMin).text = DecimalFormat("00").format(min)
             itemView.findViewById<NoPaddingTextView>(R.id.tvSecond).text = DecimalFormat("00").format(second)

@@ -104,7 +104,7 @@ class DiscountServiceOrderGrabOrder @JvmOverloads constructor(
                 }
             }
         } else {
-            id.run {
+            id.apply {
                 // On a cancelled order, a refund that is in progress or has succeeded shows only
                 // the refund button. Any other refund state shows delete, plus refund when
                 // orderType is 1002.
