@@ -3,6 +3,7 @@ package com.belvevia.formaintenance.v4.base.repository
 import android.util.Log
 
 import com.belvevia.formaintenance.model.PhoneCodeResp
+import com.belvevia.formaintenance.module.common.kt.toBase64MultipartFile
 import com.belvevia.formaintenance.module.common.repository.bean.BusinessInfoConstraintResponse
 import com.belvevia.formaintenance.module.common.repository.bean.LoginResp
 import com.belvevia.formaintenance.module.common.repository.bean.LoginRespV5
@@ -33,6 +34,8 @@ import com.jallalor.arch.persistence.db.room.AbsPersistentLiveData
 import com.jallalor.arch.persistence.db.room.PersistentProperty
 
 import io.reactivex.Observable
+
+import java.io.File
 
 /**
  * Every interface call is delegated to its matching service. The methods overridden below still
@@ -387,6 +390,14 @@ class Repository(
                     }
                     return@map it
                 }
+    }
+
+    /**
+     * 上传本地文件：订阅时读文件并转成 base64 再提交
+     */
+    fun uploadFile2(filePath: String, type: String): Observable<BaseV1Resp> {
+        return Observable.fromCallable { File(filePath).toBase64MultipartFile() }
+                .flatMap { uploadFile(type = type, base64File = it) }
     }
 
     /**

@@ -70,4 +70,20 @@ interface IInsuranceApi {
             @Field("trafficInvoiceUrl")
             trafficInvoiceUrl: String
     ): Observable<BaseV1Resp>
+
+    /**
+     * 上传文件（保单 PDF/图片），base64File 为文件内容，type 为文件用途；返回里带文件 url
+     *  */
+    @FormUrlEncoded
+    @POST("https://api-gateway.example/v1")
+    fun uploadFile(
+            @Field("method")
+            method: String = "ims.carInsurance.business.uploadFile",
+            @Field("guid")
+            guid: String = AppProperty.guid,
+            @Field("type")
+            type: String,
+            @Field("base64File")
+            base64File: String
+    ): Observable<BaseV1Resp>
 }
