@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
-import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.R as AppR
 import com.flyco.tablayout.SlidingTabLayout
 
 class RepairQuoteItemTabLayout : SlidingTabLayout {
@@ -20,14 +20,14 @@ class RepairQuoteItemTabLayout : SlidingTabLayout {
      * unchanged when selection moves. The position is fixed when the view is created.
      */
     override fun createTabView(context: Context?, position: Int): View {
-        val view =  View.inflate(context, R.layout.v4_repair_view_quote_tab, null)
-        view.findViewById<ImageView>(R.id.ivDelete).setOnClickListener {
+        val view =  View.inflate(context, AppR.layout.v4_repair_view_quote_tab, null)
+        view.findViewById<ImageView>(AppR.id.ivDelete).setOnClickListener {
             onDelete?.invoke(position)
         }
         if(currentTab==position){
-            view.findViewById<ImageView>(R.id.ivDelete).visibility = View.VISIBLE
+            view.findViewById<ImageView>(AppR.id.ivDelete).visibility = View.VISIBLE
         }else{
-            view.findViewById<ImageView>(R.id.ivDelete).visibility = View.INVISIBLE
+            view.findViewById<ImageView>(AppR.id.ivDelete).visibility = View.INVISIBLE
         }
         return view
     }
@@ -38,7 +38,7 @@ class RepairQuoteItemTabLayout : SlidingTabLayout {
     override fun onTabSelect(position: Int) {
         super.onTabSelect(position)
         mTabsContainer.getChildAt(position)?.apply {
-            findViewById<ImageView>(R.id.ivDelete)?.apply {
+            findViewById<ImageView>(AppR.id.ivDelete)?.apply {
                 visibility = View.VISIBLE
             }
         }
@@ -50,7 +50,7 @@ class RepairQuoteItemTabLayout : SlidingTabLayout {
     override fun onTabUnSelect(position: Int) {
         super.onTabUnSelect(position)
         mTabsContainer.getChildAt(position)?.apply {
-            findViewById<ImageView>(R.id.ivDelete)?.apply {
+            findViewById<ImageView>(AppR.id.ivDelete)?.apply {
                 visibility = View.INVISIBLE
             }
         }
