@@ -161,7 +161,7 @@ class MeBrandKindActivity : ReplaceFragmentV4(),IMvpView{
             sideBar!!.setTextView(diatext)
 
             //设置右侧触摸监听
-            sideBar!!.setOnTouchingLetterChangedListener { s ->
+            sideBar!!.setOnTouchingLetterChangedListener { s, _ ->
                 //该字母首次出现的位置
                 val position = adapter!!.getPositionForSection(s.toString().get(0))
                 // Only scrolls when the touched letter has a matching brand.
@@ -171,6 +171,13 @@ class MeBrandKindActivity : ReplaceFragmentV4(),IMvpView{
             }
 
             listView!!.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+                // 勾选或取消该品牌; submitClick 按 MapItems 与 checkNum 提交
+                val checked = MapItemsCheck!![position] != true
+                MapItemsCheck!![position] = checked
+                MapItems!![position] = if (checked) SourceDateList!![position].getName() ?: "" else ""
+                checkNum += if (checked) 1 else -1
+                BrandKindAdapter.setIsSelected(MapItemsCheck)
+                adapter!!.notifyDataSetChanged()
             }
 
             SourceDateList = filledData(list)

@@ -1,36 +1,19 @@
 package com.belvevia.formaintenance.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 /**
- * 圆形图片 (按控件大小裁成圆)
+ * 圆形图片: the same view as com.jallalor.arch.ui.widget.CircleImageView, under the name the app's
+ * screens use.
  */
-public class CircleImageView extends AppCompatImageView {
-
-    private final Path clip = new Path();
+public class CircleImageView extends com.jallalor.arch.ui.widget.CircleImageView {
 
     public CircleImageView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.CENTER_CROP);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float radius = Math.min(getWidth(), getHeight()) / 2f;
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }

@@ -3,19 +3,17 @@ package com.belvevia.formaintenance.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatTextView;
-
 /**
- * 去掉字体上下留白的 TextView
+ * 去掉字体上下留白的 TextView: the same view as com.jallalor.arch.ui.widget.NoPaddingTextView, under
+ * the name the app's screens use.
  */
-public class NoPaddingTextView extends AppCompatTextView {
+public class NoPaddingTextView extends com.jallalor.arch.ui.widget.NoPaddingTextView {
 
     public NoPaddingTextView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public NoPaddingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setIncludeFontPadding(false);
     }
 }

@@ -1,5 +1,6 @@
 package com.belvevia.formaintenance.activity.common.map
 
+import com.jallalor.mds.im.activity.common.map.LocationAddress
 import android.Manifest
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belvevia.formaintenance.R
-import com.belvevia.formaintenance.activity.common.map.LocationAddress
+import com.jallalor.mds.im.activity.common.map.LocationAddress
 import com.belvevia.formaintenance.activity.common.map.MapAddressPoiSearchAdapter
-import com.belvevia.formaintenance.activity.common.map.OnAddressItemClickListener
+import com.jallalor.mds.im.activity.common.map.OnAddressItemClickListener
 import com.belvevia.formaintenance.util.GuiHelper
 import com.belvevia.formaintenance.widget.JbtRefreshLayout
 import com.baidu.mapapi.search.geocode.GeoCodeResult

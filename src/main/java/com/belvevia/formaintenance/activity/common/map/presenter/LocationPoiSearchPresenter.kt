@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.belvevia.formaintenance.R
-import com.belvevia.formaintenance.activity.common.map.LocationAddress
+import com.jallalor.mds.im.activity.common.map.LocationAddress
 import com.belvevia.formaintenance.activity.common.map.MapAddressPickerAdapter
-import com.belvevia.formaintenance.activity.common.map.OnAddressItemClickListener
+import com.jallalor.mds.im.activity.common.map.OnAddressItemClickListener
 import com.belvevia.formaintenance.util.GuiHelper
 import com.belvevia.formaintenance.widget.JbtRefreshLayout
 import com.baidu.mapapi.model.LatLng
