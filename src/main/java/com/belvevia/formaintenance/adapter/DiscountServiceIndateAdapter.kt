@@ -12,6 +12,6 @@ class DiscountServiceIndateAdapter(data: MutableList<String>?) :
 
     override fun convert(helper: BaseViewHolder, item: String) {
         // Each raw string is shown through discountServiceIndateDesc, not as it is stored.
-        helper.setText(R.id.tvItem, item.discountServiceIndateDesc())
+        helper.setText(R.id.tvItem, discountServiceIndateDesc(item))
     }
 }

@@ -117,7 +117,7 @@ class WashProjectPickerView : FrameLayout {
             // Holders are reused, so the check mark is hidden first and only shown again for
             // selected items.
             ivProjectSelect.visibility = View.INVISIBLE
-            if (item.isSelectable) {
+            if (item.isSelectable()) {
                 layoutPorject.setBackgroundResource(R.drawable.qd_rect_wash_picker_enable)
                 tvName.setTextColor(ContextCompat.getColor(context, R.color.qd_text_22))
             } else {

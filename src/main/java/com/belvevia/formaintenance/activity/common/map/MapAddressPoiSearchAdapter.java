@@ -1,7 +1,6 @@
 package com.belvevia.formaintenance.activity.common.map;
 
 import com.jallalor.mds.im.activity.common.map.LocationAddress;
-import com.jallalor.mds.im.activity.common.map.OnAddressItemClickListener;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvevia.formaintenance.R
 import com.jallalor.mds.im.activity.common.map.LocationAddress
 import com.belvevia.formaintenance.activity.common.map.MapAddressPoiSearchAdapter
-import com.jallalor.mds.im.activity.common.map.OnAddressItemClickListener
+import com.belvevia.formaintenance.activity.common.map.OnAddressItemClickListener
 import com.belvevia.formaintenance.util.GuiHelper
 import com.belvevia.formaintenance.widget.JbtRefreshLayout
 import com.baidu.mapapi.search.geocode.GeoCodeResult
