@@ -228,20 +228,20 @@ class NewMaintainSchemeDetailFragment : BaseFragmentV4<NewMaintainSchemeDetailCo
         layoutSmart.showErrorView()
     }
 
-    override fun getSelfSchemeVehicleLimitSuccess(data: MutableList<SelfSchemeVehicles>) {
+    override fun getSelfSchemeVehicleLimitSuccess(data: List<SelfSchemeVehicles>) {
         // An empty page ends loading and leaves the page number unchanged.
         if (data.isNotEmpty()) {
             page++
             vehicleAdapter?.loadMoreModule?.loadMoreComplete()
-            vehicleAdapter?.setNewInstance(data)
+            vehicleAdapter?.setNewInstance(data.toMutableList())
             vehicleAdapter?.notifyDataSetChanged()
         } else {
             vehicleAdapter?.loadMoreModule?.loadMoreEnd(false)
         }
     }
 
-    override fun getSelfSchemeVehicleLimitError(message: String) {
-        showToast(message)
+    override fun getSelfSchemeVehicleLimitError(message: String?) {
+        showToast(message ?: "")
         // After an error, load-more is ended, so scrolling triggers no further requests.
         vehicleAdapter?.loadMoreModule?.loadMoreEnd(false)
     }

@@ -10,11 +10,11 @@ class GoldStorePresenter : BasePresenterV4<GoldStoreContract.View>(),GoldStoreCo
     override fun fetchBusinessInfo() {
         mModel.fetchBusinessInfo().subscribeLifecycle(
             bindToLifecycle(),
-            object : UiObserver<BusinessInfoResp>(loadingMessage = ""){
+            object : UiObserver<BusinessInfoResp>(message = ""){
                 override fun onNext(t: BusinessInfoResp) {
                     super.onNext(t)
                     // A non-success response is shown as the empty state, not as an error.
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         mView?.fetchBusinessInfoSuccss(t.businessInfo!!)
                     } else {
                         mView?.fetchBusinessInfoEmpty()
@@ -30,8 +30,7 @@ class GoldStorePresenter : BasePresenterV4<GoldStoreContract.View>(),GoldStoreCo
                     } else
                     mView?.fetchBusinessInfoError(e.message+"")
                 }
-            },
-            autoDispose = false
+            }
         )
     }
 

@@ -53,10 +53,10 @@ class FreeDetectionFragment : BaseFragmentV4<IPresenter>() {
 
         adapter = FreeDetectionAdapter(context!!)
         // The same pageSize is passed to the refresh setup and to both fetches.
-        classicsStyle(adapter, requireView().findViewById(R.id.refreshLayout), pageSize, { onRefresh() }, { onLoadMore() })
+        adapter.classicsStyle(requireView().findViewById(R.id.refreshLayout), pageSize, { onRefresh() }, { onLoadMore() })
 
-        adapter.setOnCheckDone { checkDone(it) }
-        adapter.setOnQuote { quote(it) }
+        adapter.onCheckDone = { checkDone(it) }
+        adapter.onQuote = { quote(it) }
 
         val color = getColor(R.color.qd_bg_gray)
         val dimension = getDimensionPixelSize(R.dimen.y20)
@@ -85,7 +85,7 @@ class FreeDetectionFragment : BaseFragmentV4<IPresenter>() {
     override fun createPresenter(): IPresenter? = null
 
     fun onRefresh() {
-        repository.fetchBusinessReservation(null, null, null, 1, pageSize)
+        repository.fetchBusinessReservation(page = 1, pageSize = pageSize)
             .subscribeLifecycle(bindLifecycle(), object : UiObserver<BusinessReservationResp>() {
                 override fun onNext(t: BusinessReservationResp) {
                     super.onNext(t)
@@ -115,7 +115,7 @@ class FreeDetectionFragment : BaseFragmentV4<IPresenter>() {
         // This asks for page + 1 but does not move page until the response arrives. A failed
         // request is therefore retried for the same page instead of skipping one. For example,
         // after pages 1 and 2 have loaded, page is 2 and this call requests 3.
-        repository.fetchBusinessReservation(null, null, null, page + 1, pageSize)
+        repository.fetchBusinessReservation(page = page + 1, pageSize = pageSize)
             .subscribeLifecycle(bindLifecycle(), object : UiObserver<BusinessReservationResp>() {
                 override fun onNext(t: BusinessReservationResp) {
                     super.onNext(t)
@@ -133,10 +133,10 @@ class FreeDetectionFragment : BaseFragmentV4<IPresenter>() {
 
     fun checkDone(data: BusinessReservation) {
         val fragment = FreeDetectionDoneFragment()
-        fragment.setReservationId(data.id)
+        fragment.reservationId = data.id
         // When the pushed screen reports detection done, this list reloads to show the changed
         // order.
-        fragment.setOnFreeDetectionDone {
+        fragment.onFreeDetectionDone = {
             requireView().findViewById<ClassicsRefreshLayout>(R.id.refreshLayout).autoRefresh()
         }
         startWithRoot(fragment)
