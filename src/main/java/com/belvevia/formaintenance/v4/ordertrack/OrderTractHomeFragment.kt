@@ -130,7 +130,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
             showProgress("")
             mPresenter?.getOrderTractDetail(orderNum!!)
         }
-        adapter?.setImagePicker { mutableList, position ->
+        adapter?.imagePicker = { mutableList, position ->
             ImagePickerManager.showPreview(this, ArrayList(mutableList), position, false)
         }
         requireView().findViewById<TextView>(R.id.tvNoticeDelete).setThrottleOnClickListener {
@@ -206,7 +206,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
             val addTractNodeFragment = AddTractNodeFragment()
             addTractNodeFragment.let {
                 it.orderNum = orderNum
-                it.setOnUpdate {
+                it.onUpdate = {
                     // autoRefresh fires the refresh listener above, which reloads the detail after
                     // a node is added.
                     requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).autoRefresh()
@@ -218,34 +218,34 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
         // Positions sent for deletion are shifted by one to account for the header view at adapter
         // index 0. deleteOrderTractRecordSuccess subtracts it again, so the removed index matches
         // the one the click reported.
-        adapter?.setOnDeleteRecordClick { record, position ->
+        adapter?.onDeleteRecordClick = { record, position ->
             CommonDialogHelper.builder()
                 .withContext(activity)
                 .withContentWords("确定要删除吗?")
-                .withRightClickListener(CommonDialogHelper.OnRightClickListener { _ ->
-                    mPresenter?.deleteOrderTractRecord(record.id, position + 1)
+                .withRightClickListener(CommonDialogHelper.OnRightClickListener {
+                    mPresenter?.deleteOrderTractRecord(orderNum!!, record.recordId.toString(), position + 1)
                 }).build().showAuthDialog()
         }
     }
 
     override fun getOrderTractDetailSuccess(data: OrderTractDetailBean) {
         // The plate number is shown masked rather than in full.
-        tvPlateNoVal?.text = secretPlateNum(data.vehicleInfo?.plateNum)
+        tvPlateNoVal?.text = data.vehicleInfo?.plateNum.secretPlateNum()
         tvVehicle?.text = data.vehicleInfo?.vehicleName
-        tvServiceModule?.text = getProjectDesc(data)
+        tvServiceModule?.text = data.getProjectDesc()
         tvFactoryTime?.text = "进厂时间：${TimeUtils.longToTime(data.factoryTime, 12)}"
         // These helpers return HTML markup, so the text is parsed rather than set as plain text.
-        tvGetCarTime?.text = Html.fromHtml(getCarTimeSafeVal(data))
-        tvPayMoney?.text = Html.fromHtml(getPriceDesc(data))
+        tvGetCarTime?.text = Html.fromHtml(data.getCarTimeSafeVal())
+        tvPayMoney?.text = Html.fromHtml(data.getPriceDesc())
         // Elapsed time runs from factory entry to pick-up when a pick-up time exists, otherwise to
         // the server's current time.
         tvTimeTotal?.text = "已耗时：${
             TimeUtils.getDatePoor2(data.factoryTime, data.getCarTime ?: data.currentTime)
         }"
         tvOrderTime?.text = "下单时间：${TimeUtils.longToTime(data.orderTime, -1)}"
-        adapter?.setServiceMode(data.serviceModule)
-        adapter?.setVehicle(data.vehicleInfo?.vehicleName)
-        adapter?.setNewInstance(data.records)
+        adapter?.serviceMode = data.serviceModule
+        adapter?.vehicle = data.vehicleInfo?.vehicleName
+        adapter?.setNewInstance(data.records?.toMutableList())
         val mSmartLayout = requireView().findViewById<SmartLayout>(R.id.layoutSmart)
         mSmartLayout.showNormal()
         hideProgress()

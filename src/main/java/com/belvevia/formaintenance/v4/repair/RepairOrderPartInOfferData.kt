@@ -43,10 +43,10 @@ class RepairOrderPartInOfferData(
         lst.add(OrderDetailsAction(this))
         // Both sides go through safeInt so states are compared as numbers, not as strings. Any
         // state at or above Deal adds the contact action.
-        if (safeInt(offerState) >= safeInt(OfferState.Deal.value)) {
+        if (offerState.safeInt() >= OfferState.Deal.value.safeInt()) {
             lst.add(ContactAction(this))
         }
-        if (isHomeDelivery(this)) {
+        if (this.isHomeDelivery()) {
             lst.add(NaviOrderAction(this))
         }
         return lst
@@ -84,8 +84,8 @@ class RepairOrderPartInOfferData(
         // lst[lst.size - 1] on an empty list would throw IndexOutOfBoundsException.
         if (lst.size > 0) {
             lst[lst.size - 1].run {
-                textColor = R.color.qd_companyOrange
-                background = R.drawable.qd_circle_edt_yellow
+                setTextColor(R.color.qd_companyOrange)
+                setBackground(R.drawable.qd_circle_edt_yellow)
             }
         }
 
@@ -224,7 +224,7 @@ class RepairOrderPartInOfferData(
      */
     override fun desc2(): CharSequence? {
         val serviceMode = data.serviceMode
-        val desc = getServiceModeDesc(serviceMode)
+        val desc = serviceMode.getServiceModeDesc()
         return desc
     }
 
@@ -296,7 +296,7 @@ class RepairOrderPartInOfferData(
         return super<IPartInOfferOrder>.priceServiceModule()
     }
 
-    override fun price(): String? {
+    override fun price(): String {
         return super<IPartInOfferOrder>.price()
     }
 

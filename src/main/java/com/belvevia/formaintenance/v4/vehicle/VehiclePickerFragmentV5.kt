@@ -85,7 +85,7 @@ class VehiclePickerFragmentV5 :BaseFragmentV4<VehiclePickerContractV5.Presenter>
         behavior.init(rvChoose,viewBottomSheet)
         // Closing the sheet refreshes the list and drops map entries whose check was cleared
         // inside the sheet, so the map keeps only checked beans.
-        behavior.setOnBottomSheetStateChange{
+        behavior.onBottomSheetStateChange = {
             if(!it){
                 viewMaskBg.visibility=View.GONE
                 resource?.updateAdapter()
@@ -196,7 +196,7 @@ class VehiclePickerFragmentV5 :BaseFragmentV4<VehiclePickerContractV5.Presenter>
                     // what the adapter shows.
                     Collections.sort(list, pinyinComparator)
                     adapter!!.notifyDataSetChanged()
-                    val position = adapter!!.getPositionForSection(s[0])
+                    val position = adapter!!.getPositionForSection(s[0].code)
                     // -1 means no brand has that initial, and the list stays where it is.
                     if (position != -1) {
                         listView!!.setSelection(position)

@@ -43,6 +43,7 @@ import com.jallalor.arch.framework.view.ProgressView
 import com.tencent.imsdk.v2.V2TIMManager
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.synthetic.main.ims_frag_mine.*
+import me.yokeyword.fragmentation.ISupportFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -370,7 +371,7 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
         }
     }
 
-    override fun progressView(): ProgressView? {
+    override fun progressView(): ProgressView {
         return this
     }
 
@@ -397,7 +398,7 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
         refreshLayout.finishRefresh()
     }
 
-    override fun getStoreListSuccess(firstLoad: Boolean, data: MutableList<BusiniessInfo>?) {
+    override fun getStoreListSuccess(firstLoad: Boolean, data: List<BusiniessInfo>?) {
         // The switch icon appears only with two or more stores. INVISIBLE rather than GONE keeps
         // its space in the layout.
         if (data == null || data.size <= 1) {
@@ -413,7 +414,7 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
             // selection callback is registered a single time.
             if (businessBottomSheet == null) {
                 businessBottomSheet = BusinessBottomSheet(requireActivity(), data)
-                businessBottomSheet?.setOnSelectClick {
+                businessBottomSheet?.onSelectClick = {
                     // The selected store's businessId is passed to switchShop together with 1.
                     mPresenter?.switchShop(it.businessId, 1)
                 }
@@ -459,5 +460,10 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
         initData()
     }
 
-
+    /**
+     * Opens the fragment from this page, the way startWithRoot(fragment) does.
+     */
+    private fun ISupportFragment.startWithRoot() {
+        this@IMSMineFragment.startWithRoot(this)
+    }
 }

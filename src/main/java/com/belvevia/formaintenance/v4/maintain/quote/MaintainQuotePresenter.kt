@@ -74,7 +74,7 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
 
     private fun fetchBiddingDetails() {
         mModel
-                .fetchBiddingDetails(biddingNumber ?: "")
+                .fetchBiddingDetails(orderNumber = biddingNumber ?: "")
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetBiddingDetailsResponse>() {
                     override fun onNext(t: GetBiddingDetailsResponse) {
                         super.onNext(t)
@@ -170,18 +170,18 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
                 mView?.showErrorProject(juIndex)
                 // These returns sit inside inline forEachIndexed lambdas, so they return from
                 // checkError itself.
-                return "请添加项目" + toChinese(index + 1) + " 材料"
+                return "请添加项目" + (index + 1).toChinese() + " 材料"
             }
             // An item with an empty materials list passes without any check.
             item.materials?.forEachIndexed { index, materialsItem ->
                 val claIndex = index
                 if (materialsItem.material.isNullOrBlank()) {
                     mView?.showErrorProject(juIndex)
-                    return "请选择项目" + toChinese(juIndex + 1) + " 材料" + toChinese(claIndex + 1)
+                    return "请选择项目" + (juIndex + 1).toChinese() + " 材料" + (claIndex + 1).toChinese()
                 }
                 if (materialsItem.materialNum == null || materialsItem.materialNum!! <= 0) {
                     mView?.showErrorProject(juIndex)
-                    return "请输入项目" + toChinese(juIndex + 1) + " 材料" + toChinese(claIndex + 1) + " 材料数量"
+                    return "请输入项目" + (juIndex + 1).toChinese() + " 材料" + (claIndex + 1).toChinese() + " 材料数量"
                 }
                 // the whole quote's total is checked for every valid material
                 if (mMaintainPreciseItemDto!!.getTotalPrice().toDouble() <= 0) {
@@ -196,7 +196,7 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
 
     override fun fetchOfferDetails(offerId: String) {
         mModel
-                .fetchOfferDetails(offerId)
+                .fetchOfferDetails(offerId = offerId)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<GetOfferDetailsResponse>(null) {
                     override fun onNext(t: GetOfferDetailsResponse) {
                         super.onNext(t)
@@ -205,8 +205,8 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
                         // successful load never also adds a blank item.
                         run {
                             if (t.isSuccess) {
-                                val arr = tansToQuoteProjects(t.data.maintainOfferDetailsBase?.maintainItemList
-                                        ?: return@run)
+                                val arr = (t.data.maintainOfferDetailsBase?.maintainItemList
+                                        ?: return@run).tansToQuoteProjects()
                                 if (arr != null) {
                                     mMaintainPreciseItemDto?.offerInfo?.visitType = t.data.maintainOfferDetailsBase?.biddingOfferBase?.visitType
                                     mMaintainPreciseItemDto?.offerInfo?.visitPrice = t.data.maintainOfferDetailsBase?.biddingOfferBase?.visitPrice
@@ -231,9 +231,9 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
     override fun postBiddingOffer(dto: MaintainPreciseItemDto, observer: Observer<BiddingOfferResponse>) {
         mModel
                 .postBiddingOffer(
-                        dto.orderNumber ?: "",
-                        GsonUtils.toJson(dto.offerInfo),
-                        GsonUtils.toJson(dto.items)
+                        orderNumber = dto.orderNumber ?: "",
+                        offerInfo = GsonUtils.toJson(dto.offerInfo),
+                        items = GsonUtils.toJson(dto.items)
                 )
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<BiddingOfferResponse>(observer) {
                     override fun onNext(t: BiddingOfferResponse) {
@@ -241,10 +241,10 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
                         // Any non-null offerId, even an empty one, is reported as a requote.
                         if (offerId != null) {
                             //报价修改成功
-                            post(RequoteSuccessEvent(biddingNumber ?: ""))
+                            RequoteSuccessEvent(biddingNumber ?: "").post()
                         } else {
                             //报价提交成功
-                            post(QuoteSuccessEvent(biddingNumber ?: ""))
+                            QuoteSuccessEvent(biddingNumber ?: "").post()
                         }
                         mView?.gotoBidding()
                     }

@@ -168,11 +168,11 @@ class NewMaintainQuoteFragment :
         }
 
         // Edits made in the item page lead to a recalculation of the total.
-        adapter?.setEditProject {
+        adapter?.editProject = {
             val mainitnItemFragment = MaintainQuoteItemFragment()
 
-            mainitnItemFragment.setQuoteItem(it)
-            mainitnItemFragment.setOnQuoteItemChanged {
+            mainitnItemFragment.quoteItem = it
+            mainitnItemFragment.onQuoteItemChanged = {
                 //更新总价
                 mPresenter?.calcTotal()
             }
@@ -180,7 +180,7 @@ class NewMaintainQuoteFragment :
             startWithRoot(mainitnItemFragment)
         }
 
-        adapter?.setDeleteProject {
+        adapter?.deleteProject = {
             mPresenter?.removeOfferItem(it)
         }
 
@@ -223,7 +223,7 @@ class NewMaintainQuoteFragment :
      * The cached service-staff flag is set for each employee whose userName matches, so the last
      * match wins. With no match, the earlier cached value stays.
      */
-    override fun getEmployeeListSuccess(data: MutableList<EmployeeBean>) {
+    override fun getEmployeeListSuccess(data: List<EmployeeBean>) {
         for (i in data) {
             if (i.userName.equals(userName)) {
                 if ("超级管理员".equals(i.roleDesc)) Log.e("yccs", "yccs::>>> 是超级管理员")
@@ -254,16 +254,16 @@ class NewMaintainQuoteFragment :
             this.serviceMode = serviceMode
         }
 
-        layoutBinding.showBiddingDetails(commonMaintainBidingMessage(maintainInfo))
+        layoutBinding.showBiddingDetails(maintainInfo.commonMaintainBidingMessage())
         layoutSmart.showNormal()
 
         // An empty or null contact number disables the button whatever the other flags say.
-        if (!TextUtils.isEmpty(commonMaintainBidingMessage(maintainInfo).contact)) {
+        if (!TextUtils.isEmpty(maintainInfo.commonMaintainBidingMessage().contact)) {
             // The phone button works if contact is allowed or the bidding state is 50 or more. A
             // null state counts as 0, so only allowContact can enable it then. For example, state
             // 40 without permission leaves it grey.
-            if (commonMaintainBidingMessage(maintainInfo).allowContact == AllowContact.YES.value
-                || (commonMaintainBidingMessage(maintainInfo).biddingState ?: 0) >= 50
+            if (maintainInfo.commonMaintainBidingMessage().allowContact == AllowContact.YES.value
+                || (maintainInfo.commonMaintainBidingMessage().biddingState ?: 0) >= 50
             ) {
                 //允许联系或竞价状态已达50,可拨打电话
                 BYImgPhone.setImageResource(R.drawable.icon_can_phone)
@@ -271,7 +271,7 @@ class NewMaintainQuoteFragment :
                 BYbtnPhoneLayout.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         // The number is read again at click time from the same maintainInfo.
-                        commonMaintainBidingMessage(maintainInfo)?.contact?.let {
+                        maintainInfo.commonMaintainBidingMessage()?.contact?.let {
                             //拨打电话
                             it.call(activity!!)
                         }
@@ -295,7 +295,7 @@ class NewMaintainQuoteFragment :
      */
     override fun showBottomItem(dto: MaintainPreciseItemDto) {
         listCategory.clear()
-        listCategory.addAll(tansToCategoryList(dto))
+        listCategory.addAll(dto.tansToCategoryList())
 
         adapter?.notifyDataSetChanged()
     }
@@ -315,12 +315,12 @@ class NewMaintainQuoteFragment :
 
     override fun addOfferItem(item: MaintainOfferItemDto, addSuccess: ((MaintainOfferItemDto) -> Unit)?) {
         val maintainItemFragment = MaintainQuoteItemFragment()
-        maintainItemFragment.setQuoteItem(item)
+        maintainItemFragment.quoteItem = item
         // The new item gets the index it would take at the end of the list. With 3 rows shown it
         // gets 3; without an adapter it gets null.
-        maintainItemFragment.getQuoteItem()?.itemPos = adapter?.data?.size
+        maintainItemFragment.quoteItem?.itemPos = adapter?.data?.size
 
-        maintainItemFragment.setOnQuoteItemAdd {
+        maintainItemFragment.onQuoteItemAdd = {
             addSuccess?.invoke(it!!)
         }
 
@@ -376,11 +376,11 @@ class NewMaintainQuoteFragment :
             lngEnd = address?.longitude.safeDouble()
             // The chain runs home delivery, then discount, then posting the offer. If offerInfo is
             // null, the visit values are dropped but the discount step still opens.
-            setOnHomeDeliveryFill { visitType, visitPrice, visitInfo ->
+            onHomeDeliveryFill = { visitType, visitPrice, visitInfo ->
                 dto.offerInfo?.apply {
-                    setVisitType(visitType)
-                    setVisitPrice(visitPrice)
-                    setVisitInfo(visitInfo)
+                    this.visitType = visitType
+                    this.visitPrice = visitPrice
+                    this.visitInfo = visitInfo
                 }
 
                 gotoDiscount(dto)
@@ -415,7 +415,7 @@ class NewMaintainQuoteFragment :
         maintainDiscountFragment.apply {
             serviceMode = this@NewMaintainQuoteFragment.serviceMode
             quoteDto = dto
-            setOnOfferInfoFill {
+            onOfferInfoFill = {
                 postBiddingOffer(dto)
             }
         }
@@ -561,14 +561,14 @@ class NewMaintainQuoteFragment :
     /**
      * 新会话建立
      */
-    override fun onNewConversation(conversationList: List<V2TIMConversation?>?) {
+    override fun onNewConversation(conversationList: List<V2TIMConversation>?) {
         TODO("Not yet implemented")
     }
 
     /**
      * 会话改变
      */
-    override fun onConversationChanged(conversationList: List<V2TIMConversation?>?) {
+    override fun onConversationChanged(conversationList: List<V2TIMConversation>?) {
         TODO("Not yet implemented")
     }
 
