@@ -1,0 +1,14 @@
+package com.nordavo.standard.cryptography;
+
+/**
+ * Standard Base64 text (no line breaks) of bytes, and back.
+ */
+public class Base64 {
+    public static String encodeToString(byte[] input) {
+        return android.util.Base64.encodeToString(input, android.util.Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String input) {
+        return android.util.Base64.decode(input, android.util.Base64.NO_WRAP);
+    }
+}
