@@ -1,5 +1,8 @@
 package com.belvevia.formaintenance.module.insurance
 
+import com.jallalor.arch.framework.fragment.style
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -158,5 +161,18 @@ class InsuranceBidDetailActivity : BaseFragmentV4<InsuranceBidDetailViewV4.Prese
 
     override fun getInsuranceDetailError(error: String?) {
         view!!.findViewById<RelativeLayout>(R.id.layoutError).visibility = View.VISIBLE
+    }
+
+    companion object {
+        /**
+         * Opens the inquiry of the given bid number in a new container.
+         */
+        @JvmStatic
+        fun launch(context: Context, bidNumber: String?) {
+            WhiteContainerActivity.start(InsuranceBidDetailActivity().apply {
+                setBidNumber(bidNumber ?: "")
+                style { style = R.style.AppThemeV4_Light }
+            }, context)
+        }
     }
 }

@@ -18,7 +18,7 @@ class InsuranceCompanyPresenterV4 : BasePresenterV4<InsuranceCompanyViewV4.View>
             override fun onNext(t: GetAllInsuranceCompanyResponse) {
                 super.onNext(t)
                 if(t.isSuccess){
-                    mView?.getAllInsuranceCompanySuccess(t.data)
+                    mView?.getAllInsuranceCompanySuccess(t.data ?: emptyList())
                 }else{
                     mView?.getAllInsuranceCompanyError(t.message)
                 }

@@ -197,7 +197,7 @@ class MessageFragment : ReplaceFragmentV4(), IBaseMvpView {
         // new page arrives, so a failed refresh keeps what was shown.
         page=1;
         // Loading is hidden here because the layoutLoading view already covers the first load.
-        AppProperty.repository.messageList(messageTypeFilter = messageTypeFilter, page =  page, pageSize =  pageSize).subscribeLifecycle(this.bindLifecycle(), object: BaseObserver<MessageListResp>(this, showLoading = false){
+        AppProperty.repository.messageList(type = messageTypeFilter, page =  page, pageSize =  pageSize).subscribeLifecycle(this.bindLifecycle(), object: BaseObserver<MessageListResp>(this, showLoading = false){
             override fun onNext(t: MessageListResp) {
                 super.onNext(t)
                 adapter?.apply {
@@ -231,7 +231,7 @@ class MessageFragment : ReplaceFragmentV4(), IBaseMvpView {
     private fun loadMore() {
          // This asks for the next page without advancing page. The counter moves only in onNext,
          // so a failed load followed by a tap on the error footer asks for the same page again.
-         AppProperty.repository.messageList(messageTypeFilter = messageTypeFilter, page =  page + 1 , pageSize =  pageSize).subscribeLifecycle(this.bindLifecycle(), object: BaseObserver<MessageListResp>(this){
+         AppProperty.repository.messageList(type = messageTypeFilter, page =  page + 1 , pageSize =  pageSize).subscribeLifecycle(this.bindLifecycle(), object: BaseObserver<MessageListResp>(this){
             override fun onNext(t: MessageListResp) {
                 super.onNext(t)
                 page ++

@@ -26,7 +26,7 @@ interface ISprayPaintOrderOption : IOrderOption<MetalOrder> {
     /**
      * 删除
      */
-    fun delete(data: MetalOrder): Observable<MetalOrder> {
+    override fun delete(data: MetalOrder): Observable<MetalOrder> {
         return AppProperty.repository.metalOrderDelete(data.orderNum).flatMap {
             if (it.isSuccess) {
                 Observable.just(data)
@@ -39,7 +39,7 @@ interface ISprayPaintOrderOption : IOrderOption<MetalOrder> {
     /**
      * 接单
      */
-    fun accepted(data: MetalOrder): Observable<MetalOrder> {
+    override fun accepted(data: MetalOrder): Observable<MetalOrder> {
         return AppProperty.repository.metalOrderAccept(data.orderNum).flatMap {
             if (it.isSuccess) {
                 AppProperty.repository.metalOrderDetails(data.orderNum)
@@ -58,7 +58,7 @@ interface ISprayPaintOrderOption : IOrderOption<MetalOrder> {
     /**
      * 取消
      */
-    fun cancel(data: MetalOrder, reason: String): Observable<MetalOrder> {
+    override fun cancel(data: MetalOrder, reason: String): Observable<MetalOrder> {
         return AppProperty.repository.metalOrderCancel(data.orderNum, reason)
                 .flatMap {
                     if (it.isSuccess) {
@@ -78,7 +78,7 @@ interface ISprayPaintOrderOption : IOrderOption<MetalOrder> {
     /**
      * 拒绝
      */
-    fun refuse(data: MetalOrder, reason: String): Observable<MetalOrder> {
+    override fun refuse(data: MetalOrder, reason: String): Observable<MetalOrder> {
         return AppProperty.repository.metalOrderCancel(data.orderNum, reason)
                 .flatMap {
                     if (it.isSuccess) {
@@ -98,7 +98,7 @@ interface ISprayPaintOrderOption : IOrderOption<MetalOrder> {
     /**
      * 校验核销码后完成工单
      */
-    fun completeOrder(data: MetalOrder, code: String): Observable<MetalOrder> {
+    override fun completeOrder(data: MetalOrder, code: String): Observable<MetalOrder> {
         return AppProperty.repository.checkOrder(code).flatMap {
             if (it.isSuccess) {
                 AppProperty.repository.metalOrderDetails(data.orderNum)

@@ -101,7 +101,7 @@ open class AppBaseApplication : BaseApplication() {
         JiGuang.init(getApp(), false)
 
         // The push alias follows the stored user name; reLogin clears it with an empty alias.
-        JiGuang.setAlias(getApp(), AppProperty.getUserName())
+        JiGuang.setAlias(getApp(), AppProperty.userName)
 
         //MSC数据库初始化
         DatabaseHelper.initDatabase(getApp())
@@ -168,6 +168,8 @@ open class AppBaseApplication : BaseApplication() {
             Event.APP_EXIT -> {
                 onTerminateMainProcess()
             }
+            else -> {
+            }
         }
 
     }
@@ -198,8 +200,8 @@ open class AppBaseApplication : BaseApplication() {
         AppProperty.shopInfo.value = null
         AppProperty.techInfo.value = null
         AppProperty.unreadCount.value = 0
-        AppProperty.setGuid("")
-        getRepository().setGuid("")
+        AppProperty.guid = ""
+        getRepository().guid = ""
         JBTSharedFileUtils.setGuid("")
         JiGuang.setAlias(getApp(), "")
 

@@ -181,10 +181,10 @@ class TechMineFragment : ReplaceFragmentV4(),
                 // The path variables are read here, after the uploads have run, so they already
                 // hold the returned urls and not the local file paths. Reading them before the zip
                 // would send local paths.
-                AppProperty.repository.updateTechnicianStyle(front = frontImagePath, work1 = workImage1Path, work2 = workImage2Path, work3 = workImage3Path, work4 = workImage4Path)
+                AppProperty.repository.updateTechnicianStyle(frontView = frontImagePath, workPhotoOne = workImage1Path, workPhotoTwo = workImage2Path, workPhotoThree = workImage3Path, workPhotoFour = workImage4Path)
             }
         }else{
-            AppProperty.repository.updateTechnicianStyle(front = frontImagePath, work1 = workImage1Path, work2 = workImage2Path, work3 = workImage3Path, work4 = workImage4Path)
+            AppProperty.repository.updateTechnicianStyle(frontView = frontImagePath, workPhotoOne = workImage1Path, workPhotoTwo = workImage2Path, workPhotoThree = workImage3Path, workPhotoFour = workImage4Path)
         }
         submitTask.subscribeLifecycle(bindLifecycle(),object : UiObserver<BaseV1Resp>(this){
             override fun onNext(response: BaseV1Resp) {

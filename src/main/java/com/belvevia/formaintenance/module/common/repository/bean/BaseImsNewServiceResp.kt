@@ -41,31 +41,31 @@ open class BaseImsNewServiceResp(
      * the server message.
      */
     override val isGuidInvalid: Boolean
-        get() = "24002" == getResultCode() || "0002" == getResultCode()
+        get() = "24002" == resultCode || "0002" == resultCode
 
     override val isBusinessInvalid: Boolean
-        get() = "24003" == getResultCode()
+        get() = "24003" == resultCode
 
     /**
      * An empty result ("24001") counts as success, so callers get no error for empty data.
      */
     override val isSuccess: Boolean
-        get() = "10000" == getResultCode() || isEmptyData
+        get() = "10000" == resultCode || isEmptyData
 
     val isEmptyData: Boolean
-        get() = "24001" == getResultCode()
+        get() = "24001" == resultCode
 
-    override fun setResultCode(code: String) {
-        this.result = code
-    }
-
-    override fun getResultCode(): String {
-        // A null result reads as "". That matches no code, so every status flag is false.
-        return result ?: ""
-    }
+    /**
+     * A null result reads as "". That matches no code, so every status flag is false.
+     */
+    override var resultCode: String?
+        get() = result ?: ""
+        set(code) {
+            this.result = code
+        }
 
     override fun getResultCodeMessage(context: Context): String? {
-        val string_id = RESULT_MESSAGE[getResultCode()]
+        val string_id = RESULT_MESSAGE[resultCode]
         var result: String? = null
         if (string_id != null) {
             try {

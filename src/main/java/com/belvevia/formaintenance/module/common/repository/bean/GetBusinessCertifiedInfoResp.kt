@@ -6,7 +6,6 @@ data class GetBusinessCertifiedInfoResp(
     /**
      * Result "24024" also counts as success, on top of the base rule.
      */
-    override fun isSuccess(): Boolean {
-        return super.isSuccess() || "24024" == result
-    }
+    override val isSuccess: Boolean
+        get() = super.isSuccess || "24024" == result
 }

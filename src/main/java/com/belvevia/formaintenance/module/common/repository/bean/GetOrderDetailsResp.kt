@@ -6,7 +6,6 @@ class GetOrderDetailsResp(
     /**
      * Only "10000" counts as success; a null resultCode fails and the base rule is not used.
      */
-    override fun isSuccess(): Boolean {
-        return "10000" == resultCode
-    }
+    override val isSuccess: Boolean
+        get() = "10000" == resultCode
 }

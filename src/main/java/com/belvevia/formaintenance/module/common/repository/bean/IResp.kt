@@ -11,9 +11,9 @@ interface IResp {
 
     fun getResultCodeMessage(context: Context): String?
 
-    fun isGuidInvalid(): Boolean
+    val isGuidInvalid: Boolean
 
-    fun isBusinessInvalid(): Boolean
+    val isBusinessInvalid: Boolean
 
-    fun isSuccess(): Boolean
+    val isSuccess: Boolean
 }

@@ -1,7 +1,13 @@
 package com.belvevia.formaintenance.module.common.repository.bean
 
 import com.belvevia.formaintenance.module.common.util.CertifyStateFormatter
+import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.RepairProjectItem
 import com.jallalor.framework.util.JsonUtils
+
+/**
+ * A bid's repair project with its material and work prices: the v4 RepairProjectItem.
+ */
+typealias MaintainProjectItem = RepairProjectItem
 
 /**
  * A null string gives an empty list; any other string goes to JsonUtils.parseList.

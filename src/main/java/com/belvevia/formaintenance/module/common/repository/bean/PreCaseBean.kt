@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.module.common.repository.bean
 
+import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.InsuranceCompanyBean
+
 /**
  * items hold ItemsBean entries whose type uses codes 1 to 4.
  */

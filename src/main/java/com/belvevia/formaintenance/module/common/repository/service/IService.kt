@@ -130,7 +130,7 @@ interface IService {
     @FormUrlEncoded
     @POST("https://bidhub.example/v1")
     fun getBidState(@Field("method") method: String = "ims.bid.bidding.state",
-                    @Field("orderNumber") orderNumber: String
+                    @Field("orderNumber") orderNumber: String?
     ): Observable<GetBiddingStateResponse>
 
     /**
@@ -541,10 +541,10 @@ interface IService {
     fun updateTechnicianStyle(@Field("method") method: String = "ims.bid.business.updateTechnicianStyle",
                            @Field("guid") guid: String = AppProperty.guid,
                            @Field("frontView") frontView: String,
-                           @Field("workPhotoOne") workPhotoOne: String,
-                           @Field("workPhotoTwo") workPhotoTwo: String,
-                           @Field("workPhotoThree") workPhotoThree: String,
-                           @Field("workPhotoFour") workPhotoFour: String
+                           @Field("workPhotoOne") workPhotoOne: String?,
+                           @Field("workPhotoTwo") workPhotoTwo: String?,
+                           @Field("workPhotoThree") workPhotoThree: String?,
+                           @Field("workPhotoFour") workPhotoFour: String?
     ): Observable<BaseV1Resp>
 
     /**
@@ -617,7 +617,7 @@ interface IService {
     fun getPaperworkInfo(
             @Field("method") method: String = "ims.carInsurance.business.getPaperworkInfo",
             @Field("guid") guid: String = AppProperty.guid,
-            @Field("orderNumber") orderNumber: String
+            @Field("orderNumber") orderNumber: String?
     ): Observable<GrabGetPaperworkInfoResponse>
 
     /**
@@ -666,7 +666,7 @@ interface IService {
     fun insurancePolicyUpload(
             @Field("method") method: String = "ims.carInsurance.business.uploadInsurancePolicy",
             @Field("guid") guid: String = AppProperty.guid,
-            @Field("orderNum") orderNum: String,
+            @Field("orderNum") orderNum: String?,
             @Field("commercialMonadUrl") commercialMonadUrl: String? = null,
             @Field("commercialInvoiceUrl") commercialInvoiceUrl: String? = null,
             @Field("trafficMonadUrl") trafficMonadUrl: String? = null,
@@ -735,7 +735,7 @@ interface IService {
     @POST("https://bidhub.example/v1")
     fun getInsurnaceOrderDetail(
             @Field("method") method: String = "ims.carInsurance.order.detail",
-            @Field("orderNumber") orderNumber: String
+            @Field("orderNumber") orderNumber: String?
     ): Observable<GetInsuranceOrderResponse>
 
     /**
@@ -1014,7 +1014,7 @@ interface IService {
     @POST("https://bidhub.example/v1")
     fun postGrabStatementOrder(@Field("method") method: String = "ims.bid.order.grab.statement",
                                @Field("guid") guid: String = repository.guid,
-                               @Field("orderNum") orderNum: String,
+                               @Field("orderNum") orderNum: String?,
                                @Field("checkCode") checkCode: String
     ): Observable<GrabStatementOrderResponse>
 

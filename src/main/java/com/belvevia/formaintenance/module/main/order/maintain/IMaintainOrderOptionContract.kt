@@ -1,14 +1,30 @@
 package com.belvevia.formaintenance.module.main.order.maintain
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.common.base.BaseObserver
+import com.belvevia.formaintenance.module.common.base.IBaseMvpPresenter
+import com.belvevia.formaintenance.module.common.base.IBaseMvpView
 import com.belvevia.formaintenance.module.common.enumdef.OrderState
+import com.belvevia.formaintenance.module.common.kt.simpleSubscribe
+import com.belvevia.formaintenance.module.common.repository.bean.CompleteOrderResp
+import com.belvevia.formaintenance.module.common.repository.bean.DeleteOrderByBusinessResp
+import com.belvevia.formaintenance.module.common.repository.bean.GrabOrderResp
+import com.belvevia.formaintenance.module.common.util.DialogUtils
+import com.belvevia.formaintenance.module.main.order.maintain.knotcode.getKnotCodeOid
+import com.belvevia.formaintenance.module.main.order.maintain.knotcode.getKnotCodeResult
+import com.belvevia.formaintenance.module.main.order.maintain.knotcode.navigateKnotCodeScanner
+import com.belvevia.formaintenance.module.main.order.maintain.reason.OrderReasonActivity
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.MaintainOrder
+import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.MaintainOrderResp
 
 /**
  * Sets the three buttons, the state label and its colour from this order's state. Every known
@@ -148,4 +164,143 @@ fun MaintainOrder.bindState(
     }
     // Set after the when, so unknown states clear the label to null.
     mTvOrderState?.text = s
+}
+
+/**
+ * What a maintenance order can have done to it: accept, refuse or cancel (with a reason), finish
+ * with the owner's knot code, delete, and call the owner. The view shows the order again after
+ * each change.
+ */
+interface IMaintainOrderOptionContract {
+
+    interface IView : IBaseMvpView {
+        /**
+         * The order the last action was taken on.
+         */
+        var mCurrentOrder: MaintainOrder?
+        val userName: String
+
+        fun updateOrder(data: MaintainOrder?)
+
+        fun onDeleteSuccess(oid: String)
+
+        fun gotoKnotCodeScanner(oid: String) {
+            navigateKnotCodeScanner(this, REQ_COMPLETE_ORDER, oid)
+        }
+
+        fun gotoOrderReason(
+            oid: String,
+            requestCode: OrderReasonActivity.Companion.RequestCode,
+            title: String,
+            explain: String,
+            defaultInput: String? = null,
+            minCount: Int = 1
+        ) {
+            OrderReasonActivity.navigate(this, oid, requestCode, title, explain, defaultInput)
+        }
+    }
+
+    interface IPresenter : IBaseMvpPresenter, IView {
+
+        fun bindOnOrderClickListener(): OnOrderClickListener = object : OnOrderClickListener {
+            override fun onAcceptedClick(data: MaintainOrder) {
+                mCurrentOrder = data
+                grabOrder(data.id ?: "", userName)
+            }
+
+            override fun onRefuseClick(data: MaintainOrder) {
+                mCurrentOrder = data
+                gotoOrderReason(data.id ?: "", OrderReasonActivity.Companion.RequestCode.Refuse, "拒绝接单", "请填写拒绝接单的原因")
+            }
+
+            override fun onRefuseReasonClick(data: MaintainOrder) {
+                gotoOrderReason(data.id ?: "", OrderReasonActivity.Companion.RequestCode.UNDEFINED, "拒绝原因", "拒绝接单的原因", data.reason ?: "")
+            }
+
+            override fun onDoneClick(data: MaintainOrder) {
+                mCurrentOrder = data
+                gotoKnotCodeScanner(data.id ?: "")
+            }
+
+            override fun onCancelClick(data: MaintainOrder) {
+                mCurrentOrder = data
+                gotoOrderReason(data.id ?: "", OrderReasonActivity.Companion.RequestCode.Cancel, "取消订单", "请填写取消订单的原因")
+            }
+
+            override fun onDeleteClick(data: MaintainOrder) {
+                mCurrentOrder = data
+                DialogUtils.showTwoOptionsDialog(frameWorkContext, "提示", "确认删除该订单吗?", "确定", { _, _ ->
+                    deleteOrderByBusiness(data.id ?: "", userName)
+                }, "取消", null)
+            }
+
+            override fun onCall(data: MaintainOrder) {
+                val tel = data.getUserPhone() ?: return
+                frameWorkContext?.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$tel")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+
+            override fun onCancelReasonClick(data: MaintainOrder) {
+                gotoOrderReason(data.id ?: "", OrderReasonActivity.Companion.RequestCode.UNDEFINED, "取消原因", "订单取消的原因", data.reason ?: "")
+            }
+        }
+
+        fun grabOrder(oid: String, userName: String) {
+            simpleSubscribe(repository.grabOrder(oid = oid), this, object : BaseObserver<GrabOrderResp>(this, "正在接单...") {
+                override fun onNext(t: GrabOrderResp) {
+                    super.onNext(t)
+                    getOrderDetails(oid, userName)
+                }
+            })
+        }
+
+        fun getOrderDetails(oid: String, userName: String) {
+            simpleSubscribe(repository.getOrderDetails(oid = oid, userName = userName), this, object : BaseObserver<MaintainOrderResp>(this, "正在获取订单信息...") {
+                override fun onNext(t: MaintainOrderResp) {
+                    super.onNext(t)
+                    updateOrder(t.data)
+                }
+            })
+        }
+
+        fun deleteOrderByBusiness(oid: String, userName: String) {
+            simpleSubscribe(repository.deleteOrderByBusiness(oid = oid, userName = userName), this, object : BaseObserver<DeleteOrderByBusinessResp>(this, "正在删除...") {
+                override fun onNext(t: DeleteOrderByBusinessResp) {
+                    super.onNext(t)
+                    onDeleteSuccess(oid)
+                }
+            })
+        }
+
+        fun completeOrder(oid: String, knotCode: String, userName: String) {
+            simpleSubscribe(repository.maintainKnotOrder(oid = oid, knotCode = knotCode), this, object : BaseObserver<CompleteOrderResp>(this, "正在结单...") {
+                override fun onNext(t: CompleteOrderResp) {
+                    super.onNext(t)
+                    getOrderDetails(oid, userName)
+                }
+            })
+        }
+
+        /**
+         * A scanned knot code finishes its order; a sent refusal or cancellation reloads the order.
+         */
+        fun handleOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            if (resultCode != Activity.RESULT_OK) return
+            when (requestCode) {
+                REQ_COMPLETE_ORDER -> {
+                    val knotCode = getKnotCodeResult(data)
+                    val oid = getKnotCodeOid(data) ?: mCurrentOrder?.id
+                    if (!knotCode.isNullOrEmpty() && oid != null) completeOrder(oid, knotCode, userName)
+                }
+                OrderReasonActivity.Companion.RequestCode.Refuse.code,
+                OrderReasonActivity.Companion.RequestCode.Cancel.code -> mCurrentOrder?.id?.let { getOrderDetails(it, userName) }
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Request code of the knot-code scanner opened to finish an order.
+         */
+        const val REQ_COMPLETE_ORDER = 300
+    }
 }
