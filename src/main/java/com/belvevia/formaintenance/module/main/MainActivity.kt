@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.design.widget.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import com.belvevia.formaintenance.dialog.UpdateDialog
 import com.belvevia.formaintenance.module.common.base.AppBaseActivity
 import com.belvevia.formaintenance.module.common.base.AppBaseApplication

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * @description 保养方案项目二级类型
  */
-class MaintainProjectAdapter(data: List<MaintainSchemeProject>) :
+class MaintainProjectAdapter(data: MutableList<MaintainSchemeProject>) :
   BaseQuickAdapter<MaintainSchemeProject, BaseViewHolder>(R.layout.qd_item_maintain_project, data) {
 
   /**

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * @description 保养方案项目类型
  */
-class NewMaintainSchemeCreateAdapter(data: List<MaintainSchemeCateBean>) :
+class NewMaintainSchemeCreateAdapter(data: MutableList<MaintainSchemeCateBean>) :
   BaseQuickAdapter<MaintainSchemeCateBean, BaseViewHolder>(
     R.layout.qd_item_new_maintain_create,
     data

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * @description 保养方案详情 替换件类型
  */
-class NewMaintainSchemeDetailMatrialGoodsAdapter(data: List<MaintainSchemeProjectMaterial>) :
+class NewMaintainSchemeDetailMatrialGoodsAdapter(data: MutableList<MaintainSchemeProjectMaterial>) :
   BaseQuickAdapter<MaintainSchemeProjectMaterial, BaseViewHolder>(R.layout.qd_item_new_maintain_detail_material, data) {
 
   /**

@@ -20,3 +20,8 @@ open class AuthPicInfo (var state:Int,var describe:String?,var path:String?){
         }
     }
 }
+
+/**
+ * The same picture with its certification state, under the name the shop screens use.
+ */
+typealias PicAuthInfo = AuthPicInfo

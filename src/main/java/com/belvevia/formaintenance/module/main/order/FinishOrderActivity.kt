@@ -3,7 +3,7 @@ package com.belvevia.formaintenance.module.main.order
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.View
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.activity.wash.WashOrderListFragment

@@ -256,7 +256,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
         val templateProject = mTemplateAdapter!!
         for (i in 0 until templateProject.count) {
             val item = templateProject.getItem(i)
-            if (item.isApply) {
+            if (item.isApply()) {
                 selectedProjectCount++
                 maintainItemBeans.add(item)
             } else {
@@ -269,7 +269,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
         val customProject = mCustomAdapter!!
         for (i in 0 until customProject.count) {
             val item = customProject.getItem(i)
-            if (item.isApply) {
+            if (item.isApply()) {
                 selectedProjectCount++
                 maintainItemBeans.add(item)
             } else {

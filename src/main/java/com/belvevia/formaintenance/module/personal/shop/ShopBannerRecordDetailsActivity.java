@@ -3,8 +3,8 @@ package com.belvevia.formaintenance.module.personal.shop;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -221,10 +221,10 @@ public class ShopBannerRecordDetailsActivity extends WashBaseActivity implements
                     .setConfirmColor(R.color.companyOrange)
                     .setCancelable(true)
                     .setOnConfirmListener(() -> {
-                        // Hands FINISH_BANNER_LIST_DETAIL to the default EventBus via c, closes
-                        // this screen, then opens ShopBannerFragment in LightActivity with the
-                        // same record.
-                        EventBus.getDefault().c(EventType.FINISH_BANNER_LIST_DETAIL);
+                        // Posts FINISH_BANNER_LIST_DETAIL on the default EventBus, closes this
+                        // screen, then opens ShopBannerFragment in LightActivity with the same
+                        // record.
+                        EventBus.getDefault().post(EventType.FINISH_BANNER_LIST_DETAIL);
                         finish();
                         LightActivity.Companion.start(activity, new ShopBannerFragment(), adData);
                     })

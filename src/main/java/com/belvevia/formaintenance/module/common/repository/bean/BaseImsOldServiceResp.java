@@ -2,7 +2,7 @@ package com.belvevia.formaintenance.module.common.repository.bean;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.belvevia.formaintenance.R;
 

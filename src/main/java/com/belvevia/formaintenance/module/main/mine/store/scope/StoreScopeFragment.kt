@@ -1,7 +1,7 @@
 package com.belvevia.formaintenance.module.main.mine.store.scope
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
