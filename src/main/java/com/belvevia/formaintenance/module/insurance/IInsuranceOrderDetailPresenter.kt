@@ -21,7 +21,7 @@ interface IInsuranceOrderDetailPresenter {
             val repository = appRepository
 
             // orderNumber!! throws before any request is made when the order number is null.
-            simpleSubscribe(repository.fetchGrabOrderDetails(orderNumber = orderNumber!!), this, object : BaseObserver<GrabOrderDetailsResponse>(this, null, null) {
+            simpleSubscribe(repository.fetchGrabOrderDetails(orderNum = orderNumber!!), this, object : BaseObserver<GrabOrderDetailsResponse>(this, null, null) {
                 override fun onNext(t: GrabOrderDetailsResponse) {
                     super.onNext(t)
                     // The dialog is dismissed on both success and error, so it never stays open
@@ -46,7 +46,7 @@ interface IInsuranceOrderDetailPresenter {
 
             // As with the detail fetch, a null orderNumber throws here before the delete request
             // is made.
-            simpleSubscribe(repository.submitGrabOrderDelete(orderNumber = orderNumber!!), this, object : BaseObserver<GrabOrderDeleteResponse>(this, null, null) {
+            simpleSubscribe(repository.submitGrabOrderDelete(orderNum = orderNumber!!), this, object : BaseObserver<GrabOrderDeleteResponse>(this, null, null) {
                 override fun onNext(t: GrabOrderDeleteResponse) {
                     super.onNext(t)
                     dismissDialog()

@@ -326,7 +326,7 @@ class InsturanceDiscountFragment():AppBaseFragment() {
                                     // offer.
                                     val itemPriceStr = getGson().toJson(it.itemPrice)
                                     CustomProgress.show(activity, "", true, false, null)
-                                    simpleSubscribe(getRepository().postBiddingOffer(orderNumber = orderId!!, offerInfoStr = infoDtoStr, itmesStr = itemPriceStr), this@InsturanceDiscountFragment, object : BaseObserver<BiddingOfferResponse>(this@InsturanceDiscountFragment, null, null, false) {
+                                    simpleSubscribe(getRepository().postBiddingOffer(orderNumber = orderId!!, offerInfo = infoDtoStr, items = itemPriceStr), this@InsturanceDiscountFragment, object : BaseObserver<BiddingOfferResponse>(this@InsturanceDiscountFragment, null, null, false) {
                                         // Events are posted before finishing the activity, so
                                         // listeners see the quoted order and the updated
                                         // quotedInfo.

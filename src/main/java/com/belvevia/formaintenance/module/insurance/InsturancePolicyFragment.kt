@@ -58,8 +58,8 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
     var insurancePolicy: InsurancePolicy? = null;
     var isEdit: Boolean = false
     var item: MenuItem? = null;
-    private var reloadFile: Boolean = false
-    private var orderNum: String? = null
+    var reloadFile: Boolean = false
+    var orderNum: String? = null
 
 
     /**

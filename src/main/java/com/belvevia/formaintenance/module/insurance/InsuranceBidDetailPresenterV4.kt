@@ -12,7 +12,7 @@ class InsuranceBidDetailPresenterV4 : BasePresenterV4<InsuranceBidDetailViewV4.V
      * skipped when mModel is null.
      */
     override fun getInsuranceOrderDetail(orderNumber: String?) {
-        mModel?.fetchBiddingDetails(demandCode = orderNumber!!)?.subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetBiddingDetailsResponse>() {
+        mModel?.fetchBiddingDetails(orderNumber = orderNumber!!)?.subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetBiddingDetailsResponse>() {
             override fun onNext(t: GetBiddingDetailsResponse) {
                 super.onNext(t)
                 // Reports success only when the nested insurance details exist; a successful

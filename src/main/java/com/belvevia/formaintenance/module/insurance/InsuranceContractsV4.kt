@@ -1,6 +1,6 @@
 package com.belvevia.formaintenance.module.insurance
 
-import com.belvevia.formaintenance.module.common.repository.bean.PreCaseBean
+import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.PreCaseBean
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.CarInsuranceGrabDetailDto
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.CarInsuranceInfoDto
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GetOfferDetailsResponse

@@ -390,8 +390,8 @@ class InsuranceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                                     getRepository().run {
                                         // orderNumber must be non-null at this point.
                                         postBiddingOffer(orderNumber = orderNumber!!,
-                                                offerInfoJson = insuranceOfferInfoJson,
-                                                itemsJson = publishServiceItemListJson)
+                                                offerInfo = insuranceOfferInfoJson,
+                                                items = publishServiceItemListJson)
                                     }.run {
                                         subscribeLifecycle(bindLifecycle<Any>(),
                                                 object : BaseObserver<BiddingOfferResponse>() {

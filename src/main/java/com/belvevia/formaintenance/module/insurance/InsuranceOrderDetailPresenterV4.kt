@@ -12,7 +12,7 @@ class InsuranceOrderDetailPresenterV4 : BasePresenterV4<InsuranceOrderDetailView
     InsuranceOrderDetailViewV4.Presenter {
     override fun getInsuranceOrderDetail(orderNumber: String?) {
         // The !! throws before any request is made if orderNumber is null.
-        mModel.fetchGrabOrderDetails(orderNumber = orderNumber!!)
+        mModel.fetchGrabOrderDetails(orderNum = orderNumber!!)
             .subscribeLifecycle(bindToLifecycle(), object : BaseObserver<GrabOrderDetailsResponse>() {
                 override fun onNext(t: GrabOrderDetailsResponse) {
                     super.onNext(t)

@@ -24,9 +24,9 @@ class UploadPolicyRequest(private val fragment: InsturancePolicyFragment,
         val method = if (!fragment.reloadFile) "ims.bid.insurance.reUploadPolicy" else "ims.bid.insurance.uploadPolicy"
         return AppProperty.repository.insurancePolicyUpload(method,
                 orderNum = fragment.orderNum,
-                urlCommercialPolicy = urlCommercialPolicy.element,
-                urlCommercialInvoice = urlCommercialInvoice.element,
-                urlTrafficPolicy = urlTrafficPolicy.element,
-                urlTrafficInvoice = urlTrafficInvoice.element)
+                commercialMonadUrl = urlCommercialPolicy.element,
+                commercialInvoiceUrl = urlCommercialInvoice.element,
+                trafficMonadUrl = urlTrafficPolicy.element,
+                trafficInvoiceUrl = urlTrafficInvoice.element)
     }
 }

@@ -15,9 +15,9 @@ import com.belvevia.formaintenance.module.common.base.AppBaseFragment
 import com.belvevia.formaintenance.module.common.kt.absoluteSizeSpan
 import com.belvevia.formaintenance.module.common.kt.foregroundColorSpan
 import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.RepairProjectItem
-import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.getMaterialPriceTotal
-import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.getPriceTotal
-import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.getWorkPriceTotal
+import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.materialPriceTotal
+import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.priceTotal
+import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.workPriceTotal
 import com.jallalor.easyrecyclerview.EasyRecyclerView
 import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
 
@@ -73,14 +73,14 @@ class BiddingDetailsFragment : AppBaseFragment(), IBiddingDetatilsContract.IView
             requireView().findViewById<EasyRecyclerView>(R.id.rvBiddingPojectDetails).setBackgroundResource(R.drawable.qd_bn_circle_white_bottom_20px)
             // A null item list is treated as empty: zero work and material totals, zero items, no
             // rows.
-            showWorkPriceTotal(projectItems?.let { getWorkPriceTotal(it) } ?: .0F)
+            showWorkPriceTotal(projectItems?.workPriceTotal ?: .0F)
             showCountTotal(projectItems?.size ?: 0)
             showPriceTotal(price)
-            showMaterialPriceTotal(projectItems?.let { getMaterialPriceTotal(it) } ?: .0F)
+            showMaterialPriceTotal(projectItems?.materialPriceTotal ?: .0F)
             showProjectItem(projectItems?: arrayListOf())
             // The discount is the items' total minus the quoted price, floored at zero. Items
             // worth 500 quoted at 450 give 50; quoted at 520 the result is -20, shown as 0.
-            disPrice = (projectItems?.let { getPriceTotal(it) } ?: .0F) - price
+            disPrice = (projectItems?.priceTotal ?: .0F) - price
             if (disPrice < 0){
                 disPrice = .0F
             }

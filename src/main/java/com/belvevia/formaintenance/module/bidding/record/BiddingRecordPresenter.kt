@@ -14,12 +14,12 @@ class BiddingRecordPresenter(view: IBiddingRecordContract.IView, model: IReposit
      * Last page loaded; refresh resets it and only a successful loadMore advances it.
      */
     var page = 1
-    override fun getRepository(): IRepository = super.getRepository()
+    override val repository: IRepository get() = super.repository
 
     override fun refresh(state: String) {
         // Reset before the request, so after a failed refresh loadMore asks for page 2.
         page = 1
-        iModel.getBiddingRecord(page = page, state = state).simpleSubscribe(iView, object : BaseObserver<QuotationRecordResp>(iView) {
+        iModel.getBiddingRecord(status = page, state = state).simpleSubscribe(iView, object : BaseObserver<QuotationRecordResp>(iView) {
 
             override fun onNext(t: QuotationRecordResp) {
                 super.onNext(t)
@@ -36,7 +36,7 @@ class BiddingRecordPresenter(view: IBiddingRecordContract.IView, model: IReposit
 
     override fun loadMore(state: String) {
         // Page is advanced only in onNext, so a failed load retries the same page.
-        iModel.getBiddingRecord(page = page + 1, state = state).simpleSubscribe(iView, object : BaseObserver<QuotationRecordResp>(iView) {
+        iModel.getBiddingRecord(status = page + 1, state = state).simpleSubscribe(iView, object : BaseObserver<QuotationRecordResp>(iView) {
 
             override fun onNext(t: QuotationRecordResp) {
                 super.onNext(t)

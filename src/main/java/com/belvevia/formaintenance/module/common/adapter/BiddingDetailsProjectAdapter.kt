@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.RepairProjectItem
-import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.getPriceTotal
+import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.priceTotal
 import com.jallalor.easyrecyclerview.adapter.BaseViewHolder
 import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
 
@@ -30,9 +30,9 @@ class BiddingDetailsProjectAdapter(context: Context) : RecyclerArrayAdapter<Repa
                 // would print "¥null".
                 itemView.findViewById<TextView>(R.id.tvMaterialPrice).text = "¥${item.materialPrices ?: 0}"
                 itemView.findViewById<TextView>(R.id.tvTimeCost).text = "¥${item.workPrice ?: 0}"
-                // The total comes from getPriceTotal(), not from the two texts above, so it does
+                // The total comes from priceTotal, not from the two texts above, so it does
                 // not depend on the fallbacks to 0.
-                itemView.findViewById<TextView>(R.id.tvTotalPrice).text = "¥${item.getPriceTotal()}"
+                itemView.findViewById<TextView>(R.id.tvTotalPrice).text = "¥${item.priceTotal}"
             }
         }
     }

@@ -111,7 +111,7 @@ class BiddingRecordAdapter(context: Context, activity: Activity) :
                         itemView.findViewById<Button>(R.id.btBidNeutral).setOnClickListener {
                             // The default onCall hands the number to the String.call extension
                             // with the adapter's context; replace the property to change this.
-                            onCall.invoke(this.tel)
+                            onCall.invoke(this.tel ?: "")
                         }
                         itemView.findViewById<ImageView>(R.id.ivTel).visibility = View.VISIBLE
                         itemView.findViewById<TextView>(R.id.tvTel).visibility = View.VISIBLE
@@ -128,7 +128,7 @@ class BiddingRecordAdapter(context: Context, activity: Activity) :
                             // Inside apply, gpsLat and gpsLng resolve to the order's extension
                             // properties, so this navigates to the order's position, not the
                             // repository's.
-                            onNavi.invoke(gpsLat, gpsLng, this.address)
+                            onNavi.invoke(gpsLat, gpsLng, this.address ?: "")
                         }
                         itemView.findViewById<TextView>(R.id.tvDistance).visibility = View.VISIBLE
                         // One decimal with a "KM" suffix, e.g. 3.456 gives "3.5KM"; String.format

@@ -42,7 +42,7 @@ class FreeDetectionAdapter(context: Context) : RecyclerArrayAdapter<FreeDetectio
                 itemView.findViewById<TextView>(R.id.tvVehicle).text = it.vehicle_info.toString()
                 // Both branches set visibility because rows are reused, and a row last bound to a
                 // contactable order would otherwise keep showing its phone views.
-                if (it.isAllowContact) {
+                if (it.isAllowContact()) {
                     itemView.findViewById<ImageView>(R.id.ivTel).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.tvTel).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.tvTel).text = "允许联系: ${it.tel.secretPhoneNum()}"

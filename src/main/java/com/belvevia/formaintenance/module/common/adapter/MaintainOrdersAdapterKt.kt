@@ -22,7 +22,7 @@ fun MaintainOrder.bindView(view: View, context: Context, onOrderClickListener: O
   val tvState = view.findViewById<TextView>(R.id.tv_order_state)
   // bindState sets the state text and the three action buttons, with their clicks going to
   // onOrderClickListener.
-  bindState(this, btnPositive, btnNegative, btnNeutral, tvState, context, onOrderClickListener)
+  this.bindState(btnPositive, btnNegative, btnNeutral, tvState, context, onOrderClickListener)
   view.findViewById<TextView>(R.id.tv_plate).text = "【${this.plate}】"
   view.findViewById<TextView>(R.id.tv_models).text = this.vehicleModelInfo
   // A null details list counts as zero. For example, 3 details shows "3 个保养项目".

@@ -33,7 +33,7 @@ class WorkNumTextWatcher(
             edtWorkDiscountMoney.text = "0"
             //工费=工时单价 X 工时数
             val hop =
-                NumberUtils.multiply(item.getWorkUnitPrice().toDouble(), edtWorkTimeNum.text.toString().toDouble())
+                NumberUtils.multiply(item.getWorkUnitPrice()!!.toDouble(), edtWorkTimeNum.text.toString().toDouble())
             item.hop = NumberUtils.sacleNumber(hop.toString())
             //工费（减去折扣）
             item.hap = item.hop

@@ -70,6 +70,13 @@ fun <T : Any> Observable<T>.simpleSubscribe(lifecycleProvider: LifecycleProvider
 }
 
 /**
+ * The same as observable.simpleSubscribe(provider, callback).
+ */
+fun <T : Any> simpleSubscribe(observable: Observable<T>, provider: LifecycleProvider<*>? = null, callback: Observer<T>) {
+    observable.simpleSubscribe(provider, callback)
+}
+
+/**
  * Values are dropped and errors only printed. The returned Disposable is the only way to cancel.
  */
 fun <T : Any?> Observable<T>.safeSubscribe(): Disposable {

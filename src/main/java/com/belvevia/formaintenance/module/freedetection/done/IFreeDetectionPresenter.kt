@@ -21,8 +21,8 @@ interface IFreeDetectionPresenter : IFreeDetectionDoneContract.IPresenter, IFree
         }
         simpleSubscribe(
                 repository.submitFreeDetectionCode(reservation_code = reservation_code, fault_id = fault_id),
-                lifecycleProvider = this as LifecycleProvider,
-                observer = object : BaseObserver<SubmitFreeDetectionCodeResp>(this, "正在提交..."){
+                provider = this as LifecycleProvider<*>,
+                callback = object : BaseObserver<SubmitFreeDetectionCodeResp>(this, "正在提交..."){
                     override fun onNext(t: SubmitFreeDetectionCodeResp) {
                         super.onNext(t)
                         // On failure nothing happens here beyond super.onNext.

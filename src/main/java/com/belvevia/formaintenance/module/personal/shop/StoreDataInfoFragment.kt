@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.app.AppDataStore
-import com.belvevia.formaintenance.module.common.rx.subscribeWithLifecycle
+import com.belvevia.formaintenance.module.common.util.subscribeWithLifecycle
 import com.belvevia.formaintenance.module.common.base.AppBaseFragment
 import com.belvevia.formaintenance.module.common.base.LoadingSubscriber
 import com.belvevia.formaintenance.module.common.repository.api.ApiService

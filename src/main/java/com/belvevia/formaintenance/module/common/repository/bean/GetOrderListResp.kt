@@ -8,7 +8,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.Repair
  */
 class GetOrderListResp : BaseBidServiceResp() {
     override fun isEmpty(): Boolean {
-        return "0004" == resultCode
+        return "0004" == getResultCode()
     }
 
     var data: List<RepairOrder>? = null

@@ -103,9 +103,9 @@ abstract class BaseOrderFragment<T : BaseOrder> : AppBaseFragment(), IOrderOptio
     fun onRefresh() {
         // The request reads the filter from tabFilters by selectedTabPosition, not from the filter
         // field. A refresh always starts again at page 1.
-        loadData(tabFilters[selectedTabPosition].value, pageNum = 1, pageSize = pageSize)
-            .simpleSubscribe(this, object : BaseObserver<List<T>>(this) {
-                override fun onNext(t: List<T>) {
+        loadData(tabFilters[selectedTabPosition].value, page = 1, pageSize = pageSize)
+            .simpleSubscribe(this, object : BaseObserver<MutableList<T>>(this) {
+                override fun onNext(t: MutableList<T>) {
                     super.onNext(t)
                     // page is reset only after a successful response; a failed refresh keeps the
                     // earlier page and list.
@@ -131,9 +131,9 @@ abstract class BaseOrderFragment<T : BaseOrder> : AppBaseFragment(), IOrderOptio
 
     fun onLoadMore() {
         // Requests the page after the last loaded one, e.g. page 3 when page is 2.
-        loadData(tabFilters[selectedTabPosition].value, pageNum = page + 1, pageSize = pageSize)
-            .simpleSubscribe(this, object : BaseObserver<List<T>>(this) {
-                override fun onNext(t: List<T>) {
+        loadData(tabFilters[selectedTabPosition].value, page = page + 1, pageSize = pageSize)
+            .simpleSubscribe(this, object : BaseObserver<MutableList<T>>(this) {
+                override fun onNext(t: MutableList<T>) {
                     super.onNext(t)
                     // page advances only on success, so a failed load-more asks for the same page
                     // again.

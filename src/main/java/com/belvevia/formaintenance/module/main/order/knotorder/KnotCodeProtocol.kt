@@ -16,7 +16,7 @@ interface KnotCodeProtocol : IKnotCodeContract.View, IKnotCodeContract.Presenter
     override fun checkCodeGetOrder(knotCode: String) {
         simpleSubscribe(
             repository.checkCodeGetOrder(
-                sn = knotCode
+                checkCode = knotCode
             ), this, object : BaseObserver<CheckCodeGetOrderResp>(this, "正在获取订单...") {
 
                 override fun onNext(t: CheckCodeGetOrderResp) {

@@ -28,8 +28,8 @@ interface KnotOrderProtocol : IKnotOrderContract.IView, IKnotOrderContract.IPres
         }
         // A missing or unlisted module leaves orderNum null, and the request is still posted with
         // it.
-        repository.postGrabStatementOrder(supplierOrderCode = orderNum, knotCode = knotCode)
-            .simpleSubscribe(tag = this, observer = object :
+        repository.postGrabStatementOrder(orderNum = orderNum, checkCode = knotCode)
+            .simpleSubscribe(lifecycleProvider = this, observer = object :
                 BaseObserver<GrabStatementOrderResponse>(this, "正在结单...") {
                 override fun onNext(t: GrabStatementOrderResponse) {
                     super.onNext(t)

@@ -23,7 +23,7 @@ interface IMainOrderContract {
             // Request code 2000 is what handleOnActivityResult checks to recognise this screen's
             // result.
             startForResult(
-                clz = MaintainOrderDetailsActivity::class.java,
+                cls = MaintainOrderDetailsActivity::class.java,
                 params = params,
                 requestCode = 2000
             )

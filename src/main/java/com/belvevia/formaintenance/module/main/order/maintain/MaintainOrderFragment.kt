@@ -149,11 +149,11 @@ open class MaintainOrderFragment : AppBaseFragment(),
     /**
      * Appends to the existing rows and leaves the refresh state untouched.
      */
-    override fun onLoadMore(data: MutableList<MaintainOrder>) {
+    override fun onLoadMore(data: List<MaintainOrder>) {
         mAdapter.addAll(data)
     }
 
-    override fun onRefresh(data: MutableList<MaintainOrder>) {
+    override fun onRefresh(data: List<MaintainOrder>) {
         // Clears first so a refresh replaces the list instead of appending to it.
         mAdapter.clear()
         mAdapter.addAll(data)

@@ -89,7 +89,7 @@ class MaintainOrderDetailsFragment : AppBaseFragment(), IMaintainOrderDetailsCon
     override fun getOrderDetails(oid: String, userName: String) =
         super.getOrderDetails(oid, userName)
 
-    override fun getRepository(): IRepository = super.getRepository()
+    override val repository: IRepository get() = super.repository
 
     override fun gotoKnotCodeScanner(oid: String) = super.gotoKnotCodeScanner(oid)
 
