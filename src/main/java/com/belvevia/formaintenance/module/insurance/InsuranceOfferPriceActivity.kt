@@ -250,17 +250,26 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
     override fun fetchOfferDetailSuccess(data: GetOfferDetailsResponse?) {
         if (data != null && data.isSuccess) {
             // A PublishServiceItem is always built here, with null fields where the offer details
-            // lack them, and itemNum is always null.
+            // lack them and no item count.
             insuranceCompanyBean = data.data.carInsuranceOfferDetailsBase?.biddingOfferBase
                 .takeIf {
                     data.data.carInsuranceOfferDetailsBase != null
                 }?.serviceItemBean.let {
                     PublishServiceItem(
                         title = it?.title,
-                        itemNum = null,
+                        type = null,
                         image = it?.image,
                         name = it?.name,
                         num = it?.num,
+                        mileage = null,
+                        intervals = null,
+                        originPrice = null,
+                        price = null,
+                        itemCount = 0,
+                        insuranceCompany = null,
+                        city = null,
+                        policyState = 0,
+                        appointmentType = null,
                     )
                 }
             adapter?.setCompanyBean(insuranceCompanyBean)

@@ -93,16 +93,14 @@ class KnotCodeOrderDetailsFragment: ReplaceFragmentV4() , KnotOrderProtocol {
                     showToast("数据加载错误")
                     return
                 }
-                // The bidding order's fields are mapped onto the shared list model. The list id is
-                // fixed at 0 and spareNum at "0", and itemNum is the item count as text, e.g. 3
-                // items give "3".
+                // The bidding order's fields are mapped onto the shared list model; itemCount is
+                // the item count as text, e.g. 3 items give "3".
                 val orderData = bid.run {
                     OrderListData(
                         biddingNumber = biddingNumber,
                         orderNum = orderNum,
                         offerId = offerId,
                         title = title,
-                        id = 0,
                         price = price,
                         createTime = createTime,
                         refundState = "$refundState",
@@ -117,8 +115,12 @@ class KnotCodeOrderDetailsFragment: ReplaceFragmentV4() , KnotOrderProtocol {
                         repairTrack = repairTrack,
                         arriveTime = arriveTime,
                         appointmentType = appointmentType,
-                        itemNum = "${itemList?.size}",
-                        spareNum = "0"
+                        itemCount = "${itemList?.size}",
+                        readState = null,
+                        otherData = null,
+                        offerCount = null,
+                        carOwnerInfo = null,
+                        type = null
                     )
                 }
                 // When the factory returns null, the item stays unbound. A non-null result that is
@@ -171,9 +173,12 @@ class KnotCodeOrderDetailsFragment: ReplaceFragmentV4() , KnotOrderProtocol {
                     arriveTime = arriveTime,
 
                             appointmentType = this.maintainOrder,
-                    itemNum = if(itemList == null) "0" else  "${itemList.size}",
-                    spareNum = "0",
-                    id = 0
+                    itemCount = if(itemList == null) "0" else  "${itemList.size}",
+                    readState = null,
+                    otherData = null,
+                    offerCount = null,
+                    carOwnerInfo = null,
+                    type = null
                 )
             }
 
@@ -219,10 +224,13 @@ class KnotCodeOrderDetailsFragment: ReplaceFragmentV4() , KnotOrderProtocol {
                         repairTrack = repairTrack,
                         arriveTime = arriveTime,
                         appointmentType = appointmentType,
-                        itemNum = "${itemList.size}",
-                        spareNum = "0",
-                        id = 0
+                        itemCount = "${itemList.size}",
 
+                        readState = null,
+                        otherData = null,
+                        offerCount = null,
+                        carOwnerInfo = null,
+                        type = null
                     )
                 }
 
@@ -266,10 +274,13 @@ class KnotCodeOrderDetailsFragment: ReplaceFragmentV4() , KnotOrderProtocol {
                         repairTrack = this.repairTrack,
                         arriveTime = this.arriveTime,
                         appointmentType = this.appointmentType,
-                        itemNum = "${this.itemList.size}",
-                        spareNum = "0",
-                        id = 0
+                        itemCount = "${this.itemList.size}",
 
+                        readState = null,
+                        otherData = null,
+                        offerCount = null,
+                        carOwnerInfo = null,
+                        type = null
                     )
                 }
 
@@ -311,13 +322,15 @@ class KnotCodeOrderDetailsFragment: ReplaceFragmentV4() , KnotOrderProtocol {
                         tel = this.tel,
                         allowContact = "${this.allowContact}",
                         repairTrack = false,
-                        id = 0,
                         offerId = this.offerId ?: "",
                         arriveTime = this.arriveTime,
                         appointmentType = null,
-                        itemNum = "${this.itemList.size}",
-                        spareNum = "0",
-                        orderType = this.type
+                        itemCount = "${this.itemList.size}",
+                        type = this.type,
+                        readState = null,
+                        otherData = null,
+                        offerCount = null,
+                        carOwnerInfo = null
                     )
                 }
 
