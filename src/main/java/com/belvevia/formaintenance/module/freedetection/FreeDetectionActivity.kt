@@ -16,7 +16,7 @@ class FreeDetectionActivity : AppBaseActivity() {
      */
     fun showAppointmentListFragment() {
         val fragment = FreeDetectionListFragment()
-        getNavigation()?.pushFragment(fragment)
+        navigation?.pushFragment(fragment)
     }
 
 }

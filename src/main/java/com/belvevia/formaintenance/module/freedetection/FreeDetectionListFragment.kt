@@ -48,7 +48,7 @@ class FreeDetectionListFragment : AppBaseFragment(), IFreeDetectionListContract.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolBarConfig?.setTitle("预约业务")
+        toolBarConfig?.title = "预约业务"
 
         // Unregistered in onDestroyView, so the event handlers only run while rvAppointmentList
         // exists.
@@ -66,10 +66,10 @@ class FreeDetectionListFragment : AppBaseFragment(), IFreeDetectionListContract.
         })
 
         //接单
-        adapter.setOnBidding {
+        adapter.onBidding = {
             gotoBidding(it)
         }
-        adapter.setOnCheckDone {
+        adapter.onCheckDone = {
             gotoFreeDetectionDone(it)
         }
 
@@ -163,7 +163,7 @@ class FreeDetectionListFragment : AppBaseFragment(), IFreeDetectionListContract.
     override fun gotoFreeDetectionDone(data: FreeDetection) {
         val fragment = FreeDetectionDoneFragment()
         fragment.id = data.id
-        getNavigation()?.pushFragment(fragment)
+        navigation?.pushFragment(fragment)
     }
 
     /**

@@ -53,7 +53,7 @@ class InsturanceDiscountFragment():AppBaseFragment() {
     @SuppressLint("InflateParams")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolBarConfig?.setTitle("确认报价")
+        toolBarConfig?.title = "确认报价"
         // Nothing is bound and no listeners are attached when quotedInfo is null.
         quotedInfo?.let {
             filterDecimal(etAmount, 0.01, it.originalPrice ?: 0.0, 2, false)

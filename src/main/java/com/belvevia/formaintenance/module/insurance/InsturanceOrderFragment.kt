@@ -59,7 +59,7 @@ class InsturanceOrderFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                 }
             })
         adapter = InsturanceOrderAdapter(context!!)
-        adapter.setViewPolicy { it ->
+        adapter.viewPolicy = { it ->
             start(
                 InsturancePolicyFragment().apply {
                     setActionCode(
@@ -69,13 +69,13 @@ class InsturanceOrderFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                 }
             )
         }
-        adapter.setUploadPolicy { bean ->
+        adapter.uploadPolicy = { bean ->
             start(InsuranceDocumentFragment().also { it.orderNumber = bean.orderNumber })
         }
-        adapter.setViewBid {
+        adapter.viewBid = {
             getQuotedInfo(it)
         }
-        adapter.setViewOrderDetail {
+        adapter.viewOrderDetail = {
             InsuranceOrderDetailActivity.launch(this, it.orderNumber)
         }
         GuiHelper.builder().initRecycleViewWith10Divider(

@@ -81,7 +81,7 @@ class InsuranceDocumentFragment : BaseFragmentV4<BaseViewV4.Presenter>(), IPicke
     }
 
     private fun getPaperworkInfo() {
-        AppProperty.getRepository()
+        AppProperty.repository
             .getPaperworkInfo(orderNumber = orderNumber)
             .subscribeLifecycle(bindLifecycle(),
                 object : BaseObserver<GrabGetPaperworkInfoResponse>() {

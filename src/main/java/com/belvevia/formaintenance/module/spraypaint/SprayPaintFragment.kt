@@ -81,14 +81,14 @@ class SprayPaintFragment : ReplaceFragmentV4() {
         // The adapter gets the same page size that every request uses, so its paging footer
         // matches what the server returns.
         adapter.getEventDelegate().setPageSize(pageSize)
-        adapter.setOnDetailClick {
+        adapter.onDetailClick = {
             getSchemeDetails(it.schemeNumber) { resp ->
                 val data = SprayPaintSchemeDetailFragment.create(it.schemeNumber, resp.data)
                 data.style { setStyle(R.style.AppThemeV4_Light) }
                 start(data)
             }
         }
-        adapter.setOnUnshelveClick {
+        adapter.onUnshelveClick = {
             DialogUtils.showTwoOptionsDialog(context, "下架方案", "确认要下架${it.schemeName}吗?", getString(R.string.qd_confirm), DialogInterface.OnClickListener { _, _ ->
                 CustomProgress.show(context!!, "正在下架${it.schemeName}", false, false, null)
                 AppProperty.repository.metalUpdateState(null, null, it.schemeNumber, METAL_STATE_UNSHELVE)
@@ -112,7 +112,7 @@ class SprayPaintFragment : ReplaceFragmentV4() {
                     })
             }, "取消", null)
         }
-        adapter.setOnEditClick {
+        adapter.onEditClick = {
             getSchemeDetails(it.schemeNumber) { resp ->
                 val data = SprayPaintCreateOrEditFragment.edit(it.schemeNumber, resp.data)
                 data.style { setStyle(R.style.AppThemeV4_Light) }

@@ -37,7 +37,7 @@ class BiddingDetailsFragment : AppBaseFragment(), IBiddingDetatilsContract.IView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolBarConfig?.setTitle("报价详情")
+        toolBarConfig?.title = "报价详情"
 
         // The header view is built once and handed back by the header ItemView below. Every show*
         // method writes into it, so it must exist before any of them run.
@@ -92,7 +92,7 @@ class BiddingDetailsFragment : AppBaseFragment(), IBiddingDetatilsContract.IView
     override fun showRealTotal(price: Float) {
         var ss = SpannableStringBuilder()
         ss.append("实收 ")
-        ss.append(foregroundColorSpan("¥" + price, resources.getColor(R.color.qd_text_content_orange)))
+        ss.append(("¥" + price).foregroundColorSpan(resources.getColor(R.color.qd_text_content_orange)))
     }
 
     override fun showPriceTotal(price: Float) {

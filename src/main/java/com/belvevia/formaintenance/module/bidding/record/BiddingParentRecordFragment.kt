@@ -60,7 +60,7 @@ class BiddingParentRecordFragment : AppBaseFragment() {
         // the home indicator.
         toolBarConfig?.customView = titleView
         //隐藏toolbar原样式
-        toolBarConfig?.setHomeAsUpIndicator(-1)
+        toolBarConfig?.homeAsUpIndicator = -1
 
         val adapter =
             BiddingParentRecordAdapter(childFragmentManager, context)

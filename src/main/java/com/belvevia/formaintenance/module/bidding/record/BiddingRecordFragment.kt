@@ -99,9 +99,9 @@ class BiddingRecordFragment : AppBaseFragment(),IBiddingRecordContract.IView  {
         adapter.setNoMore(R.layout.view_nomore)
 
         //查看竞价
-        adapter.setOnBiddingDetails({gotoBiddingDetails(it)})
+        adapter.onBiddingDetails = {gotoBiddingDetails(it)}
         //重新竞价
-        adapter.setOnReBidding ({gotoReBidding(it)})
+        adapter.onReBidding = {gotoReBidding(it)}
         adapter.setOnItemClickListener (object: RecyclerArrayAdapter.OnItemClickListener {
             override fun onItemClick(recyclerView: RecyclerView?, holder: RecyclerView.ViewHolder?, position: Int, id: Long) {
                 var model = adapter.getItem(position)

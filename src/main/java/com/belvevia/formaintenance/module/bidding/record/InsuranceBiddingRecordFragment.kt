@@ -56,20 +56,20 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
     private fun initUi(){
         adapter= InsturanceOrderAdapter(context!!)
         adapter.let {
-            it.setViewPolicy {
+            it.viewPolicy = {
                 // orderNumber must be non-null here, otherwise !! throws.
                 InsturancePolicyFragment().setActionCode(false,it.orderNumber!!)
             }
-            it.setUploadPolicy {
+            it.uploadPolicy = {
                 InsuranceDocumentFragment().also { fragment-> fragment.orderNumber=it.orderNumber }.let { fragment->
                     this.startWithRoot(fragment)
                 }
             }
-            it.setViewBid {
+            it.viewBid = {
                 getQuotedInfo(it)
             }
-            it.setViewReBidPrice { InsuranceOfferPriceActivity.launch(this@InsuranceBiddingRecordFragment,it.orderNumber!!,1002) }
-            it.setViewOrderDetail {
+            it.viewReBidPrice = { InsuranceOfferPriceActivity.launch(this@InsuranceBiddingRecordFragment,it.orderNumber!!,1002) }
+            it.viewOrderDetail = {
                 InsuranceOrderDetailActivity.launch(this@InsuranceBiddingRecordFragment,it.orderNumber)
             }
             it.setIsBidRecord(true)
@@ -120,7 +120,7 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
     }
     fun getQuotedInfo(data:InsuranceServiceBean){
         // A null order number is sent as an empty string rather than skipping the request.
-        AppProperty.getRepository().insuranceGetQuotedInfo(orderNumber = data.orderNumber?:"")
+        AppProperty.repository.insuranceGetQuotedInfo(orderNumber = data.orderNumber?:"")
                 .subscribeLifecycle(bindLifecycle(),object : ObserverWrapper<InsuranceGetQuotedInfoResp>(){
 
                     override fun onNext(t: InsuranceGetQuotedInfoResp) {
@@ -143,7 +143,7 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         page=1
         // The selected tab position indexes states, so it must stay within 0..3 and the tab order
         // must match that list.
-        AppProperty.getRepository().insuranceGetBiddingList(pageCurrent = page,pageSize = pageSize,state = states[requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition])
+        AppProperty.repository.insuranceGetBiddingList(pageCurrent = page,pageSize = pageSize,state = states[requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition])
                 .subscribeLifecycle(bindLifecycle(),object : ObserverWrapper<InsuranceGetBiddingListResp>(){
                     override fun onNext(t: InsuranceGetBiddingListResp) {
                         super.onNext(t)
@@ -164,7 +164,7 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
     }
     fun loadMore(){
         // Requests page+1 but leaves page unchanged until the response arrives.
-        AppProperty.getRepository().insuranceGetBiddingList(pageCurrent = page+1,pageSize = pageSize,state = states[requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition])
+        AppProperty.repository.insuranceGetBiddingList(pageCurrent = page+1,pageSize = pageSize,state = states[requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition])
                 .subscribeLifecycle(bindLifecycle(),object : BaseObserver<InsuranceGetBiddingListResp>(){
                     override fun onNext(t: InsuranceGetBiddingListResp) {
                         super.onNext(t)

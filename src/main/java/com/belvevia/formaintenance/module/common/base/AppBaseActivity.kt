@@ -11,6 +11,9 @@ import android.view.WindowManager
 
 import cn.jiguang.analytics.android.api.JAnalyticsInterface
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.constant.Event
 import com.belvevia.formaintenance.module.common.util.KeyBoardHideManager
@@ -18,10 +21,24 @@ import com.jallalor.framework.className
 import com.jallalor.framework.activity.CommonActivity
 import com.jallalor.framework.widget.CustomToolBar
 
+import io.reactivex.subjects.BehaviorSubject
+
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 open class AppBaseActivity : CommonActivity(), IBaseMvpView {
+
+    /**
+     * Events of this screen's androidx lifecycle, fed from construction on, so presenters bound
+     * through bindToLifecycle() stop at ON_DESTROY.
+     */
+    private val lifecycleEvents: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
+    init {
+        lifecycle.addObserver(LifecycleEventObserver { _, event -> lifecycleEvents.onNext(event) })
+    }
+
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = lifecycleEvents
 
     val keyBoardHideManager by lazy { KeyBoardHideManager(this) }
 

@@ -13,12 +13,28 @@ import androidx.core.content.ContextCompat
 
 import cn.jiguang.analytics.android.api.JAnalyticsInterface
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+
 import com.belvevia.formaintenance.R
 import com.jallalor.framework.mvp.BaseFragment
 import com.jallalor.framework.widget.ToolBarConfig
 import com.jallalor.utils.statusbar.StatusBarCompat
+import io.reactivex.subjects.BehaviorSubject
 
 open class AppBaseFragment : BaseFragment(), IBaseMvpView {
+
+    /**
+     * Events of this screen's androidx lifecycle, fed from construction on, so presenters bound
+     * through bindToLifecycle() stop at ON_DESTROY.
+     */
+    private val lifecycleEvents: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
+    init {
+        lifecycle.addObserver(LifecycleEventObserver { _, event -> lifecycleEvents.onNext(event) })
+    }
+
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = lifecycleEvents
 
     init {
         // Set in init, so it exists before any lifecycle callback; subclass init blocks run later

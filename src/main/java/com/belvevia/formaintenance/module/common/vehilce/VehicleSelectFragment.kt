@@ -88,10 +88,10 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
         brandAdapter = BrandAdapter(context!!)
         seriesAdapter = SeriesAdapter(context!!)
         modelAdapter = ModelAdapter(context!!)
-        brandAdapter.setSingleMode(singleChoice)
+        brandAdapter.singleMode = singleChoice
         // Only non-disabled series and models follow the brand's new state. Disabled ones keep
         // theirs.
-        brandAdapter.setOnCheckChange { data: VehicleBrand, b: Boolean ->
+        brandAdapter.onCheckChange = { data: VehicleBrand, b: Boolean ->
             data.s?.forEach {
                 if (!it.u) {
                     it.c = b
@@ -106,18 +106,18 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
             modelAdapter.notifyDataSetChanged()
         }
 
-        brandAdapter.setOnItemClick { data, position ->
+        brandAdapter.onItemClick = { data, position ->
             openBrand = data
             openBrand(data)
 
         }
 
-        seriesAdapter.setOnItemClick { data, position ->
+        seriesAdapter.onItemClick = { data, position ->
             openSeries = data
             openSeries(data)
         }
 
-        seriesAdapter.setOnCheckChange { data, b ->
+        seriesAdapter.onCheckChange = { data, b ->
             val parent = parent(data, brandAdapter.getAllData())
             parent?.run {
                 if (b) {
@@ -134,7 +134,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
             modelAdapter.notifyDataSetChanged()
         }
 
-        modelAdapter.setOnCheckChange { data, b ->
+        modelAdapter.onCheckChange = { data, b ->
             val series = parent(data, brandAdapter.getAllData())
             val brand = series?.let {
                 parent(it, brandAdapter.getAllData())
@@ -520,7 +520,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
             if (series.isNotEmpty()) {
                 requireView().findViewById<LinearLayout>(R.id.llSeries).visibility = View.VISIBLE
                 // The highlight is cleared because the list now holds a different brand's series.
-                seriesAdapter.setSelectedPosition(-1)
+                seriesAdapter.selectedPosition = -1
                 seriesAdapter.clear()
                 seriesAdapter.addAll(series)
 
@@ -546,7 +546,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
             val models = data.s ?: mutableListOf()
             if (models.isNotEmpty()) {
                 requireView().findViewById<LinearLayout>(R.id.llModel).visibility = View.VISIBLE
-                modelAdapter.setSelectedPosition(-1)
+                modelAdapter.selectedPosition = -1
                 modelAdapter.clear()
                 modelAdapter.addAll(models)
 

@@ -32,7 +32,7 @@ class FreeDetectionDoneFragment : AppBaseFragment(), IFreeDetectionDoneContract.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolBarConfig?.setTitle("输入预约码")
+        toolBarConfig?.title = "输入预约码"
 
         requireView().findViewById<Button>(R.id.btSubmit).setOnClickListener {
             val reservationCode = requireView().findViewById<EditText>(R.id.etCode).text.toString()

@@ -76,7 +76,7 @@ class BusinessHomeFragment : AppBaseFragment() {
         ivMaintainBack!!.visibility = View.INVISIBLE
         tvTitle!!.text = "业务"
         tvRight!!.visibility = View.INVISIBLE
-        toolBarConfig?.setShow(false)
+        toolBarConfig?.show = false
         setWhiteStateBar(false)
 
 

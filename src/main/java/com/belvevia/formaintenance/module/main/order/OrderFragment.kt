@@ -41,7 +41,7 @@ class OrderFragment : AppBaseFragment(), IFragmentManager {
                 add(FixedPriceRecordFragment())
                 // 不展示返回按键
                 val maintainOrderFragment = MaintainOrderFragment().apply {
-                    toolBarConfig?.setHomeAsUpIndicator(-1)
+                    toolBarConfig?.homeAsUpIndicator = -1
                 }
 
 

@@ -12,7 +12,7 @@ import com.belvevia.formaintenance.module.common.repository.service.editSchemeVe
 
 import io.reactivex.Observable
 
-class MaintainDetailsPresenter(view: IMaintainDetailsContract.IView, model: IRepository = AppProperty.getRepository()) : AbsPresenter<IMaintainDetailsContract.IView, IRepository>(view, model), IMaintainDetailsContract.IPresenter {
+class MaintainDetailsPresenter(view: IMaintainDetailsContract.IView, model: IRepository = AppProperty.repository) : AbsPresenter<IMaintainDetailsContract.IView, IRepository>(view, model), IMaintainDetailsContract.IPresenter {
     /**
      * Both lists stay null until a load response arrives. After that, later calls reuse them
      * without another request.

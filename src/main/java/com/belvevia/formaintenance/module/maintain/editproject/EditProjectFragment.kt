@@ -50,8 +50,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
     private var mBtnNext: Button? = null
 
     // A new subject is created on every access
-    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
-        get() = BehaviorSubject.create()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view =

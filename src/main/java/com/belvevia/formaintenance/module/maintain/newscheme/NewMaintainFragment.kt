@@ -95,8 +95,7 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
         EventBus.getDefault().unregister(this)
     }
 
-    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
-        get() = BehaviorSubject.create<Lifecycle.Event>()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
 
     override fun onClick(v: View) {
         when (v.id) {

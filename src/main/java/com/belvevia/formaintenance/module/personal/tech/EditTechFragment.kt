@@ -299,8 +299,7 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener{
         }
     }
 
-    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
-        get() = BehaviorSubject.create()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
     override fun onError(errorMsg: String, code: Int) {
 
     }

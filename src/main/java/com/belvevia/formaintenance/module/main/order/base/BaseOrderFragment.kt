@@ -47,7 +47,7 @@ abstract class BaseOrderFragment<T : BaseOrder> : AppBaseFragment(), IOrderOptio
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolBarConfig?.setTitle(title())
+        toolBarConfig?.title = title()
 
         requireView().recycler.layoutManager = LinearLayoutManager(activity)
         requireView().recycler.overScrollMode = RecyclerView.OVER_SCROLL_NEVER

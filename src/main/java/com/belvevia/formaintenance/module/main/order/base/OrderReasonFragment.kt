@@ -38,7 +38,7 @@ class OrderReasonFragment : AppBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolBarConfig?.setTitle(title)
+        toolBarConfig?.title = title
 
         requireView().findViewById<TextView>(R.id.tv_explain).text = explain
 

@@ -53,8 +53,8 @@ class BiddingOrderFragment : AppBaseFragment(),
      * The toolbar is configured at construction, before any view exists.
      */
     init {
-        toolBarConfig?.setTitle("竞价订单")
-        toolBarConfig?.setHomeAsUpIndicator(-1)
+        toolBarConfig?.title = "竞价订单"
+        toolBarConfig?.homeAsUpIndicator = -1
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -83,11 +83,11 @@ class BiddingOrderFragment : AppBaseFragment(),
 
         // Missing fields fall back to defaults: a null price becomes 0, a null description empty,
         // a null project list empty.
-        mAdapter.setOnBiddingDetails { data ->
+        mAdapter.onBiddingDetails = { data ->
             gotoBiddingDetails(data.price?.toFloat() ?: 0f, data.repairs_item ?: "", data.maintenance_project
                     ?: arrayListOf())
         }
-        mAdapter.setOnMaintainComplete { gotoBidOrderComplete(it) }
+        mAdapter.onMaintainComplete = { gotoBidOrderComplete(it) }
         mTabLayout = view.findViewById(R.id.tabLayout) as TabLayout
         //初始化tab标题
         mTabLayout.run {

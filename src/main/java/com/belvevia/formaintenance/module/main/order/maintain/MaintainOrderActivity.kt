@@ -18,6 +18,6 @@ class MaintainOrderActivity : AppBaseActivity() {
 
     fun showMaintainOrderFragment() {
         val frag = MaintainOrderFragment()
-        this.getNavigation()?.pushFragment(frag)
+        this.navigation.pushFragment(frag)
     }
 }

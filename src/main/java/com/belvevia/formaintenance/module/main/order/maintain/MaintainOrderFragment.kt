@@ -119,7 +119,7 @@ open class MaintainOrderFragment : AppBaseFragment(),
             }
         })
         mRecyclerView.setAdapterWithProgress(mAdapter)
-        mAdapter.setOnOrderClickListener(bindOnOrderClickListener())
+        mAdapter.onOrderClickListener = bindOnOrderClickListener()
         mAdapter.setOnItemClickListener(object : RecyclerArrayAdapter.OnItemClickListener {
             override fun onItemClick(
                 recyclerView: RecyclerView,

@@ -41,7 +41,7 @@ class MaintainOrderDetailsFragment : AppBaseFragment(), IMaintainOrderDetailsCon
     /**
      * 当前登陆人 user name.
      */
-    override val userName: String = AppProperty.getUserName()
+    override val userName: String = AppProperty.userName
 
     private lateinit var mRlBottom: RelativeLayout
     private lateinit var mBtnPositive: TextView
@@ -153,7 +153,7 @@ class MaintainOrderDetailsFragment : AppBaseFragment(), IMaintainOrderDetailsCon
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolBarConfig?.setTitle("保养订单详情")
+        toolBarConfig?.title = "保养订单详情"
 
         // An order assigned before the view exists is shown here. One assigned later needs an
         // explicit showOrder call.
