@@ -51,8 +51,8 @@ interface FreeDetectionListPresenter : IFreeDetectionListContract.IPresenter, IF
     fun listFreeDetection(page: Int): Observable<ListFreeDetectionResp> {
         // Requests run on the IO scheduler and results arrive on the main thread, so the view
         // callbacks can touch views.
-        return getRepository()
-                .listFreeDetection(guid = AppProperty.guid, userName = AppProperty.userName, page = page)
+        return repository
+                .listFreeDetection(guid = AppProperty.guid, username = AppProperty.userName, status = page)
                 .also { bindToLifecycle<ListFreeDetectionResp>() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -18,9 +18,9 @@ interface IILicenseMessagePresenter {
     fun getPaperworkInfo(orderNumber: String)
 
     interface ILicenseMessageView : IBaseMvpView {
-        fun getLicenseInfoSuccess(licenseBean: LicenseBean)
+        fun getLicenseInfoSuccess(licenseBean: LicenseBean?)
         fun getLicenseInfoError(error: String?)
-        fun getPaperworkInfoSuccess(licenseMessage: LicenseMessageBean)
+        fun getPaperworkInfoSuccess(licenseMessage: LicenseMessageBean?)
         fun getPaperworkInfoError(error: String?)
     }
 

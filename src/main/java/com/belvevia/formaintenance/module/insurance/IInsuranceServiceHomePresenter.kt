@@ -18,7 +18,7 @@ interface IInsuranceServiceHomePresenter {
         override fun getBiddingList(page: String) {
             // The request goes through getRepository(), but the city filter is read from the
             // app-wide repository's searchCity each time a page is requested.
-            simpleSubscribe(getRepository().getBiddingList(page = page, appRepository.searchCity)
+            simpleSubscribe(repository.getBiddingList(page = page, appRepository.searchCity)
                     , this, object : BaseObserver<GrabGetBiddingListResponse>(this, null, null) {
                 override fun onNext(t: GrabGetBiddingListResponse) {
                     super.onNext(t)
@@ -41,7 +41,7 @@ interface IInsuranceServiceHomePresenter {
 
     interface IInsuranceServiceHomeView : IBaseMvpView {
 
-        fun getBiddingListSuccess(data: List<InsuranceServiceBean>)
+        fun getBiddingListSuccess(data: List<InsuranceServiceBean>?)
 
         fun getBiddingListError(error: String?)
     }

@@ -56,8 +56,8 @@ class InsturanceDiscountFragment():AppBaseFragment() {
         toolBarConfig?.title = "确认报价"
         // Nothing is bound and no listeners are attached when quotedInfo is null.
         quotedInfo?.let {
-            filterDecimal(etAmount, 0.01, it.originalPrice ?: 0.0, 2, false)
-            filterDecimal(etDiscount, 0.01, 10.0, 2, false)
+            etAmount.filterDecimal(0.01, it.originalPrice ?: 0.0, 2, false)
+            etDiscount.filterDecimal(0.01, 10.0, 2, false)
             tvInsuranceName.text = it.insuranceCompany!!.name
 
             val image = it.insuranceCompany?.image
@@ -127,7 +127,7 @@ class InsturanceDiscountFragment():AppBaseFragment() {
                 }
             }
 
-            tvTotalPrice.text = strikethroughSpan("￥" + it.originalPrice)
+            tvTotalPrice.text = ("￥" + it.originalPrice).strikethroughSpan()
             tvNeedPrice.text = "￥" + it.price
 
             rlBusinessInsurance.setOnClickListener(object : View.OnClickListener {

@@ -29,6 +29,7 @@ import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.repository.repository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV1Resp
 import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.InsurancePolicy
+import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.InsturancePolicyResp
 import com.belvevia.formaintenance.view.CustomProgress
 import com.belvevia.formaintenance.widget.SmartLayout
 import com.jallalor.arch.ui.widget.CenterToolBar
@@ -461,13 +462,13 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
             } else {
                 // The dialog is dismissed in each success branch's onNext.
                 CustomProgress.show(activity, "", false, false, null)
-                if (isLocalFile(urlCommercialPolicy)) {
+                if (urlCommercialPolicy.isLocalFile()) {
                    // The flatMap lambda runs only when zip subscribes and the upload emits. Until
                    // then urlCommercialPolicy still holds the local path.
                    uploadImage(urlCommercialPolicy).flatMap {
 
 
-                        urlCommercialPolicy = it.url
+                        urlCommercialPolicy = it.url!!
                         Observable.just(it)
 
                     }.apply {
@@ -475,10 +476,10 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     }
                 }
 
-                if (isLocalFile(urlCommercialInvoice)) {
+                if (urlCommercialInvoice.isLocalFile()) {
                     uploadImage(urlCommercialInvoice).flatMap {
 
-                        urlCommercialInvoice = it.url
+                        urlCommercialInvoice = it.url!!
                         Observable.just(it)
 
                     }.apply {
@@ -486,10 +487,10 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     }
                 }
 
-                if (isLocalFile(urlTrafficPolicy)) {
+                if (urlTrafficPolicy.isLocalFile()) {
                     uploadImage(urlTrafficPolicy).flatMap {
 
-                        urlTrafficPolicy = it.url
+                        urlTrafficPolicy = it.url!!
                         Observable.just(it)
 
                     }.apply {
@@ -497,10 +498,10 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     }
                 }
 
-                if (isLocalFile(urlTrafficInvoice)) {
+                if (urlTrafficInvoice.isLocalFile()) {
                     uploadImage(urlTrafficInvoice).flatMap {
 
-                        urlTrafficInvoice = it.url
+                        urlTrafficInvoice = it.url!!
                         Observable.just(it)
 
                     }.apply {
@@ -512,7 +513,7 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                 if (list.isEmpty()) {
                     //仅仅更新网络链接
                     repository.uploadPolicy(
-                        orderNum = orderNum,
+                        orderNumber = orderNum!!,
                         commercialMonadUrl = urlCommercialPolicy,
                         commercialInvoiceUrl = urlCommercialInvoice,
                         trafficMonadUrl = urlTrafficPolicy,
@@ -545,7 +546,7 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                         // the local path in its url variable with the server URL. Moving the call
                         // outside the lambda would send the local paths instead.
                         repository.uploadPolicy(
-                            orderNum = orderNum,
+                            orderNumber = orderNum!!,
                             commercialMonadUrl = urlCommercialPolicy,
                             commercialInvoiceUrl = urlCommercialInvoice,
                             trafficMonadUrl = urlTrafficPolicy,
@@ -579,7 +580,7 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
      */
     fun uploadImage(filePath: String):Observable<UploadImageResp> = Observable.create<UploadImageResp> { emitter ->
 
-        repository.uploadFile2(filePath,"common").subscribeLifecycle(this, object : BaseObserver<BaseV1Resp>(){
+        repository.uploadFile2(filePath,"common").subscribeLifecycle(bindLifecycle(), object : BaseObserver<BaseV1Resp>(){
             override fun onNext(next: BaseV1Resp) {
                 super.onNext(next)
                 val imageResp = parseBaseObject(next, UploadImageResp::class.java)
@@ -614,9 +615,9 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         // Without an order number only the title and loading state are set, and no request is
         // made.
         if (orderNum != null) {
-            repository.getPolicy(orderNum = orderNum).subscribeLifecycle(bindLifecycle(),
-                object : BaseObserver<BaseV1Resp>() {
-                    override fun onNext(next: BaseV1Resp) {
+            repository.getPolicy(orderNum = orderNum!!).subscribeLifecycle(bindLifecycle(),
+                object : BaseObserver<InsturancePolicyResp>() {
+                    override fun onNext(next: InsturancePolicyResp) {
                         super.onNext(next)
                         // Replaces the cached policy wholesale with the server copy. Any local
                         // edits not yet submitted stay only in the fields and stored paths.

@@ -74,7 +74,7 @@ class InsuranceCompanyActivity : BaseFragmentV4<InsuranceCompanyViewV4.Presenter
     fun setListener() {
         // Single selection: clear every row, then mark the tapped one. Two rows change, so the
         // whole list is redrawn.
-        adapter?.setOnItemClick {
+        adapter?.onItemClick = {
 
             data.forEach { it.isSelect = false }
             it.isSelect = true

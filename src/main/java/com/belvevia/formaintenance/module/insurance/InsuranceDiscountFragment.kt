@@ -342,7 +342,7 @@ class InsuranceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                                         if (requireView().findViewById<CheckBox>(R.id.cbAmount).isChecked) {
                                             insuranceOfferInfo.discountType = 1
 
-                                            val discountAmount = safePrice(requireView().findViewById<EditText>(R.id.etAmount).text.toString())
+                                            val discountAmount = requireView().findViewById<EditText>(R.id.etAmount).text.toString().safePrice()
 
                                             insuranceOfferInfo.discount = discountAmount.toBigDecimal().toString()
 
@@ -370,7 +370,7 @@ class InsuranceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
 
                                     // The final price is read back from the text that calcPrice
                                     // last rendered, without the currency sign.
-                                    val discountPrice = safePrice(requireView().findViewById<TextView>(R.id.tvDiscountPrice).text.toString().replace("¥", ""))
+                                    val discountPrice = requireView().findViewById<TextView>(R.id.tvDiscountPrice).text.toString().replace("¥", "").safePrice()
                                     insuranceOfferInfo.price = discountPrice.toBigDecimal().toString()
 
                                     insuranceOfferInfo.description = requireView().findViewById<EditText>(R.id.tvDesc).text.toString().trim()
@@ -378,7 +378,7 @@ class InsuranceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                                     // Normalises each item price in place on quotedInfo's own list
                                     // before it is serialised.
                                     quotedInfo.itemPrice?.forEach {
-                                        val pPrice = safePrice(it.price)
+                                        val pPrice = it.price!!.safePrice()
                                         it.price = pPrice.toBigDecimal().toString()
                                     }
 

@@ -1,6 +1,7 @@
 package com.belvevia.formaintenance.module.insurance
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -23,6 +24,13 @@ import org.greenrobot.eventbus.ThreadMode
 
 class InsuranceServiceHomeActivity : WashBaseActivity<BasePresenter<Any>>(), IInsuranceServiceHomePresenter.InsuranceServiceHomePresenter {
 
+
+    /**
+     * The activity base and IBaseMvpView both offer this; the base's dialog is used.
+     */
+    override fun showProgressDialog(title: CharSequence?, msg: CharSequence?): Dialog? {
+        return super<WashBaseActivity>.showProgressDialog(title, msg)
+    }
 
     private var adapter: InsuranceServiceHomeAdapter? = null
 

@@ -22,10 +22,10 @@ class PolicyUploadObserver(private val fragment: InsturancePolicyFragment,
     override fun onNext(t: BaseV1Resp) {
         super.onNext(t)
         CustomProgress.dismissDialog()
-        fragment.insurancePolicy?.commercialMonadUrl = urlCommercialPolicy?.element
-        fragment.insurancePolicy?.commercialInvoiceUrl = urlCommercialInvoice?.element
-        fragment.insurancePolicy?.trafficMonadUrl = urlTrafficPolicy?.element
-        fragment.insurancePolicy?.trafficInvoiceUrl = urlTrafficInvoice?.element
+        fragment.insurancePolicy?.commercialMonadUrl = urlCommercialPolicy.element
+        fragment.insurancePolicy?.commercialInvoiceUrl = urlCommercialInvoice.element
+        fragment.insurancePolicy?.trafficMonadUrl = urlTrafficPolicy.element
+        fragment.insurancePolicy?.trafficInvoiceUrl = urlTrafficInvoice.element
         fragment.loadPolicy()
         // isEdit is reset before initData so the reload leaves edit mode. The event then asks
         // listeners to refresh the order list for orderNum.

@@ -30,7 +30,7 @@ class MessageCenterPresenter : BasePresenterV4<MessageCenterContract.View>(), Me
             mView?.getBiddingDetailsResponse(null)
             return
         }
-        mModel.fetchBiddingDetails(biddingNumber = biddingNumber)
+        mModel.fetchBiddingDetails(orderNumber = biddingNumber)
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetBiddingDetailsResponse>() {
                     override fun onNext(data: GetBiddingDetailsResponse) {
                         super.onNext(data)

@@ -41,7 +41,7 @@ class SprayPaintOrderDetailFragment : BaseOrderDetailFragment<MetalOrder>(), ISp
         return BehaviorSubject.create()
     }
 
-    override var navigation: INavigation
+    var navigation: INavigation
         get() = TODO("not implemented")
         set(value) {}
 

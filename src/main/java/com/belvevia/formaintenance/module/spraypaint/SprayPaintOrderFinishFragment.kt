@@ -13,7 +13,7 @@ import com.flyco.tablayout.CommonTabLayout
  */
 class SprayPaintOrderFinishFragment : SprayPaintOrderFragment() {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Runs after the parent has built its view, so this hides what the parent just set up.
         val view = super.onCreateView(inflater, container, savedInstanceState)
         initView(view)

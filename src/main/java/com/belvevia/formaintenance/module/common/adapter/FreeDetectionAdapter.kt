@@ -60,11 +60,11 @@ class FreeDetectionAdapter(context: Context) : RecyclerArrayAdapter<FreeDetectio
                 itemView.findViewById<TextView>(R.id.tvAppointmentTime).text = "预约时间: ${it.appointment_time}"
 
                 // Negative parts of the remaining time are shown as 0
-                val timeDiff = compareDate(toDate(it.appointment_time, "yyyy-MM-dd HH:mm"), currentDate())
+                val timeDiff = it.appointment_time.toDate("yyyy-MM-dd HH:mm").compareDate(currentDate())
                 // The appointment time must match "yyyy-MM-dd HH:mm". Day, hour and minute are
                 // each clamped to 0 separately, so a past appointment shows 0 in every negative
                 // part.
-                itemView.findViewById<TextView>(R.id.tvRemainingTime).text = "剩余时间: ${if (day(timeDiff) > 0) day(timeDiff) else 0}天${if (hour(timeDiff) > 0) hour(timeDiff) else 0}小时${if (min(timeDiff) > 0) min(timeDiff) else 0}分"
+                itemView.findViewById<TextView>(R.id.tvRemainingTime).text = "剩余时间: ${if (timeDiff.day() > 0) timeDiff.day() else 0}天${if (timeDiff.hour() > 0) timeDiff.hour() else 0}小时${if (timeDiff.min() > 0) timeDiff.min() else 0}分"
 
                 itemView.findViewById<TextView>(R.id.tvDescribe).text = "描述: ${it.description}"
                 // The order state decides which action the positive button offers

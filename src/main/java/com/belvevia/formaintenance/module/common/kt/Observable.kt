@@ -86,6 +86,11 @@ fun <T : Any?> Observable<T>.safeSubscribe(): Disposable {
 }
 
 /**
+ * Same as Observable.safeSubscribe(), for callers that pass the observable.
+ */
+fun <T : Any?> safeSubscribe(observable: Observable<T>): Disposable = observable.safeSubscribe()
+
+/**
  * 延时 在timeout时间内onNext数小于等于1时
  * 超时未响应，则触发block
  * 常用于避免短时间重复触发事件，导致执行block

@@ -12,9 +12,9 @@ import com.jallalor.arch.framework.view.ProgressView
 interface VehicleSelectContract {
 
     interface View : IView {
-        fun getEndVehicleByPriceLabelSuccess(priceFilterIds: List<String>?)
+        fun getEndVehicleByPriceLabelSuccess(priceFilterIds: List<String>)
 
-        fun getPriceaLabelSuccess(data: MutableList<PriceLabelType>)
+        fun getPriceaLabelSuccess(data: List<PriceLabelType>)
 
         fun getPriceLabelEmpty()
 

@@ -118,7 +118,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
         }
 
         seriesAdapter.onCheckChange = { data, b ->
-            val parent = parent(data, brandAdapter.getAllData())
+            val parent = data.parent(brandAdapter.getAllData())
             parent?.run {
                 if (b) {
                     parent.c = seriesAdapter.allData.all { it.c }
@@ -135,9 +135,9 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
         }
 
         modelAdapter.onCheckChange = { data, b ->
-            val series = parent(data, brandAdapter.getAllData())
+            val series = data.parent(brandAdapter.getAllData())
             val brand = series?.let {
-                parent(it, brandAdapter.getAllData())
+                it.parent(brandAdapter.getAllData())
             }
             // The series is updated before the brand, because the brand's all{} check reads the
             // series list that now holds the new series state.
@@ -351,7 +351,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
         try {
             val it2 = mutableListOf(*brands.toTypedArray())
             Collections.sort<VehicleBrand>(it2, PinyinComparator())
-            childChoose(it2)
+            it2.childChoose()
             brandAdapter.clear()
             brandAdapter.addAll(it2)
 
@@ -432,14 +432,14 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
             brandAdapter.allData?.forEach { brand ->
                 // 品牌整体选中时只提交品牌，车系整体选中时只提交车系，否则逐个提交选中的型号
                 if (brand.c && !brand.u) {
-                    result.add(VehiclesSelectData(safeValue(brand.r), safeValue(brand.e)))
+                    result.add(VehiclesSelectData(brand.r.safeValue(), brand.e.safeValue()))
 
                 } else {
                     brand.s?.forEach { series ->
                         if (series.c && !series.u) {
                             result.add(
                                     VehiclesSelectData(
-                                            safeValue(series.r),
+                                            series.r.safeValue(),
                                             brand.e + "-" + series.e
                                     )
                             )
@@ -448,7 +448,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
                                 if (model.c && !model.u) {
                                     result.add(
                                             VehiclesSelectData(
-                                                    safeValue(model.r),
+                                                    model.r.safeValue(),
                                                     brand.e + "-" + series.e + "-" + model.e
                                             )
                                     )
@@ -573,18 +573,18 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
         showToast("价格标签为空")
     }
 
-    override fun getPriceaLabelSuccess(data: MutableList<PriceLabelType>) {
+    override fun getPriceaLabelSuccess(data: List<PriceLabelType>) {
         //刷新数据
-        pickerView?.setOnPicker {
+        pickerView?.onPicker = {
             showProgress("")
             // The id is passed as a string.
             mPresenter?.getEndVehicleByPriceLabel("" + it.id)
         }
-        pickerView?.setOnPickerReset {
+        pickerView?.onPickerReset = {
             // Resetting reloads with an empty filter, which leaves nothing checked by id.
             resetPriceFilter()
         }
-        pickerView?.setOnPickerAll {
+        pickerView?.onPickerAll = {
             selectAll(true)
         }
         pickerView?.setNewData(data)
@@ -596,7 +596,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
     }
 
 
-    override fun getEndVehicleByPriceLabelSuccess(priceFilterIds: MutableList<String>) {
+    override fun getEndVehicleByPriceLabelSuccess(priceFilterIds: List<String>) {
         // This clears the caller's checkedIds list in place, so earlier selections are dropped.
         // The price-filter ids become the checked set.
         checkedIds?.clear()

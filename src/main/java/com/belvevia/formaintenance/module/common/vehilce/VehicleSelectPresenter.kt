@@ -22,7 +22,7 @@ class VehicleSelectPresenter : BasePresenterV4<VehicleSelectContract.View>(),Veh
                     super.onNext(data)
                     // Both the success flag and a non-null label list are required; anything else
                     // goes to the same error callback as a failed request.
-                    if (data.isSuccess() && data.labels != null) {
+                    if (data.isSuccess && data.labels != null) {
                         // mView is nullable, so a result that arrives after the view is gone is
                         // dropped.
                         this@VehicleSelectPresenter.mView?.getPriceaLabelSuccess(data.labels!!)
@@ -45,13 +45,13 @@ class VehicleSelectPresenter : BasePresenterV4<VehicleSelectContract.View>(),Veh
     /**
      * 根据产品线获取对应的车型
      */
-    override fun getEndVehicleByPriceLabel(labelId: String) {
+    override fun getEndVehicleByPriceLabel(labelId: String?) {
         (mModel as Repository).getVehiclesByPriceLabel(labelId = labelId).subscribeLifecycle(
             bindToLifecycle(),
             object : UiObserver<VehicleEndRes>() {
                 override fun onNext(data: VehicleEndRes) {
                     super.onNext(data)
-                    if (data.isSuccess() && data.models != null) {
+                    if (data.isSuccess && data.models != null) {
                         mView?.getEndVehicleByPriceLabelSuccess(data.models)
                     } else {
                         // A failed or empty response only shows the server message as a toast; the

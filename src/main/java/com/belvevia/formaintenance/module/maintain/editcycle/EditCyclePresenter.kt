@@ -21,7 +21,7 @@ class EditCyclePresenter constructor(
     view,
     model
 ), IEditCycleContract.IPresenter {
-    override fun editSchemeCategory(guid: String, schemeType: Int, categorys: MutableList<MaintainCategoryBean>, schemeNumber: String) {
+    override fun editSchemeCategory(guid: String, schemeType: Int, categorys: List<MaintainCategoryBean>, schemeNumber: String) {
         // The repository takes schemeNumber before categorys, the reverse of this method's
         // parameters, so keep the order right when changing either side.
         iModel.editSchemeCategory(guid, schemeType, schemeNumber, categorys)

@@ -16,7 +16,7 @@ class IEditCycleContract {
         /**
          * 展示各个级别的周期
          */
-        fun showCategory(schemeType: Int, categorys: MutableList<MaintainCategoryBean>?)
+        fun showCategory(schemeType: Int, categorys: List<MaintainCategoryBean>?)
 
         /**
          * 根据指定级别进入编辑项目页
@@ -26,7 +26,7 @@ class IEditCycleContract {
         /**
          * 编辑某个级别成功
          */
-        fun onEditSchemeSuccess(schemeType: Int, categorys: MutableList<MaintainCategoryBean>)
+        fun onEditSchemeSuccess(schemeType: Int, categorys: List<MaintainCategoryBean>)
     }
 
     /**
@@ -43,7 +43,7 @@ class IEditCycleContract {
         fun editSchemeCategory(
             guid: String,
             schemeType: Int,
-            categorys: MutableList<MaintainCategoryBean>,
+            categorys: List<MaintainCategoryBean>,
             schemeNumber: String
         )
         /**

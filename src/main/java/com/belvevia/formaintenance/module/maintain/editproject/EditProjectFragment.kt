@@ -38,10 +38,10 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
     private var mCustomAdapter: MaintainSchemeProjectsAdapter? = null
     private var mTemplateAdapter: MaintainSchemeProjectsAdapter? = null
 
-    private var data: MaintainDetailsData? = null
+    var data: MaintainDetailsData? = null
     val iPresenter = EditProjectPresenter(this)
 
-    private var items: List<MaintainItemBean>? = null
+    var items: List<MaintainItemBean>? = null
 
     private var mRecycleViewProjectTemplate: EasyRecyclerView? = null
     private var mRecycleViewProjectCustom: EasyRecyclerView? = null
@@ -100,7 +100,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
         EventBus.getDefault().unregister(this)
     }
 
-    override fun showTemplateItems(data: List<MaintainItemBean>) {
+    override fun showTemplateItems(data: List<MaintainItemBean>?) {
         mTemplateAdapter!!.clear()
         mTemplateAdapter!!.addAll(data)
     }
@@ -293,8 +293,8 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
      */
     override fun gotoProjectDetailEdit(data: List<MaintainItemBean>) {
         val fragment = EditProjectDetailsFragment()
-        fragment.setMaintainItems(data)
-        fragment.setData(this.data)
+        fragment.maintainItems = data
+        fragment.data = this.data
         fragment.style {
             R.style.AppThemeV4_Light
         }

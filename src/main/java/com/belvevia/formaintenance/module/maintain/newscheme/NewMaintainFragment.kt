@@ -233,7 +233,7 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
             // With a null or empty selection the database is never queried, and the count stays 0.
             if (vehicleNum != null && vehicleNum.isNotEmpty()) {
                 AppProperty.appDb.runInTransaction(Runnable {
-                    count = vehicleCount(AppProperty.cascadeGetYearVehicleDao, vehicleNum)
+                    count = AppProperty.cascadeGetYearVehicleDao.vehicleCount(vehicleNum)
                 })
             }
             // Exactly one value is emitted, followed by completion.

@@ -20,7 +20,7 @@ class SyncVehiclePresenter(view: ISyncVehicleContract.IView,
 	override fun applyOtherVehicleToScheme(guid: String, schemeNumber: String, unSyncVehicles: List<SchemeVehicleBean>) {
 		// An empty list makes no request and shows no progress dialog; it finishes at once.
 		if (unSyncVehicles.isNotEmpty()) {
-			iModel.applyOtherVehicleToScheme(guid, schemeNumber, unSyncVehicles).simpleSubscribe(iView as LifecycleProvider, object : BaseObserver<ApplyOtherVehicleToSchemeResp>(iView, "正在保存...") {
+			iModel.applyOtherVehicleToScheme(guid, schemeNumber, unSyncVehicles).simpleSubscribe(iView as LifecycleProvider<*>, object : BaseObserver<ApplyOtherVehicleToSchemeResp>(iView, "正在保存...") {
 				override fun onNext(t: ApplyOtherVehicleToSchemeResp) {
 					super.onNext(t)
 					// Done is signalled only on a successful emission; an error never reaches this

@@ -7,6 +7,6 @@ import com.belvevia.formaintenance.dialog.CommonDialogHelper
  */
 class ClearMessagesRightClick(val click: ClearMessagesClick) : CommonDialogHelper.OnRightClickListener {
     override fun onRightClick() {
-        click.fragment.presenter.readAllMessage()
+        click.fragment.mPresenter?.readAllMessage()
     }
 }

@@ -10,7 +10,7 @@ class SprayPaintSchemeDetailPresenter : BasePresenterV4<SprayPaintSchemeDetailCo
     override fun getSchemeVehicleListLimit(page: Int, schemeNumber: String) {
         // bindToLifecycle ties the request to the view's lifecycle. The view is reached through
         // mView?, so nothing is called once it is gone.
-        mModel.getSpraintSelfSchemeVehicleLimit(templateId = schemeNumber, pageSize = page.toString()).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<SchemeVehicleListRes>(){
+        mModel.getSpraintSelfSchemeVehicleLimit(schemeNumber = schemeNumber, page = page.toString()).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<SchemeVehicleListRes>(){
             override fun onNext(t: SchemeVehicleListRes) {
                 super.onNext(t)
                 // A response without data goes to the same error callback as a failed request, so

@@ -9,4 +9,10 @@ data class FilePreUploadBean(
     var signature: String?,
     var url:String?,
     var path:String?
-)
+) {
+    /**
+     * The key id as most callers spell it; the JSON field stays oSSAccessKeyId.
+     */
+    val ossAccessKeyId: String?
+        get() = oSSAccessKeyId
+}

@@ -11,7 +11,6 @@ data class GetTechnicianCertifiedInfoResp(var data: TechnicianCertifiedInfo?) :
     /**
      * Result 24024 also counts as success, so data may still be null.
      */
-    override fun isSuccess(): Boolean {
-        return super.isSuccess() || "24024" == result
-    }
+    override val isSuccess: Boolean
+        get() = super.isSuccess || "24024" == result
 }

@@ -21,7 +21,7 @@ data class TechnicianCertifiedInfo(
      * below.
      */
     val cardFrontStateString: String
-        get() = safeValue(cardFrontComment)
+        get() = cardFrontComment.safeValue()
     val cardReverseStateString: String
-        get() = safeValue(cardReverseComment)
+        get() = cardReverseComment.safeValue()
 }

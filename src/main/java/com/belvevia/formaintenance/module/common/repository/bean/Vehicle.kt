@@ -50,7 +50,8 @@ fun List<VehicleBrand>.childChoose() {
             b.childChoose = true
             break
         }
-        b.s?.let { series ->
+        val series = b.s
+        if (series != null) {
             for (index in series.indices) {
                 val s = series[index]
                 if (s.c) {
@@ -58,7 +59,8 @@ fun List<VehicleBrand>.childChoose() {
                     s.childChoose = true
                     break@loop
                 }
-                s.s?.let { models ->
+                val models = s.s
+                if (models != null) {
                     for (element in models) {
                         if (element.c) {
                             b.childChoose = true

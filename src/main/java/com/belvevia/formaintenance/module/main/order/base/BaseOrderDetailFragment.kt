@@ -105,14 +105,13 @@ abstract class BaseOrderDetailFragment<T : BaseOrder> : StyleFragment(),
     }
 
     fun bindOrderState(data: T) {
-        bindState(
-            data,
+        data.bindState(
             requireView().findViewById<TextView>(R.id.bt1)!!,
             requireView().findViewById<TextView>(R.id.bt2)!!,
             requireView().findViewById<TextView>(R.id.bt3)!!,
             requireView().findViewById<TextView>(R.id.bt4)!!,
             requireView().findViewById<NoPaddingTextView>(R.id.tvOrderState),
-            this as OnOrderClickListener
+            this as OnOrderClickListener<T>
         )
     }
 

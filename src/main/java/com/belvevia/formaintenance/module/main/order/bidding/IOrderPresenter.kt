@@ -20,7 +20,7 @@ interface IOrderPresenter{
                     username: String,
                     is_the_price:String,
                     state:String,
-                    success: (List<RepairOrder>) -> Unit,
-                    error: (String) -> Unit
+                    success: (List<RepairOrder>?) -> Unit,
+                    error: (String?) -> Unit
     )
 }

@@ -15,7 +15,7 @@ interface OrderPresenter : IOrderPresenter, IBaseMvpPresenter, IBaseMvpView {
         username: String,
         is_the_price: String,
         state: String,
-        success: (List<RepairOrder>) -> Unit,
+        success: (List<RepairOrder>?) -> Unit,
         error: (String?) -> Unit
     ) {
         simpleSubscribe(

@@ -69,8 +69,8 @@ open class MaintainOrderFragment : AppBaseFragment(),
     }
 
     open fun initView(view: View) {
-        getToolBarConfig()?.setTitle("保养订单")
-        getToolBarConfig()?.customView?.setVisibility(View.GONE)
+        toolBarConfig?.title = "保养订单"
+        toolBarConfig?.customView?.visibility = View.GONE
         mRecyclerView = view.findViewById<EasyRecyclerView>(R.id.recycle_view_maintain_record)
         mRecyclerView.setLayoutManager(LinearLayoutManager(activity))
 

@@ -173,8 +173,7 @@ class MaintainOrderDetailsFragment : AppBaseFragment(), IMaintainOrderDetailsCon
      * when detached.
      */
     fun showOrder(order: MaintainOrder) {
-        bindState(
-            order,
+        order.bindState(
             mBtnPositive,
             mBtnNegative,
             mBtnNeutral,

@@ -112,8 +112,8 @@ class KnotCodeInputActivity : BaseFragmentV4<IOrderDoneContract.Presenter>(), IO
      */
     override fun gotoOrderDetails(resp: GrabCheckOrderDetailsResponse, checkCode: String) {
         val f = KnotCodeOrderDetailsFragment()
-        f.setOrderInfo(resp)
-        f.setKnotCode(checkCode)
+        f.orderInfo = resp
+        f.knotCode = checkCode
         f.style {
             setStyle(R.style.AppThemeV4_Light)
         }
