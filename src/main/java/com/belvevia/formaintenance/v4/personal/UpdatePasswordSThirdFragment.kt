@@ -85,10 +85,10 @@ class UpdatePasswordSThirdFragment constructor() : BaseFragmentV4<UpdatePassword
         // visible.
         ivEye.tag = if (ivEye.tag == "1") "0" else "1"
         if (ivEye.tag == "1") {
-            ivEye.setImageResource(if (isPlat) R.drawable.ims_qd_icon_eye_on else R.drawable.qd_icon_eye_on)
+            ivEye.setImageResource(if (isPlat()) R.drawable.ims_qd_icon_eye_on else R.drawable.qd_icon_eye_on)
             edtPwd.transformationMethod = HideReturnsTransformationMethod.getInstance()
         } else {
-            ivEye.setImageResource(if (isPlat) R.drawable.ims_qd_icon_eye_off else R.drawable.qd_icon_eye_off)
+            ivEye.setImageResource(if (isPlat()) R.drawable.ims_qd_icon_eye_off else R.drawable.qd_icon_eye_off)
             edtPwd.transformationMethod = PasswordTransformationMethod.getInstance()
         }
         // Changing the transformation method moves the cursor, so it is put back at the end of the
@@ -142,11 +142,11 @@ class UpdatePasswordSThirdFragment constructor() : BaseFragmentV4<UpdatePassword
      * 校验提交表单
      */
     private fun checkFrom() = when {
-        !passwordValidate(edtPassword.value) -> {
+        !edtPassword.value.passwordValidate() -> {
             showToast("请输入6-20位字符的新密码")
             false
         }
-        !passwordValidate(edtPassword2.value) -> {
+        !edtPassword2.value.passwordValidate() -> {
             showToast("请输入6-20位字符的确认密码")
             false
         }

@@ -65,7 +65,7 @@ class ShopGoodsAddFragment : BaseFragmentV4<ShopGoodsAddContract.Presenter>(), S
     private val categoryListData = ArrayList<ShopProductCategory>()
     private var imagePath: String? = null
 
-    override fun createPresenter(): ShopGoodsAddContract.Presenter? {
+    override fun createPresenter(): ShopGoodsAddContract.Presenter {
         return ShopGoodsAddPresenter()
     }
 
@@ -98,7 +98,7 @@ class ShopGoodsAddFragment : BaseFragmentV4<ShopGoodsAddContract.Presenter>(), S
                 style { setStyle(R.style.AppThemeV4_Light) }
                 // A picked goods item fills the bar code, name, prices and material number, and
                 // shows both clear icons.
-                setOnShopGoodsPicker {
+                onShopGoodsPicker = {
                     barCode = it.barCode
                     edtMaterial.setText(it.name)
                     edtMaterialPrice.setText(it.price)
@@ -141,7 +141,7 @@ class ShopGoodsAddFragment : BaseFragmentV4<ShopGoodsAddContract.Presenter>(), S
                 this@ShopGoodsAddFragment.barCode = barCode!!
                 // Concatenating with "" always yields a String, and a null name becomes "null".
                 shopProductCategory = (ShopProductCategory(
-                        "" + getCategoryName(this), category, 0
+                        "" + this.getCategoryName(), category, 0
                 ))
             }
         }
@@ -258,10 +258,10 @@ class ShopGoodsAddFragment : BaseFragmentV4<ShopGoodsAddContract.Presenter>(), S
                 edtMaterial.value,
                 shopProductCategory!!.category.toString(),
                 edtMaterialPrice.text.toString(),
-                matFirstPrice = edtMaterialPrice.text.toString(),
-                matPrice = edtWorkPrice.text.toString().trim(),
-                workPrice = edtWorkPrice.text.toString().trim(),
-                imageUrl = imageUrl
+                materialPrice = edtMaterialPrice.text.toString(),
+                hourUnitPrice = edtWorkPrice.text.toString().trim(),
+                hourPrice = edtWorkPrice.text.toString().trim(),
+                image = imageUrl
         )
         // The progress dialog is dismissed in addMaterialSuccess or addMaterialError.
         CustomProgress.show(activity, "", true, false, null)

@@ -89,22 +89,22 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         val images = mutableList
         // Each slot's AuthPicInfo is built from the same list. These objects are shared with the
         // views and read again on submit.
-        val mainInfo = getShopMain(images).toAuthPicInfo()
-        val titleInfo = getShopTitle(images).toAuthPicInfo()
-        val stationInfo = getShopStation(images).toAuthPicInfo()
-        val envInfo = getShopEnv(images).toAuthPicInfo()
-        val restInfo = getShopRest(images).toAuthPicInfo()
+        val mainInfo = images.getShopMain().toAuthPicInfo()
+        val titleInfo = images.getShopTitle().toAuthPicInfo()
+        val stationInfo = images.getShopStation().toAuthPicInfo()
+        val envInfo = images.getShopEnv().toAuthPicInfo()
+        val restInfo = images.getShopRest().toAuthPicInfo()
 
         pavMain.setPicInfo(this, mainInfo, false)
-        pavMain.setShowAuthed(false)
+        pavMain.isShowAuthed = false
         pavTitle.setPicInfo(this, titleInfo, false)
-        pavTitle.setShowAuthed(false)
+        pavTitle.isShowAuthed = false
         pavStation.setPicInfo(this, stationInfo, false)
-        pavStation.setShowAuthed(false)
+        pavStation.isShowAuthed = false
         pavEnv.setPicInfo(this, envInfo, false)
-        pavEnv.setShowAuthed(false)
+        pavEnv.isShowAuthed = false
         pavRest.setPicInfo(this, restInfo, false)
-        pavRest.setShowAuthed(false)
+        pavRest.isShowAuthed = false
 
         btSubmit.setOnClickListener {
             // The submit reads the paths held by the same AuthPicInfo objects handed to the pav
@@ -135,7 +135,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         val uploadObservables = arrayListOf<Observable<*>>()
         if (mainImage.isLocalFile()) {
             uploadObservables.add(uploadImage(mainImage).flatMap {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     mainImage = it.url
                     // The AuthPicInfo also gets the URL, so a later submit with the same objects
                     // sees the uploaded URL and not the local path.
@@ -149,7 +149,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         }
         if (titleImage != null && titleImage.isLocalFile()) {
             uploadObservables.add(uploadImage(titleImage).flatMap {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     titleImage = it.url
                     title.path = it.url
                     Observable.just(it)
@@ -160,7 +160,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         }
         if (stationImage != null && stationImage.isLocalFile()) {
             uploadObservables.add(uploadImage(stationImage).flatMap {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     stationImage = it.url
                     station.path = it.url
                     Observable.just(it)
@@ -171,7 +171,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         }
         if (envImage != null && envImage.isLocalFile()) {
             uploadObservables.add(uploadImage(envImage).flatMap {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     envImage = it.url
                     env.path = it.url
                     Observable.just(it)
@@ -182,7 +182,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
         }
         if (restImage != null && restImage.isLocalFile()) {
             uploadObservables.add(uploadImage(restImage).flatMap {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     restImage = it.url
                     rest.path = it.url
                     Observable.just(it)
@@ -209,16 +209,16 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
                             // The vars are read when this lambda runs, after the uploads, so they
                             // already hold the uploaded URLs in place of the local paths.
                             repository.updateBusinessStyle(
-                                    pathMain = mainImage!!, pathTitle = titleImage, pathStation = stationImage,
-                                    pathEnv = envImage, pathRest = restImage
+                                    storeDisplay = mainImage!!, storeDoor = titleImage, workPosition = stationImage,
+                                    storeEnvironment = envImage, customerRestArea = restImage
                             )
                         }
             } else {
                 // With no local files, every path is already remote and the update can be sent at
                 // once.
                 updateObservable = repository.updateBusinessStyle(
-                        pathMain = mainImage!!, pathTitle = titleImage, pathStation = stationImage,
-                        pathEnv = envImage, pathRest = restImage
+                        storeDisplay = mainImage!!, storeDoor = titleImage, workPosition = stationImage,
+                        storeEnvironment = envImage, customerRestArea = restImage
                 )
             }
             updateObservable.subscribeLifecycle(
@@ -230,7 +230,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
                             pop()
                             // Refetches business info after a successful update so later readers
                             // see the new style images.
-                            safeSubscribe(repository.fetchBusinessInfo())
+                            repository.fetchBusinessInfo().safeSubscribe()
                         }
                     }
             )
@@ -247,7 +247,7 @@ class ShopMineFragment : BaseFragmentV4<IPresenter>(), IPicker {
                             super.onNext(t)
                             // The pre-upload response supplies the key id, policy, signature, URL
                             // and object path for the OSS upload.
-                            AliOSSFileUploadClient.builder().withKeyId(t.data.ossAccessKeyId).withPolicy(t.data.policy)
+                            AliOSSFileUploadClient.builder().withKeyId(t.data.oSSAccessKeyId).withPolicy(t.data.policy)
                                     .withSignature(t.data.signature).withUrl(t.data.url).withPath(t.data.path)
                                     .success { s ->
                                         val uploadImageResp = UploadImageResp(s)
