@@ -95,8 +95,7 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
         EventBus.getDefault().unregister(this)
     }
 
-    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
-        get() = BehaviorSubject.create<Lifecycle.Event>()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -234,7 +233,7 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
             // With a null or empty selection the database is never queried, and the count stays 0.
             if (vehicleNum != null && vehicleNum.isNotEmpty()) {
                 AppProperty.appDb.runInTransaction(Runnable {
-                    count = vehicleCount(AppProperty.cascadeGetYearVehicleDao, vehicleNum)
+                    count = AppProperty.cascadeGetYearVehicleDao.vehicleCount(vehicleNum)
                 })
             }
             // Exactly one value is emitted, followed by completion.
