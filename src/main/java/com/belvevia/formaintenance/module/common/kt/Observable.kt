@@ -70,6 +70,13 @@ fun <T : Any> Observable<T>.simpleSubscribe(lifecycleProvider: LifecycleProvider
 }
 
 /**
+ * The same as observable.simpleSubscribe(provider, callback).
+ */
+fun <T : Any> simpleSubscribe(observable: Observable<T>, provider: LifecycleProvider<*>? = null, callback: Observer<T>) {
+    observable.simpleSubscribe(provider, callback)
+}
+
+/**
  * Values are dropped and errors only printed. The returned Disposable is the only way to cancel.
  */
 fun <T : Any?> Observable<T>.safeSubscribe(): Disposable {
@@ -77,6 +84,11 @@ fun <T : Any?> Observable<T>.safeSubscribe(): Disposable {
             .observeOn(AndroidSchedulers.mainThread()) //主线程执行订阅输出
             .subscribe(ObservableSafeSubscribe1, ObservableSafeSubscribe2)
 }
+
+/**
+ * Same as Observable.safeSubscribe(), for callers that pass the observable.
+ */
+fun <T : Any?> safeSubscribe(observable: Observable<T>): Disposable = observable.safeSubscribe()
 
 /**
  * 延时 在timeout时间内onNext数小于等于1时

@@ -38,10 +38,10 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
     private var mCustomAdapter: MaintainSchemeProjectsAdapter? = null
     private var mTemplateAdapter: MaintainSchemeProjectsAdapter? = null
 
-    private var data: MaintainDetailsData? = null
+    var data: MaintainDetailsData? = null
     val iPresenter = EditProjectPresenter(this)
 
-    private var items: List<MaintainItemBean>? = null
+    var items: List<MaintainItemBean>? = null
 
     private var mRecycleViewProjectTemplate: EasyRecyclerView? = null
     private var mRecycleViewProjectCustom: EasyRecyclerView? = null
@@ -50,8 +50,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
     private var mBtnNext: Button? = null
 
     // A new subject is created on every access
-    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
-        get() = BehaviorSubject.create()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view =
@@ -101,7 +100,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
         EventBus.getDefault().unregister(this)
     }
 
-    override fun showTemplateItems(data: List<MaintainItemBean>) {
+    override fun showTemplateItems(data: List<MaintainItemBean>?) {
         mTemplateAdapter!!.clear()
         mTemplateAdapter!!.addAll(data)
     }
@@ -256,7 +255,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
         val templateProject = mTemplateAdapter!!
         for (i in 0 until templateProject.count) {
             val item = templateProject.getItem(i)
-            if (item.isApply) {
+            if (item.isApply()) {
                 selectedProjectCount++
                 maintainItemBeans.add(item)
             } else {
@@ -269,7 +268,7 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
         val customProject = mCustomAdapter!!
         for (i in 0 until customProject.count) {
             val item = customProject.getItem(i)
-            if (item.isApply) {
+            if (item.isApply()) {
                 selectedProjectCount++
                 maintainItemBeans.add(item)
             } else {
@@ -294,8 +293,8 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
      */
     override fun gotoProjectDetailEdit(data: List<MaintainItemBean>) {
         val fragment = EditProjectDetailsFragment()
-        fragment.setMaintainItems(data)
-        fragment.setData(this.data)
+        fragment.maintainItems = data
+        fragment.data = this.data
         fragment.style {
             R.style.AppThemeV4_Light
         }
