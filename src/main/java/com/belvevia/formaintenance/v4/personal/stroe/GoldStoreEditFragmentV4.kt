@@ -15,7 +15,7 @@ import cn.qqtheme.framework.pickers.TimePicker
 import cn.qqtheme.framework.utils.JBTSharedFileUtils
 
 import com.belvevia.formaintenance.R
-import com.belvevia.formaintenance.activity.common.map.LocationAddress
+import com.jallalor.mds.im.activity.common.map.LocationAddress
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.constant.ImageTypeEnum
 import com.belvevia.formaintenance.dialog.CommonDialogHelper

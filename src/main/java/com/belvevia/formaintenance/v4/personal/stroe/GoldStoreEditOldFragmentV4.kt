@@ -13,7 +13,7 @@ import cn.qqtheme.framework.pickers.TimePicker
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.activity.MeBrandKindActivity
-import com.belvevia.formaintenance.activity.common.map.LocationAddress
+import com.jallalor.mds.im.activity.common.map.LocationAddress
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.constant.Event
 import com.belvevia.formaintenance.constant.ImageTypeEnum

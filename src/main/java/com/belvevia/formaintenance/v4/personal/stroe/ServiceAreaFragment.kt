@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import cn.qqtheme.framework.pickers.AddressPicker
 import cn.qqtheme.framework.pickers.OptionPicker
 import com.belvevia.formaintenance.R
-import com.belvevia.formaintenance.activity.common.map.LocationAddress
+import com.jallalor.mds.im.activity.common.map.LocationAddress
 import com.belvevia.formaintenance.activity.common.map.MapAddressPickerActivity
 import com.belvevia.formaintenance.module.common.repository.bean.AddressCodeCheckBean
 import com.belvevia.formaintenance.util.AssetsUtils
