@@ -102,7 +102,6 @@ class MainFragment : BaseFragmentV4<IMainContract.Presenter>(), IMainContract.Vi
                         }
                     }
                 }
-                else -> {}
             }
         }
         // Registered here and unregistered in onDestroyView, so events are handled only while the
@@ -285,6 +284,7 @@ class MainFragment : BaseFragmentV4<IMainContract.Presenter>(), IMainContract.Vi
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
