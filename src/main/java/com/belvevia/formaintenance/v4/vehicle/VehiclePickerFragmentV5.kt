@@ -186,9 +186,9 @@ class VehiclePickerFragmentV5 :BaseFragmentV4<VehiclePickerContractV5.Presenter>
         fun initViews() {
             characterParser = CharacterParser.getInstance()
             pinyinComparator = VechiclePinyinComparator()
-            listView = findViewById(R.id.bKind_listView) as ListView
-            sideBar = findViewById(R.id.bkind_sidrbar) as SideBarNO
-            diatext = findViewById(R.id.bKind_dialog) as TextView
+            listView = requireView().findViewById<ListView>(R.id.bKind_listView)
+            sideBar = requireView().findViewById<SideBarNO>(R.id.bkind_sidrbar)
+            diatext = requireView().findViewById<TextView>(R.id.bKind_dialog)
             sideBar!!.setTextView(diatext)
             sideBar!!.setOnTouchingLetterChangedListener(object : SideBarNO.OnTouchingLetterChangedListener {
                 override fun onTouchingLetterChanged(s: String, isClick: Boolean) {

@@ -35,6 +35,7 @@ import com.jallalor.arch.common.extension.safeInt
 import com.jallalor.arch.common.extension.setThrottleOnClickListener
 import com.jallalor.arch.framework.fragment.style
 import com.jallalor.framework.context.showToast
+import com.jallalor.framework.showToast
 import com.lzy.imagepickers.bean.ImageItem
 import com.lzy.imagepickers.manager.CallBack
 import com.lzy.imagepickers.manager.IPicker

@@ -553,11 +553,11 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
             override fun onNext(ossFilePreUploadResp: OSSFilePreUploadResp) {
                 super.onNext(ossFilePreUploadResp)
                 AliOSSFileUploadClient.builder()
-                        .withKeyId(ossFilePreUploadResp.getData().getOSSAccessKeyId())
-                        .withPolicy(ossFilePreUploadResp.getData().getPolicy())
-                        .withSignature(ossFilePreUploadResp.getData().getSignature())
-                        .withUrl(ossFilePreUploadResp.getData().getUrl())
-                        .withPath(ossFilePreUploadResp.getData().getPath())
+                        .withKeyId(ossFilePreUploadResp.data.ossAccessKeyId)
+                        .withPolicy(ossFilePreUploadResp.data.policy)
+                        .withSignature(ossFilePreUploadResp.data.signature)
+                        .withUrl(ossFilePreUploadResp.data.url)
+                        .withPath(ossFilePreUploadResp.data.path)
                         .success { url -> runOnMainThread {
                             // The direct upload returns only a URL. This wraps it in a
                             // GrabUploadFileResponse with result "10000" so that it goes through
@@ -565,13 +565,13 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
                             // because the handler reads views.
                             val response = GrabUploadFileResponse()
                             response.setUrl(url)
-                            response.setResult("10000")
-                            response.setMessage("上传成功")
+                            response.result = "10000"
+                            response.message = "上传成功"
                             shopIconupLoadCommitResult(true, response)
                         } }
                         .error { _, message -> shopIconupLoadResultFail(message) }
                         .build()
-                        .uploadFile(ossFilePreUploadResp.getData().getPath(), filePath, ossFilePreUploadResp.getData().getUrl())
+                        .uploadFile(ossFilePreUploadResp.data.path, filePath, ossFilePreUploadResp.data.url)
             }
 
             override fun onError(e: Throwable) {
