@@ -2,6 +2,8 @@ package com.belvevia.formaintenance.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,6 +30,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+
+import com.jallalor.arch.common.configurator.JBT;
+import com.jallalor.utils.toast.ToastUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -272,5 +277,17 @@ public class CommonUtils {
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(intent);
+    }
+
+    /** 复制文字到剪贴板 */
+    public static void copyFont(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        ClipboardManager cm = (ClipboardManager) JBT.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (cm != null) {
+            cm.setPrimaryClip(ClipData.newPlainText("text", text));
+            ToastUtils.showToast("复制成功");
+        }
     }
 }

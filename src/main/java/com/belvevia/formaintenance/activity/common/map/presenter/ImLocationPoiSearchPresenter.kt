@@ -224,7 +224,7 @@ class ImLocationPoiSearchPresenter private constructor(
         mMapAddressPoiSearchAdapter?.setOnAddressItemClickListener(mOnAddressItemClickListener)
     }
 
-    fun reverseGeoCode(locationLatLng: LatLng) {
+    fun reverseGeoCode(locationLatLng: LatLng?) {
         // This marks the coming geocode result as a fresh lookup that clears the list and selects
         // the first item.
         refresh = true
