@@ -53,11 +53,11 @@ class InsturanceDiscountFragment():AppBaseFragment() {
     @SuppressLint("InflateParams")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolBarConfig?.setTitle("确认报价")
+        toolBarConfig?.title = "确认报价"
         // Nothing is bound and no listeners are attached when quotedInfo is null.
         quotedInfo?.let {
-            filterDecimal(etAmount, 0.01, it.originalPrice ?: 0.0, 2, false)
-            filterDecimal(etDiscount, 0.01, 10.0, 2, false)
+            etAmount.filterDecimal(0.01, it.originalPrice ?: 0.0, 2, false)
+            etDiscount.filterDecimal(0.01, 10.0, 2, false)
             tvInsuranceName.text = it.insuranceCompany!!.name
 
             val image = it.insuranceCompany?.image
@@ -127,7 +127,7 @@ class InsturanceDiscountFragment():AppBaseFragment() {
                 }
             }
 
-            tvTotalPrice.text = strikethroughSpan("￥" + it.originalPrice)
+            tvTotalPrice.text = ("￥" + it.originalPrice).strikethroughSpan()
             tvNeedPrice.text = "￥" + it.price
 
             rlBusinessInsurance.setOnClickListener(object : View.OnClickListener {
@@ -326,7 +326,7 @@ class InsturanceDiscountFragment():AppBaseFragment() {
                                     // offer.
                                     val itemPriceStr = getGson().toJson(it.itemPrice)
                                     CustomProgress.show(activity, "", true, false, null)
-                                    simpleSubscribe(getRepository().postBiddingOffer(orderNumber = orderId!!, offerInfoStr = infoDtoStr, itmesStr = itemPriceStr), this@InsturanceDiscountFragment, object : BaseObserver<BiddingOfferResponse>(this@InsturanceDiscountFragment, null, null, false) {
+                                    simpleSubscribe(getRepository().postBiddingOffer(orderNumber = orderId!!, offerInfo = infoDtoStr, items = itemPriceStr), this@InsturanceDiscountFragment, object : BaseObserver<BiddingOfferResponse>(this@InsturanceDiscountFragment, null, null, false) {
                                         // Events are posted before finishing the activity, so
                                         // listeners see the quoted order and the updated
                                         // quotedInfo.
