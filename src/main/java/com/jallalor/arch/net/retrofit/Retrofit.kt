@@ -38,6 +38,8 @@ fun okHttpClientBuilder(openLog: Boolean = Common.debug,
         builder.addInterceptor(interceptor)
     }
     builder.addInterceptor(TokenInterceptor())
+    // The setting formaintenance.server (see OkHttpHelper.redirect) points every request at that server.
+    builder.addInterceptor { chain -> chain.proceed(com.belvevia.formaintenance.okhttp.OkHttpHelper.redirect(chain.request())) }
 
     // 读取配置的拦截器（当前未添加到builder）
     val configuration = JBT.getConfiguration<Any>(ConfigKeys.INTERCEPTOR) as ArrayList<*>?

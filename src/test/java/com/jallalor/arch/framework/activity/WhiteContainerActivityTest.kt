@@ -63,4 +63,26 @@ class WhiteContainerActivityTest {
         assertTrue(activity.snackBar.isShownOrQueued)
         assertTrue(!activity.isFinishing)
     }
+
+    @Test
+    fun theAccentContainerHostsItsFragmentToo() {
+        val fragment = PageFragment()
+        AccentContainerActivity.start(fragment, RuntimeEnvironment.getApplication())
+        val intent = startedIntent()
+        assertEquals(AccentContainerActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(AccentContainerActivity::class.java, intent).setup().get()
+        assertSame(fragment, activity.supportFragmentManager.findFragmentById(R.id.flContainer))
+    }
+
+    @Test
+    fun progressShowsOneDialogAtATimeAndHides() {
+        val activity = Robolectric.buildActivity(WhiteContainerActivity::class.java).setup().get()
+        activity.showProgress(message = "加载中")
+        val first = activity.progressDialog!!
+        activity.showProgress(message = "再次加载")
+        assertTrue(!first.isShowing)
+        assertTrue(activity.progressDialog!!.isShowing)
+        activity.hideProgress()
+        assertNull(activity.progressDialog)
+    }
 }
