@@ -1,5 +1,6 @@
 package com.belvevia.formaintenance.v4.maintain
 
+import com.google.gson.Gson
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -131,14 +132,14 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
         tvVehicle?.setOnClickListener { gotoVehicleSelect() }
 
         //添加 保养项目材料物品
-        this.adapter?.setOnMaterialGoodsAddClick { change ->
+        this.adapter?.onMaterialGoodsAddClick = { change ->
             val shopGoodsListFragment = ShopGoodsListFragment()
             // actionCode 2 picks goods to append to this project. The ids already in the project
             // go along with it.
             shopGoodsListFragment.actionCode = 2
             shopGoodsListFragment.category = change.maintainSchemeCateBeanMit
             shopGoodsListFragment.materialIds = change.getMaterialIds()
-            shopGoodsListFragment.setOnMaterialGoodsPicker { maintenanceGoods ->
+            shopGoodsListFragment.onMaterialGoodsPicker = { maintenanceGoods ->
                 val materials = maintenanceGoods.formateToMaintainMaterials("" + change.maintainSchemeCateBeanMit, "" + change.maintainSchemeCateBeanMin)
                 // The material list is created on first use so addAll has a target.
                 if (change.dms == null) {
@@ -155,13 +156,13 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
             startWithRoot(shopGoodsListFragment)
         }
         //项目材料替换
-        this.adapter?.setOnReplaceMaterial { change, parentProject ->
+        this.adapter?.onReplaceMaterial = { change, parentProject ->
             val shopGoodsListFragment = ShopGoodsListFragment()
             // actionCode 1 replaces one material. The ids in the parent project go along with it.
             shopGoodsListFragment.actionCode = 1
             shopGoodsListFragment.category = change.maintainSchemeCateBeanMit
             shopGoodsListFragment.materialIds = parentProject.getMaterialIds()
-            shopGoodsListFragment.setOnMaterialGoodsPicker { maintenanceGoods ->
+            shopGoodsListFragment.onMaterialGoodsPicker = { maintenanceGoods ->
                 val materials = maintenanceGoods.formateToMaintainMaterials("" + change.maintainSchemeCateBeanMit, "" + change.maintainSchemeCateBeanMin)
                 // Only the first picked item is used, and an empty pick leaves the material
                 // unchanged. The fields are copied into the existing object, so its place in the
@@ -205,14 +206,12 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
         //公里数
         tvCircleMileage?.setOnClickListener {
             CommonDialogHelper.builder().withContext(activity)
-                    .withResultClickListener(MileageResultListener(this))
-                    .build().showMileageDialog()
+                    .build().showKilometerDialog(tvCircleMileage?.text.toString(), MileageResultListener(this))
         }
         //月份数
         tvCircleMileageMonth?.setOnClickListener {
             CommonDialogHelper.builder().withContext(activity)
-                    .withResultClickListener(MonthResultListener(this))
-                    .build().showMonthDialog()
+                    .build().showMaintainTimeDialog(tvCircleMileageMonth?.tag as? String ?: "", MonthResultListener(this))
         }
 
         // The sync button is hidden because both dialog listeners already push their values into
@@ -271,8 +270,8 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
                             // This copies a reference, not the bean. The values checkForm has just
                             // written into mMaintainSchemeBean are what gets submitted.
                             mMaintainSchemeBeanParams = mMaintainSchemeBean
-                            mPresenter?.createMaintainScheme(schemeNumber, edtSchemeName?.text.toString().trim(),
-                                    mSelectedVehicleData?.selfSchemeVehicles, mMaintainSchemeBeanParams)
+                            mPresenter?.getMaintainScheme(schemeNumber, edtSchemeName?.text.toString().trim(),
+                                    Gson().toJson(mSelectedVehicleData?.selfSchemeVehicles), Gson().toJson(mMaintainSchemeBeanParams))
                         }.build().showAuthDialog()
             }
         }

@@ -170,7 +170,7 @@ class BindingDetailLayout : FrameLayout, IPicker{
             layoutAppointTime.visibility = View.GONE
             layoutMaturityTime.visibility = View.VISIBLE
             layoutAppointmentType.visibility = View.VISIBLE
-            tvMaturityTime.text = (info.maturityTime ?: "").discountServiceIndateDesc()
+            tvMaturityTime.text = discountServiceIndateDesc(info.maturityTime ?: "")
             tvAppointmentType.text = info.appointmentType.appointmentTypeDescFormCode()
         } else {
             layoutAppointTime.visibility = if (!TextUtils.isEmpty(info.arriveTime)) View.VISIBLE else View.GONE
@@ -214,7 +214,7 @@ class BindingDetailLayout : FrameLayout, IPicker{
             layoutImages.visibility = View.VISIBLE
             val ctx = context
             imageAdapter = RepairImageAdapter(ctx)
-            imageAdapter.setCorners(true)
+            imageAdapter.corners = true
             recyclerImgs.recyclerView.layoutManager = GridLayoutManager(ctx, 3)
             // The spacing decoration is added only once, so binding again does not stack 7.5dp
             // gaps on the three-column grid.

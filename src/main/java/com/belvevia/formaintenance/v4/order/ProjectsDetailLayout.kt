@@ -121,8 +121,8 @@ class ProjectsDetailLayout:FrameLayout {
             // A null itemList leaves the list's previous adapter in place; otherwise each call
             // builds a new adapter.
             if (itemList != null) {
-                val newMaintainOfferDetailAdapter = NewMaintainOfferDetailAdapter(itemList)
-                newMaintainOfferDetailAdapter.setOfferDetail(true)
+                val newMaintainOfferDetailAdapter = NewMaintainOfferDetailAdapter(itemList.toMutableList())
+                newMaintainOfferDetailAdapter.isOfferDetail = true
                 newMaintainOfferDetailAdapter.serviceModule = it.serviceModule
                 findViewById<RecyclerView>(R.id.rvProjects).hideVerticalScrollBar()
                 findViewById<RecyclerView>(R.id.rvProjects).layoutManager = LinearLayoutManager(context)
