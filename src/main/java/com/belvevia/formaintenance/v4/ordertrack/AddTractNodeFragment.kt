@@ -128,7 +128,7 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
             }
 
         })
-        view!!.layoutMessagePush.messageChangeListener = object : MessageChangeListener {
+        view!!.layoutMessagePush.setMessageChangeListener(object : MessageChangeListener {
             override fun onMessageChange(content: String?, imagePathList: MutableList<String>?) {
                 if (!TextUtils.isEmpty(content)) {
                     view!!.tvFinish.setTextColor(ContextCompat.getColor(activity!!, R.color.qd_companyOrange))
@@ -138,7 +138,7 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
                     view!!.tvFinish.isEnabled = false
                 }
             }
-        }
+        )
 
         // This callback handles preview results and plain selections, passing the item paths
         // through as they are.
