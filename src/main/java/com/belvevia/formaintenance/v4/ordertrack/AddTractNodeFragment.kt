@@ -138,7 +138,7 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
                     view!!.tvFinish.isEnabled = false
                 }
             }
-        )
+        })
 
         // This callback handles preview results and plain selections, passing the item paths
         // through as they are.
