@@ -69,9 +69,9 @@ class AppProperty {
 
         var passWord: String by PersistentProperty("", object : TypeToken<String>() {}.type)
 
-        var userInfo: LoginResp? by PersistentProperty<LoginResp?>(null, object : TypeToken<LoginResp>() {}.type)
+        var userInfo: LoginResp? by PersistentProperty<Any?, LoginResp?>(null, object : TypeToken<LoginResp>() {}.type)
 
-        var userPhone: String? by PersistentProperty<String?>(null, object : TypeToken<String>() {}.type)
+        var userPhone: String? by PersistentProperty<Any?, String?>(null, object : TypeToken<String>() {}.type)
 
         val shopInfo by lazy {
             PersistentLiveData<BusinessInfo?>(

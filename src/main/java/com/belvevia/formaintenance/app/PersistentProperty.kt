@@ -14,11 +14,12 @@ class PersistentProperty<T, R>(
      * User pass type > @ReadValueJsonType@
      * Also provide default "type" is not passed
      */
-    override fun readValue(key: String): R? {
+    override fun readValue(key: String): R {
         // A passed type takes precedence over ReadValueJsonType; a null type from there throws at
         // !!.
         val jsonType = type ?: ReadValueJsonType().type
-        return AppProperty.docDao?.query(key, cacheValue, jsonType!!)
+        @Suppress("UNCHECKED_CAST")
+        return AppProperty.docDao?.query<Any?>(key, cacheValue, jsonType!!) as R
     }
 
     override fun writeValue(key: String, value: R) {
