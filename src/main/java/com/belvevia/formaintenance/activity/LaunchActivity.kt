@@ -32,8 +32,8 @@ class LaunchActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
             // Both dialog classes get null before any routing happens.
-            LoginTipDialog.setCompleteDialog(null)
-            ShopCompleteDialog.setCompleteDialog(null)
+            LoginTipDialog.completeDialog = null
+            ShopCompleteDialog.completeDialog = null
             // 通过隐式意图调用H5启动
             val uriData = intent.data
             if (uriData != null) {

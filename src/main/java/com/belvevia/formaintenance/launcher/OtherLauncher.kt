@@ -39,7 +39,7 @@ class OtherLauncher(val activity: BaseActivity) {
     }
 
     private fun authLogin(openParams: OpenParams, authLoginResult: (Boolean) -> Unit) {
-        getRepository().authLogin(token = openParams.token)
+        getRepository().authLogin(guid = openParams.token)
             .subscribeLifecycle(null, object : BaseObserver<LoginResp>() {
                 override fun onNext(t: LoginResp) {
                     super.onNext(t)

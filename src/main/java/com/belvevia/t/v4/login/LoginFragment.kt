@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Timer
 
-class LoginFragment : BaseFragmentV4<IPresenter?>() {
+class LoginFragment : BaseFragmentV4<IPresenter>() {
 
     private var headImage: String? = null
     private var company: String? = null
@@ -292,7 +292,7 @@ class LoginFragment : BaseFragmentV4<IPresenter?>() {
             return
         }
 
-        repository.login(username = username, password = password).subscribeLifecycle(bindLifecycle(), object : UiObserver<LoginResp>(this) {
+        repository.login(userName = username, password = password).subscribeLifecycle(bindLifecycle(), object : UiObserver<LoginResp>(this) {
             override fun onNext(t: LoginResp) {
                 super.onNext(t)
 
@@ -323,12 +323,12 @@ class LoginFragment : BaseFragmentV4<IPresenter?>() {
         }
 
         val phone = etUsePhone.value
-        repository.loginByPhone(phone = phone, code = etVeryCode.value).subscribeLifecycle(bindLifecycle(), object : UiObserver<LoginRespV5>(this) {
+        repository.loginByPhone(tel = phone, code = etVeryCode.value).subscribeLifecycle(bindLifecycle(), object : UiObserver<LoginRespV5>(this) {
             override fun onNext(t: LoginRespV5) {
                 super.onNext(t)
                 // Only a successful response in login state logs in. Any other response opens or
                 // refreshes the account picker, built from the response and the entered phone.
-                if (t.isSuccess && t.isLoginState) {
+                if (t.isSuccess && t.isLoginState()) {
                     isLoginSuccess = true
 
                     UMManager.getInstance().onSignIn(t.data!!.username)
@@ -340,7 +340,7 @@ class LoginFragment : BaseFragmentV4<IPresenter?>() {
                     // replace its list, and the select handler is attached only at creation.
                     if (loginBottomSheet == null) {
                         loginBottomSheet = LoginBottomSheet(activity!!, t.fetchUserList(etUsePhone.value))
-                        loginBottomSheet?.setOnSelectClick {
+                        loginBottomSheet?.onSelectClick = {
                             authCodeLogin(userName = it.username ?: "", tel = "${it.tel}", authCode = it.authCode)
                         }
                     } else loginBottomSheet?.updateList(t.fetchUserList(etUsePhone.value))
@@ -365,7 +365,7 @@ class LoginFragment : BaseFragmentV4<IPresenter?>() {
 
     /**发送验证码**/
     private fun setVeryCode() {
-        repository.sendCheckCode(phone = etUsePhone.value).subscribeLifecycle(bindLifecycle(), object : UiObserver<PhoneCodeResp>(this) {
+        repository.sendCheckCode(tel = etUsePhone.value).subscribeLifecycle(bindLifecycle(), object : UiObserver<PhoneCodeResp>(this) {
             override fun onNext(t: PhoneCodeResp) {
                 super.onNext(t)
 
@@ -382,7 +382,7 @@ class LoginFragment : BaseFragmentV4<IPresenter?>() {
                     }, onComplete = {
                         requireView().findViewById<TextView?>(R.id.tvVeryCode)?.setEnabled(true)
                         requireView().findViewById<TextView?>(R.id.tvVeryCode)?.text = "重新获取验证码"
-                    }, transformer = bindLifecycle())
+                    }, lifecycle = bindLifecycle())
                 } else {
                     showToast(t.message)
                 }
@@ -394,7 +394,7 @@ class LoginFragment : BaseFragmentV4<IPresenter?>() {
     internal fun jpushLogout(userName: String) {
         // Unlike the other requests, no lifecycle binding is passed here. Each caller invokes this
         // just before pop().
-        repository.jpushLogout(userName = userName).subscribeLifecycle(null, object : UiObserver<BaseV4Resp>() {
+        repository.jpushLogout(username = userName).subscribeLifecycle(null, object : UiObserver<BaseV4Resp>() {
 
         })
     }
@@ -464,13 +464,13 @@ class LoginFragment : BaseFragmentV4<IPresenter?>() {
                     // picker untouched.
                     if (!t.isSuccess) return
 
-                    if (t.isLoginState) {
+                    if (t.isLoginState()) {
                         isLoginSuccess = true
 
                         UMManager.getInstance().onSignIn(t.data!!.username)
                         onLoginSuccess?.invoke()
                         pop()
-                    } else if (t.isWeChatBindPhoneState) {
+                    } else if (t.isWeChatBindPhoneState()) {
                         val fragment = WeChatBindPhoneFragment().apply {
                             openId = t.openid
                             // The bind-phone screen's success is forwarded to this fragment's
@@ -485,7 +485,7 @@ class LoginFragment : BaseFragmentV4<IPresenter?>() {
                         startWithRoot(fragment)
                     } else if (loginBottomSheet == null) {
                         loginBottomSheet = LoginBottomSheet(activity!!, t.fetchUserList())
-                        loginBottomSheet?.setOnSelectClick {
+                        loginBottomSheet?.onSelectClick = {
                             authCodeLogin(userName = it.username ?: "", tel = "${it.tel}", authCode = it.authCode)
                         }
                     } else loginBottomSheet?.updateList(t.fetchUserList())
