@@ -284,6 +284,7 @@ class MainFragment : BaseFragmentV4<IMainContract.Presenter>(), IMainContract.Vi
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
