@@ -1,6 +1,7 @@
 package com.jallalor.framework.widget
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.Gravity
@@ -58,11 +59,12 @@ class CustomToolBar : Toolbar {
                     // 沿用 Toolbar 内部配置的标题样式
                     val titleTextAppearance =
                         FieldUtils.readField(this, "mTitleTextAppearance") as Int
-                    val titleTextColor = FieldUtils.readField(this, "mTitleTextColor") as Int?
+                    // androidx Toolbar keeps the title colour as a ColorStateList.
+                    val titleTextColor = FieldUtils.readField(this, "mTitleTextColor") as ColorStateList?
                     if (titleTextAppearance != 0) {
                         view.setTextAppearance(context, titleTextAppearance)
                     }
-                    if (titleTextColor != null && titleTextColor != 0) {
+                    if (titleTextColor != null) {
                         view.setTextColor(titleTextColor)
                     }
                 }catch (e:IllegalAccessException){
