@@ -69,8 +69,8 @@ open class MaintainOrderFragment : AppBaseFragment(),
     }
 
     open fun initView(view: View) {
-        getToolBarConfig()?.setTitle("保养订单")
-        getToolBarConfig()?.customView?.setVisibility(View.GONE)
+        toolBarConfig?.title = "保养订单"
+        toolBarConfig?.customView?.visibility = View.GONE
         mRecyclerView = view.findViewById<EasyRecyclerView>(R.id.recycle_view_maintain_record)
         mRecyclerView.setLayoutManager(LinearLayoutManager(activity))
 
@@ -119,7 +119,7 @@ open class MaintainOrderFragment : AppBaseFragment(),
             }
         })
         mRecyclerView.setAdapterWithProgress(mAdapter)
-        mAdapter.setOnOrderClickListener(bindOnOrderClickListener())
+        mAdapter.onOrderClickListener = bindOnOrderClickListener()
         mAdapter.setOnItemClickListener(object : RecyclerArrayAdapter.OnItemClickListener {
             override fun onItemClick(
                 recyclerView: RecyclerView,
@@ -149,11 +149,11 @@ open class MaintainOrderFragment : AppBaseFragment(),
     /**
      * Appends to the existing rows and leaves the refresh state untouched.
      */
-    override fun onLoadMore(data: MutableList<MaintainOrder>) {
+    override fun onLoadMore(data: List<MaintainOrder>) {
         mAdapter.addAll(data)
     }
 
-    override fun onRefresh(data: MutableList<MaintainOrder>) {
+    override fun onRefresh(data: List<MaintainOrder>) {
         // Clears first so a refresh replaces the list instead of appending to it.
         mAdapter.clear()
         mAdapter.addAll(data)
