@@ -80,7 +80,9 @@ public class V2TIMManager {
         } else {
             loginUser = userID;
             profile(userID);
-            post(callback::onSuccess);
+            if (callback != null) {
+                post(callback::onSuccess);
+            }
         }
     }
 

@@ -15,7 +15,7 @@ class ImShopsInfoPresenter : ImBasePresenterV4<ImShopsInfoContract.View>(), ImSh
      * mModel must be a Repository and getBusinessInfo must return non-null, or this throws.
      */
     override fun getBusinessInfo(params: WeakHashMap<String, Any?>) {
-        (mModel as Repository).getBusinessInfo(params)!!.subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImShopBusinessResponse>() {
+        (mModel as Repository).getBusinessInfo(params as WeakHashMap<String, Any>)!!.subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImShopBusinessResponse>() {
             override fun onNext(t: ImShopBusinessResponse) {
                 super.onNext(t)
                 if (t != null) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 
 import com.jallalor.mds.im.bean.IMMessageUtil
-import com.belvevia.formaintenance.util.permission.listener.PermissionListener
+import com.jallalor.permissionutils.listener.PermissionListener
 import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
 import com.tencent.qcloud.tim.uikit.component.video.CameraActivity

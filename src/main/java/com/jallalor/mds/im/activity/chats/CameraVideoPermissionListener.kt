@@ -3,7 +3,7 @@ package com.jallalor.mds.im.activity.chats
 import android.content.Intent
 
 import com.jallalor.mds.im.bean.IMMessageUtil
-import com.belvevia.formaintenance.util.permission.listener.PermissionListener
+import com.jallalor.permissionutils.listener.PermissionListener
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
 import com.tencent.qcloud.tim.uikit.component.video.CameraActivity
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil

@@ -82,8 +82,8 @@ import com.jallalor.mds.im.utils.permissionmanager.PermissionInterface
 import com.jallalor.mds.im.views.ImJbtRefreshLayout
 import com.jallalor.mds.im.views.InputBottomView
 import com.jallalor.mds.im.views.XLinearLayoutManager
-import com.belvevia.formaintenance.util.permission.JBTPermissionUtils
-import com.belvevia.formaintenance.util.permission.listener.PermissionListener
+import com.jallalor.permissionutils.JBTPermissionUtils
+import com.jallalor.permissionutils.listener.PermissionListener
 import com.jallalor.utils.gson.GsonUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener

@@ -1,7 +1,7 @@
 package com.jallalor.mds.im.activity.chats
 
 import com.jallalor.mds.im.helper.imagepicker.ImagePickerHelper
-import com.belvevia.formaintenance.util.permission.listener.PermissionListener
+import com.jallalor.permissionutils.listener.PermissionListener
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 
 internal class ImagePickerPermissionListener(private val listener: ItemListener) : PermissionListener {

@@ -7,7 +7,7 @@ import com.jallalor.mds.im.bean.IMShopsMessage
 import com.jallalor.mds.im.dialog.SendMessageShopsDialog
 import com.jallalor.mds.im.dialog.SureOnClick
 import com.jallalor.mds.im.views.InputBottomView
-import com.belvevia.formaintenance.util.permission.JBTPermissionUtils
+import com.jallalor.permissionutils.JBTPermissionUtils
 import com.jallalor.utils.gson.GsonUtils
 
 /**

@@ -7,7 +7,7 @@ import com.jallalor.mds.im.activity.common.map.ImMapAddressPickerActivity
 import com.jallalor.mds.im.activity.common.map.LocationAddress
 import com.jallalor.mds.im.bean.IMLocationMessage
 import com.jallalor.mds.im.bean.IMMessageUtil
-import com.belvevia.formaintenance.util.permission.listener.PermissionListener
+import com.jallalor.permissionutils.listener.PermissionListener
 import com.jallalor.utils.gson.GsonUtils
 import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil

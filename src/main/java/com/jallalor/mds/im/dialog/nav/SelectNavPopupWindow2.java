@@ -21,8 +21,8 @@ import com.jallalor.mds.im.R;
 import com.jallalor.mds.im.utils.CommonUtils;
 import com.jallalor.mds.im.utils.GuiHelper;
 import com.jallalor.mds.im.utils.MapNumberUtils;
-import com.belvevia.formaintenance.util.permission.JBTPermissionUtils;
-import com.belvevia.formaintenance.util.permission.listener.PermissionListener;
+import com.jallalor.permissionutils.JBTPermissionUtils;
+import com.jallalor.permissionutils.listener.PermissionListener;
 
 import java.net.URISyntaxException;
 import java.util.List;

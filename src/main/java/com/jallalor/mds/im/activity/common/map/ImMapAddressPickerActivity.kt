@@ -248,7 +248,7 @@ class ImMapAddressPickerActivity : ImReplaceFragmentV4Im(), ImOSSIconContract.Vi
             layoutLoading!!, 1
         )
 
-        mImLocationPoiSearchPresenter?.setOnPicker { l, i ->
+        mImLocationPoiSearchPresenter?.onPicker = { l, i ->
             if (baiduMap!!.mapStatus != null) {
                 l!!.mapZoom = baiduMap!!.mapStatus.zoom
             } else {
@@ -271,7 +271,7 @@ class ImMapAddressPickerActivity : ImReplaceFragmentV4Im(), ImOSSIconContract.Vi
 
         mImKeyWordsPoiSearchPresenter =
             ImKeyWordsPoiSearchPresenter.getInstance(activity!!, refreshLayout!!, rvPoiSearch!!)
-        mImKeyWordsPoiSearchPresenter?.setOnPicker { l, i ->
+        mImKeyWordsPoiSearchPresenter?.onPicker = { l, i ->
 
             l?.run {
                 mImLocationPoiSearchPresenter?.reverseGeoCode(l.getLatLng())
@@ -281,7 +281,7 @@ class ImMapAddressPickerActivity : ImReplaceFragmentV4Im(), ImOSSIconContract.Vi
 
         // This retry fires only when the box still holds the keyword that came back empty, so a
         // late empty result for older text is ignored. The retry appends "路" to the input.
-        mImKeyWordsPoiSearchPresenter?.setOnEmptyResult {
+        mImKeyWordsPoiSearchPresenter?.onEmptyResult = {
             //根据关键字搜索 为空
             if (edtAddress?.getValue().equals(it, false)) {
                 //趋于道路地址

@@ -1,0 +1,87 @@
+package com.jallalor.mds.im
+
+import android.content.Intent
+import android.os.Looper
+
+import cn.qqtheme.framework.utils.CommonConfigurator
+import cn.qqtheme.framework.utils.JBTSharedPreference
+
+import com.google.gson.JsonParser
+import com.jallalor.mds.im.activity.chats.ChatsActivity
+import com.jallalor.mds.im.app.GenerateTestUserSig
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMSDKConfig
+import com.tencent.imsdk.v2.V2TIMSendCallback
+
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+import server.TestServer
+
+/** Shared steps of the IM tests: the main looper, the server session and the IM session. */
+object ImTestSupport {
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until [done] holds (server replies arrive on OkHttp threads). */
+    fun waitFor(done: () -> Boolean) {
+        repeat(100) {
+            idle()
+            if (done()) return
+            Thread.sleep(30)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Logs the shop account in on the server stand-in and keeps the guid where the app keeps it. */
+    fun serverLogin(username: String = "jbtshop", password: String = "jbt123456"): String {
+        TestServer.start()
+        TestServer.reset()
+        CommonConfigurator.getInstance().withContext(RuntimeEnvironment.getApplication())
+        val body = FormBody.Builder().add("method", "ims.bid.grab.user.technicianLogin")
+            .add("username", username).add("password", password).build()
+        val reply = OkHttpClient().newCall(Request.Builder().url(TestServer.start() + "/v1").post(body).build())
+            .execute().body()!!.string()
+        val guid = JsonParser.parseString(reply).asJsonObject["data"].asJsonObject["guid"].asString
+        JBTSharedPreference.addCustomAppProfile("guid", guid)
+        return guid
+    }
+
+    fun imLogin(user: String) {
+        val im = V2TIMManager.getInstance()
+        im.initSDK(RuntimeEnvironment.getApplication(), GenerateTestUserSig.SDKAPPID, V2TIMSDKConfig(), null)
+        im.login(user, GenerateTestUserSig.genTestUserSig(user), null)
+        idle()
+    }
+
+    /** [from] sends [text] to [to] through the IM service, then the session goes back to [then]. */
+    fun send(from: String, to: String, text: String, then: String?) {
+        imLogin(from)
+        V2TIMManager.getMessageManager().sendMessage(
+            V2TIMManager.getMessageManager().createTextMessage(text), to, null, 0, false, null,
+            object : V2TIMSendCallback<V2TIMMessage> {
+                override fun onProgress(progress: Int) {}
+                override fun onSuccess(t: V2TIMMessage?) {}
+                override fun onError(code: Int, desc: String?) {}
+            })
+        idle()
+        if (then == null) V2TIMManager.getInstance().logout(null) else imLogin(then)
+    }
+
+    /** The chat as the maintenance quote screen opens it (client 019021, a maintenance order in bidding). */
+    fun quoteChatIntent(guid: String, owner: String): Intent {
+        val order = """{"biddingBase":{"orderNumber":"BD1001","orderNum":"BD1001","serviceModule":"Maintain",
+            "moduleDescription":"保养竞价","serviceItemBean":{"title":"小保养"},"serviceMode":"0","biddingState":20,
+            "expireTime":${System.currentTimeMillis() + 3600000},
+            "vehicleInfoDto":{"plateNum":"沪A12345","vehicleName":"大众 朗逸","image":""}},"appointmentStr":"明天 10:00"}"""
+        return Intent(RuntimeEnvironment.getApplication(), ChatsActivity::class.java)
+            .putExtra("userId", owner).putExtra("userName", "车主").putExtra("guid", guid)
+            .putExtra("order", order).putExtra("BusinessInfo", """{"businessId":"2001","company":"好车汽修"}""")
+            .putExtra("client_id", "019021").putExtra("orderType", "Maintain")
+    }
+}
