@@ -90,6 +90,8 @@ public class BaiduMap {
         if (update.bounds != null) {
             zoom = zoomToFit(update.bounds, view.getWidth() > 0 ? view.getWidth() : 1000, view.getHeight() > 0 ? view.getHeight() : 1000);
         }
+        // as the SDK does: a camera that doesn't move reports no change
+        if (target != null && target.equals(status.target) && zoom == status.zoom) return;
         status = new MapStatus(target, zoom);
         view.invalidateMap();
         MapStatus changed = status;
