@@ -7,6 +7,7 @@ import cn.qqtheme.framework.utils.CommonConfigurator
 import cn.qqtheme.framework.utils.JBTSharedPreference
 
 import com.google.gson.JsonParser
+import com.jallalor.arch.common.configurator.JBT
 import com.jallalor.mds.im.activity.chats.ChatsActivity
 import com.jallalor.mds.im.app.GenerateTestUserSig
 import com.tencent.imsdk.v2.V2TIMManager
@@ -38,11 +39,16 @@ object ImTestSupport {
         throw AssertionError("timed out")
     }
 
-    /** Logs the shop account in on the server stand-in and keeps the guid where the app keeps it. */
+    /**
+     * Logs the shop account in on the server stand-in and keeps the guid where the app keeps it. Until
+     * the manifest names the app's App, this also does the two steps of its start that the IM screens
+     * read (the preferences' and JBT's context).
+     */
     fun serverLogin(username: String = "jbtshop", password: String = "jbt123456"): String {
         TestServer.start()
         TestServer.reset()
         CommonConfigurator.getInstance().withContext(RuntimeEnvironment.getApplication())
+        JBT.init(RuntimeEnvironment.getApplication())
         val body = FormBody.Builder().add("method", "ims.bid.grab.user.technicianLogin")
             .add("username", username).add("password", password).build()
         val reply = OkHttpClient().newCall(Request.Builder().url(TestServer.start() + "/v1").post(body).build())
