@@ -2,6 +2,9 @@ package com.jallalor.mds.im
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
 
 import cn.qqtheme.framework.utils.CommonConfigurator
 import cn.qqtheme.framework.utils.JBTSharedPreference
@@ -9,6 +12,8 @@ import cn.qqtheme.framework.utils.JBTSharedPreference
 import com.google.gson.JsonParser
 import com.jallalor.arch.common.configurator.JBT
 import com.jallalor.mds.im.activity.chats.ChatsActivity
+import com.jallalor.mds.im.adapter.ChatsAdapter
+import com.jallalor.mds.im.bean.IMMessage
 import com.jallalor.mds.im.app.GenerateTestUserSig
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -19,6 +24,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -29,11 +35,11 @@ object ImTestSupport {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Idles the main looper until [done] holds (server replies arrive on OkHttp threads). */
+    /** Idles the main looper until [done] holds without throwing (server replies arrive on OkHttp threads). */
     fun waitFor(done: () -> Boolean) {
         repeat(100) {
             idle()
-            if (done()) return
+            if (runCatching(done).getOrDefault(false)) return
             Thread.sleep(30)
         }
         throw AssertionError("timed out")
@@ -65,18 +71,40 @@ object ImTestSupport {
         idle()
     }
 
-    /** [from] sends [text] to [to] through the IM service, then the session goes back to [then]. */
-    fun send(from: String, to: String, text: String, then: String?) {
+    /** [from] sends [texts] to [to] through the IM service, then the session goes back to [then]. */
+    fun send(from: String, to: String, texts: List<String>, then: String?) {
         imLogin(from)
-        V2TIMManager.getMessageManager().sendMessage(
-            V2TIMManager.getMessageManager().createTextMessage(text), to, null, 0, false, null,
-            object : V2TIMSendCallback<V2TIMMessage> {
-                override fun onProgress(progress: Int) {}
-                override fun onSuccess(t: V2TIMMessage?) {}
-                override fun onError(code: Int, desc: String?) {}
-            })
+        for (text in texts) {
+            V2TIMManager.getMessageManager().sendMessage(
+                V2TIMManager.getMessageManager().createTextMessage(text), to, null, 0, false, null,
+                object : V2TIMSendCallback<V2TIMMessage> {
+                    override fun onProgress(progress: Int) {}
+                    override fun onSuccess(t: V2TIMMessage?) {}
+                    override fun onError(code: Int, desc: String?) {}
+                })
+        }
         idle()
         if (then == null) V2TIMManager.getInstance().logout(null) else imLogin(then)
+    }
+
+    /** The shop (IM account 2001) opens the quote chat with [owner], as the first dialogue of the pair. */
+    fun openQuoteChat(owner: String): ChatsActivity {
+        val guid = serverLogin()
+        imLogin("2001")
+        val chat = Robolectric.buildActivity(ChatsActivity::class.java, quoteChatIntent(guid, owner)).setup().get()
+        waitFor { chat.getTipsBean().first == true }
+        return chat
+    }
+
+    fun ChatsActivity.chatList(): RecyclerView = findViewById(R.id.chatsRecyclerView)
+
+    fun ChatsActivity.messages(): List<IMMessage> = (chatList().adapter as ChatsAdapter).getMessageList()
+
+    /** The laid-out row at [position]. */
+    fun RecyclerView.row(position: Int): View {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** The chat as the maintenance quote screen opens it (client 019021, a maintenance order in bidding). */

@@ -4,13 +4,12 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.recyclerview.widget.RecyclerView
-
 import com.jallalor.easyrecyclerview.EasyRecyclerView
 import com.jallalor.mds.im.ImTestSupport.imLogin
 import com.jallalor.mds.im.ImTestSupport.quoteChatIntent
 import com.jallalor.mds.im.ImTestSupport.serverLogin
 import com.jallalor.mds.im.ImTestSupport.waitFor
+import com.jallalor.mds.im.ImTestSupport.row
 import com.jallalor.mds.im.R
 import com.jallalor.mds.im.app.IMSApplication
 
@@ -27,12 +26,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IMSApplication::class)
 class CommonWordsTest {
-
-    private fun RecyclerView.row(position: Int): android.view.View {
-        measure(0, 0)
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     private fun words(activity: ChatsActivity) =
         (0 until activity.commonWordsAdapter!!.count).map { activity.commonWordsAdapter!!.getItem(it).content }

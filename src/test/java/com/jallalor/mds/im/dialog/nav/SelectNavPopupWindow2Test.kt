@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jallalor.mds.im.ImTestSupport.idle
 import com.jallalor.mds.im.ImTestSupport.imLogin
+import com.jallalor.mds.im.ImTestSupport.row
 import com.jallalor.mds.im.R
 import com.jallalor.mds.im.activity.chats.ChatsActivity
 import com.jallalor.mds.im.app.IMSApplication
@@ -33,12 +34,6 @@ import org.robolectric.shadows.ShadowToast
 class SelectNavPopupWindow2Test {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun RecyclerView.row(position: Int): View {
-        measure(0, 0)
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     /** The owner shares a location; the shop opens the chat and taps the location row. */
     private fun openSharedLocation(): ChatsActivity {

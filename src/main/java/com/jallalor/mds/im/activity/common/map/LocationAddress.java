@@ -10,6 +10,8 @@ public class LocationAddress {
     private String city;
     private String region;
     private String regionCode;
+    private String provinceCode;
+    private String cityCode;
     private String street;
     private String address;
     private LatLng latLng;
@@ -46,6 +48,22 @@ public class LocationAddress {
 
     public void setRegionCode(String regionCode) {
         this.regionCode = regionCode;
+    }
+
+    public String getProvinceCode() {
+        return provinceCode;
+    }
+
+    public void setProvinceCode(String provinceCode) {
+        this.provinceCode = provinceCode;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
     }
 
     public String getStreet() {

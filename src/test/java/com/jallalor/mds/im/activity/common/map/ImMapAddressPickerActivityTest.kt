@@ -1,0 +1,71 @@
+package com.jallalor.mds.im.activity.common.map
+
+import android.Manifest
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.baidu.mapapi.search.core.LocalPlaces
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
+import com.jallalor.mds.im.ImTestSupport.messages
+import com.jallalor.mds.im.ImTestSupport.openQuoteChat
+import com.jallalor.mds.im.ImTestSupport.row
+import com.jallalor.mds.im.ImTestSupport.waitFor
+import com.jallalor.mds.im.R
+import com.jallalor.mds.im.app.IMSApplication
+import com.jallalor.mds.im.bean.IMLocationMessage
+import com.jallalor.utils.gson.GsonUtils
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IMSApplication::class)
+class ImMapAddressPickerActivityTest {
+
+    @After
+    fun tearDown() {
+        System.clearProperty(LocalPlaces.LOCATION_PROPERTY)
+    }
+
+    @Test
+    fun aPlaceFoundOnTheMapIsSentToTheOwnerAsALocation() {
+        // the device stands at 天安门, where the map opens (the stand-ins answer each reverse geocode
+        // in turn, so a fix far from the opening centre would bounce the map between the two)
+        System.setProperty(LocalPlaces.LOCATION_PROPERTY, "39.9152,116.4039")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val chat = openQuoteChat("owner9")
+        chat.findViewById<ImageView>(R.id.imgBtnMore).performClick()
+        chat.findViewById<RecyclerView>(R.id.input_bottom_recycler).row(3).performClick()
+
+        // the picker opens on the device's position with the places nearby
+        val picker = Robolectric.buildActivity(WhiteContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val nearby = picker.findViewById<RecyclerView>(R.id.rvAddress)
+        val firstNearby = { nearby.row(0).findViewById<TextView>(R.id.tvAddressTittle)?.text?.toString() }
+        waitFor { firstNearby() == "天安门" }
+
+        picker.findViewById<EditText>(R.id.edtAddress).setText("王府井")
+        val found = picker.findViewById<RecyclerView>(R.id.rvPoiSearch)
+        waitFor { found.row(0).findViewById<TextView>(R.id.tvTitle)?.text?.toString() == "王府井百货大楼" }
+        found.row(0).findViewById<View>(R.id.layoutMain).performClick()
+        waitFor { picker.findViewById<View>(R.id.linearMapSend).isEnabled && firstNearby() == "王府井百货大楼" }
+
+        picker.findViewById<View>(R.id.linearMapSend).performClick()
+        waitFor { chat.messages().singleOrNull()?.status == 2 }
+        val location = GsonUtils.fromJson(String(chat.messages().single().v2TIMMessage.customElem.data), IMLocationMessage::class.java)
+        assertEquals("王府井百货大楼", location.pointName)
+        assertEquals("王府井大街255号", location.addressStr)
+        waitFor { picker.isFinishing }
+    }
+}
