@@ -1,5 +1,6 @@
 // Stand-in for the Baidu search SDK's geocoder (no map service here): reverse geocoding answers from the local data set,
-// the address of the nearest known place within 50 km and the known places within 2 km, on the main looper.
+// the address of the nearest known place within 50 km and the known places within 2 km, on the main looper;
+// a newer request supersedes a pending one.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.LocalPlaces;
@@ -15,6 +16,8 @@ public class GeoCoder {
     private static final double POI_RANGE_METRES = 2_000;
 
     private OnGetGeoCoderResultListener listener;
+    /** Counts the requests: a newer request supersedes a pending one, whose result is dropped. */
+    private int requests;
 
     public static GeoCoder newInstance() {
         return new GeoCoder();
@@ -45,8 +48,9 @@ public class GeoCoder {
             }
             result.set(detail, option.location, nearest.fullAddress(), pois);
         }
+        int request = ++requests;
         LocalPlaces.onMainLooper(() -> {
-            if (listener != null) {
+            if (listener != null && request == requests) {
                 listener.onGetReverseGeoCodeResult(result);
             }
         });
