@@ -14,7 +14,7 @@ interface ShopBannerRecordListContract {
     }
 
     interface View : IView {
-        fun getAdvertisementCheckListSuccess(list: List<AdvertisementGetCheckListResponse.DataBean>)
+        fun getAdvertisementCheckListSuccess(list: List<AdvertisementGetCheckListResponse.DataBean>?)
         fun getAdvertisementCheckListError(message: String)
     }
 }
