@@ -18,7 +18,7 @@ interface IInsuranceServiceHomePresenter {
         override fun getBiddingList(page: String) {
             // The request goes through getRepository(), but the city filter is read from the
             // app-wide repository's searchCity each time a page is requested.
-            simpleSubscribe(repository.getBiddingList(page = page, appRepository.searchCity)
+            simpleSubscribe(repository.getBiddingList(page = page, city = appRepository.searchCity)
                     , this, object : BaseObserver<GrabGetBiddingListResponse>(this, null, null) {
                 override fun onNext(t: GrabGetBiddingListResponse) {
                     super.onNext(t)

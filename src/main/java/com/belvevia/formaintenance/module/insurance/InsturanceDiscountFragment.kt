@@ -66,9 +66,9 @@ class InsturanceDiscountFragment():AppBaseFragment() {
             val bigPrice = BigDecimal(it.price!!)
             tvPrice.text = "￥" + NumberUtils.sacleNumber(bigPrice.toString())
             tvPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-            tvTrafficPrice.text = "￥" + (it.trafficAccident?.price ?: 0.0)
-            tvVehicleTax.text = "￥" + (it.vehicleTax?.price ?: 0.0)
-            val commercialAndAdditional = it.commercialAndAdditional
+            tvTrafficPrice.text = "￥" + (it.getTrafficAccident()?.price ?: 0.0)
+            tvVehicleTax.text = "￥" + (it.getVehicleTax()?.price ?: 0.0)
+            val commercialAndAdditional = it.getCommercialAndAdditional()
             // An empty list hides the commercial row. A null list keeps it visible with a total of
             // 0.
             if (commercialAndAdditional != null && commercialAndAdditional.isEmpty()) {
@@ -105,7 +105,7 @@ class InsturanceDiscountFragment():AppBaseFragment() {
             }
 
 
-            val additionalPriceList = it.additional
+            val additionalPriceList = it.getAdditional()
             //      构建不计免赔
             if (additionalPriceList != null) {
                 val deductiblesDesc: StringBuilder = StringBuilder()
@@ -281,7 +281,7 @@ class InsturanceDiscountFragment():AppBaseFragment() {
 
             })
             // The button reads as a first quote for new entries and as a re-quote otherwise.
-            if (it.isNew) {
+            if (it.isNew()) {
                 btSubmit.text = "确认报价"
             } else {
                 btSubmit.text = "重新报价"

@@ -107,13 +107,13 @@ class InsuranceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
             }
 
             // A null price falls back to the Double 0.00, which prints as "¥0.0".
-            requireView().findViewById<TextView>(R.id.tvTrafficPrice).text = "¥${quotedInfo.trafficAccident?.price
+            requireView().findViewById<TextView>(R.id.tvTrafficPrice).text = "¥${quotedInfo.getTrafficAccident()?.price
                     ?: 0.00}"
 
-            requireView().findViewById<TextView>(R.id.tvVehicleTax).text = "¥${quotedInfo.vehicleTax?.price
+            requireView().findViewById<TextView>(R.id.tvVehicleTax).text = "¥${quotedInfo.getVehicleTax()?.price
                     ?: 0.00}"
 
-            val businessList = quotedInfo.commercialAndAdditional
+            val businessList = quotedInfo.getCommercialAndAdditional()
 
             // 商业险 业务数量 必须大于0
             if (businessList?.size == 0) {
@@ -146,7 +146,7 @@ class InsuranceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                 }
             }
 
-            val additionalList = quotedInfo.additional
+            val additionalList = quotedInfo.getAdditional()
             // For items A at 10 and B at 20 this builds "A不计免赔 (10元),B不计免赔 (20元)". An empty list
             // hides the text. A null list leaves its visibility as the layout sets it.
             additionalList?.also { additionalList ->
@@ -303,7 +303,7 @@ class InsuranceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                 }
             })
 
-            if (quotedInfo.isNew) {
+            if (quotedInfo.isNew()) {
                 requireView().findViewById<Button>(R.id.btSubmit).text = "确认报价"
             } else {
                 requireView().findViewById<Button>(R.id.btSubmit).text = "重新报价"
@@ -393,7 +393,7 @@ class InsuranceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                                                 offerInfo = insuranceOfferInfoJson,
                                                 items = publishServiceItemListJson)
                                     }.run {
-                                        subscribeLifecycle(bindLifecycle<Any>(),
+                                        subscribeLifecycle(bindLifecycle(),
                                                 object : BaseObserver<BiddingOfferResponse>() {
                                                     // On success, the listeners are notified with the
                                                     // order number and the updated quotedInfo, and the
@@ -403,7 +403,7 @@ class InsuranceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                                                         CustomProgress.dismissDialog()
                                                         showToast("报价成功")
                                                         post(MessageReadedEvent(""))
-                                                        post(QuoteSuccessEvent(orderNumber))
+                                                        post(QuoteSuccessEvent(orderNumber!!))
                                                         post(InsuranceQuotedEvent(quotedInfo))
                                                         pop()
                                                     }

@@ -21,8 +21,24 @@ import kotlinx.android.synthetic.main.act_insurance_service_home.*
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import io.reactivex.subjects.BehaviorSubject
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.Lifecycle
 
 class InsuranceServiceHomeActivity : WashBaseActivity<BasePresenter<Any>>(), IInsuranceServiceHomePresenter.InsuranceServiceHomePresenter {
+
+    /**
+     * Events of this screen's androidx lifecycle, so requests bound through bindToLifecycle() stop
+     * at ON_DESTROY.
+     */
+    private val lifecycleEvents: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
+    init {
+        lifecycle.addObserver(LifecycleEventObserver { _, event -> lifecycleEvents.onNext(event) })
+    }
+
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = lifecycleEvents
+
 
 
     /**

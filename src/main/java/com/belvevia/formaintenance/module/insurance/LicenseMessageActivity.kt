@@ -23,8 +23,32 @@ import kotlinx.android.synthetic.main.act_licensemessage.*
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import android.app.Dialog
+import io.reactivex.subjects.BehaviorSubject
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.Lifecycle
 
 class LicenseMessageActivity : WashBaseActivity<BasePresenter<Any>>(), IILicenseMessagePresenter.ILicenseMessagePresenter, IPicker {
+
+    /**
+     * Events of this screen's androidx lifecycle, so requests bound through bindToLifecycle() stop
+     * at ON_DESTROY.
+     */
+    private val lifecycleEvents: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
+    init {
+        lifecycle.addObserver(LifecycleEventObserver { _, event -> lifecycleEvents.onNext(event) })
+    }
+
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = lifecycleEvents
+
+    /**
+     * The activity base and IBaseMvpView both offer this; the base's dialog is used.
+     */
+    override fun showProgressDialog(title: CharSequence?, msg: CharSequence?): Dialog? {
+        return super<WashBaseActivity>.showProgressDialog(title, msg)
+    }
+
 
 
     private var bean: InsuranceServiceBean? = null

@@ -106,7 +106,7 @@ class PreCaseActivity : BaseFragmentV4<PreCaseViewV4.Presenter>(), PreCaseViewV4
 
         ImageLoader.build().load(preCaseBean!!.vehicleDetails!!.logo)
             .placeholder(R.drawable.icon_car_logo).context(context).into(headerViewHolder!!.img_car_logo)
-        if (bean!!.isNewCar)
+        if (bean!!.isNewCar())
             headerViewHolder!!.tvCarNum!!.text = "无车牌"
         else
             headerViewHolder!!.tvCarNum!!.text = bean!!.plateNum

@@ -16,8 +16,7 @@ import com.belvevia.formaintenance.v4.base.constant.ServiceModule
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV1Resp
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.MaintainOrderResp
 import com.belvevia.formaintenance.v4.base.repository.service.wash.bean.WashOrderResp
-import com.belvevia.formaintenance.v4.repair.bidingdetails.RepairBiddingDetailsFragment
-import com.belvevia.formaintenance.v4.repair.orderdetails.RepairOrderDetailsFragment
+import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.jallalor.framework.lifecycle.LifecycleProvider
 import com.jallalor.framework.mvp.INavigationAble
@@ -32,7 +31,7 @@ interface GotoOrderDetailProtocol {
         val repo = AppProperty.repository
         if (type == OrderInfo.TYPE_BID) {// 维修竞价
             // context!! throws if the view has no context at this point.
-            WhiteContainerActivity.start(RepairOrderDetailsFragment.create(orderInfo.orderNum, null), view.context!!)
+            WhiteContainerActivity.start(CommonOrderFragment.create(ServiceModule.RepairBid.value, null, null, orderInfo.orderNum, null), view.frameWorkContext!!)
         } else if (type == OrderInfo.TYPE_MAINTAIN) {// 保养纯拼车
             // Here view must also be a LifecycleProvider, or the cast throws.
             simpleSubscribe(repo.getOrderDetails(orderInfo.orderId), provider = view as LifecycleProvider<*>, callback = object : BaseObserver<MaintainOrderResp>(view, "正在获取订单信息...") {
@@ -50,11 +49,11 @@ interface GotoOrderDetailProtocol {
                 }
             })
         } else if (type == OrderInfo.TYPE_WASH) {// 洗车
-            simpleSubscribe(repo.getCarwashOrder(orderNumber = orderInfo.orderNum), provider = view, callback = object : BaseObserver<WashOrderResp>(view, "正在获取订单信息...") {
+            simpleSubscribe(repo.getCarwashOrder(orderNum = orderInfo.orderNum!!), provider = view, callback = object : BaseObserver<WashOrderResp>(view, "正在获取订单信息...") {
                 override fun onNext(t: WashOrderResp) {
                     super.onNext(t)
                     val data = t.order
-                    val intent = Intent(context, WashOrderInfoActivity::class.java)
+                    val intent = Intent(view.frameWorkContext, WashOrderInfoActivity::class.java)
                     // The cast throws if the order is null or not Serializable.
                     intent.putExtra("orderBean", data as Serializable)
                     // Request code 100, so the result returns to view.
@@ -62,16 +61,16 @@ interface GotoOrderDetailProtocol {
                 }
             })
         } else if (type == OrderInfo.TYPE_INSURANCE) {//保险
-            InsuranceOrderDetailActivity.launch(view.context!!, orderInfo.orderNum)
+            InsuranceOrderDetailActivity.launch(view.frameWorkContext!!, orderInfo.orderNum)
         } else if (type == OrderInfo.TYPE_BUSINESS) { // 商圈
             // RepairBid and RepairFixed open the same bidding screen. Any other module does
             // nothing and shows no toast.
             if (orderInfo.serviceModule == ServiceModule.RepairBid.value) {
-                WhiteContainerActivity.start(RepairBiddingDetailsFragment.create(orderInfo.biddingNumber), view.context!!)
+                WhiteContainerActivity.start(CommonOrderFragment.create(ServiceModule.RepairBid.value, orderInfo.biddingNumber, null, null, null), view.frameWorkContext!!)
             } else if (orderInfo.serviceModule == ServiceModule.InsuranceBid.value) {
-                InsuranceBidDetailActivity.launch(view.context!!, orderInfo.biddingNumber)
+                InsuranceBidDetailActivity.launch(view.frameWorkContext!!, orderInfo.biddingNumber)
             } else if (orderInfo.serviceModule == ServiceModule.RepairFixed.value) {
-                WhiteContainerActivity.start(RepairBiddingDetailsFragment.create(orderInfo.biddingNumber), view.context!!)
+                WhiteContainerActivity.start(CommonOrderFragment.create(ServiceModule.RepairFixed.value, orderInfo.biddingNumber, null, null, null), view.frameWorkContext!!)
             }
         } else {
             showToast("暂未开通此消息")
@@ -79,7 +78,7 @@ interface GotoOrderDetailProtocol {
         // This runs for every type, even unknown ones that only toast. The read event posts only
         // after the server call succeeds.
         if (!isReaded) {// 若消息没被设置为已读，调用接口设置
-            simpleSubscribe(repo.readMessage(messageId = msgId), provider = view, callback = object : BaseObserver<BaseV1Resp>(view) {
+            simpleSubscribe(repo.readMessage(msgId = msgId), provider = view, callback = object : BaseObserver<BaseV1Resp>(view) {
                 override fun onNext(t: BaseV1Resp) {
                     super.onNext(t)
                     EventBus.getDefault().post(MessageReadedEvent(msgId))

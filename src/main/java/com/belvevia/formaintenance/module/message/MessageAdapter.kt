@@ -46,7 +46,7 @@ class MessageAdapter(context: Context) : RecyclerArrayAdapter<Message>(context) 
                 val module = MessageServiceModule.values().find { service -> service.value == data.orderInfo.serviceModule }
                 // Both branches set visibility and both text colours on every bind, because a
                 // recycled holder still carries the previous row's state.
-                if (data.isReaded) {
+                if (data.isReaded()) {
                     // INVISIBLE rather than GONE keeps the badge's space, so read and unread rows
                     // lay out alike.
                     itemView.findViewById<TextView>(R.id.tvUnRead).visibility = View.INVISIBLE
@@ -57,7 +57,7 @@ class MessageAdapter(context: Context) : RecyclerArrayAdapter<Message>(context) 
                     itemView.findViewById<TextView>(R.id.tvMessage).setTextColor(ContextCompat.getColor(context, R.color.qd_text_label))
                     itemView.findViewById<TextView>(R.id.tvOrderType).setTextColor(ContextCompat.getColor(context, R.color.qd_text_label))
                 }
-                itemView.findViewById<TextView>(R.id.tvOrderType).text = "【" + module?.getDesc() + "】" + data.additional
+                itemView.findViewById<TextView>(R.id.tvOrderType).text = "【" + module?.desc + "】" + data.additional
             }
         }
     }

@@ -144,7 +144,7 @@ class MessageFragment : ReplaceFragmentV4(), IBaseMvpView {
                     id: Long
                 ) {
                     val item = this@apply.getItem(position)
-                    gotoMessageDetail(this@MessageFragment, item.id, item.isReaded, item.type, item.orderInfo)
+                    gotoMessageDetail(this@MessageFragment, item.id, item.isReaded(), item.type, item.orderInfo)
                 }
 
             })
@@ -197,7 +197,7 @@ class MessageFragment : ReplaceFragmentV4(), IBaseMvpView {
         // new page arrives, so a failed refresh keeps what was shown.
         page=1;
         // Loading is hidden here because the layoutLoading view already covers the first load.
-        AppProperty.repository.messageList(type = messageTypeFilter, page =  page, pageSize =  pageSize).subscribeLifecycle(this.bindLifecycle(), object: BaseObserver<MessageListResp>(this, showLoading = false){
+        AppProperty.repository.messageList(type = messageTypeFilter, page =  page, pageSize =  pageSize).subscribeLifecycle(this.bindLifecycle(), object: BaseObserver<MessageListResp>(this){
             override fun onNext(t: MessageListResp) {
                 super.onNext(t)
                 adapter?.apply {

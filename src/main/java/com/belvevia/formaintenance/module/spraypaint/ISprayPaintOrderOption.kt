@@ -12,8 +12,8 @@ import io.reactivex.Observable
 interface ISprayPaintOrderOption : IOrderOption<MetalOrder> {
     override fun loadData(filter: Int, page: Int, pageSize: Int): Observable<MutableList<MetalOrder>> {
         return AppProperty.repository.metalOrderList(
-            filter.toString(),
-            page, pageSize
+            state = filter.toString(),
+            page = page, pageSize = pageSize
         ).flatMap {
             if (it.isSuccess) {
                 Observable.just(it.orderList ?: ArrayList())
@@ -27,7 +27,7 @@ interface ISprayPaintOrderOption : IOrderOption<MetalOrder> {
      * 删除
      */
     override fun delete(data: MetalOrder): Observable<MetalOrder> {
-        return AppProperty.repository.metalOrderDelete(data.orderNum).flatMap {
+        return AppProperty.repository.metalOrderDelete(orderNum = data.orderNum).flatMap {
             if (it.isSuccess) {
                 Observable.just(data)
             } else {
@@ -40,9 +40,9 @@ interface ISprayPaintOrderOption : IOrderOption<MetalOrder> {
      * 接单
      */
     override fun accepted(data: MetalOrder): Observable<MetalOrder> {
-        return AppProperty.repository.metalOrderAccept(data.orderNum).flatMap {
+        return AppProperty.repository.metalOrderAccept(orderNum = data.orderNum).flatMap {
             if (it.isSuccess) {
-                AppProperty.repository.metalOrderDetails(data.orderNum)
+                AppProperty.repository.metalOrderDetails(orderNum = data.orderNum)
             } else {
                 Observable.error(ResultCodeException(it))
             }
@@ -59,10 +59,10 @@ interface ISprayPaintOrderOption : IOrderOption<MetalOrder> {
      * 取消
      */
     override fun cancel(data: MetalOrder, reason: String): Observable<MetalOrder> {
-        return AppProperty.repository.metalOrderCancel(data.orderNum, reason)
+        return AppProperty.repository.metalOrderCancel(orderNum = data.orderNum, reason = reason)
                 .flatMap {
                     if (it.isSuccess) {
-                        AppProperty.repository.metalOrderDetails(data.orderNum)
+                        AppProperty.repository.metalOrderDetails(orderNum = data.orderNum)
                     } else {
                         Observable.error(ResultCodeException(it))
                     }
@@ -79,10 +79,10 @@ interface ISprayPaintOrderOption : IOrderOption<MetalOrder> {
      * 拒绝
      */
     override fun refuse(data: MetalOrder, reason: String): Observable<MetalOrder> {
-        return AppProperty.repository.metalOrderCancel(data.orderNum, reason)
+        return AppProperty.repository.metalOrderCancel(orderNum = data.orderNum, reason = reason)
                 .flatMap {
                     if (it.isSuccess) {
-                        AppProperty.repository.metalOrderDetails(data.orderNum)
+                        AppProperty.repository.metalOrderDetails(orderNum = data.orderNum)
                     } else {
                         Observable.error(ResultCodeException(it))
                     }
@@ -99,9 +99,9 @@ interface ISprayPaintOrderOption : IOrderOption<MetalOrder> {
      * 校验核销码后完成工单
      */
     override fun completeOrder(data: MetalOrder, code: String): Observable<MetalOrder> {
-        return AppProperty.repository.checkOrder(code).flatMap {
+        return AppProperty.repository.checkOrder(checkCode = code).flatMap {
             if (it.isSuccess) {
-                AppProperty.repository.metalOrderDetails(data.orderNum)
+                AppProperty.repository.metalOrderDetails(orderNum = data.orderNum)
             } else {
                 Observable.error(ResultCodeException(it))
             }

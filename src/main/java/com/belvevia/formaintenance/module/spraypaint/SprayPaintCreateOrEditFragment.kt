@@ -338,8 +338,8 @@ class SprayPaintCreateOrEditFragment : ReplaceFragmentV4() {
             AppProperty.repository.metalAddScheme(
                 schemeName = schemeName,
                 schemeNumber = schemeNumber,
-                schemeItemList = part3List.toRequestJson(),
-                vehicleIds = GsonUtils.toJson(selectedIds)
+                pricingList = part3List.toRequestJson(),
+                vehicleNum = GsonUtils.toJson(selectedIds)
             )
                 .subscribeLifecycle(bindLifecycle(),
                     object : BaseObserver<MetalAddSchemeResp>() {
@@ -371,8 +371,8 @@ class SprayPaintCreateOrEditFragment : ReplaceFragmentV4() {
             AppProperty.repository.metalAddScheme(
                 schemeName = schemeName,
                 schemeNumber = schemeNumber,
-                schemeItemList = part3List.toRequestJson(),
-                vehicleIds = GsonUtils.toJson(selectedIds)
+                pricingList = part3List.toRequestJson(),
+                vehicleNum = GsonUtils.toJson(selectedIds)
             )
                 .subscribeLifecycle(bindLifecycle(),
                     object : BaseObserver<MetalAddSchemeResp>() {

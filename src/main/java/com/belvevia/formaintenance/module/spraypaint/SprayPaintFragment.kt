@@ -91,7 +91,7 @@ class SprayPaintFragment : ReplaceFragmentV4() {
         adapter.onUnshelveClick = {
             DialogUtils.showTwoOptionsDialog(context, "下架方案", "确认要下架${it.schemeName}吗?", getString(R.string.qd_confirm), DialogInterface.OnClickListener { _, _ ->
                 CustomProgress.show(context!!, "正在下架${it.schemeName}", false, false, null)
-                AppProperty.repository.metalUpdateState(null, null, it.schemeNumber, METAL_STATE_UNSHELVE)
+                AppProperty.repository.metalUpdateState(schemeNumber = it.schemeNumber, state = METAL_STATE_UNSHELVE)
                     .subscribeLifecycle(bindLifecycle(), object : BaseObserver<BaseV1Resp>() {
                         override fun onNext(t: BaseV1Resp) {
                             super.onNext(t)
@@ -147,7 +147,7 @@ class SprayPaintFragment : ReplaceFragmentV4() {
     }
 
     private fun onRefresh() {
-        AppProperty.repository.metalGetSchemeList(null, null, 1, pageSize, METAL_STATE_SHELVE)
+        AppProperty.repository.metalGetSchemeList(page = 1, pageSize = pageSize, state = METAL_STATE_SHELVE)
             .subscribeLifecycle(bindLifecycle(), object : BaseObserver<MetalGetSchemeListResp>() {
                 override fun onNext(t: MetalGetSchemeListResp) {
                     super.onNext(t)
@@ -192,7 +192,7 @@ class SprayPaintFragment : ReplaceFragmentV4() {
     }
 
     private fun onLoadMore() {
-        AppProperty.repository.metalGetSchemeList(null, null, page + 1, pageSize, METAL_STATE_SHELVE)
+        AppProperty.repository.metalGetSchemeList(page = page + 1, pageSize = pageSize, state = METAL_STATE_SHELVE)
             .subscribeLifecycle(bindLifecycle(), object : BaseObserver<MetalGetSchemeListResp>() {
                 override fun onNext(t: MetalGetSchemeListResp) {
                     super.onNext(t)
@@ -261,7 +261,7 @@ class SprayPaintFragment : ReplaceFragmentV4() {
      */
     private fun getSchemeDetails(schemeNumber: String, onSuccess: ((MetalGetSchemeDetailsResp) -> Unit)? = null) {
         CustomProgress.show(context!!, "正在获取详情...", false, false, null)
-        AppProperty.repository.metalGetSchemeDetails(null, null, schemeNumber)
+        AppProperty.repository.metalGetSchemeDetails(schemeNumber = schemeNumber)
             .subscribeLifecycle(bindLifecycle(), object : BaseObserver<MetalGetSchemeDetailsResp>() {
                 override fun onNext(t: MetalGetSchemeDetailsResp) {
                     super.onNext(t)

@@ -143,7 +143,7 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         page=1
         // The selected tab position indexes states, so it must stay within 0..3 and the tab order
         // must match that list.
-        AppProperty.repository.insuranceGetBiddingList(pageCurrent = page,pageSize = pageSize,state = states[requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition])
+        AppProperty.repository.insuranceGetBiddingList(page = page,pageSize = pageSize,state = states[requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition])
                 .subscribeLifecycle(bindLifecycle(),object : ObserverWrapper<InsuranceGetBiddingListResp>(){
                     override fun onNext(t: InsuranceGetBiddingListResp) {
                         super.onNext(t)
@@ -164,7 +164,7 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
     }
     fun loadMore(){
         // Requests page+1 but leaves page unchanged until the response arrives.
-        AppProperty.repository.insuranceGetBiddingList(pageCurrent = page+1,pageSize = pageSize,state = states[requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition])
+        AppProperty.repository.insuranceGetBiddingList(page = page+1,pageSize = pageSize,state = states[requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition])
                 .subscribeLifecycle(bindLifecycle(),object : BaseObserver<InsuranceGetBiddingListResp>(){
                     override fun onNext(t: InsuranceGetBiddingListResp) {
                         super.onNext(t)

@@ -12,7 +12,8 @@ import com.belvevia.formaintenance.module.main.order.FinishOrderActivity
 import com.belvevia.formaintenance.module.main.order.base.OrderStateFilter
 import com.belvevia.formaintenance.module.main.order.maintain.MaintainOrderFinishFragment
 import com.belvevia.formaintenance.module.spraypaint.SprayPaintOrderFinishFragment
-import com.belvevia.formaintenance.v4.repair.waitstatement.RepairWaitStatementOrderFragment
+import com.belvevia.formaintenance.v4.base.constant.OrderFilterState
+import com.belvevia.formaintenance.v4.repair.order.RepairOrderFragment
 
 /**
  * Pager with four fixed pages; actionCode goes into each page's bundle or filter, so one adapter
@@ -45,7 +46,7 @@ class FinishOrderViewPagerAdapter(fm: FragmentManager, private val mContext: Con
         when (position) {
             0 -> {
                 // This page gets no bundle, so actionCode never reaches it.
-                frag = RepairWaitStatementOrderFragment()
+                frag = RepairOrderFragment().apply { state = OrderFilterState.WaitService }
             }
             1 -> {
                 frag = MaintainOrderFinishFragment()
@@ -65,17 +66,17 @@ class FinishOrderViewPagerAdapter(fm: FragmentManager, private val mContext: Con
             3 -> {
                 frag = SprayPaintOrderFinishFragment()
                 if (actionCode == FinishOrderActivity.WAITE_FINISH_ORDER)
-                    (frag as SprayPaintOrderFinishFragment).setFilter(OrderStateFilter.ACCEPTED)
+                    (frag as SprayPaintOrderFinishFragment).filter = OrderStateFilter.ACCEPTED
                 else
-                    (frag as SprayPaintOrderFinishFragment).setFilter(OrderStateFilter.FINISH)
+                    (frag as SprayPaintOrderFinishFragment).filter = OrderStateFilter.FINISH
 
             }
             else -> {
                 frag = SprayPaintOrderFinishFragment()
                 if (actionCode == FinishOrderActivity.WAITE_FINISH_ORDER)
-                    (frag as SprayPaintOrderFinishFragment).setFilter(OrderStateFilter.ACCEPTED)
+                    (frag as SprayPaintOrderFinishFragment).filter = OrderStateFilter.ACCEPTED
                 else
-                    (frag as SprayPaintOrderFinishFragment).setFilter(OrderStateFilter.FINISH)
+                    (frag as SprayPaintOrderFinishFragment).filter = OrderStateFilter.FINISH
             }
         }
         return frag

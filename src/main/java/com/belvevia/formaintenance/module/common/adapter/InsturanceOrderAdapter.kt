@@ -46,7 +46,7 @@ class InsturanceOrderAdapter(context: Context) :
             data?.let {
                 itemView.findViewById<TextView>(R.id.tvOrderNum).text = "订单编号:${it.orderNumber}"
                 itemView.findViewById<TextView>(R.id.tvOrderTime).text = "提交时间:${it.createTime.toDate()}"
-                itemView.findViewById<ImageView>(R.id.img_car_logo).load("http://api.vehiclebrand.example/v1?method=ims.vehicle.brand.image.byName.get&brandName=${it.brand}")
+                itemView.findViewById<ImageView>(R.id.img_car_logo).load("http://api.vehiclebrand.example/v1?method=ims.vehicle.brand.image.byName.get&brandName=${it.getBrand()}")
                 itemView.findViewById<TextView>(R.id.tvInsuranceName).text = it.title
                 itemView.findViewById<TextView>(R.id.tvCarNum).text = it.plateNum
                 itemView.findViewById<TextView>(R.id.tvVehicleName).text = it.vehicleInfo

@@ -60,7 +60,7 @@ open class AppBaseApplication : BaseApplication() {
     fun getAppBaseApplication(): AppBaseApplication? = applicationAppBase
 
     override fun onCreateMainProcess() {
-        onApplicationCreate(getApp()!!)
+        getApp()!!.onApplicationCreate()
         applicationAppBase = this
         CommonConfigurator.getInstance().withContext(getApp())
         // Subscribers here are sticky, so events posted before this registration are still

@@ -368,6 +368,11 @@ fun String.isLocalFile(): Boolean {
     }
 }
 
+/**
+ * Same as String.isLocalFile(), for callers that pass the path.
+ */
+fun isLocalFile(path: String): Boolean = path.isLocalFile()
+
 
 /**
  * String to Double

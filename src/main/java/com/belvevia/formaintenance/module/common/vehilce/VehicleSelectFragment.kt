@@ -560,7 +560,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
         }
     }
 
-    override fun progressView(): ProgressView? {
+    override fun progressView(): ProgressView {
         return this
     }
 

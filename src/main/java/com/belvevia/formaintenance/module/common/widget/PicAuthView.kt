@@ -73,7 +73,7 @@ class PicAuthView : FrameLayout {
 
                 tvState.visibility = View.INVISIBLE
                 ivAuth.visibility = View.GONE
-            } else if (info.isCertification || info.isCertificationFailed) {
+            } else if (info.isCertification() || info.isCertificationFailed()) {
                 // 认证状态 加灰显示
                 tvState.visibility = View.VISIBLE
                 ivAuth.visibility = View.GONE
@@ -90,7 +90,7 @@ class PicAuthView : FrameLayout {
                                         .error(R.drawable.icon_insturance_error)
                                         .transform(ColorFilterTransformation(Color.parseColor("#99000000"))))
                         .into(ivPic)
-            } else if(info.isUncertified){
+            } else if(info.isUncertified()){
                 tvState.visibility = View.INVISIBLE
                 ivAuth.visibility = View.GONE
                 //没有任何状态 原图显示
@@ -105,7 +105,7 @@ class PicAuthView : FrameLayout {
                                         .error(R.drawable.icon_insturance_error))
                         .into(ivPic)
 
-            }else if (info.isCertified) {
+            }else if (info.isCertified()) {
                 //已认证
                 tvState.visibility = View.INVISIBLE
                 // Read here, so setPicInfo must assign isShowAuthed before calling showImage.

@@ -12,8 +12,8 @@ import com.belvevia.formaintenance.module.main.order.maintain.MaintainOrderFinis
 import com.belvevia.formaintenance.module.spraypaint.SprayPaintOrderFinishFragment
 import com.belvevia.formaintenance.v4.base.AppBaseActivityV4
 import com.belvevia.formaintenance.v4.base.widget.ServiceModuleSpinner
-import com.belvevia.formaintenance.v4.repair.complete.RepairCompleteOrderFragment
-import com.belvevia.formaintenance.v4.repair.waitstatement.RepairWaitStatementOrderFragment
+import com.belvevia.formaintenance.v4.base.constant.OrderFilterState
+import com.belvevia.formaintenance.v4.repair.order.RepairOrderFragment
 import com.jallalor.arch.ui.widget.CenterToolBar
 import com.jallalor.framework.fragment.IFragmentManager
 import com.jallalor.framework.fragment.showFragment
@@ -77,12 +77,12 @@ class FinishOrderActivity : AppBaseActivityV4(), IFragmentManager {
             attachDataSource(serviceModuleNames)
             setSelectedIndex(0)
             addOnItemClickListener { parent, view, position, id ->
-                showFragment(this@FinishOrderActivity, supportFragmentManager, getOrCreateFragment(position), R.id.fl_container, false)
+                this@FinishOrderActivity.showFragment(supportFragmentManager, getOrCreateFragment(position), R.id.fl_container, false)
             }
         }
 
         // Shows position 0 directly to match setSelectedIndex(0).
-        showFragment(this, supportFragmentManager, getOrCreateFragment(0), R.id.fl_container, false)
+        showFragment(supportFragmentManager, getOrCreateFragment(0), R.id.fl_container, false)
 
     }
 
@@ -102,9 +102,9 @@ class FinishOrderActivity : AppBaseActivityV4(), IFragmentManager {
             fragment = when (position) {
                 0 -> {
                     if (actionCode == WAITE_FINISH_ORDER) {
-                        RepairWaitStatementOrderFragment()
+                        RepairOrderFragment().apply { state = OrderFilterState.WaitService }
                     } else {
-                        RepairCompleteOrderFragment()
+                        RepairOrderFragment().apply { state = OrderFilterState.Done }
                     }
                 }
 
@@ -130,9 +130,9 @@ class FinishOrderActivity : AppBaseActivityV4(), IFragmentManager {
                 3 -> {
                     val dongMetalSheetOrderFragment = SprayPaintOrderFinishFragment()
                     if (actionCode == WAITE_FINISH_ORDER) {
-                        dongMetalSheetOrderFragment.setFilter(OrderStateFilter.ACCEPTED)
+                        dongMetalSheetOrderFragment.filter = OrderStateFilter.ACCEPTED
                     } else {
-                        dongMetalSheetOrderFragment.setFilter(OrderStateFilter.FINISH)
+                        dongMetalSheetOrderFragment.filter = OrderStateFilter.FINISH
                     }
                     dongMetalSheetOrderFragment
                 }
@@ -140,9 +140,9 @@ class FinishOrderActivity : AppBaseActivityV4(), IFragmentManager {
                 else -> {
                     val dongMetalSheetOrderFragment = SprayPaintOrderFinishFragment()
                     if (actionCode == WAITE_FINISH_ORDER) {
-                        dongMetalSheetOrderFragment.setFilter(OrderStateFilter.ACCEPTED)
+                        dongMetalSheetOrderFragment.filter = OrderStateFilter.ACCEPTED
                     } else {
-                        dongMetalSheetOrderFragment.setFilter(OrderStateFilter.FINISH)
+                        dongMetalSheetOrderFragment.filter = OrderStateFilter.FINISH
                     }
                     dongMetalSheetOrderFragment
                 }

@@ -16,7 +16,7 @@ class IMaintainDetailsContract {
          */
         fun gotoVehicleSelect(selfSchemeVehicles: List<String>? = null, otherSchemeVehicles: List<String>? = null)
 
-        fun showVehicle(vehicles: List<SchemeVehicleBean>)
+        fun showVehicle(vehicles: List<SchemeVehicleBean>?)
 
     }
 

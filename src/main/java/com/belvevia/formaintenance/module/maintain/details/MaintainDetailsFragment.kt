@@ -192,17 +192,17 @@ class MaintainDetailsFragment : ReplaceFragmentV4(), IMaintainDetailsContract.IV
 
     override fun gotoEditCycle(getSchemeCategoryResp: GetSchemeCategoryResp) {
         EditCycleFragment().let {
-            it.setData(mData)
-            it.setSchemeType(getSchemeCategoryResp.data.schemeType)
-            it.setCategorys(getSchemeCategoryResp.data.maintainCategory)
+            it.data = mData
+            it.schemeType = getSchemeCategoryResp.data.schemeType
+            it.categorys = getSchemeCategoryResp.data.maintainCategory
             it.style { R.style.AppThemeV4_Light }
             startWithRoot(it)
         }
 
     }
 
-    override fun gotoVehicleSelect(selfSchemeVehicles: MutableList<String>?,
-            otherSchemeVehicles: MutableList<String>?) {
+    override fun gotoVehicleSelect(selfSchemeVehicles: List<String>?,
+            otherSchemeVehicles: List<String>?) {
         // The selection lists and current vehicle are posted as a sticky event before the screen
         // starts, so they are still available when it subscribes. The keys are the contract with
         // the receiver.

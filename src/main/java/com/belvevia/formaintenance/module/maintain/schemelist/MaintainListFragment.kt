@@ -105,7 +105,7 @@ class MaintainListFragment : ReplaceFragmentV4(), IMaintainListContract.IView {
                                 dialog.dismiss()
                                 // Deletion runs only after the confirm option; the position goes
                                 // along so the result can act on that same row.
-                                iPresenter.deleteScheme(schemeSN = item.data.sn, position = position)
+                                iPresenter.setSchemeVehicleState(schemeVehicleId = item.data.sn, state = 0, position = position)
                             },
                             "\u53d6\u6d88",
                             DialogInterface.OnClickListener { dialog, which ->
@@ -115,11 +115,11 @@ class MaintainListFragment : ReplaceFragmentV4(), IMaintainListContract.IView {
 
                 override fun onActive(position: Int, item: MaintainSchemesAdapter.SchemeItem) {
                     // onActive sends state 1 and onInActive sends -1 for the same item.
-                    iPresenter.setSchemeVehicleState(schemeSN = item.data.id, state = 1, position = position)
+                    iPresenter.setSchemeVehicleState(schemeVehicleId = item.data.id, state = 1, position = position)
                 }
 
                 override fun onInActive(position: Int, item: MaintainSchemesAdapter.SchemeItem) {
-                    iPresenter.setSchemeVehicleState(schemeSN = item.data.id, state = -1, position = position)
+                    iPresenter.setSchemeVehicleState(schemeVehicleId = item.data.id, state = -1, position = position)
                 }
             })
         }

@@ -61,23 +61,23 @@ class ShopMineFragment : AppBaseFragment(), c_2 {
                 val restInfo = mStyleList?.getShopRest().toAuthPicInfo()
                 pavMain.also {
                     it.bind(this, mainInfo, showCommit = false)
-                    it.setShowAuthed(false)
+                    it.isShowAuthed = false
                 }
                 pavTitle.also {
                     it.bind(this, titleInfo, showCommit = false)
-                    it.setShowAuthed(false)
+                    it.isShowAuthed = false
                 }
                 pavStation.also {
                     it.bind(this, stationInfo, showCommit = false)
-                    it.setShowAuthed(false)
+                    it.isShowAuthed = false
                 }
                 pavEnv.also {
                     it.bind(this, envInfo, showCommit = false)
-                    it.setShowAuthed(false)
+                    it.isShowAuthed = false
                 }
                 pavRest.also {
                     it.bind(this, restInfo, showCommit = false)
-                    it.setShowAuthed(false)
+                    it.isShowAuthed = false
                 }
 
                 btSubmit.also {

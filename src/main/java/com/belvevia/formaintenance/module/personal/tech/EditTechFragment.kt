@@ -109,13 +109,13 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener{
                 age_yyyy_mm_dd = ""
                 // Only the first 4 characters are kept as the birth year. A shorter value leaves
                 // the age blank, and saving is then blocked by the age check.
-                if (dataBean!!.getAge()!!.length >= 4)
+                if (dataBean!!.age!!.length >= 4)
                 {
-                    old_yyyy_mm_dd = dataBean!!.getAge()!!.substring(0,4)
+                    old_yyyy_mm_dd = dataBean!!.age!!.substring(0,4)
                     age = CommonUtils.GetAge(old_yyyy_mm_dd)
                 }
 
-                requireView().findViewById<EditText>(R.id.tech_item_1).setText(dataBean!!.getNickname())
+                requireView().findViewById<EditText>(R.id.tech_item_1).setText(dataBean!!.nickname)
                 requireView().findViewById<TextView>(R.id.tech_item_2).setText(dataBean!!.getSexString())
                 if (age != "")
                 {
@@ -123,15 +123,15 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener{
                     // text is not empty.
                     requireView().findViewById<TextView>(R.id.tech_item_3).setText(age + "岁")
                 }
-                requireView().findViewById<EditText>(R.id.tech_item_4).setText(dataBean!!.getContact())
-                requireView().findViewById<EditText>(R.id.tech_item_5).setText(dataBean!!.getEmail())
-                requireView().findViewById<TextView>(R.id.tech_item_6).setText(dataBean!!.getServiceArea())
-                requireView().findViewById<EditText>(R.id.tech_item_8).setText(dataBean!!.getAutograph())
+                requireView().findViewById<EditText>(R.id.tech_item_4).setText(dataBean!!.contact)
+                requireView().findViewById<EditText>(R.id.tech_item_5).setText(dataBean!!.email)
+                requireView().findViewById<TextView>(R.id.tech_item_6).setText(dataBean!!.serviceArea)
+                requireView().findViewById<EditText>(R.id.tech_item_8).setText(dataBean!!.autograph)
                 requireView().findViewById<TextView>(R.id.tech_item_9).setText(dataBean!!.getGradeString())
-                requireView().findViewById<TextView>(R.id.tech_item_10).setText(dataBean!!.getBrand())
-                requireView().findViewById<TextView>(R.id.tech_item_11).setText(dataBean!!.getMaintenanceType())
-                requireView().findViewById<EditText>(R.id.tech_item_12).setText(dataBean!!.getRepairAge())
-                requireView().findViewById<EditText>(R.id.tech_item_13).setText(dataBean!!.getSpecialty())
+                requireView().findViewById<TextView>(R.id.tech_item_10).setText(dataBean!!.brand)
+                requireView().findViewById<TextView>(R.id.tech_item_11).setText(dataBean!!.maintenanceType)
+                requireView().findViewById<EditText>(R.id.tech_item_12).setText(dataBean!!.repairAge)
+                requireView().findViewById<EditText>(R.id.tech_item_13).setText(dataBean!!.specialty)
             }
         }catch (e : Exception){
             e.printStackTrace()
@@ -142,12 +142,12 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener{
     fun setListener(){
 
 
-        requireView().findViewById<LinearLayout>(id.tech_linear_2)!!.setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(id.tech_linear_3)!!.setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(id.tech_linear_6)!!.setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(id.tech_linear_9)!!.setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(id.tech_linear_10)!!.setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(id.tech_linear_11)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.tech_linear_2)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.tech_linear_3)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.tech_linear_6)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.tech_linear_9)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.tech_linear_10)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.tech_linear_11)!!.setOnClickListener(this)
 
     }
     /**
@@ -320,7 +320,7 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener{
         when (event.event) {
             Event.BRAND_KIND_CONFIRM ->//品牌更新
             {
-                requireView().findViewById<TextView>(id.tech_item_10).text = event.message
+                requireView().findViewById<TextView>(R.id.tech_item_10).text = event.message
             }
             Event.SERVER_KIND_CONFIRM ->//服务类型更新
             {
@@ -328,7 +328,7 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener{
                 // overwrites, even when empty. A null message throws here.
                 if (event.message!!.isNotEmpty())
                 {
-                    requireView().findViewById<TextView>(id.tech_item_11).text = event.message
+                    requireView().findViewById<TextView>(R.id.tech_item_11).text = event.message
                 }
             }
             else -> {
@@ -357,22 +357,22 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener{
      */
     fun postTechInfo() : Unit
     {
-        val email = requireView().findViewById<EditText>(id.tech_item_5).text.toString()
-        val contact = requireView().findViewById<EditText>(id.tech_item_4).text.toString()
-        val nickname = requireView().findViewById<EditText>(id.tech_item_1).text.toString()
-        val autograph = requireView().findViewById<EditText>(id.tech_item_8).text.toString()
-        val repairAge = requireView().findViewById<EditText>(id.tech_item_12).text.toString()
-        val speciality = requireView().findViewById<EditText>(id.tech_item_13).text.toString()
-        val sex = requireView().findViewById<TextView>(id.tech_item_2).text.toString()
-        val area = requireView().findViewById<TextView>(id.tech_item_6).text.toString()
-        val grade = requireView().findViewById<TextView>(id.tech_item_9).text.toString()
-        val brand = requireView().findViewById<TextView>(id.tech_item_10).text.toString()
-        val maintenanceType = requireView().findViewById<TextView>(id.tech_item_11).text.toString()
+        val email = requireView().findViewById<EditText>(R.id.tech_item_5).text.toString()
+        val contact = requireView().findViewById<EditText>(R.id.tech_item_4).text.toString()
+        val nickname = requireView().findViewById<EditText>(R.id.tech_item_1).text.toString()
+        val autograph = requireView().findViewById<EditText>(R.id.tech_item_8).text.toString()
+        val repairAge = requireView().findViewById<EditText>(R.id.tech_item_12).text.toString()
+        val speciality = requireView().findViewById<EditText>(R.id.tech_item_13).text.toString()
+        val sex = requireView().findViewById<TextView>(R.id.tech_item_2).text.toString()
+        val area = requireView().findViewById<TextView>(R.id.tech_item_6).text.toString()
+        val grade = requireView().findViewById<TextView>(R.id.tech_item_9).text.toString()
+        val brand = requireView().findViewById<TextView>(R.id.tech_item_10).text.toString()
+        val maintenanceType = requireView().findViewById<TextView>(R.id.tech_item_11).text.toString()
         // Only trailing empty parts are removed. For example, "A,B," gives ["A","B"], so index 2
         // falls back to "" below. "A,,C" keeps its middle "". An empty area gives [""], but
         // validation stops before the post.
         var serviceArea = area!!.split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
-        val age = requireView().findViewById<TextView>(id.tech_item_3).text.toString()
+        val age = requireView().findViewById<TextView>(R.id.tech_item_3).text.toString()
 
         var age_yyyy_mmdd : String?= ""
         if (nickname == "")

@@ -142,6 +142,17 @@ open class ReplaceFragmentV4 : StyleFragment(), IView {
     }
 
     /**
+     * Closes the screens above the target: inside a container activity that is the whole activity.
+     */
+    fun finishTop(targetFragmentClass: Class<*>, includeTargetFragment: Boolean) {
+        if (activity is WhiteContainerActivity) {
+            activity?.finish()
+        } else {
+            popTo(targetFragmentClass, includeTargetFragment)
+        }
+    }
+
+    /**
      * Accepts and records a click only if more than 1000 ms have passed since the last accepted one.
      */
     fun DelayClick(): Boolean {

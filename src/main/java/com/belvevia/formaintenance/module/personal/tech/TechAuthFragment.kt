@@ -110,13 +110,13 @@ class TechAuthFragment : ReplaceFragmentV4(), IPicker {
 
         // Holds one upload per local image, so it has zero, one or two entries.
         val uploadParams = ArrayList<Observable<UploadImageResp>>()
-        if (isLocalFile(frontPath)) {
+        if (frontPath.isLocalFile()) {
             // On success the local path is replaced by the returned URL, both in the captured var
             // read by the certification call and in cardFrontInfo, which keeps the uploaded URL.
             uploadParams.add(uploadImage(frontPath).flatMap {
-                if (it.isSuccess()) {
-                    frontPath = it.getUrl()
-                    cardFrontInfo.path = it.getUrl()
+                if (it.isSuccess) {
+                    frontPath = it.url!!
+                    cardFrontInfo.path = it.url
                     Observable.just(it)
                 } else {
                     // A failed upload result becomes an error, which fails the zip and skips the
@@ -126,11 +126,11 @@ class TechAuthFragment : ReplaceFragmentV4(), IPicker {
             })
         }
 
-        if (isLocalFile(reversePath)) {
+        if (reversePath.isLocalFile()) {
             uploadParams.add(uploadImage(reversePath).flatMap {
-                if (it.isSuccess()) {
-                    reversePath = it.getUrl()
-                    cardReverseInfo.path = it.getUrl()
+                if (it.isSuccess) {
+                    reversePath = it.url!!
+                    cardReverseInfo.path = it.url
                     Observable.just(it)
                 } else {
                     Observable.error<UploadImageResp>(ResultCodeException(it))
@@ -178,8 +178,8 @@ class TechAuthFragment : ReplaceFragmentV4(), IPicker {
                             .success(object : AliOSSFileUploadClient.OSSFileUploadSuccess {
                                 override fun onSuccess(value: String) {
                                     UploadImageResp(value).apply {
-                                        setResult("10000")
-                                        setMessage("图片上传成功")
+                                        result = "10000"
+                                        message = "图片上传成功"
                                     }.let { resp -> it.onNext(resp) }
                                 }
                             })

@@ -65,11 +65,11 @@ class TechMineFragment : ReplaceFragmentV4(),
             requireView().findViewById<PicAuthView>(R.id.pavWork2).setPicInfo(this,workImage2,false)
             requireView().findViewById<PicAuthView>(R.id.pavWork3).setPicInfo(this,workImage3,false)
             requireView().findViewById<PicAuthView>(R.id.pavWork4).setPicInfo(this,workImage4,false)
-            requireView().findViewById<PicAuthView>(R.id.pavFront).setShowAuthed(false)
-            requireView().findViewById<PicAuthView>(R.id.pavWork1).setShowAuthed(false)
-            requireView().findViewById<PicAuthView>(R.id.pavWork2).setShowAuthed(false)
-            requireView().findViewById<PicAuthView>(R.id.pavWork3).setShowAuthed(false)
-            requireView().findViewById<PicAuthView>(R.id.pavWork4).setShowAuthed(false)
+            requireView().findViewById<PicAuthView>(R.id.pavFront).isShowAuthed = false
+            requireView().findViewById<PicAuthView>(R.id.pavWork1).isShowAuthed = false
+            requireView().findViewById<PicAuthView>(R.id.pavWork2).isShowAuthed = false
+            requireView().findViewById<PicAuthView>(R.id.pavWork3).isShowAuthed = false
+            requireView().findViewById<PicAuthView>(R.id.pavWork4).isShowAuthed = false
 
             // The listener is replaced on every techInfo emission, so submit always uses the
             // AuthPicInfo objects from the latest emission.
@@ -103,7 +103,7 @@ class TechMineFragment : ReplaceFragmentV4(),
         if (isLocalFile(frontImagePath)){
             val frontImageUpload = uploadImage(frontImagePath).flatMap {
                 if (it.isSuccess){
-                    frontImagePath = it.url
+                    frontImagePath = it.url!!
                     // The url is also written back into the shared AuthPicInfo. A later submit
                     // with the same objects then passes the url instead of the local file.
                     frontImage.path = it.url
@@ -202,7 +202,7 @@ class TechMineFragment : ReplaceFragmentV4(),
      * UploadImageResp carrying the uploaded url, or an error.
      */
     fun uploadImage(filePath: String): Observable<UploadImageResp> = Observable.create<UploadImageResp> { emitter ->
-        AppProperty.repository.imagePreUploadNew(name = ImageTypeEnum.GRAB_STYLE.name).subscribeLifecycle(bindLifecycle(), object : BaseObserver<OSSFilePreUploadResp>() {
+        AppProperty.repository.imagePreUploadNew(type = ImageTypeEnum.GRAB_STYLE.name).subscribeLifecycle(bindLifecycle(), object : BaseObserver<OSSFilePreUploadResp>() {
 
             override fun onNext(response: OSSFilePreUploadResp) {
                 super.onNext(response)

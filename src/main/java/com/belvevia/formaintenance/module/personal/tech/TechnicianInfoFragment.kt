@@ -275,7 +275,7 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
             // text.
             requireView().findViewById<Star>(R.id.tech_room)!!.setMark(java.lang.Float.valueOf(it.evaluateLevel))
             requireView().findViewById<TextView>(R.id.tech_item_1)!!.setText(it.nickname)
-            requireView().findViewById<TextView>(R.id.tech_item_2)!!.setText(it.sexString)
+            requireView().findViewById<TextView>(R.id.tech_item_2)!!.setText(it.getSexString())
             // When strAge is empty, tech_item_3 keeps whatever text it had before.
             if(strAge != ""){
                 requireView().findViewById<TextView>(R.id.tech_item_3)!!.setText(strAge + "岁")
@@ -284,12 +284,12 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
             requireView().findViewById<TextView>(R.id.tech_item_5)!!.setText(it.email)
             requireView().findViewById<TextView>(R.id.tech_item_6)!!.setText(it.serviceArea)
             requireView().findViewById<TextView>(R.id.tech_item_8)!!.setText(it.autograph)
-            requireView().findViewById<TextView>(R.id.tech_item_9)!!.setText(it.gradeString)
+            requireView().findViewById<TextView>(R.id.tech_item_9)!!.setText(it.getGradeString())
             requireView().findViewById<TextView>(R.id.tech_item_10)!!.setText(it.brand)
             requireView().findViewById<TextView>(R.id.tech_item_11)!!.setText(it.maintenanceType)
             requireView().findViewById<TextView>(R.id.tech_item_12)!!.setText(it.repairAge)
             requireView().findViewById<TextView>(R.id.tech_item_13)!!.setText(it.specialty)
-            requireView().findViewById<TextView>(R.id.tech_item_15)!!.setText(it.certifiedStateString)
+            requireView().findViewById<TextView>(R.id.tech_item_15)!!.setText(it.getCertifiedStateString())
         }
     }
 
@@ -375,7 +375,7 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
                             override fun onSuccess(path: String) {
                                 // Type "1" is sent as given together with the uploaded path. The
                                 // caller sees success only after this save returns.
-                                AppProperty.repository.updateHeadImage(type = "1", url = path).subscribeLifecycle(bindLifecycle(), object : BaseObserver<BaseV4Resp>() {
+                                AppProperty.repository.updateHeadImage(type = "1", image = path).subscribeLifecycle(bindLifecycle(), object : BaseObserver<BaseV4Resp>() {
                                     override fun onNext(t: BaseV4Resp) {
                                         super.onNext(t)
                                         emitter.onNext(t)

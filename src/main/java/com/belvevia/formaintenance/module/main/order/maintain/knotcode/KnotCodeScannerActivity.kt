@@ -55,7 +55,8 @@ class KnotCodeScannerActivity : CaptureActivity(), IOrderDoneContract.View {
         intent?.getStringExtra("oid") ?: ""
     }
 
-    override fun getSubject(): BehaviorSubject<AndroidLifecycleEvent> = BehaviorSubject.create()
+    override val subject: BehaviorSubject<AndroidLifecycleEvent>
+        get() = BehaviorSubject.create()
 
     override fun onCreate(icicle: Bundle?) {
         super.onCreate(icicle)
@@ -125,8 +126,8 @@ class KnotCodeScannerActivity : CaptureActivity(), IOrderDoneContract.View {
                     // A failed lookup still opens the confirmation screen, with usage disabled and
                     // the error message shown.
                     val fragment = SureHxFragment().apply {
-                        canUse = false
-                        message = e.message
+                        isCanUse = false
+                        message = e.message ?: ""
                     }
                     fragment.style {
                         setStyle(R.style.AppThemeV4_Light)
@@ -142,8 +143,8 @@ class KnotCodeScannerActivity : CaptureActivity(), IOrderDoneContract.View {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     val fragment = SureHxFragment().apply {
-                        canUse = false
-                        message = e.message
+                        isCanUse = false
+                        message = e.message ?: ""
                     }
                     fragment.style {
                         setStyle(R.style.AppThemeV4_Light)
@@ -212,7 +213,7 @@ class KnotCodeScannerActivity : CaptureActivity(), IOrderDoneContract.View {
     override fun gotoHxSureDetails(resp: HxInfoBean, checkCode: String, isCanUser: Boolean) {
         val fragment = SureHxFragment().apply {
             hxInfoResult = resp
-            canUse = isCanUser
+            isCanUse = isCanUser
         }
         fragment.style {
             setStyle(R.style.AppThemeV4_Light)
