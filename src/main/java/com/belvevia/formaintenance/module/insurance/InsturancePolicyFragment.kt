@@ -578,17 +578,7 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
      * Wraps the callback-style uploadFile2 in an Observable that emits one parsed UploadImageResp
      * and then completes. Nothing is sent to the emitter except from onNext.
      */
-    fun uploadImage(filePath: String):Observable<UploadImageResp> = Observable.create<UploadImageResp> { emitter ->
-
-        repository.uploadFile2(filePath,"common").subscribeLifecycle(bindLifecycle(), object : BaseObserver<BaseV1Resp>(){
-            override fun onNext(next: BaseV1Resp) {
-                super.onNext(next)
-                val imageResp = parseBaseObject(next, UploadImageResp::class.java)
-                emitter.onNext(imageResp)
-                emitter.onComplete()
-            }
-        },false)
-    }
+    fun uploadImage(filePath: String):Observable<UploadImageResp> = Observable.create<UploadImageResp>(PolicyImageUploader(this, filePath))
 
 
     /**
@@ -615,24 +605,7 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         // Without an order number only the title and loading state are set, and no request is
         // made.
         if (orderNum != null) {
-            repository.getPolicy(orderNum = orderNum!!).subscribeLifecycle(bindLifecycle(),
-                object : BaseObserver<InsturancePolicyResp>() {
-                    override fun onNext(next: InsturancePolicyResp) {
-                        super.onNext(next)
-                        // Replaces the cached policy wholesale with the server copy. Any local
-                        // edits not yet submitted stay only in the fields and stored paths.
-                        insurancePolicy =
-                            parseBaseObject(next, InsurancePolicy::class.java)
-                        // The white back icon is set only after a successful load.
-                        this@InsturancePolicyFragment.requireView().findViewById<CenterToolBar>(R.id.toolBar)?.let {
-                            it.navigationIcon = context?.resources?.getDrawable(R.drawable.action_back_w)
-                        }
-                        // Fills the fields before onSuccess swaps out the loading view.
-                        loadPolicy()
-                        onSuccess()
-
-                    }
-                })
+            repository.getPolicy(orderNum = orderNum!!).subscribeLifecycle(bindLifecycle(), InsturancePolicyInfoObserver(this))
 
         }
     }
