@@ -95,7 +95,7 @@ class MessageCenterFragment : BaseFragmentV4<MessageCenterContract.Presenter>(),
 
     override fun readAllMessageSuccess() {
         showCount(MessageTypeCount(0, 0, 0, 0, 0, 0, 0))
-        AppProperty.unreadCount.value = 0
+        AppProperty.unreadCount.setValue(0)
     }
 
     override fun getBiddingDetailsResponse(response: BidingDetailsBaseDto?) {

@@ -197,9 +197,9 @@ open class AppBaseApplication : BaseApplication() {
      * opens login.
      */
     fun reLogin() {
-        AppProperty.shopInfo.value = null
-        AppProperty.techInfo.value = null
-        AppProperty.unreadCount.value = 0
+        AppProperty.shopInfo.setValue(null)
+        AppProperty.techInfo.setValue(null)
+        AppProperty.unreadCount.setValue(0)
         AppProperty.guid = ""
         getRepository().guid = ""
         JBTSharedFileUtils.setGuid("")

@@ -126,7 +126,7 @@ class RepositoryDelegate : IService, com.belvevia.formaintenance.module.common.r
                 // The username comes from the stored user info, not from the response, so this
                 // call only republishes what was already stored.
                 repository.userName().postValue(userInfo?.username)
-                AppProperty.techInfo.value = it.technicianInfo
+                AppProperty.techInfo.setValue(it.technicianInfo)
             }
             // The response is returned unchanged whatever its isSuccess value, so subscribers
             // still have to check it themselves.

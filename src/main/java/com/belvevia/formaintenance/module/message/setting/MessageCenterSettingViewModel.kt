@@ -33,7 +33,7 @@ class MessageCenterSettingViewModel : ViewModel() {
                         super.onNext(t)
                         // The server's copy replaces the stored settings, so every observer is
                         // refilled from it.
-                        messageCenterSetting.value = t.messageSettings
+                        messageCenterSetting.setValue(t.messageSettings)
                     }
                 }
             )
@@ -59,7 +59,7 @@ class MessageCenterSettingViewModel : ViewModel() {
 
                         // The local value changes only after the server accepts the update, and it
                         // reuses the object that was sent.
-                        messageCenterSetting.value = messageSettings
+                        messageCenterSetting.setValue(messageSettings)
                     }
                 }
             )
