@@ -93,7 +93,7 @@ open class BiddingFragment : BaseFragmentV4<IBiddingContract.Presenter>(), IBidd
                 onRefresh()
             }
 
-            fun onTabUnSelect(position: Int) {
+            override fun onTabUnSelect(position: Int) {
 
             }
 
