@@ -18,7 +18,7 @@ internal object AuthLoginMapper : Function<LoginResp, LoginResp> {
       AppProperty.guid = loginResp.guid
       AppProperty.userInfo = loginResp
       repository.guid = loginResp.guid
-      AppProperty.userName = loginResp.username
+      AppProperty.userName = loginResp.username ?: ""
       AppProperty.passWord = ""
       repository.userName().postValue(loginResp.username)
       JBTSharedFileUtils.setGuid(loginResp.guid)

@@ -346,7 +346,7 @@ class Repository(
         return commonService.weChatLogin(code = code)
                 .map {
                     if (it.isSuccess)
-                        guid = it.data.guid
+                        guid = it.data!!.guid
                     return@map it
                 }
                 .map(WeChatLoginMapper)
