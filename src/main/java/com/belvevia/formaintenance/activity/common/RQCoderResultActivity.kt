@@ -1,7 +1,7 @@
 package com.belvevia.formaintenance.activity.common
 
 import android.app.Activity
-import android.content.Intent
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -65,12 +65,10 @@ class RQCoderResultActivity : ReplaceFragmentV4() {
     companion object {
         private const val RESULT_CODE = "resultCode"
         /**
-         * Passes the result as the "resultCode" extra.
+         * Opens this page (a fragment) in a container activity, showing result.
          */
         fun launch(activity: Activity, result:String) {
-            val intent = Intent(activity, RQCoderResultActivity::class.java)
-            intent.putExtra(RESULT_CODE, result)
-            activity.startActivity(intent)
+            WhiteContainerActivity.start(RQCoderResultActivity().apply { onGetBunlde(result) }, activity)
         }
     }
 }
