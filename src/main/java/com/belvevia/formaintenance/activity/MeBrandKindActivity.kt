@@ -232,8 +232,8 @@ class MeBrandKindActivity : ReplaceFragmentV4(),IMvpView{
 
             for (i in date.indices) {
                 val sortModel = BrandKindSortModel()
-                sortModel.setName(date[i].getName())
-                val pinyin = characterParser!!.getSelling(date[i].getName())
+                sortModel.setName(date[i].name)
+                val pinyin = characterParser!!.getSelling(date[i].name)
                 if ("" != pinyin) {
                     val sortString = pinyin.substring(0, 1).toUpperCase()
 

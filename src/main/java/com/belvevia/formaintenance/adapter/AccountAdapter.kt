@@ -20,7 +20,7 @@ class AccountAdapter : BaseQuickAdapter<AccountBean, BaseViewHolder>(R.layout.qd
             .into(holder.getView(R.id.ivShop))
 
         holder.setText(R.id.tvShopName, item.company)
-            .setText(R.id.tvAccount, getAccountMessage(item))
+            .setText(R.id.tvAccount, item.getAccountMessage())
             .setGone(R.id.ivSelect, !item.select)
             .setGone(R.id.tvShopName, item.company.isNullOrEmpty())
         // Bold name follows the same select flag as the check mark.

@@ -43,11 +43,11 @@ class EmployeeHomeAdapter(data: MutableList<EmployeeBean>) :
         val layoutMain = helper.getView<LinearLayout>(R.id.layoutMain)
         val customerServiceLayout = helper.getView<LinearLayout>(R.id.customerServiceLayout)
         val customerServiceImage = helper.getView<ImageView>(R.id.customerServiceImage)
-        Log.e("yccs", "yccs::>>> " + item.isShowService())
+        Log.e("yccs", "yccs::>>> " + item.isShowService)
 
         // The customer-service toggle shows only when isShowService() is 1 and state is not 1
         // (disabled). Any other isShowService value hides it.
-        if (item.isShowService() == 1) {
+        if (item.isShowService == 1) {
             customerServiceLayout.visibility = View.VISIBLE
             if (item.state == 1) { //状态为禁用
                 customerServiceLayout.visibility = View.GONE
@@ -89,7 +89,7 @@ class EmployeeHomeAdapter(data: MutableList<EmployeeBean>) :
         // earlier employee's buttons in front of these.
         layoutBtn.removeAllViews()
         //设置动态按钮
-        val controllerButtons = getButtons(item)
+        val controllerButtons = item.getButtons()
         val size = controllerButtons.size
         for (i in 0 until size) {
             val view = View.inflate(context, R.layout.qd_btn_employee, null)

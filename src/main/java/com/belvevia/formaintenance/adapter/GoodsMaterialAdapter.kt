@@ -53,10 +53,10 @@ class GoodsMaterialAdapter(data: MutableList<MaterialGoods>) :
             .setText(R.id.tvMaterialNo, item.number.toString())
             .setText(R.id.tvMaterialName, item.name)
             .setText(R.id.tvMaterialCount, "x" + item.materialNum)
-            .setText(R.id.tvMaterialPriceOriginal, "¥" + totalMaterialOriginalPrice(item))
+            .setText(R.id.tvMaterialPriceOriginal, "¥" + item.totalMaterialOriginalPrice())
             .setText(R.id.tvMaterialPrice, "¥" + item.materialOriginalPrice)
             .setText(R.id.tvWorkCount, "x" + item.hourNum)
-            .setText(R.id.tvWorkPriceOriginal, "¥" + totalWorkOriginalPrice(item))
+            .setText(R.id.tvWorkPriceOriginal, "¥" + item.totalWorkOriginalPrice())
             .setText(R.id.tvWorkPrice, "¥" + item.hourPrice)
 
         //添加删除线

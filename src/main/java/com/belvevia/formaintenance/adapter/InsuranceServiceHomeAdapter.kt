@@ -53,7 +53,7 @@ class InsuranceServiceHomeAdapter(data: MutableList<InsuranceServiceBean>) :
         tvInsuranceName.text = bean.title
         // New cars have no plate, so a fixed label replaces plateNum. Both branches assign text so
         // a recycled row never keeps an old plate.
-        if (bean.isNewCar) tvCarNum.text = "无车牌" else tvCarNum.text = bean.plateNum
+        if (bean.isNewCar()) tvCarNum.text = "无车牌" else tvCarNum.text = bean.plateNum
 
         tvVehicleName.text = bean.vehicleInfo
         tvDesc.text = bean.typeDes

@@ -48,7 +48,7 @@ class RefundRecordsAdapter : BaseQuickAdapter<RefundRecordBean, BaseViewHolder>(
 
         // The label list is set up only when field is non-null.
         item.field?.let { field ->
-            val dataLabelAdapter = RefundLabelAdapter(field)
+            val dataLabelAdapter = RefundLabelAdapter(field.toMutableList())
             val linearLayoutManager = LinearLayoutManager(context)
             rvLabels.layoutManager = linearLayoutManager
             rvLabels.adapter = dataLabelAdapter

@@ -58,14 +58,14 @@ class ShopGoodsListAdapter(materialCate: MutableList<MaterialCate>)
             tvEmpty.visibility = View.GONE
             recycleView.visibility = View.VISIBLE
             val goodsMaterialAdapter = GoodsMaterialAdapter(item.materialsList!!)
-            goodsMaterialAdapter.setActionCode(actionCode)
+            goodsMaterialAdapter.actionCode = actionCode
             goodsMaterialAdapter.setSelect(showSelect)
             GuiHelper.builder().initRecycleView(context, recycleView, goodsMaterialAdapter)
-            goodsMaterialAdapter.setOnEditListener(onEditListener)
-            goodsMaterialAdapter.setOnPickerClick(onPickerClick)
-            goodsMaterialAdapter.setOnCheckChangeListener(onCheckChangeListener)
-            goodsMaterialAdapter.setUpdateStateItem(updateStateItem)
-            goodsMaterialAdapter.setDeleteItem(deleteItem)
+            goodsMaterialAdapter.onEditListener = onEditListener
+            goodsMaterialAdapter.onPickerClick = onPickerClick
+            goodsMaterialAdapter.onCheckChangeListener = onCheckChangeListener
+            goodsMaterialAdapter.updateStateItem = updateStateItem
+            goodsMaterialAdapter.deleteItem = deleteItem
         }
         // isElect == 1 means expanded. Null or any other value shows the row collapsed.
         if (item.isElect == null || item.isElect != 1) {

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.common.kt.drawableLeft
 import com.belvevia.formaintenance.module.common.kt.isPlat
+import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4Resp
 
 /**
  * Flags are compared as exact strings, so "1" matches but " 1" would not.
@@ -112,3 +113,8 @@ fun String?.appointmentTypeDescFormCode(): String {
     // booking.
     return if (this == APPOINTMENTTYPE_STORE) "无须预约直接到店服务" else "提前致电门店预约"
 }
+
+/**
+ * Generated equals and hashCode compare only data, not inherited BaseV4Resp fields.
+ */
+data class WashCardListResp(val data: List<WashCardsBean>): BaseV4Resp()

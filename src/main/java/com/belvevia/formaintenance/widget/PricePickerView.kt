@@ -56,7 +56,7 @@ class PricePickerView : LinearLayout {
     }
 
     private fun setListener() {
-        adapter?.setOnPicker { priceLabelType ->
+        adapter?.onPicker = { priceLabelType ->
             val select = priceLabelType.select
             datas.resetState()
             // An unselected label becomes selected after the reset; a selected one is left as the

@@ -107,7 +107,7 @@ class CityPickerFragment : ReplaceFragmentV4(), View.OnClickListener {
             if (mAllCities?.isEmpty() == false) {
                 1574322616190L
             } else 0
-        AppProperty.repository.cityList(null,localCityDBVersion)
+        AppProperty.repository.cityList(lastTime = localCityDBVersion)
             .subscribeLifecycle(bindLifecycle(),object : UiObserver<CityListRes>(this)  {
                 override fun onNext(t: CityListRes) {
                     super.onNext(t)

@@ -107,8 +107,8 @@ class AboutActivity : ReplaceFragmentV4(), IMvpView {
         //官网
         about_Relative1?.setOnClickListener {
             val fragment = WebViewFragment()
-            fragment.setTitle("官网")
-            fragment.setUrl("https://www.vendor.example/cn/index.php")
+            fragment.title = "官网"
+            fragment.url = "https://www.vendor.example/cn/index.php"
             startWithRoot(fragment)
         }
 
@@ -157,7 +157,7 @@ class AboutActivity : ReplaceFragmentV4(), IMvpView {
                 // If the check fails or has no data, the user gets neither a toast nor a dialog,
                 // only the dismissed spinner.
                 if (checkUpdate.data != null) {
-                    mSaveTag.setApkSize(checkUpdate.data!!.fileSize)
+                    mSaveTag.setApkSize(checkUpdate.data!!.fileSize.toLong())
                     mSaveTag.setOldApkSize(0)
                     mSaveTag.setApkVersion(checkUpdate.data!!.version)
                     val bundle = Bundle()

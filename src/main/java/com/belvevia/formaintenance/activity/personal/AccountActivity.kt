@@ -156,6 +156,7 @@ class AccountActivity : ReplaceFragmentV4() {
             Event.TELNO_GOTO_ACCOUNT -> {
                 initData()
             }
+            else -> {}
         }
     }
 

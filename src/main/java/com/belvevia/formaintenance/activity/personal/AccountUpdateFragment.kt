@@ -38,14 +38,14 @@ class AccountUpdateFragment : BaseFragmentV4<AccountUpdateContract.Presenter>(),
     }
 
     private fun setListener() {
-        view.findViewById<JbtActionBar>(R.id.toolBar).setNavigationBack { pop() }
-        view.findViewById<EditText>(R.id.edtUserName).setTextChangedListener {
+        requireView().findViewById<JbtActionBar>(R.id.toolBar).setNavigationBack { pop() }
+        requireView().findViewById<EditText>(R.id.edtUserName).setTextChangedListener {
             // Confirm is enabled only for 6 to 20 characters, inclusive: 5 characters disables it,
             // 20 enables it.
-            view.findViewById<TextView>(R.id.tvConfirm).setBtnEnable(view.findViewById<EditText>(R.id.edtUserName).getValue().length in 6..20)
+            requireView().findViewById<TextView>(R.id.tvConfirm).setBtnEnable(requireView().findViewById<EditText>(R.id.edtUserName).getValue().length in 6..20)
         }
-        view.findViewById<TextView>(R.id.tvConfirm).setThrottleOnClickListener {
-            val userName = view.findViewById<EditText>(R.id.edtUserName).getValue()
+        requireView().findViewById<TextView>(R.id.tvConfirm).setThrottleOnClickListener {
+            val userName = requireView().findViewById<EditText>(R.id.edtUserName).getValue()
             // The length is checked again on click, with a toast, so a click is rejected even if
             // the button state and the text disagree.
             if (userName.length !in 6..20) {
@@ -64,7 +64,7 @@ class AccountUpdateFragment : BaseFragmentV4<AccountUpdateContract.Presenter>(),
                         override fun onRightClick() {
                             // The field is read again here, so the text present when the dialog is
                             // confirmed is what gets sent.
-                            mPresenter?.updateUserName(view.findViewById<EditText>(R.id.edtUserName).getValue())
+                            mPresenter?.updateUserName(requireView().findViewById<EditText>(R.id.edtUserName).getValue())
                         }
                     })
                     .build()

@@ -34,7 +34,7 @@ class LogoutAccountErrorFragment : ReplaceFragmentV4() {
         reasons?.apply {
             // Rows are cleared first so the list is not duplicated. A null list leaves the layout
             // untouched.
-            view.findViewById<LinearLayout>(R.id.layoutReason).removeAllViews()
+            requireView().findViewById<LinearLayout>(R.id.layoutReason).removeAllViews()
             forEachIndexed { index, item ->
                 val view = LayoutInflater.from(activity).inflate(R.layout.qd_item_logout, null)
                 // Numbering is 1-based.
@@ -42,12 +42,12 @@ class LogoutAccountErrorFragment : ReplaceFragmentV4() {
                 view.findViewById<TextView>(R.id.tvReason).text = this[index].reason
                 // The qualified view is needed because the inflated row named view shadows the
                 // fragment's view.
-                this@LogoutAccountErrorFragment.view.findViewById<LinearLayout>(R.id.layoutReason).addView(view)
+                this@LogoutAccountErrorFragment.requireView().findViewById<LinearLayout>(R.id.layoutReason).addView(view)
             }
         }
 
-        view.findViewById<JbtActionBar>(R.id.actionBar).setNavigationBack { pop() }
-        view.findViewById<TextView>(R.id.tvExist).setThrottleOnClickListener {
+        requireView().findViewById<JbtActionBar>(R.id.actionBar).setNavigationBack { pop() }
+        requireView().findViewById<TextView>(R.id.tvExist).setThrottleOnClickListener {
             exist?.invoke("")
             pop()
         }

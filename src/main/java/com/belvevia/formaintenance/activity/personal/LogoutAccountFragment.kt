@@ -72,10 +72,10 @@ class LogoutAccountFragment : BaseFragmentV4<LogoutAccountPreCheckContract.Prese
 
     // The pre-check failed. The error page lists the returned reasons, and its exit callback pops
     // this page.
-    override fun checkAccountError(data: MutableList<LogoutAccountBean>) {
+    override fun checkAccountError(data: List<LogoutAccountBean>) {
         val fragment = LogoutAccountErrorFragment()
         fragment.setReasons(data)
-        fragment.setExist {
+        fragment.exist = {
             pop()
         }
         startWithRoot(fragment)

@@ -61,7 +61,7 @@ class LogoutAccountSecondFragment : BaseFragmentV4<LogoutAccountContract.Present
     private fun setListener() {
         actionBar.setNavigationBack { pop() }
         tvGetVeryCode.setThrottleOnClickListener {
-            mPresenter?.getCheckCodeByPhone(userInfo!!.tel)
+            mPresenter?.getCheckCodeByPhone(userInfo!!.tel.orEmpty())
         }
         edtVeryCode.setOnTextChangeListener {
             checkForm()

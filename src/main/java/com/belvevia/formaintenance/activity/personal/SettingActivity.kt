@@ -31,8 +31,8 @@ import com.belvevia.formaintenance.constant.Event
 class SettingActivity : ReplaceFragmentV4() {
 
     private var mSharedFileUtils: SharedFileUtils? = null
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater!!.inflate(R.layout.activity_sset,null,false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.activity_sset,null,false)
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.jallalor.arch.framework.fragment.style
 
 @Deprecated("不再使用这种方式管理fragment")
-class TechnicianActivity : BaseFragmentV4<Presenter?>(), AddingSetFragmentListener {
+class TechnicianActivity : BaseFragmentV4<Presenter>(), AddingSetFragmentListener {
 
     private var mFragmentManager: FragmentManager? = null
     private var transaction: FragmentTransaction? = null

@@ -43,7 +43,7 @@ class WashCardDetailFragment : BaseFragmentV4<Presenter>(), View {
                     this@WashCardDetailFragment.mPresenter?.loadWashCard(this@WashCardDetailFragment.washCardsBean?.id.toString())
                     this@WashCardDetailFragment.update?.invoke()
                 }
-                setWashCardsBean(this@WashCardDetailFragment.washCardsBean)
+                washCardsBean = this@WashCardDetailFragment.washCardsBean
             }.also {
                 startWithRoot(it)
             }
@@ -65,11 +65,11 @@ class WashCardDetailFragment : BaseFragmentV4<Presenter>(), View {
         // Stored so that the edit screen and the post-edit reload use the latest data.
         this.washCardsBean = data
         tvServiceNameValue.text = data.name
-        tvServiceVehicleValue.text = vehicleDesc(data)
+        tvServiceVehicleValue.text = data.vehicleDesc()
         tvOriginalPriceValue.text = data.originalPrice
         tvMemberPriceValue.text = data.price
-        tvVIPPriceValue.text = vipPriceDesc(data)
-        tvVIPPriceValue.setTextColor(vipColor(data, activity!!))
+        tvVIPPriceValue.text = data.vipPriceDesc()
+        tvVIPPriceValue.setTextColor(data.vipColor(activity!!))
         // VIP price is shown in bold only when a VIP price exists.
         if (data.vipPrice.isNullOrEmpty()) {
             tvVIPPriceValue.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
@@ -78,7 +78,7 @@ class WashCardDetailFragment : BaseFragmentV4<Presenter>(), View {
         }
         // A missing maturity time is passed as "0".
         tvValidateValue.text = discountServiceIndateDesc(data.maturityTime ?: "0")
-        tvAppointmentTimeValue.text = appointmentTypeDescFormCode(data.appointmentType)
+        tvAppointmentTimeValue.text = data.appointmentType.appointmentTypeDescFormCode()
         layoutSmart.showNormal()
     }
 

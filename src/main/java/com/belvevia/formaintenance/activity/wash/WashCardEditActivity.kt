@@ -109,7 +109,7 @@ class WashCardEditActivity : BaseFragmentV4<WashCardEditViewV4.Presenter>(), Was
                     .withContext(this.getActivity())
                     .withResult {
                         tvAppointmentTimeType.text = it.toString()
-                        params.appointmentType = appointmentTypeFromDesc(it.toString())
+                        params.appointmentType = it.toString().appointmentTypeFromDesc()
                     }
                     .build().showAppointmentTypePickerDialog(tvAppointmentTimeType.text.toString())
         }
@@ -146,12 +146,12 @@ class WashCardEditActivity : BaseFragmentV4<WashCardEditViewV4.Presenter>(), Was
         mPresenter?.loadProjects()
     }
 
-    override fun loadProjectsSuccess(projects: MutableList<WashProject>) {
+    override fun loadProjectsSuccess(projects: List<WashProject>) {
         if (actionCodeCreate) {
             // Preselects the first selectable project. If none is selectable, washType keeps its
             // current value.
             projects.find { it.isSelectable() }?.let {
-                it.isSelect = true
+                it.select = true
                 params.washType = it.washType
             }
 
@@ -161,13 +161,13 @@ class WashCardEditActivity : BaseFragmentV4<WashCardEditViewV4.Presenter>(), Was
             tvVIPPriceValue.setText(params.vipPrice)
             tvValidate.text = discountServiceIndateDesc(params.maturityTime
                     ?: "0")
-            tvAppointmentTimeType.text = params.appointmentType?.let { appointmentTypeDescFormCode(it) }
+            tvAppointmentTimeType.text = params.appointmentType?.let { it.appointmentTypeDescFormCode() }
 
             // Marks the card's own wash type as selected and sets selectable = "0" on every other
             // project.
             projects.forEach {
                 if (it.washType == washCardsBean?.washType) {
-                    it.isSelect = true
+                    it.select = true
                 } else {
                     it.selectable = "0"
                 }

@@ -26,7 +26,7 @@ interface WashCardEditViewV4 {
     interface View : IView {
 
 
-        fun loadProjectsSuccess(projects: MutableList<WashProject>)
+        fun loadProjectsSuccess(projects: List<WashProject>)
         fun loadProjectError(message: String)
         fun loadProjectAuthError()
         fun createOrUpdateWashCardSuccess(actionCodeCreate: Boolean)

@@ -51,7 +51,7 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
         setListener()
     }
 
-    private fun initUI() = view.run {
+    private fun initUI() = requireView().run {
         findViewById<JbtActionBar>(R.id.toolBar).setNavigationBack {
             pop()
         }
@@ -84,7 +84,7 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
                 ShopDescFragment.create(ServiceModule.WashSell.value)
             )
         }
-        view.findViewById<TextView>(R.id.tvCreate).setThrottleOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvCreate).setThrottleOnClickListener {
             startWithRoot(
                 WashCardEditActivity().apply {
                     updateWashCard = {
@@ -94,13 +94,13 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
             )
         }
 
-        view.findViewById<JbtRefreshLayout>(R.id.layoutRefresh).setOnRefreshListener(object :
+        requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).setOnRefreshListener(object :
             OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshPage()
             }
         })
-        mWashHomeAdapter?.setEdt {
+        mWashHomeAdapter?.edt = {
             startWithRoot(
                 WashCardEditActivity().apply {
                     this.washCardsBean = it
@@ -112,7 +112,7 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
         }
         // The bean's isOnShelf() decides both the confirmation wording and, when confirmed,
         // whether offShelf or onShelf is called.
-        mWashHomeAdapter?.setUpShelf {
+        mWashHomeAdapter?.upShelf = {
             CommonDialogHelper.builder().withContext(activity)
                 .withContentWords("确定要" + (if (it.isOnShelf()) "下架" else "上架") + "洗车美容方案吗？")
                 .withRightWordsColor(R.color.qd_companyOrange)
@@ -125,7 +125,7 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
                 }).build().showAuthDialog()
 
         }
-        mWashHomeAdapter?.setDelete {
+        mWashHomeAdapter?.delete = {
             CommonDialogHelper.builder().withContext(activity).withContentWords("确定要删除洗车美容方案吗？")
                 .withRightWordsColor(R.color.qd_companyOrange)
                 .withRightClickListener(object : CommonDialogHelper.OnRightClickListener {
@@ -134,12 +134,12 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
                     }
                 }).build().showAuthDialog()
         }
-        mWashHomeAdapter?.setDetail {
+        mWashHomeAdapter?.detail = {
             startWithRoot(
                 WashCardDetailFragment().apply {
                     this.washCardsBean = it
                     this.update = {
-                        mPresenter?.refreshData()
+                        this@WashHomeActivity.mPresenter?.refreshData()
                     }
                 }
             )
@@ -150,39 +150,39 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
         super.onEnterAnimationEnd(savedInstanceState)
         // The full-page loading view is shown only when the entry animation ends. Pull-to-refresh
         // and the edit callbacks reload through refreshPage without it.
-        view.findViewById<SmartLayout>(R.id.layoutSmart).showLoadingView()
+        requireView().findViewById<SmartLayout>(R.id.layoutSmart).showLoadingView()
         refreshPage()
     }
 
     internal fun refreshPage() {
         // This resets the flag that refreshSuccess set, so the footer does not stay in its
         // no-more-data state across reloads.
-        view.findViewById<JbtRefreshLayout>(R.id.layoutRefresh).setNoMoreData(false)
+        requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).setNoMoreData(false)
         mPresenter?.refreshData()
     }
 
     override fun refreshSuccess() {
-        view.findViewById<JbtRefreshLayout>(R.id.layoutRefresh).finishRefresh()
+        requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).finishRefresh()
         // No load-more listener is set on this screen, so after each successful load the footer is
         // marked as having no more data. refreshPage clears the flag again before the next
         // request.
-        view.findViewById<JbtRefreshLayout>(R.id.layoutRefresh).setNoMoreData(true)
+        requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).setNoMoreData(true)
         mWashHomeAdapter?.notifyDataSetChanged()
-        view.findViewById<SmartLayout>(R.id.layoutSmart).showNormal()
-        view.findViewById<TextView>(R.id.tvCreate).visibility = View.VISIBLE
+        requireView().findViewById<SmartLayout>(R.id.layoutSmart).showNormal()
+        requireView().findViewById<TextView>(R.id.tvCreate).visibility = View.VISIBLE
     }
 
     override fun loadEmpty(emptyData: Boolean) {
-        view.findViewById<JbtRefreshLayout>(R.id.layoutRefresh).finishRefresh()
-        view.findViewById<JbtRefreshLayout>(R.id.layoutRefresh).finishLoadMore()
+        requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).finishRefresh()
+        requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).finishLoadMore()
 
         if (emptyData) {
-            view.findViewById<SmartLayout>(R.id.layoutSmart).showEmptyView()
+            requireView().findViewById<SmartLayout>(R.id.layoutSmart).showEmptyView()
             // In the empty state the create button is shown as well, so a first scheme can still
             // be added.
-            view.findViewById<TextView>(R.id.tvCreate).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvCreate).visibility = View.VISIBLE
         } else {
-            view.findViewById<JbtRefreshLayout>(R.id.layoutRefresh).setNoMoreData(true)
+            requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).setNoMoreData(true)
         }
     }
 
@@ -190,10 +190,10 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
         // Only this exact message text shows the empty view. The create button's visibility is
         // left unchanged here, while every other error shows the error view and the button.
         if ("没有完善金粉店信息" == message) {
-            view.findViewById<SmartLayout>(R.id.layoutSmart).showEmptyView()
+            requireView().findViewById<SmartLayout>(R.id.layoutSmart).showEmptyView()
         } else {
-            view.findViewById<SmartLayout>(R.id.layoutSmart).showErrorView()
-            view.findViewById<TextView>(R.id.tvCreate).visibility = View.VISIBLE
+            requireView().findViewById<SmartLayout>(R.id.layoutSmart).showErrorView()
+            requireView().findViewById<TextView>(R.id.tvCreate).visibility = View.VISIBLE
         }
     }
 

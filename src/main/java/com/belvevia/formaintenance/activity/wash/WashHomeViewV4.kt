@@ -19,7 +19,7 @@ interface WashHomeViewV4 {
     }
 
     interface Presenter : IPresenter {
-        fun getWashData(): List<WashCardsBean>?
+        fun getWashData(): MutableList<WashCardsBean>
         fun refreshData()
         fun offShelf(washCarId: String)
         fun onShelf(washCarId: String)

@@ -20,7 +20,7 @@ class OfferMaintainQuoteDetailProjectAdapter :
         val tvProjectPosition = helper.getView<TextView>(R.id.tvProjectPosition)
         val tvPrice = helper.getView<TextView>(R.id.tvPrice)
         val rvMaterials = helper.getView<RecyclerView>(R.id.rvMaterials)
-        tvProjectName.text = safeValueDef(item.item)
+        tvProjectName.text = item.item.safeValueDef()
         // itemPos is zero-based and treated as 0 when null, so the first project is labelled from
         // 1.
         tvProjectPosition.text = "项目" + ((item.itemPos ?: 0) + 1).toChinese()

@@ -23,13 +23,13 @@ class WashHomePresenterV4 : BasePresenterV4<WashHomeViewV4.View>(), WashHomeView
     }
 
     override fun refreshData() {
-        (mModel as Repository<*>).washCarList()
+        (mModel as Repository).washCarList()
             .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<WashCardListResp>() {
                 override fun onNext(t: WashCardListResp) {
                     super.onNext(t)
                     // An empty response leaves the previous items in washCaseData and only
                     // switches the view to the empty layout.
-                    if (t.isEmptyList) {
+                    if (t.isEmptyList()) {
                         //加载空布局
                         mView?.loadEmpty(true)
                     } else {
@@ -71,9 +71,9 @@ class WashHomePresenterV4 : BasePresenterV4<WashHomeViewV4.View>(), WashHomeView
      */
     private fun changeShelfState(washCarId: String, state: String) {
         val currentView = this.mView
-        (mModel as Repository<*>).washCarStateChange(washCarId = washCarId, state = state)
-            .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp<*>>(currentView?.progressView()) {
-                override fun onNext(t: BaseV4Resp<*>) {
+        (mModel as Repository).washCarStateChange(washCarId = washCarId, state = state)
+            .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(currentView?.progressView()) {
+                override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)
                     val stateDesc =
                         when (state) {

@@ -337,8 +337,8 @@ class BiddingDrawerFilterView : FrameLayout {
                 list.add(this)
             }
         }
-        v.setInitSelectData(list)
-        v.setOnPicker {
+        v.initSelectData = list
+        v.onPicker = {
             val lisFilter = mutableListOf<FilterBean>()
             // A null number or name from the picker becomes an empty string.
             it.forEach { vehicle ->

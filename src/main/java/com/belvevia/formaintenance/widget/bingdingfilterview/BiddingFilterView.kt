@@ -444,8 +444,8 @@ class BiddingFilterView : FrameLayout {
         filterParams?.vehicleBrands?.forEach {
             list.add(VehicleBean("",it.name,"",it.code, true))
         }
-        v.setInitSelectData(list)
-        v.setOnPicker {
+        v.initSelectData = list
+        v.onPicker = {
             val list :MutableList<FilterBean> = mutableListOf()
             it.forEach { it2->
                 list.add(FilterBean(it2.number?:"",it2.name?:"",true))
@@ -490,14 +490,14 @@ class BiddingFilterView : FrameLayout {
         }
         isMultiPickShowing = true
         val frag = DrawerFilterFrag()
-        frag.setFilterParams(filterParams)
-        frag.setInitCount(if (tvTotalOrderCount.tag==null) 0 else safeInt(tvTotalOrderCount.tag.toString()))
-        frag.setPopListener {
+        frag.filterParams = filterParams
+        frag.initCount = if (tvTotalOrderCount.tag==null) 0 else safeInt(tvTotalOrderCount.tag.toString())
+        frag.popListener = {
             isMultiPickShowing = false
         }
         // Copies the drawer's result into the item lists so the dropdowns match it. distance and
         // createTime have no dropdown, so they are copied straight into filterParams.
-        frag.setFilterParamsChange {
+        frag.filterParamsChange = {
             //刷新, 业务类型 服务模式 服务品牌的状态
             updateFilterListSelectState(biddingStateBeans,it.state)
             updateFilterListSelectState(serviceModuleBeans,it.serviceModules)

@@ -5,15 +5,15 @@ import com.belvevia.formaintenance.v4.base.constant.BiddingType
 data class FilterParams (
         var type : BiddingType,
         var lastQueryTime:Long,
-        var serviceModules:List<FilterBean>,
-        var serviceModes:List<FilterBean>,
-        var vehicleBrands:List<FilterBean>,
+        var serviceModules:MutableList<FilterBean>,
+        var serviceModes:MutableList<FilterBean>,
+        var vehicleBrands:MutableList<FilterBean>,
         var city:String,
         var latitude:String?,
         var longitude:String?,
-        var distance:List<FilterBean>,
-        var createTime:List<FilterBean>,
-        var state:List<FilterBean>,
+        var distance:MutableList<FilterBean>,
+        var createTime:MutableList<FilterBean>,
+        var state:MutableList<FilterBean>,
         var page:Int
 
 ){

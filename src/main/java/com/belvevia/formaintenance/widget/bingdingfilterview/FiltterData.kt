@@ -135,7 +135,7 @@ fun getCreateTime():List<FilterBean>{
  * Moves the given branches to the front of the stored history and drops older duplicates with the
  * same code.
  */
-fun saveHistoryBranches(branches:ArrayList<FilterBean>){
+fun saveHistoryBranches(branches:List<FilterBean>){
     val historyBranchsStr = JBTSharedFileUtils.getHistoryBranchs()
     // A missing stored value starts a new, empty history.
     val historyBranchs = historyBranchsStr?.fromJson(HistoryBranchBean::class.java)

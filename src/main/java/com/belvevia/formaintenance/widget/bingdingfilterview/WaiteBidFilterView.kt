@@ -403,8 +403,8 @@ class WaiteBidFilterView : FrameLayout {
             // with them checked.
             setData.add(VehicleBean("", it.name, "", it.code, true))
         }
-        picker.setInitSelectData(setData)
-        picker.setOnPicker {
+        picker.initSelectData = setData
+        picker.onPicker = {
             val branches = mutableListOf<FilterBean>()
             it.forEach {
                 // Null number or name from the picker becomes an empty string. Every picked brand
@@ -452,13 +452,13 @@ class WaiteBidFilterView : FrameLayout {
             // open in the meantime.
             isMultiPickShowing = true
             val frag = DrawerFilterFrag()
-            frag.setFilterParams(filterParams)
+            frag.filterParams = filterParams
             // A null tag, meaning no count has arrived yet, starts the drawer at 0.
-            frag.setInitCount(if (tvTotalOrderCount.tag == null) 0 else tvTotalOrderCount.tag.toString().safeInt())
-            frag.setPopListener {
+            frag.initCount = if (tvTotalOrderCount.tag == null) 0 else tvTotalOrderCount.tag.toString().safeInt()
+            frag.popListener = {
                 isMultiPickShowing = false
             }
-            frag.setFilterParamsChange { params ->
+            frag.filterParamsChange = { params ->
                 this.serviceModuleBeans.updateFilterListSelectState(params.serviceModules)
                 this.serviceModeBeans.updateFilterListSelectState(params.serviceModes)
                 this.branches.updateBranchListSelect(params.vehicleBrands)

@@ -91,7 +91,7 @@ class WashProxyPickerView @JvmOverloads constructor(
 
     fun setListener(){
         findViewById<WashProjectPickerView>(R.id.washProjectPickerView)
-            .setOnPicker {
+            .onPicker = {
                 // Every branch requires the tapped project to be unselected, so tapping the
                 // current project does nothing. The edit check comes first, so editing never
                 // reaches the selectability check.

@@ -1,6 +1,7 @@
 package com.belvevia.formaintenance.activity.common.map
 
 import com.jallalor.mds.im.activity.common.map.LocationAddress
+import com.jallalor.mds.im.activity.common.map.PinView
 import android.Manifest
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
@@ -219,18 +220,18 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
         mLocationPoiSearchPresenter = LocationPoiSearchPresenter.getInstance(activity!!, refreshMapAddress!!, rvAddress!!, layoutLoading!!)
         // Either picker hands the chosen address to onPicker and then pops this page, so onPicker
         // must be set before a pick can happen.
-        mLocationPoiSearchPresenter?.setOnPicker {
+        mLocationPoiSearchPresenter?.onPicker = {
             onPicker?.invoke(it)
             pop()
         }
 
         mKeyWordsPoiSearchPresenter = KeyWordsPoiSearchPresenter.getInstance(activity!!, refreshLayout!!, rvPoiSearch!!)
-        mKeyWordsPoiSearchPresenter?.setOnPicker {
-            onPicker?.invoke(it)
+        mKeyWordsPoiSearchPresenter?.onPicker = {
+            onPicker?.invoke(it!!)
             pop()
         }
 
-        mKeyWordsPoiSearchPresenter?.setOnEmptyResult { key ->
+        mKeyWordsPoiSearchPresenter?.onEmptyResult = { key ->
             if (edtAddress?.getValue() == key) {//输入框内容仍是本次搜索的关键字
                 // Retries once with "路" appended, e.g. an empty result for "中山" searches "中山路";
                 // the equality check keeps a late empty result for an older keyword from starting
@@ -351,7 +352,7 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
     fun tvCityClick() {
         var cityPickerFragment = CityPickerFragment()
         // Picking a city changes only the search scope and label; the map is not moved.
-        cityPickerFragment.setOnPicker {
+        cityPickerFragment.onPicker = {
             city = it.cityName
             tvCity?.text = city
         }

@@ -12,7 +12,7 @@ import com.jallalor.framework.showToast
 import com.jallalor.jpush.JiGuang
 
 class AccountUpdatePresenter :
-    BasePresenterV4<AccountUpdateContract.View?>(),
+    BasePresenterV4<AccountUpdateContract.View>(),
     AccountUpdateContract.Presenter {
     /**
      * Sends the stored user name (empty if unset), the new name, and the phone from cached user
@@ -20,11 +20,9 @@ class AccountUpdatePresenter :
      */
     override fun updateUserName(userName: String) {
         mModel.updateUserName(
-            null,
-            null,
-            repository.userName().value ?: "",
-            userName,
-            AppProperty.userInfo?.telno ?: ""
+            oldUsername = repository.userName().value ?: "",
+            newUsername = userName,
+            tel = AppProperty.userInfo?.telno ?: ""
         ).subscribeLifecycle(
             bindToLifecycle(),
             object : UiObserver<BaseV4Resp>(
@@ -34,7 +32,7 @@ class AccountUpdatePresenter :
             ) {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)
-                    if (t.isSuccess()){
+                    if (t.isSuccess){
                         // The push alias follows the new name, and is set only after the server
                         // confirms the change.
                         JiGuang.setAlias(JBT.getApplicationContext(), userName)
@@ -50,7 +48,7 @@ class AccountUpdatePresenter :
                         mView?.updateSuccess()
                     }else{
                         // On failure no local state changes; only the server message is shown.
-                        showToast(t.getMessage().toString())
+                        showToast(t.message.toString())
                     }
                 }
             }

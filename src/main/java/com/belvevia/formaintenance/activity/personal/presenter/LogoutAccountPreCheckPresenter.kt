@@ -7,7 +7,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.user.LogoutAccount
 import com.jallalor.framework.showToast
 
 class LogoutAccountPreCheckPresenter :
-    BasePresenterV4<LogoutAccountPreCheckContract.View?>(),
+    BasePresenterV4<LogoutAccountPreCheckContract.View>(),
     LogoutAccountPreCheckContract.Presenter {
 
     override fun checkAccount() {
@@ -32,7 +32,7 @@ class LogoutAccountPreCheckPresenter :
                     if (t.unsubscribe) {
                         mView?.checkAccountSuccess()
                     } else {
-                        mView?.checkAccountError(t.data)
+                        mView?.checkAccountError(t.data.orEmpty())
                     }
                 }
 

@@ -9,14 +9,13 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4
 import com.belvevia.formaintenance.v4.base.repository.service.user.GetCheckCodeResponse
 
 class LogoutAccountPresenter :
-    BasePresenterV4<LogoutAccountContract.View?>(),
+    BasePresenterV4<LogoutAccountContract.View>(),
     LogoutAccountContract.Presenter {
 
     override fun getCheckCodeByPhone(phone: String) {
 
         mModel.getCheckCodeByPhone(
-            null,
-            phone
+            tel = phone
         ).subscribeLifecycle(
             bindToLifecycle(),
             object : UiObserver<GetCheckCodeResponse>(
@@ -38,11 +37,9 @@ class LogoutAccountPresenter :
 
     override fun logoutAccount(reason :String,password: String, checkCode: String) {
         mModel.logouAccount(
-            null,
-            reason,
-            password,
-            checkCode,
-            null,
+            reason = reason,
+            password = password,
+            checkCode = checkCode
         ).subscribeLifecycle(
             bindToLifecycle(),
             object : UiObserver<BaseV4Resp>(
@@ -57,7 +54,7 @@ class LogoutAccountPresenter :
                     UMManager.getInstance().signOut()
                     // The name is set directly, so it is already empty when logoutSuccess runs;
                     // business info is posted and may clear after that.
-                    repository.userName().value = ""
+                    repository.userName().setValue("")
                     repository.businessInfo().postValue(null)
                     mView?.logoutSuccess()
 

@@ -10,7 +10,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4
 import com.jallalor.framework.showToast
 
 class UpdatePasswordOnLinePresenter :
-    BasePresenterV4<UpdatePasswordOnLineContract.View?>(),
+    BasePresenterV4<UpdatePasswordOnLineContract.View>(),
     UpdatePasswordOnLineContract.Presenter {
 
     /**
@@ -18,11 +18,9 @@ class UpdatePasswordOnLinePresenter :
      */
     override fun updatePassword(oldPassword: String, newPassword: String) {
         mModel.updatePassword(
-            null,
-            null,
-            repository.userName().value ?: "",
-            oldPassword,
-            newPassword
+            username = repository.userName().value ?: "",
+            oldPassword = oldPassword,
+            newPassword = newPassword
         ).subscribeLifecycle(
             bindToLifecycle(),
             object : UiObserver<BaseV4Resp>(
@@ -32,13 +30,13 @@ class UpdatePasswordOnLinePresenter :
             ) {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)
-                    if (t.isSuccess()){
+                    if (t.isSuccess){
                         // The saved password is replaced only on server success; on failure the
                         // old one stays and the server message is shown.
                         AppProperty.passWord = newPassword
                         mView?.updateSuccess()
                     }else{
-                        showToast(t.getMessage().toString())
+                        showToast(t.message.toString())
                     }
                 }
             }
@@ -50,11 +48,9 @@ class UpdatePasswordOnLinePresenter :
      */
     override fun setPassword(password: String) {
         mModel.setPassword(
-            null,
-            null,
-            repository.userName().value ?: "",
-            password,
-            AppProperty.userInfo?.data?.tel ?:""
+            username = repository.userName().value ?: "",
+            password = password,
+            tel = AppProperty.userInfo?.data?.tel ?:""
         ).subscribeLifecycle(
             bindToLifecycle(),
             object : UiObserver<BaseV4Resp>(
@@ -64,14 +60,14 @@ class UpdatePasswordOnLinePresenter :
             ) {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)
-                    if (t.isSuccess()){
+                    if (t.isSuccess){
                         // As in updatePassword, the local password changes only after server
                         // success.
                         AppProperty.passWord = password
                         AppProperty.userInfo?.data?.passwordState ="1"
                         mView?.updateSuccess()
                     }else{
-                        showToast(t.getMessage().toString())
+                        showToast(t.message.toString())
                     }
                 }
             }

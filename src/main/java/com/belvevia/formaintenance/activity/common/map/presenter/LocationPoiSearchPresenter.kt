@@ -45,10 +45,10 @@ class LocationPoiSearchPresenter private constructor(
     private val geoCoder: GeoCoder = GeoCoder.newInstance()
     private val mPoiSearch: PoiSearch? = PoiSearch.newInstance()
 
-    private var mMapAddressPoiSearchAdapter: MapAddressPickerAdapter?
+    private var mMapAddressPoiSearchAdapter: MapAddressPickerAdapter? = null
     private val mMapAddressPoiSearchList: MutableList<LocationAddress> = ArrayList()
 
-    private var poiEmptyView: View?
+    private var poiEmptyView: View? = null
 
     private var poiSearchNumber = 0
     private var latLng: LatLng? = null
