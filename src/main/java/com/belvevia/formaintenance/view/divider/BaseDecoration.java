@@ -16,7 +16,7 @@ public class BaseDecoration extends RecyclerView.ItemDecoration {
 
     private final int space;
 
-    private BaseDecoration(int color, int space) {
+    protected BaseDecoration(int color, int space) {
         this.space = space;
         paint.setColor(color);
     }
