@@ -70,20 +70,20 @@ public class OkHttpHelper {
         return request.newBuilder().url(url).build();
     }
 
-    public <T> void get(String url, Map<String, Object> params, BaseCallback<T> callback) {
+    public <T> void get(String url, Map<String, ?> params, BaseCallback<T> callback) {
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
         if (params != null) {
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
                 builder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         request(new Request.Builder().url(builder.build()).get().build(), callback);
     }
 
-    public <T> void post(String url, Map<String, Object> params, BaseCallback<T> callback) {
+    public <T> void post(String url, Map<String, ?> params, BaseCallback<T> callback) {
         FormBody.Builder body = new FormBody.Builder();
         if (params != null) {
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
                 body.add(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
@@ -91,10 +91,10 @@ public class OkHttpHelper {
     }
 
     /** 上传多张图片 (字段名 file), 其余参数作为表单字段 */
-    public <T> void uploadImg(String url, List<String> filePaths, Map<String, Object> params, BaseCallback<T> callback) {
+    public <T> void uploadImg(String url, List<String> filePaths, Map<String, ?> params, BaseCallback<T> callback) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
                 body.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
@@ -105,7 +105,7 @@ public class OkHttpHelper {
         request(new Request.Builder().url(url).post(body.build()).build(), callback);
     }
 
-    public <T> void uploadOneImg(String url, String filePath, Map<String, Object> params, BaseCallback<T> callback) {
+    public <T> void uploadOneImg(String url, String filePath, Map<String, ?> params, BaseCallback<T> callback) {
         uploadImg(url, java.util.Collections.singletonList(filePath), params, callback);
     }
 

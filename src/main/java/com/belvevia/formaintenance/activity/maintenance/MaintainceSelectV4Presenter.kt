@@ -63,7 +63,7 @@ class MaintainceSelectV4Presenter(view: IMaintainSelectV4Contract.IView,model: I
         // This is the only Rx-based request. bindToLifecycle ties the subscription to the view's
         // lifecycle, so results are not delivered once it is disposed. The work runs on the io
         // scheduler, and the callbacks run on the main thread.
-        addSchemeItem(iModel, schemeNumber, items)
+        iModel.addSchemeItem(schemeNumber, items)
                 .compose((iView as IMaintainSelectV4Contract.IView).bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

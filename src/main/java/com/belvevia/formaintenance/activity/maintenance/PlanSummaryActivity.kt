@@ -46,8 +46,7 @@ class PlanSummaryActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract.IView
     private var itemGeneralList: MutableList<ItemGengeralSituation>? = null
 
     // A new subject is created on every access.
-    override val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
-        get() = BehaviorSubject.create()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.activity_plan_summary, null, false)

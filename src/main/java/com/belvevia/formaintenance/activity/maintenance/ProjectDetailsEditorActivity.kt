@@ -451,19 +451,19 @@ class ProjectDetailsEditorActivity :ReplaceFragmentV4(),
      */
     private fun RestoreActivity(mJMaintainItem: MaintainItemBean) {
         view?.findViewById<TextView>(R.id.projectName)!!.setText(mJMaintainItem.name)
-        view?.findViewById<EditText>(R.id.materialsName)?.apply { setTextSelectionEnd(this, mJMaintainItem.getMaterialName()) }
-        view?.findViewById<EditText>(R.id.materialsCount)?.apply { setTextSelectionEnd(this, mJMaintainItem.getMaterialNum()) }
-        view?.findViewById<EditText>(R.id.normalprice)?.apply { setTextSelectionEnd(this, mJMaintainItem.getMaterialOriginalPrice()) }
-        view?.findViewById<EditText>(R.id.realprice)?.apply { setTextSelectionEnd(this, mJMaintainItem.getMaterialPrice()) }
-        view?.findViewById<EditText>(R.id.normalTimeprice)?.apply { setTextSelectionEnd(this, mJMaintainItem.getHourOriginalPrice()) }
-        view?.findViewById<EditText>(R.id.realTimeprice)?.apply { setTextSelectionEnd(this, mJMaintainItem.getHourPrice()) }
+        view?.findViewById<EditText>(R.id.materialsName)?.apply { setTextSelectionEnd(mJMaintainItem.materialName) }
+        view?.findViewById<EditText>(R.id.materialsCount)?.apply { setTextSelectionEnd(mJMaintainItem.materialNum) }
+        view?.findViewById<EditText>(R.id.normalprice)?.apply { setTextSelectionEnd(mJMaintainItem.materialOriginalPrice) }
+        view?.findViewById<EditText>(R.id.realprice)?.apply { setTextSelectionEnd(mJMaintainItem.materialPrice) }
+        view?.findViewById<EditText>(R.id.normalTimeprice)?.apply { setTextSelectionEnd(mJMaintainItem.hourOriginalPrice) }
+        view?.findViewById<EditText>(R.id.realTimeprice)?.apply { setTextSelectionEnd(mJMaintainItem.hourPrice) }
         // Set after the price fields on purpose: the watchers fired by the lines above recompute
         // the totals, and these lines put the saved totals back.
-        view?.findViewById<TextView>(R.id.normalFinishprice)!!.setText(mJMaintainItem.getTotalOriginalPrice())
-        view?.findViewById<TextView>(R.id.realFinishprice)!!.setText(mJMaintainItem.getTotalPrice())
+        view?.findViewById<TextView>(R.id.normalFinishprice)!!.setText(mJMaintainItem.totalOriginalPrice)
+        view?.findViewById<TextView>(R.id.realFinishprice)!!.setText(mJMaintainItem.totalPrice)
         if (mJMaintainItemList?.get(position)!!.isApplyToCustom) {
-            view?.findViewById<TextView>(R.id.editTextKm)!!.setText(mJMaintainItem.getMileage())
-            view?.findViewById<TextView>(R.id.etTimeFirst)!!.setText(mJMaintainItem.getIntervals())
+            view?.findViewById<TextView>(R.id.editTextKm)!!.setText(mJMaintainItem.mileage)
+            view?.findViewById<TextView>(R.id.etTimeFirst)!!.setText(mJMaintainItem.intervals)
             view?.findViewById<LinearLayout>(R.id.linearCustom)!!.visibility = View.VISIBLE
         } else {
             view?.findViewById<LinearLayout>(R.id.linearCustom)!!.visibility = View.GONE

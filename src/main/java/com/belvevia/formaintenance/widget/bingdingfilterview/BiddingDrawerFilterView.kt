@@ -167,12 +167,12 @@ class BiddingDrawerFilterView : FrameLayout {
         // initData() clears and refills every bean list with defaults. The incoming selections are
         // applied only after that, so reversing these steps would wipe them.
         initData()
-        updateFilterListSelectState(bindingStateBens, filterParams.state)
-        updateFilterListSelectState(serviceModuleBeans, filterParams.serviceModules)
-        updateFilterListSelectState(serviceModeBeans, filterParams.serviceModes)
-        updateBranchListSelect(branchBeans, filterParams.vehicleBrands)
-        updateFilterListSelectState(distanceBeans, filterParams.distance)
-        updateFilterListSelectState(createTimeBeans, filterParams.createTime)
+        bindingStateBens.updateFilterListSelectState(filterParams.state)
+        serviceModuleBeans.updateFilterListSelectState(filterParams.serviceModules)
+        serviceModeBeans.updateFilterListSelectState(filterParams.serviceModes)
+        branchBeans.updateBranchListSelect(filterParams.vehicleBrands)
+        distanceBeans.updateFilterListSelectState(filterParams.distance)
+        createTimeBeans.updateFilterListSelectState(filterParams.createTime)
         biddingStateAdapter?.notifyDataSetChanged()
         serviceModuleAdapter?.notifyDataSetChanged()
         branchAdapter?.notifyDataSetChanged()
@@ -207,7 +207,7 @@ class BiddingDrawerFilterView : FrameLayout {
         if (count == null) {
             findViewById<NoPaddingTextView>(R.id.tvTotalOrderCount).text = ""
         } else
-            findViewById<NoPaddingTextView>(R.id.tvTotalOrderCount).text = "($count单)"
+            findViewById<NoPaddingTextView>(R.id.tvTotalOrderCount).text = "(${count}单)"
     }
 
     /**

@@ -499,10 +499,10 @@ class BiddingFilterView : FrameLayout {
         // createTime have no dropdown, so they are copied straight into filterParams.
         frag.filterParamsChange = {
             //刷新, 业务类型 服务模式 服务品牌的状态
-            updateFilterListSelectState(biddingStateBeans,it.state)
-            updateFilterListSelectState(serviceModuleBeans,it.serviceModules)
-            updateFilterListSelectState(serviceModeBeans,it.serviceModes)
-            updateBranchListSelect(branches,it.vehicleBrands)
+            biddingStateBeans.updateFilterListSelectState(it.state)
+            serviceModuleBeans.updateFilterListSelectState(it.serviceModules)
+            serviceModeBeans.updateFilterListSelectState(it.serviceModes)
+            branches.updateBranchListSelect(it.vehicleBrands)
             biddingStateAdapter?.notifyDataSetChanged()
             serviceModuleAdapter?.notifyDataSetChanged()
             serviceModeAdapter?.notifyDataSetChanged()
