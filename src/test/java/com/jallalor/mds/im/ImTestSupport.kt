@@ -96,7 +96,7 @@ object ImTestSupport {
         return chat
     }
 
-    fun ChatsActivity.chatList(): RecyclerView = findViewById(R.id.chatsRecyclerView)
+    fun ChatsActivity.chatList(): RecyclerView = recyclerView!!
 
     fun ChatsActivity.messages(): List<IMMessage> = (chatList().adapter as ChatsAdapter).getMessageList()
 

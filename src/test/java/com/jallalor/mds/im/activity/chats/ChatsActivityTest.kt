@@ -1,6 +1,7 @@
 package com.jallalor.mds.im.activity.chats
 
 import android.Manifest
+import android.content.ClipboardManager
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.os.Environment
@@ -32,6 +33,8 @@ import com.jallalor.mds.im.R
 import com.jallalor.mds.im.app.GenerateTestUserSig
 import com.jallalor.mds.im.app.IMSApplication
 import com.jallalor.mds.im.bean.SendMessage
+import com.jallalor.mds.im.bean.qd.ImOrderInfo
+import com.jallalor.mds.im.eventbus.IMEvenTag
 import com.jallalor.utils.gson.GsonUtils
 import com.luck.picture.lib.PictureSelectorActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -42,6 +45,9 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import io.github.rockerhieu.emojicon.EmojiconEditText
 
 import java.io.File
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,6 +89,16 @@ class ChatsActivityTest {
         assertEquals("竞价中", activity.findViewById<TextView>(R.id.tvOrderBiddingState).text.toString())
         assertEquals("[沪A***45]大众 朗逸", activity.findViewById<TextView>(R.id.tvChartOrderCar).text.toString())
 
+        // the bidding ends in an hour
+        assertTrue(activity.findViewById<TextView>(R.id.tvOrderTime).text.matches(Regex("00:59:[0-5]\\d")))
+        // a tap on the card asks the main screen to open the bidding
+        val events = Events()
+        EventBus.getDefault().register(events)
+        activity.findViewById<View>(R.id.rightLayout).performClick()
+        EventBus.getDefault().unregister(events)
+        assertEquals("functionBidding", events.got.single().tag)
+        assertEquals("BD1001", (events.got.single().`val` as ImOrderInfo).bindingNum)
+
         activity.sendText("您好，保养报价已发出")
 
         val sent = activity.messages().single()
@@ -91,6 +107,34 @@ class ChatsActivityTest {
         assertEquals("owner1", sent.v2TIMMessage.userID)
         assertEquals("BD1001", GsonUtils.fromJson(sent.v2TIMMessage.cloudCustomData, SendMessage::class.java).orderNumber)
         assertTrue(activity.input().text!!.isEmpty())
+    }
+
+    class Events {
+        val got = ArrayList<IMEvenTag>()
+
+        @Subscribe
+        fun on(event: IMEvenTag) {
+            got.add(event)
+        }
+    }
+
+    @Test
+    fun aLongPressCopiesTheTextOrRevokesTheMessage() {
+        val chat = openQuoteChat("owner11")
+        chat.sendText("报价是300元")
+        val menu = { shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.menu_listView) }
+
+        chat.chatList().row(0).findViewById<View>(R.id.textChat).performLongClick()
+        assertEquals(listOf("复制", "撤回"), (0..1).map { menu().row(it).findViewById<TextView>(R.id.tv_copy).text.toString() })
+        menu().row(0).performClick()
+        idle()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals("报价是300元", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        chat.chatList().row(0).findViewById<View>(R.id.textChat).performLongClick()
+        menu().row(1).performClick()
+        idle()
+        assertEquals("您撤回了一条消息", chat.chatList().row(0).findViewById<TextView>(R.id.tvMessageTime).text.toString())
     }
 
     @Test
