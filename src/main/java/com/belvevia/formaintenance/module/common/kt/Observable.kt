@@ -72,6 +72,7 @@ fun <T : Any> Observable<T>.simpleSubscribe(lifecycleProvider: LifecycleProvider
 /**
  * The same as observable.simpleSubscribe(provider, callback).
  */
+@JvmName("simpleSubscribeObservable")
 fun <T : Any> simpleSubscribe(observable: Observable<T>, provider: LifecycleProvider<*>? = null, callback: Observer<T>) {
     observable.simpleSubscribe(provider, callback)
 }
@@ -88,6 +89,7 @@ fun <T : Any?> Observable<T>.safeSubscribe(): Disposable {
 /**
  * Same as Observable.safeSubscribe(), for callers that pass the observable.
  */
+@JvmName("safeSubscribeObservable")
 fun <T : Any?> safeSubscribe(observable: Observable<T>): Disposable = observable.safeSubscribe()
 
 /**

@@ -371,6 +371,7 @@ fun String.isLocalFile(): Boolean {
 /**
  * Same as String.isLocalFile(), for callers that pass the path.
  */
+@JvmName("isLocalFilePath")
 fun isLocalFile(path: String): Boolean = path.isLocalFile()
 
 
