@@ -334,8 +334,8 @@ class InsturanceDiscountFragment():AppBaseFragment() {
                                             super.onNext(t)
                                             showToast(this@InsturanceDiscountFragment, "报价成功")
                                             CustomProgress.dismissDialog()
-                                            post(QuoteSuccessEvent(orderId))
-                                            post(InsuranceQuotedEvent(it))
+                                            QuoteSuccessEvent(orderId).post()
+                                            InsuranceQuotedEvent(it).post()
                                             activity?.finish()
                                         }
 

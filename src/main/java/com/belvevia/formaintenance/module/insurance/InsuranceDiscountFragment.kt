@@ -402,9 +402,9 @@ class InsuranceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                                                         super.onNext(t)
                                                         CustomProgress.dismissDialog()
                                                         showToast("报价成功")
-                                                        post(MessageReadedEvent(""))
-                                                        post(QuoteSuccessEvent(orderNumber!!))
-                                                        post(InsuranceQuotedEvent(quotedInfo))
+                                                        MessageReadedEvent("").post()
+                                                        QuoteSuccessEvent(orderNumber!!).post()
+                                                        InsuranceQuotedEvent(quotedInfo).post()
                                                         pop()
                                                     }
 

@@ -92,7 +92,7 @@ class FreeDetectionAdapter(context: Context) : RecyclerArrayAdapter<FreeDetectio
 
     // By default, dials the customer's phone number
     var onCall: ((FreeDetection) -> Unit)? = {
-        call(it.tel, context)
+        it.tel.call(context)
     }
     /**
      * Null by default, so the quote button does nothing until a handler is set. It is read at

@@ -23,8 +23,8 @@ fun MaintainOrder.bindView(view: View, context: Context, onOrderClickListener: O
   // bindState sets the state text and the three action buttons, with their clicks going to
   // onOrderClickListener.
   this.bindState(btnPositive, btnNegative, btnNeutral, tvState, context, onOrderClickListener)
-  view.findViewById<TextView>(R.id.tv_plate).text = "【${this.plate}】"
-  view.findViewById<TextView>(R.id.tv_models).text = this.vehicleModelInfo
+  view.findViewById<TextView>(R.id.tv_plate).text = "【${this.getPlate()}】"
+  view.findViewById<TextView>(R.id.tv_models).text = this.getVehicleModelInfo()
   // A null details list counts as zero. For example, 3 details shows "3 个保养项目".
   view.findViewById<TextView>(R.id.tv_projects_num).text = String.format("%d 个保养项目", this.details?.size ?: 0)
   val order = this

@@ -43,7 +43,7 @@ class LightActivity: AppBaseActivityV4() {
         // Registered so FINISH_SHOP_DETAIL can close this screen, and unregistered in onDestroy.
         EventBus.getDefault().register(this)
         // Without sticky args, the screen opens with no fragment pushed.
-        ActivityStartArgs::class.java.getSticky()?.let {
+        getSticky(ActivityStartArgs::class.java)?.let {
             navigation?.pushFragment(it.fragment)
         }
     }

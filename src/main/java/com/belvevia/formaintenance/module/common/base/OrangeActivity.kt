@@ -32,7 +32,7 @@ class OrangeActivity: AppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // If no sticky args exist, nothing is pushed.
-        ActivityStartArgs::class.java.getSticky()?.let {
+        getSticky(ActivityStartArgs::class.java)?.let {
             navigation?.pushFragment(it.fragment)
         }
     }

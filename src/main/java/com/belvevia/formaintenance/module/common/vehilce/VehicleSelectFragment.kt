@@ -475,7 +475,7 @@ class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(),
                         }
                         // The sticky event is posted before the callback and before pop, so
                         // subscribers see the selection first.
-                        postSticky(VehicleSelectEvent(t))
+                        VehicleSelectEvent(t).postSticky()
                         onVehicleSelect?.invoke(t)
                         hideProgress()
                         pop()

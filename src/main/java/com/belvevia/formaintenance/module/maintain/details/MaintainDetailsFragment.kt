@@ -206,11 +206,11 @@ class MaintainDetailsFragment : ReplaceFragmentV4(), IMaintainDetailsContract.IV
         // The selection lists and current vehicle are posted as a sticky event before the screen
         // starts, so they are still available when it subscribes. The keys are the contract with
         // the receiver.
-        postSticky(Params().apply {
+        Params().apply {
             putParam("selfSchemeVehicles", selfSchemeVehicles)
             putParam("otherSchemeVehicles", otherSchemeVehicles)
             putParam("currentVn", mData.vn)
-        })
+        }.postSticky()
         VehicleSelectActivity().let {
             it.style { R.style.AppThemeV4_Light }
             startWithRoot(it)

@@ -284,7 +284,7 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
         val params = Params()
         params.putParam("selfSchemeVehicles", selfSchemeVehicles)
         params.putParam("otherSchemeVehicles", otherSchemeVehicles)
-        postSticky(params)
+        params.postSticky()
         val vehicleSelect = VehicleSelectActivity()
         vehicleSelect.style { R.style.AppThemeV4_Light }
         startWithRoot(vehicleSelect)

@@ -197,7 +197,7 @@ class MaintainListFragment : ReplaceFragmentV4(), IMaintainListContract.IView {
     override fun gotoMaintainDetails(data: MaintainDetailsData) {
         // Posted sticky before the details screen starts, so the data is still there when that
         // screen subscribes afterwards.
-        postSticky(create(Params).putParam("maintain_details", data))
+        Params.create().putParam("maintain_details", data).postSticky()
         startWithRoot(MaintainDetailsFragment().apply {
             style {
                 R.style.AppThemeV4_Light

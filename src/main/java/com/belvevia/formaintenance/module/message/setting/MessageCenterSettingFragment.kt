@@ -105,7 +105,7 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
     override fun readAllMessageSuccess() {
         // Broadcasts MessageReadedEvent with an empty string, then shows a toast and notifies
         // onMessageClearSuccess.
-        post(MessageReadedEvent(""))
+        MessageReadedEvent("").post()
         showToast("消息已清空")
         onMessageClearSuccess?.invoke("")
     }

@@ -16,8 +16,8 @@ class MessageCenterSettingViewModel : ViewModel() {
      * Lazily created persistent holder under the key "messageCenterSetting", starting from null;
      * the TypeToken supplies the generic type for Gson.
      */
-    val messageCenterSetting: PersistentLiveData<MessageSettings> by lazy {
-        PersistentLiveData<MessageSettings>(
+    val messageCenterSetting: PersistentLiveData<MessageSettings?> by lazy {
+        PersistentLiveData<MessageSettings?>(
             "messageCenterSetting",
             null,
             object : TypeToken<MessageSettings>() {}.type

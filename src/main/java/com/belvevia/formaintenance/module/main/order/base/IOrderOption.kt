@@ -13,6 +13,7 @@ import com.belvevia.formaintenance.module.common.util.DialogUtils
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.getKnotCodeOid
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.getKnotCodeResult
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.navigateKnotCodeScanner
+import com.jallalor.framework.mvp.INavigation
 import com.jallalor.framework.mvp.INavigationAble
 
 import io.reactivex.Observable
@@ -127,3 +128,9 @@ interface IOrderOption<T : BaseOrder> : OnOrderClickListener<T>, IBaseMvpView {
         const val REQ_ORDER_DONE = 400
     }
 }
+
+/**
+ * The navigation of the activity that shows this order screen; null when it has none.
+ */
+val IOrderOption<*>.navigation: INavigation?
+    get() = ((this as? Fragment)?.activity as? INavigationAble)?.navigation

@@ -16,7 +16,7 @@ class MaintainOrderDetailsActivity : AppBaseActivity() {
     super.onCreate(savedInstanceState)
     // Nothing is shown when no Params were passed or the order param is missing, and the activity
     // then stays empty.
-    consume(Params)?.run {
+    Params.consume()?.run {
       val order = getParam<MaintainOrder>(KEY_ORDER)
       val doneOrder = getParam<Boolean>(DONE_ORDER)
 

@@ -116,7 +116,7 @@ class MaintainOrderDetailsFragment : AppBaseFragment(), IMaintainOrderDetailsCon
 
     override fun updateOrder(data: MaintainOrder?) {
         // The updated order is posted under the key "order" before the activity finishes.
-        create(Params)
+        Params.create()
             .putParam("order", data)
             .postSticky()
 
@@ -186,16 +186,16 @@ class MaintainOrderDetailsFragment : AppBaseFragment(), IMaintainOrderDetailsCon
         mTvOrderCreateTime.text = String.format("创建时间:   %s", order.createTime ?: "")
         mTvOrderArriveTime.text = String.format("到店时间:   %s", order.arriveTime ?: "")
 
-        mTvPlate.text = String.format("车牌号:       %s", order.plate ?: "")
-        mTvModels.text = String.format("车型:           %s", order.vehicleModelInfo ?: "")
+        mTvPlate.text = String.format("车牌号:       %s", order.getPlate() ?: "")
+        mTvModels.text = String.format("车型:           %s", order.getVehicleModelInfo() ?: "")
         // A null km shows as "--km".
-        mTvKm.text = String.format("公里数:       %skm", order.km ?: "--")
-        mTvTimeBuying.text = String.format("购车时间:   %s", order.timeBuying ?: "")
+        mTvKm.text = String.format("公里数:       %skm", order.getKm() ?: "--")
+        mTvTimeBuying.text = String.format("购车时间:   %s", order.getTimeBuying() ?: "")
 
-        mTvMaterialPrice.text = String.format("¥%s", order.materialPrice)
-        mTvMaterialPriceOriginal.text = String.format("¥%s", order.materialOriginalPrice)
-        mTvHourly.text = String.format("¥%s", order.hourPrice)
-        mTvHourlyOriginal.text = String.format("¥%s", order.hourOriginalPrice)
+        mTvMaterialPrice.text = String.format("¥%s", order.getMaterialPrice())
+        mTvMaterialPriceOriginal.text = String.format("¥%s", order.getMaterialOriginalPrice())
+        mTvHourly.text = String.format("¥%s", order.getHourPrice())
+        mTvHourlyOriginal.text = String.format("¥%s", order.getHourOriginalPrice())
         mTvTotal.text = String.format("¥%s", order.price ?: "--")
         mTvTotalOriginal.text = String.format("¥%s", order.originalPrice ?: "--")
 
