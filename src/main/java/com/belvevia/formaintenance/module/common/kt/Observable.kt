@@ -78,21 +78,6 @@ fun <T : Any> simpleSubscribe(observable: Observable<T>, provider: LifecycleProv
 }
 
 /**
- * Values are dropped and errors only printed. The returned Disposable is the only way to cancel.
- */
-fun <T : Any?> Observable<T>.safeSubscribe(): Disposable {
-    return subscribeOn(Schedulers.io()) //io线程根据Observable创建执行
-            .observeOn(AndroidSchedulers.mainThread()) //主线程执行订阅输出
-            .subscribe(ObservableSafeSubscribe1, ObservableSafeSubscribe2)
-}
-
-/**
- * Same as Observable.safeSubscribe(), for callers that pass the observable.
- */
-@JvmName("safeSubscribeObservable")
-fun <T : Any?> safeSubscribe(observable: Observable<T>): Disposable = observable.safeSubscribe()
-
-/**
  * 延时 在timeout时间内onNext数小于等于1时
  * 超时未响应，则触发block
  * 常用于避免短时间重复触发事件，导致执行block
