@@ -2,6 +2,7 @@ package com.jallalor.mds.im.activity.chats
 
 import android.Manifest
 import android.content.ClipboardManager
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.os.Environment
@@ -164,11 +165,21 @@ class ChatsActivityTest {
     }
 
     @Test
-    fun aHeldVoiceNoteIsSentAndAFailedOneIsResent() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    fun aHeldVoiceNoteNeedsTheMicrophoneAndAFailedOneIsResent() {
         val chat = openQuoteChat("owner4")
-        chat.findViewById<ImageView>(R.id.sendVoice).performClick()
         val speak = chat.findViewById<TextView>(R.id.btn_to_speak)
+        // the microphone refused: the input stays on text
+        chat.findViewById<ImageView>(R.id.sendVoice).performClick()
+        idle()
+        val request = shadowOf(chat).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        chat.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        assertEquals("权限没有授权部分功能无法使用", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, speak.visibility)
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        chat.findViewById<ImageView>(R.id.sendVoice).performClick()
         assertEquals(View.VISIBLE, speak.visibility)
 
         speak.touch(MotionEvent.ACTION_DOWN)

@@ -15,6 +15,7 @@ import com.jallalor.mds.im.ImTestSupport.openQuoteChat
 import com.jallalor.mds.im.ImTestSupport.row
 import com.jallalor.mds.im.ImTestSupport.waitFor
 import com.jallalor.mds.im.R
+import com.jallalor.mds.im.activity.chats.ChatsActivity
 import com.jallalor.mds.im.app.IMSApplication
 import com.jallalor.mds.im.bean.IMLocationMessage
 import com.jallalor.utils.gson.GsonUtils
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IMSApplication::class)
@@ -38,19 +40,25 @@ class ImMapAddressPickerActivityTest {
         System.clearProperty(LocalPlaces.LOCATION_PROPERTY)
     }
 
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The shop taps 定位 in the chat with [owner]; the picker opens in its container. */
+    private fun openPicker(owner: String): Pair<ChatsActivity, WhiteContainerActivity> {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val chat = openQuoteChat(owner)
+        chat.findViewById<ImageView>(R.id.imgBtnMore).performClick()
+        chat.findViewById<RecyclerView>(R.id.input_bottom_recycler).row(3).performClick()
+        return chat to Robolectric.buildActivity(WhiteContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
     @Test
     fun aPlaceFoundOnTheMapIsSentToTheOwnerAsALocation() {
         // the device stands at 天安门, where the map opens (the stand-ins answer each reverse geocode
         // in turn, so a fix far from the opening centre would bounce the map between the two)
         System.setProperty(LocalPlaces.LOCATION_PROPERTY, "39.9152,116.4039")
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val chat = openQuoteChat("owner9")
-        chat.findViewById<ImageView>(R.id.imgBtnMore).performClick()
-        chat.findViewById<RecyclerView>(R.id.input_bottom_recycler).row(3).performClick()
+        val (chat, picker) = openPicker("owner9")
 
         // the picker opens on the device's position with the places nearby
-        val picker = Robolectric.buildActivity(WhiteContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val nearby = picker.findViewById<RecyclerView>(R.id.rvAddress)
         val firstNearby = { nearby.row(0).findViewById<TextView>(R.id.tvAddressTittle)?.text?.toString() }
         waitFor { firstNearby() == "天安门" }
@@ -67,5 +75,12 @@ class ImMapAddressPickerActivityTest {
         assertEquals("王府井百货大楼", location.pointName)
         assertEquals("王府井大街255号", location.addressStr)
         waitFor { picker.isFinishing }
+    }
+
+    @Test
+    fun withoutAFixThePickerSaysLocatingFailed() {
+        System.setProperty(LocalPlaces.LOCATION_PROPERTY, "no fix")
+        openPicker("owner12")
+        waitFor { ShadowToast.showedToast("定位失败") }
     }
 }
