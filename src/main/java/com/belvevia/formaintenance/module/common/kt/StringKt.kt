@@ -368,6 +368,12 @@ fun String.isLocalFile(): Boolean {
     }
 }
 
+/**
+ * Same as String.isLocalFile(), for callers that pass the path.
+ */
+@JvmName("isLocalFilePath")
+fun isLocalFile(path: String): Boolean = path.isLocalFile()
+
 
 /**
  * String to Double
