@@ -549,7 +549,7 @@ class ShopBannerFragment : ReplaceFragmentV4(), IPicker {
             ImageTypeEnum.GRAB_CAROUSEL.name
         else
             ImageTypeEnum.GRAB_START_PAGE.name
-        AppProperty.repository.imagePreUploadNew(null, type).subscribeLifecycle(bindLifecycle(), object : BaseObserver<OSSFilePreUploadResp>() {
+        AppProperty.repository.imagePreUploadNew(type = type).subscribeLifecycle(bindLifecycle(), object : BaseObserver<OSSFilePreUploadResp>() {
             override fun onNext(ossFilePreUploadResp: OSSFilePreUploadResp) {
                 super.onNext(ossFilePreUploadResp)
                 AliOSSFileUploadClient.builder()
