@@ -324,7 +324,6 @@ public abstract class BaseActivity extends com.jallalor.framework.mvp.BaseActivi
     }
 
 
-    @Override
     public Dialog showProgressDialog(CharSequence title, CharSequence msg) {
         // The title is not passed on; only msg reaches the dialog.
         return ClassicProgressDialog.show(this.getFrameWorkContext(), msg, false, false, null);

@@ -189,7 +189,6 @@ public abstract class BaseFragment extends com.jallalor.framework.mvp.BaseFragme
         return getContext();
     }
 
-    @Override
     public Dialog showProgressDialog(CharSequence title, CharSequence message) {
         // The title is ignored and only the message is shown. Only the latest dialog is kept, so
         // hideLoading and dismissDialog can close it.
@@ -226,7 +225,6 @@ public abstract class BaseFragment extends com.jallalor.framework.mvp.BaseFragme
 
     public abstract void setListener();
 
-    @Override
     public abstract boolean onBackPressed();
     /**
      * 时间过滤

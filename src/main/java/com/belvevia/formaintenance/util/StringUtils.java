@@ -3,6 +3,8 @@ package com.belvevia.formaintenance.util;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.jallalor.utils.toast.ToastUtils;
+
 /**
  * 文本判断
  */
@@ -10,6 +12,15 @@ public class StringUtils {
 
     public static boolean isTextViewEmpty(TextView textView) {
         return TextUtils.isEmpty(textView.getText().toString().trim());
+    }
+
+    /** 为空时提示 message */
+    public static boolean isTextViewEmpty(TextView textView, String message) {
+        boolean empty = isTextViewEmpty(textView);
+        if (empty) {
+            ToastUtils.showToast(message);
+        }
+        return empty;
     }
 
     /** 全部为空 */

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.dialog.CommonDialogHelper
 import com.belvevia.formaintenance.util.GuiHelper
-import com.belvevia.formaintenance.v4.base.BaseFragmentV4
+import com.jallalor.arch.framework.fragment.StyleFragment
+import com.jallalor.arch.framework.view.IView
 import com.belvevia.formaintenance.v4.base.constant.BiddingType
 import com.belvevia.formaintenance.v4.base.repository.service.vehicle.VehicleBean
 import com.belvevia.formaintenance.v4.vehicle.VehiclePickerFragmentV5
@@ -156,7 +157,7 @@ class BiddingDrawerFilterView : FrameLayout {
     /**
      * 初始化外部传来的筛选参数
      * */
-    fun initFilterParams(filterParams: FilterParams, proxyFragment: BaseFragmentV4<*>?) {
+    fun initFilterParams(filterParams: FilterParams, proxyFragment: StyleFragment?) {
         this.filterParams = filterParams
         this.proxyFragment = proxyFragment
         // For waiting bids the state section is hidden, but its beans are still built and
@@ -363,7 +364,7 @@ class BiddingDrawerFilterView : FrameLayout {
             // changeItem is left null here, which only the rvBranch path tolerates.
             onFilterItemChange(findViewById<RecyclerView>(R.id.rvBranch))
         }
-        proxyFragment?.startWithRoot(v)
+        (proxyFragment as? IView)?.startWithRoot(v)
     }
 
     /**
@@ -418,7 +419,7 @@ class BiddingDrawerFilterView : FrameLayout {
     private val createTimeBeans = mutableListOf<FilterBean>()//创建的时间
     var filterParamsChange: ((FilterParams) -> Unit)? = null//筛选条件变化
     var onFilterViewSubmit: ((FilterParams) -> Unit)? = null//筛选条件提交
-    private var proxyFragment: BaseFragmentV4<*>? = null
+    private var proxyFragment: StyleFragment? = null
     private var biddingStateAdapter: FilterAdapter? = null
     private var serviceModuleAdapter: FilterAdapter? = null
     private var serviceModeAdapter: FilterAdapter? = null

@@ -491,7 +491,7 @@ class BiddingFilterView : FrameLayout {
         isMultiPickShowing = true
         val frag = DrawerFilterFrag()
         frag.filterParams = filterParams
-        frag.initCount = if (tvTotalOrderCount.tag==null) 0 else safeInt(tvTotalOrderCount.tag.toString())
+        frag.initCount = if (tvTotalOrderCount.tag==null) 0 else tvTotalOrderCount.tag.toString().safeInt()
         frag.popListener = {
             isMultiPickShowing = false
         }

@@ -157,7 +157,7 @@ class WaiteBidFilterView : FrameLayout {
         if (count == null) {
             tvTotalOrderCount.text = ""
         } else
-            tvTotalOrderCount.text = "($count单)"
+            tvTotalOrderCount.text = "(${count}单)"
         // The raw count, or null, is kept in the tag so onMultiPick can hand it to the drawer as
         // its starting count.
         tvTotalOrderCount.tag = count
