@@ -42,6 +42,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.qcloud.tim.uikit.component.video.CameraActivity
 
 import io.github.rockerhieu.emojicon.EmojiconEditText
 
@@ -139,6 +140,27 @@ class ChatsActivityTest {
     }
 
     @Test
+    fun theShopCardIsPreviewedSentAndOpensTheShop() {
+        val chat = openQuoteChat("owner13")
+        chat.findViewById<ImageView>(R.id.imgBtnMore).performClick()
+        chat.findViewById<RecyclerView>(R.id.input_bottom_recycler).row(4).performClick()
+        val preview = ShadowDialog.getLatestDialog()
+        assertEquals("好车汽修", preview.findViewById<TextView>(R.id.ivItemShopName).text.toString())
+        preview.findViewById<View>(R.id.btnSure).performClick()
+        idle()
+
+        val card = chat.chatList().row(0).findViewById<View>(R.id.rlShopInfo)
+        assertEquals(View.VISIBLE, card.visibility)
+        assertEquals(2, chat.messages().single().status)
+        val events = Events()
+        EventBus.getDefault().register(events)
+        card.performClick()
+        EventBus.getDefault().unregister(events)
+        assertEquals("shopDetailIm", events.got.single().tag)
+        assertEquals("2001", events.got.single().`val`)
+    }
+
+    @Test
     fun emojisGoIntoTheTextAndBackClosesTheirPanelFirst() {
         val chat = openQuoteChat("owner3")
         chat.findViewById<ImageView>(R.id.sendFace).performClick()
@@ -206,7 +228,7 @@ class ChatsActivityTest {
     }
 
     @Test
-    fun picturesAndVideosChosenInTheGalleryAreSent() {
+    fun galleryPicturesAndVideosAndACameraPhotoAreSent() {
         val pictures = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.apply { mkdirs() }
         File(pictures, "a.png").outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val video = File(pictures, "b.mp4").apply { writeBytes(ByteArray(64)) }
@@ -225,9 +247,17 @@ class ChatsActivityTest {
         shadowOf(chat).receiveResult(pick.intent, shadowOf(gallery).resultCode, shadowOf(gallery).resultIntent)
         idle()
 
+        // then a photo from the camera
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        chat.findViewById<RecyclerView>(R.id.input_bottom_recycler).row(1).performClick()
+        val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        (camera.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as Button).performClick()
+        idle()
+
         val sent = chat.messages()
-        assertEquals(listOf(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO), sent.map { it.v2TIMMessage.elemType })
-        assertEquals(listOf(2, 2), sent.map { it.status })
+        assertEquals(listOf(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO, V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE),
+            sent.map { it.v2TIMMessage.elemType })
+        assertEquals(listOf(2, 2, 2), sent.map { it.status })
         assertEquals(3, sent[1].v2TIMMessage.videoElem.duration)
     }
 
