@@ -83,8 +83,13 @@ object ImTestSupport {
                     override fun onError(code: Int, desc: String?) {}
                 })
         }
-        idle()
-        if (then == null) V2TIMManager.getInstance().logout(null) else imLogin(then)
+        // with [then], its session is back before the IM service answers, as on that user's phone
+        if (then == null) {
+            idle()
+            V2TIMManager.getInstance().logout(null)
+        } else {
+            imLogin(then)
+        }
     }
 
     /** The shop (IM account 2001) opens the quote chat with [owner], as the first dialogue of the pair. */

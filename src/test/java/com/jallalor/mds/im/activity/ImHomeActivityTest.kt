@@ -46,5 +46,10 @@ class ImHomeActivityTest {
         activity.findViewById<TextView>(R.id.btnNewConversation).performClick()
         idle()
         assertEquals("testuser3", shadowOf(activity).nextStartedActivity.getStringExtra("userId"))
+
+        // a message that comes in while the list is open brings its conversation to the top
+        send("owner15", "testuser", listOf("在吗？"), then = "testuser")
+        assertEquals(2, adapter.count)
+        assertEquals("owner15", list.row(0).findViewById<TextView>(R.id.tvUserName).text.toString())
     }
 }
