@@ -72,11 +72,13 @@ object ImTestSupport {
     }
 
     /** [from] sends [texts] to [to] through the IM service, then the session goes back to [then]. */
-    fun send(from: String, to: String, texts: List<String>, then: String?) {
+    fun send(from: String, to: String, texts: List<String>, then: String?) =
+        sendMessages(from, to, texts.map { V2TIMManager.getMessageManager().createTextMessage(it) }, then)
+
+    fun sendMessages(from: String, to: String, messages: List<V2TIMMessage>, then: String?) {
         imLogin(from)
-        for (text in texts) {
-            V2TIMManager.getMessageManager().sendMessage(
-                V2TIMManager.getMessageManager().createTextMessage(text), to, null, 0, false, null,
+        for (message in messages) {
+            V2TIMManager.getMessageManager().sendMessage(message, to, null, 0, false, null,
                 object : V2TIMSendCallback<V2TIMMessage> {
                     override fun onProgress(progress: Int) {}
                     override fun onSuccess(t: V2TIMMessage?) {}

@@ -9,14 +9,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.jallalor.mds.im.ImTestSupport.idle
-import com.jallalor.mds.im.ImTestSupport.imLogin
 import com.jallalor.mds.im.ImTestSupport.row
+import com.jallalor.mds.im.ImTestSupport.sendMessages
 import com.jallalor.mds.im.R
 import com.jallalor.mds.im.activity.chats.ChatsActivity
 import com.jallalor.mds.im.app.IMSApplication
 import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.imsdk.v2.V2TIMMessage
-import com.tencent.imsdk.v2.V2TIMSendCallback
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,17 +35,9 @@ class SelectNavPopupWindow2Test {
 
     /** The owner shares a location; the shop opens the chat and taps the location row. */
     private fun openSharedLocation(): ChatsActivity {
-        imLogin("owner2")
         val json = """{"dataType":"location_info","typeNum":513,"pointName":"人民广场","addressStr":"上海市黄浦区人民大道",
             "latitude":31.2304,"longititude":121.4737,"zoomMap":16}"""
-        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(json.toByteArray()),
-            "2001", null, 0, false, null, object : V2TIMSendCallback<V2TIMMessage> {
-                override fun onProgress(progress: Int) {}
-                override fun onSuccess(t: V2TIMMessage?) {}
-                override fun onError(code: Int, desc: String?) {}
-            })
-        idle()
-        imLogin("2001")
+        sendMessages("owner2", "2001", listOf(V2TIMManager.getMessageManager().createCustomMessage(json.toByteArray())), then = "2001")
         val intent = Intent(app, ChatsActivity::class.java).putExtra("userId", "owner2").putExtra("userName", "车主")
         val chat = Robolectric.buildActivity(ChatsActivity::class.java, intent).setup().get()
         idle()
