@@ -152,8 +152,17 @@ final class ShopOps extends Ops {
             user.add("certified", info);
             return ok("data", info);
         });
-        auth("ims.bid.certified.getTechnicianCertifiedInfo", (r, user) -> user.has("certified")
-                ? ok("data", user.get("certified")) : err(Reply.NO_CONTENT, "暂无认证信息"));
+        auth("ims.bid.certified.getTechnicianCertifiedInfo", (r, user) -> {
+            if (user.has("certified")) {
+                return ok("data", user.get("certified"));
+            }
+            // Never applied: state 0 on each part, so the app offers the application.
+            JsonObject none = new JsonObject();
+            for (String key : new String[]{"state", "cardFrontState", "cardReverseState"}) {
+                none.addProperty(key, 0);
+            }
+            return ok("data", none);
+        });
         auth("ims.bid.business.getTechnicianInfo", (r, user) -> {
             JsonObject info = user.has("technician") ? user.getAsJsonObject("technician").deepCopy() : new JsonObject();
             info.addProperty("id", num(user, "userId"));
