@@ -53,27 +53,24 @@ class ImMapAddressPickerActivityTest {
 
     @Test
     fun aPlaceFoundOnTheMapIsSentToTheOwnerAsALocation() {
-        // the device stands at 天安门, where the map opens (the stand-ins answer each reverse geocode
-        // in turn, so a fix far from the opening centre would bounce the map between the two)
-        System.setProperty(LocalPlaces.LOCATION_PROPERTY, "39.9152,116.4039")
         val (chat, picker) = openPicker("owner9")
 
-        // the picker opens on the device's position with the places nearby
+        // the picker opens on the device's position (the location stand-in's: 人民广场) with the places nearby
         val nearby = picker.findViewById<RecyclerView>(R.id.rvAddress)
         val firstNearby = { nearby.row(0).findViewById<TextView>(R.id.tvAddressTittle)?.text?.toString() }
-        waitFor { firstNearby() == "天安门" }
+        waitFor { firstNearby() == "人民广场" }
 
-        picker.findViewById<EditText>(R.id.edtAddress).setText("王府井")
+        picker.findViewById<EditText>(R.id.edtAddress).setText("静安寺")
         val found = picker.findViewById<RecyclerView>(R.id.rvPoiSearch)
-        waitFor { found.row(0).findViewById<TextView>(R.id.tvTitle)?.text?.toString() == "王府井百货大楼" }
+        waitFor { found.row(0).findViewById<TextView>(R.id.tvTitle)?.text?.toString() == "静安寺" }
         found.row(0).findViewById<View>(R.id.layoutMain).performClick()
-        waitFor { picker.findViewById<View>(R.id.linearMapSend).isEnabled && firstNearby() == "王府井百货大楼" }
+        waitFor { picker.findViewById<View>(R.id.linearMapSend).isEnabled && firstNearby() == "静安寺" }
 
         picker.findViewById<View>(R.id.linearMapSend).performClick()
         waitFor { chat.messages().singleOrNull()?.status == 2 }
         val location = GsonUtils.fromJson(String(chat.messages().single().v2TIMMessage.customElem.data), IMLocationMessage::class.java)
-        assertEquals("王府井百货大楼", location.pointName)
-        assertEquals("王府井大街255号", location.addressStr)
+        assertEquals("静安寺", location.pointName)
+        assertEquals("南京西路1686号", location.addressStr)
         waitFor { picker.isFinishing }
     }
 
