@@ -72,19 +72,26 @@ object ImTestSupport {
     }
 
     /** [from] sends [texts] to [to] through the IM service, then the session goes back to [then]. */
-    fun send(from: String, to: String, texts: List<String>, then: String?) {
+    fun send(from: String, to: String, texts: List<String>, then: String?) =
+        sendMessages(from, to, texts.map { V2TIMManager.getMessageManager().createTextMessage(it) }, then)
+
+    fun sendMessages(from: String, to: String, messages: List<V2TIMMessage>, then: String?) {
         imLogin(from)
-        for (text in texts) {
-            V2TIMManager.getMessageManager().sendMessage(
-                V2TIMManager.getMessageManager().createTextMessage(text), to, null, 0, false, null,
+        for (message in messages) {
+            V2TIMManager.getMessageManager().sendMessage(message, to, null, 0, false, null,
                 object : V2TIMSendCallback<V2TIMMessage> {
                     override fun onProgress(progress: Int) {}
                     override fun onSuccess(t: V2TIMMessage?) {}
                     override fun onError(code: Int, desc: String?) {}
                 })
         }
-        idle()
-        if (then == null) V2TIMManager.getInstance().logout(null) else imLogin(then)
+        // with [then], its session is back before the IM service answers, as on that user's phone
+        if (then == null) {
+            idle()
+            V2TIMManager.getInstance().logout(null)
+        } else {
+            imLogin(then)
+        }
     }
 
     /** The shop (IM account 2001) opens the quote chat with [owner], as the first dialogue of the pair. */
