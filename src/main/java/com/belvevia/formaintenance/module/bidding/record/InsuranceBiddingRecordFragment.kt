@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
  */
 class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
     override fun createPresenter(): BaseViewV4.Presenter {
-        return BasePresenterV4<BaseViewV4.View>()
+        return BasePresenterV4()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

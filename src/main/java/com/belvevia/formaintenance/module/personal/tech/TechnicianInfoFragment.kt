@@ -14,6 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.app.AppProperty
+import com.belvevia.formaintenance.interfaceclass.AddingSetFragmentListener
 import com.belvevia.formaintenance.interfaceclass.FragmentFinishCallBack
 import com.belvevia.formaintenance.interfaceclass.IMvpView
 import com.belvevia.formaintenance.module.common.base.BaseObserver
@@ -81,6 +82,7 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
     private var presenter: PersonalPresenter? = null
     private var prl: PullToRefreshLayout? = null
     private var mFragmentFinishCallBack: FragmentFinishCallBack? = null
+    private var addingSetFragmentListener: AddingSetFragmentListener? = null
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         contentView = inflater.inflate(R.layout.qd_fragment_technician_info_qd, container, false)
@@ -200,6 +202,10 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
 
     fun setFragmentFinishCallBack(mFragmentFinishCallBack: FragmentFinishCallBack) {
         this.mFragmentFinishCallBack = mFragmentFinishCallBack
+    }
+
+    fun setAddingSetFragmentListener(addingSetFragmentListener: AddingSetFragmentListener) {
+        this.addingSetFragmentListener = addingSetFragmentListener
     }
 
     override fun showLoading() {
