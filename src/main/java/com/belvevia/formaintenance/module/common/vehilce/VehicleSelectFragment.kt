@@ -39,7 +39,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import java.util.Collections
 
-class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(), VehicleSelectContract.View {
+open class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presenter>(), VehicleSelectContract.View {
     var onVehicleSelect: ((MutableList<VehiclesSelectData>) -> Unit)? = null
     var checkedIds: MutableList<String>? = null
     var disableIds: MutableList<String>? = null
