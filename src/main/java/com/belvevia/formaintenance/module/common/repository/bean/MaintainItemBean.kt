@@ -28,21 +28,25 @@ class MaintainItemBean : MaintainItemCategoryBean() {
     var isTitle = false
     var isNewItem = false
 
+    @set:JvmName("setApplyToFirstFlag")
     var applyToFirst: Boolean
         get() = isApplyToFirst
         set(value) {
             isApplyToFirst = value
         }
+    @set:JvmName("setApplyToSmallFlag")
     var applyToSmall: Boolean
         get() = isApplyToSmall
         set(value) {
             isApplyToSmall = value
         }
+    @set:JvmName("setApplyToBigFlag")
     var applyToBig: Boolean
         get() = isApplyToBig
         set(value) {
             isApplyToBig = value
         }
+    @set:JvmName("setApplyToCustomFlag")
     var applyToCustom: Boolean
         get() = isApplyToCustom
         set(value) {
