@@ -70,7 +70,7 @@ class InsturanceOrderFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
             )
         }
         adapter.uploadPolicy = { bean ->
-            start(InsuranceDocumentFragment().also { it.orderNumber = bean.orderNumber })
+            start(InsuranceDocumentFragment().also { it.setOrderNumber(bean.orderNumber) })
         }
         adapter.viewBid = {
             getQuotedInfo(it)

@@ -31,7 +31,7 @@ import com.lzy.imagepickers.manager.ImagePickerManager
  */
 class InsuranceDocumentFragment : BaseFragmentV4<BaseViewV4.Presenter>(), IPicker {
 
-    var orderNumber: String? = null
+    private var orderNumber: String? = null
     /**
      * Index 0 holds the image shown in imgCardOne and index 1 the image in imgCardTwo; the preview
      * click handlers depend on this order.

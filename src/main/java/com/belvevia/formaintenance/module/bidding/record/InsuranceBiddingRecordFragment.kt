@@ -61,7 +61,7 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                 InsturancePolicyFragment().setActionCode(false,it.orderNumber!!)
             }
             it.uploadPolicy = {
-                InsuranceDocumentFragment().also { fragment-> fragment.orderNumber=it.orderNumber }.let { fragment->
+                InsuranceDocumentFragment().also { fragment-> fragment.setOrderNumber(it.orderNumber) }.let { fragment->
                     this.startWithRoot(fragment)
                 }
             }

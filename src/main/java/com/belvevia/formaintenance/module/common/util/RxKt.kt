@@ -15,6 +15,7 @@ fun <T : Any> Observable<T>.subscribeWithLifecycle(screen: Any?, observer: Obser
     simpleSubscribe(screen as? LifecycleProvider<*>, observer)
 }
 
+@JvmName("subscribeWithLifecycleObservable")
 fun <T : Any> subscribeWithLifecycle(observable: Observable<T>, screen: Any?, observer: Observer<T>) {
     observable.subscribeWithLifecycle(screen, observer)
 }

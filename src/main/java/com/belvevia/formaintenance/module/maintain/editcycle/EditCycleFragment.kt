@@ -326,8 +326,8 @@ class EditCycleFragment:ReplaceFragmentV4(), IEditCycleContract.IView, View.OnCl
 
     override fun gotoEditProject(items: List<MaintainItemBean>) {
         val fragment = EditProjectFragment()
-        fragment.data = data
-        fragment.items = items
+        fragment.setData(data)
+        fragment.setItems(items)
         fragment.style {
             val theme = R.style.AppThemeV4_Light
         }

@@ -38,10 +38,10 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
     private var mCustomAdapter: MaintainSchemeProjectsAdapter? = null
     private var mTemplateAdapter: MaintainSchemeProjectsAdapter? = null
 
-    var data: MaintainDetailsData? = null
+    private var data: MaintainDetailsData? = null
     val iPresenter = EditProjectPresenter(this)
 
-    var items: List<MaintainItemBean>? = null
+    private var items: List<MaintainItemBean>? = null
 
     private var mRecycleViewProjectTemplate: EasyRecyclerView? = null
     private var mRecycleViewProjectCustom: EasyRecyclerView? = null
