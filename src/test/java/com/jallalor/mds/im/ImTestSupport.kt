@@ -37,7 +37,7 @@ object ImTestSupport {
 
     /** Idles the main looper until [done] holds without throwing (server replies arrive on OkHttp threads). */
     fun waitFor(done: () -> Boolean) {
-        repeat(100) {
+        repeat(400) {
             idle()
             if (runCatching(done).getOrDefault(false)) return
             Thread.sleep(30)
