@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.dialog.CommonDialogHelper
 import com.belvevia.formaintenance.util.GuiHelper
-import com.belvevia.formaintenance.v4.base.BaseFragmentV4
+import com.jallalor.arch.framework.fragment.StyleFragment
+import com.jallalor.arch.framework.view.IView
 import com.belvevia.formaintenance.v4.base.constant.BiddingType
 import com.belvevia.formaintenance.v4.base.repository.service.vehicle.VehicleBean
 import com.belvevia.formaintenance.v4.vehicle.VehiclePickerFragmentV5
@@ -156,7 +157,7 @@ class BiddingDrawerFilterView : FrameLayout {
     /**
      * 初始化外部传来的筛选参数
      * */
-    fun initFilterParams(filterParams: FilterParams, proxyFragment: BaseFragmentV4<*>?) {
+    fun initFilterParams(filterParams: FilterParams, proxyFragment: StyleFragment?) {
         this.filterParams = filterParams
         this.proxyFragment = proxyFragment
         // For waiting bids the state section is hidden, but its beans are still built and
@@ -167,12 +168,12 @@ class BiddingDrawerFilterView : FrameLayout {
         // initData() clears and refills every bean list with defaults. The incoming selections are
         // applied only after that, so reversing these steps would wipe them.
         initData()
-        updateFilterListSelectState(bindingStateBens, filterParams.state)
-        updateFilterListSelectState(serviceModuleBeans, filterParams.serviceModules)
-        updateFilterListSelectState(serviceModeBeans, filterParams.serviceModes)
-        updateBranchListSelect(branchBeans, filterParams.vehicleBrands)
-        updateFilterListSelectState(distanceBeans, filterParams.distance)
-        updateFilterListSelectState(createTimeBeans, filterParams.createTime)
+        bindingStateBens.updateFilterListSelectState(filterParams.state)
+        serviceModuleBeans.updateFilterListSelectState(filterParams.serviceModules)
+        serviceModeBeans.updateFilterListSelectState(filterParams.serviceModes)
+        branchBeans.updateBranchListSelect(filterParams.vehicleBrands)
+        distanceBeans.updateFilterListSelectState(filterParams.distance)
+        createTimeBeans.updateFilterListSelectState(filterParams.createTime)
         biddingStateAdapter?.notifyDataSetChanged()
         serviceModuleAdapter?.notifyDataSetChanged()
         branchAdapter?.notifyDataSetChanged()
@@ -207,7 +208,7 @@ class BiddingDrawerFilterView : FrameLayout {
         if (count == null) {
             findViewById<NoPaddingTextView>(R.id.tvTotalOrderCount).text = ""
         } else
-            findViewById<NoPaddingTextView>(R.id.tvTotalOrderCount).text = "($count单)"
+            findViewById<NoPaddingTextView>(R.id.tvTotalOrderCount).text = "(${count}单)"
     }
 
     /**
@@ -337,8 +338,8 @@ class BiddingDrawerFilterView : FrameLayout {
                 list.add(this)
             }
         }
-        v.setInitSelectData(list)
-        v.setOnPicker {
+        v.initSelectData = list
+        v.onPicker = {
             val lisFilter = mutableListOf<FilterBean>()
             // A null number or name from the picker becomes an empty string.
             it.forEach { vehicle ->
@@ -363,7 +364,7 @@ class BiddingDrawerFilterView : FrameLayout {
             // changeItem is left null here, which only the rvBranch path tolerates.
             onFilterItemChange(findViewById<RecyclerView>(R.id.rvBranch))
         }
-        proxyFragment?.startWithRoot(v)
+        (proxyFragment as? IView)?.startWithRoot(v)
     }
 
     /**
@@ -418,7 +419,7 @@ class BiddingDrawerFilterView : FrameLayout {
     private val createTimeBeans = mutableListOf<FilterBean>()//创建的时间
     var filterParamsChange: ((FilterParams) -> Unit)? = null//筛选条件变化
     var onFilterViewSubmit: ((FilterParams) -> Unit)? = null//筛选条件提交
-    private var proxyFragment: BaseFragmentV4<*>? = null
+    private var proxyFragment: StyleFragment? = null
     private var biddingStateAdapter: FilterAdapter? = null
     private var serviceModuleAdapter: FilterAdapter? = null
     private var serviceModeAdapter: FilterAdapter? = null
