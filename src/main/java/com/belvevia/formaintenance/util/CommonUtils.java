@@ -31,12 +31,15 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.belvevia.formaintenance.module.common.repository.bean.banner.AdvertisementGetTemplateResponse;
 import com.jallalor.arch.common.configurator.JBT;
 import com.jallalor.utils.toast.ToastUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -289,5 +292,27 @@ public class CommonUtils {
             cm.setPrimaryClip(ClipData.newPlainText("text", text));
             ToastUtils.showToast("复制成功");
         }
+    }
+
+    /** 广告模板的投放媒体, 每项取其说明文字 (供选择框列出) */
+    public static List<String> dataBeanToArray(List<AdvertisementGetTemplateResponse.DataBean> list) {
+        List<String> texts = new ArrayList<>();
+        if (list != null) {
+            for (AdvertisementGetTemplateResponse.DataBean bean : list) {
+                texts.add(bean.getPutMediaDescribe());
+            }
+        }
+        return texts;
+    }
+
+    /** 投放媒体下的广告位, 每项取其说明文字 (供选择框列出) */
+    public static List<String> dataBeanPlaceToArray(List<AdvertisementGetTemplateResponse.DataBean.AdvertisementPlaceDtoListBean> list) {
+        List<String> texts = new ArrayList<>();
+        if (list != null) {
+            for (AdvertisementGetTemplateResponse.DataBean.AdvertisementPlaceDtoListBean bean : list) {
+                texts.add(bean.getPlaceDescribe());
+            }
+        }
+        return texts;
     }
 }
