@@ -2,6 +2,8 @@ package com.jallalor.arch.persistence.db.room.sqlcipher;
 
 import android.content.Context;
 
+import java.io.File;
+
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
@@ -15,6 +17,11 @@ public class SqlcipherSQLiteOpenHelper implements SupportSQLiteOpenHelper {
     private final SupportSQLiteOpenHelper delegate;
 
     public SqlcipherSQLiteOpenHelper(Context context, String name, SupportSQLiteOpenHelper.Callback callback, String pwd) {
+        // A database named by an absolute path may live in a folder that doesn't exist yet.
+        File file = name == null ? null : new File(name);
+        if (file != null && file.isAbsolute() && file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
         this.delegate = new FrameworkSQLiteOpenHelperFactory().create(
                 SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback).build());
     }
