@@ -140,14 +140,14 @@ class DiscountProxyPickerView @JvmOverloads constructor(
     private fun updateVehicleType(vehicleType: String?) {
         // All three are reset first, so codes missing from the string end up unselected. A null
         // string leaves all three cleared, and codes other than 1, 2 and 3 are ignored.
-        discountCarVehicleFive.setSelectState(select = false)
-        discountCarVehicleSUV.setSelectState(select = false)
-        discountCarVehicleMPV.setSelectState(select = false)
+        discountCarVehicleFive.setSelectState(vehicleSelect = false)
+        discountCarVehicleSUV.setSelectState(vehicleSelect = false)
+        discountCarVehicleMPV.setSelectState(vehicleSelect = false)
         vehicleType?.split(",")?.forEach {
             when (it.safeInt()) {
-                1 -> discountCarVehicleFive.setSelectState(select = true)
-                2 -> discountCarVehicleSUV.setSelectState(select = true)
-                3 -> discountCarVehicleMPV.setSelectState(select = true)
+                1 -> discountCarVehicleFive.setSelectState(vehicleSelect = true)
+                2 -> discountCarVehicleSUV.setSelectState(vehicleSelect = true)
+                3 -> discountCarVehicleMPV.setSelectState(vehicleSelect = true)
             }
         }
     }

@@ -130,7 +130,7 @@ class WashProxyPickerView @JvmOverloads constructor(
                 }
             }
         //小车
-        findViewById<WashCarVehicle2>(R.id.washCarVehicleFive).setOnPicker { isVehicle, select ->
+        findViewById<WashCarVehicle2>(R.id.washCarVehicleFive).onPicker = { isVehicle, select ->
             if (washType == null){
                 // With no project chosen, create mode asks for one, while edit mode shows the
                 // already-created dialog.
@@ -181,7 +181,7 @@ class WashProxyPickerView @JvmOverloads constructor(
 
         }
         //suv
-        findViewById<WashCarVehicle2>(R.id.washCarVehicleSUV).setOnPicker { isVehicle, select ->
+        findViewById<WashCarVehicle2>(R.id.washCarVehicleSUV).onPicker = { isVehicle, select ->
             if (washType == null){
                 if (actionCodeCreate){
                     showToast("请选择服务项目")
