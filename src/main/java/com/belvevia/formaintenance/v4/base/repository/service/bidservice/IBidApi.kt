@@ -337,8 +337,8 @@ interface IBidApi {
     @POST("https://orders.example/v1")
     fun getIncome(@Field("method") method: String = "ims.grab.statistics.order.income",
                   @Field("guid") guid: String = getRepository().guid,
-                  @Field("startDate") startDate: String,
-                  @Field("endDate") endDate: String): Observable<IncomeResp>
+                  @Field("startDate") startDate: String?,
+                  @Field("endDate") endDate: String?): Observable<IncomeResp>
 
     /**
      * page and pageSize have no defaults but are nullable, so passing null leaves them out of the
@@ -527,7 +527,7 @@ interface IBidApi {
                          @Field("washCarId") washCarId: String,
                          @Field("originalPrice") originalPrice: String,
                          @Field("price") price: String,
-                         @Field("vipPrice") vipPrice: String,
+                         @Field("vipPrice") vipPrice: String?,
                          @Field("appointmentType") appointmentType: String,
                          @Field("maturityTime") maturityTime: String): Observable<BaseV4Resp>
 
@@ -730,14 +730,14 @@ interface IBidApi {
                            @Field("name") name: String,
                            @Field("category") category: String,
                            @Field("materialUnitPrice") materialUnitPrice: String,
-                           @Field("materialNum") materialNum: String,
-                           @Field("materialDiscountType") materialDiscountType: String,
-                           @Field("materialPrice") materialPrice: String,
+                           @Field("materialNum") materialNum: String?,
+                           @Field("materialDiscountType") materialDiscountType: String?,
+                           @Field("materialPrice") materialPrice: String?,
                            @Field("hourUnitPrice") hourUnitPrice: String,
-                           @Field("hourNum") hourNum: String,
-                           @Field("hourDiscountType") hourDiscountType: String,
-                           @Field("hourPrice") hourPrice: String,
-                           @Field("image") image: String): Observable<BaseV4Resp>
+                           @Field("hourNum") hourNum: String?,
+                           @Field("hourDiscountType") hourDiscountType: String?,
+                           @Field("hourPrice") hourPrice: String?,
+                           @Field("image") image: String?): Observable<BaseV4Resp>
 
     /**
      * Every filter is nullable, so with all of them null only method and guid are sent. page and
@@ -804,7 +804,7 @@ interface IBidApi {
                        @Field("guid") guid: String = getRepository().guid,
                        @Field("washType") washType: String, @Field("vehicleType") vehicleType: String,
                        @Field("originalPrice") originalPrice: String, @Field("price") price: String,
-                       @Field("vipPrice") vipPrice: String, @Field("appointmentType") appointmentType: String, @Field("maturityTime") maturityTime: String): Observable<BaseV4Resp>
+                       @Field("vipPrice") vipPrice: String?, @Field("appointmentType") appointmentType: String, @Field("maturityTime") maturityTime: String): Observable<BaseV4Resp>
 
     /**
      * Replies are parsed as BaseV1Resp, unlike the BaseV4Resp used by most calls here. The four
@@ -881,20 +881,20 @@ interface IBidApi {
         @Field("method") method: String = "ims.bid.staff.manage.create.business",
         @Field("guid") guid: String = getRepository().guid,
         @Field("isEdit") isEdit: String,
-        @Field("headerImage") headerImage: String,
-        @Field("businessStyle") businessStyle: String,
+        @Field("headerImage") headerImage: String?,
+        @Field("businessStyle") businessStyle: String?,
         @Field("category") category: Int?,
         @Field("province") province: String,
         @Field("city") city: String,
         @Field("region") region: String,
-        @Field("street") street: String,
+        @Field("street") street: String?,
         @Field("address") address: String,
-        @Field("regionCode") regionCode: String,
+        @Field("regionCode") regionCode: String?,
         @Field("gps") gps: String,
         @Field("company") company: String,
         @Field("linkman") linkman: String,
         @Field("shopHours") shopHours: String,
-        @Field("tel") tel: String,
+        @Field("tel") tel: String?,
         @Field("visitCost") visitCost: String? = null): Observable<SubmitBusinessInfoResp>
 
     // 再次编辑门店信息
@@ -904,16 +904,16 @@ interface IBidApi {
         @Field("method") method: String = "ims.bid.staff.manage.create.business",
         @Field("guid") guid: String = getRepository().guid,
         @Field("isEdit") isEdit: String,
-        @Field("headerImage") headerImage: String,
-        @Field("businessStyle") businessStyle: String,
-        @Field("brand") brand: String,
+        @Field("headerImage") headerImage: String?,
+        @Field("businessStyle") businessStyle: String?,
+        @Field("brand") brand: String?,
         @Field("category") category: Int?,
         @Field("province") province: String,
         @Field("city") city: String,
         @Field("region") region: String,
-        @Field("street") street: String,
+        @Field("street") street: String?,
         @Field("address") address: String,
-        @Field("regionCode") regionCode: String,
+        @Field("regionCode") regionCode: String?,
         @Field("gps") gps: String,
         @Field("company") company: String,
         @Field("level") level: Int,
@@ -921,7 +921,7 @@ interface IBidApi {
         @Field("repairMode") repairMode: Int?,
         @Field("scope") scope: String,
         @Field("shopHours") shopHours: String,
-        @Field("tel") tel: String,
+        @Field("tel") tel: String?,
         @Field("highlight") highlight: String? = null,
         @Field("visitCost") visitCost: String? = null): Observable<SubmitBusinessInfoResp>
 
@@ -1017,7 +1017,7 @@ interface IBidApi {
     fun turnOverData(
         @Field("method") method: String = "ims.grab.statistics.order.count",
         @Field("guid") guid: String = getRepository().guid,
-        @Field("startDate") startDate: String, @Field("endDate") endDate: String): Observable<BusinessStatisticalResp>
+        @Field("startDate") startDate: String?, @Field("endDate") endDate: String?): Observable<BusinessStatisticalResp>
 
     /** 获取其他门店列表模板列表*/
     @FormUrlEncoded

@@ -30,4 +30,7 @@ data class MaintainSchemeProjectMaterial(
 
     var isEditDiscount: Boolean,
     var isSelect: Boolean
-)
+) {
+    //0-默认不能提交，1-可以提交
+    var canSubmit: Boolean = false
+}
