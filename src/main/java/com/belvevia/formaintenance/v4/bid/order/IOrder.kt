@@ -235,7 +235,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
         this.orderNum = this@IOrder.orderNum
         // Finished means strictly past Accept, or a successful refund; refundState is compared as
         // its string form.
-        this.orderFinish =
+        this.isOrderFinish =
           (this@IOrder.orderState?.safeInt() ?: 0) > OrderState.Accept.value.safeInt() || this@IOrder.refundState == RefundStatus.STATUS_SUCCESS.refundState.toString()
         context.startWithRoot(this)
       }
