@@ -325,7 +325,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
             CommonDialogHelper.builder().withContext(activity)
                 .build()
                 .showDiscountServiceIndate(params.indate) { indate ->
-                    tvValidate.text = indate.discountServiceIndateDesc()
+                    tvValidate.text = discountServiceIndateDesc(indate)
                     params.indate = indate
                     params.update()
                 }
@@ -485,7 +485,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
         tvMemberPriceValue.setText(params.price)
         tvVIPPriceValue.setText(params.vipPrice)
         // A missing validity period is described as "0".
-        tvValidate.text = (params.indate ?: "0").discountServiceIndateDesc()
+        tvValidate.text = discountServiceIndateDesc(params.indate ?: "0")
         tvAppointmentTimeType.text = params.appointmentType?.appointmentTypeDescFormCode()
 
         discountProxyPickerView.initView(data, params.vehicleType)
@@ -600,7 +600,7 @@ class DiscountServiceEditFragment : BaseFragmentV4<DiscountServiceEditContract.P
      */
     fun uploadShopHeadImg(path: String, richJson: RichJson) {
         AppProperty.repository
-            .imagePreUploadNew(imageType = ImageTypeEnum.GRAB_HEAD.name)
+            .imagePreUploadNew(type = ImageTypeEnum.GRAB_HEAD.name)
             .subscribeLifecycle(this.bindLifecycle(), object : BaseObserver<OSSFilePreUploadResp>() {
                 override fun onNext(t: OSSFilePreUploadResp) {
                     super.onNext(t)

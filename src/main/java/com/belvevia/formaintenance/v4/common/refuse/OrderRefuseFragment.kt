@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.activity.wash.BaseWashFragment
-import com.belvevia.formaintenance.module.common.kt.getValue
+import com.belvevia.formaintenance.module.common.kt.value
 import com.belvevia.formaintenance.util.evenbus.EvenTag
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.jallalor.arch.common.extension.isEmpty
