@@ -28,7 +28,7 @@ class UpdatePasswordFirstFragment :BaseFragmentV4<UpdatePasswordFirstContract.Pr
      * Must be set through setUserName before onLazyInitView runs to prefill the field. A later
      * call has no effect on the view.
      */
-    var userName: String? = null
+    private var userName: String? = null
 
     override fun createPresenter(): UpdatePasswordFirstContract.Presenter {
         return UpdatePasswordFirstPresenter()

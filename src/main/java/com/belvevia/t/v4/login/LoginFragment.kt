@@ -180,7 +180,7 @@ class LoginFragment : BaseFragmentV4<IPresenter>() {
             val fragment = UpdatePasswordFirstFragment()
             // The trimmed username is handed over so the reset screen starts with the same
             // account.
-            fragment.userName = etUsername.text.toString().trim()
+            fragment.setUserName(etUsername.text.toString().trim())
             startWithRoot(fragment)
         }
 

@@ -203,7 +203,7 @@ open class RepairQuoteFragment :
         val titles = mutableListOf<String>()
         items.forEach {
             RepairQuoteItemFragment().apply {
-                defProjectName = it.name
+                setDefProjectName(it.name)
                 // An item with no item text but with a name takes the name as its item text, so
                 // the page shows a project name.
                 if (TextUtils.isEmpty(it.item) && !TextUtils.isEmpty(it.name)) {
@@ -236,7 +236,7 @@ open class RepairQuoteFragment :
         if (faultItems.size > count) {
             val name =
                 faultItems[count].falutsystem + ":" + faultItems[count].falutcodedescribe
-            fragment.defProjectName = name
+            fragment.setDefProjectName(name)
             item.item = name
             item.name = name
         }

@@ -38,7 +38,7 @@ class RepairQuoteItemFragment : BaseFragmentV4<IPresenter>(), NoneStackFragTag {
     var onQuoteItemChanged: ((quoteItem: RepairOfferItemDto?) -> Unit)? = null
     var onQuoteItemSave: ((quoteItem: RepairOfferItemDto?) -> Unit)? = null
     var quoteItem: RepairOfferItemDto? = null
-    var defProjectName: String? = null
+    private var defProjectName: String? = null
     var title: String? = null
     lateinit var adapter: RepairQuoteItemAdapter
     lateinit var layoutManager: LinearLayoutManager
