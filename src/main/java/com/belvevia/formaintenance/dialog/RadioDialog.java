@@ -17,6 +17,9 @@ import com.belvevia.formaintenance.module.common.kt.DisplayKt;
  */
 public class RadioDialog extends Dialog {
 
+	private static final int[] TEXT_IDS = {R.id.radio_text1, R.id.radio_text2, R.id.radio_text3, R.id.radio_text4, R.id.radio_text5};
+	private static final int[] LINEAR_IDS = {R.id.radio_linear1, R.id.radio_linear2, R.id.radio_linear3, R.id.radio_linear4, R.id.radio_linear5};
+
 	public RadioDialog(Context context, int theme) {
 		super(context, theme);
 	}
@@ -58,19 +61,18 @@ public class RadioDialog extends Dialog {
 					ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT));
 			DialogKt.setWidth(dialog, DisplayKt.width(0.66F));
 
-			((TextView) layout.findViewById(R.id.tvTitle)).setText(title);
-			((TextView) layout.findViewById(R.id.radio_text1)).setText(texts[0]);
-			((TextView) layout.findViewById(R.id.radio_text2)).setText(texts[1]);
-			((TextView) layout.findViewById(R.id.radio_text3)).setText(texts[2]);
-			((TextView) layout.findViewById(R.id.radio_text4)).setText(texts[3]);
-			((TextView) layout.findViewById(R.id.radio_text5)).setText(texts[4]);
-			layout.findViewById(R.id.radio_linear1).setOnClickListener(updatePeriodDialogOnClickListener);
-			layout.findViewById(R.id.radio_linear2).setOnClickListener(updatePeriodDialogOnClickListener);
-			layout.findViewById(R.id.radio_linear3).setOnClickListener(updatePeriodDialogOnClickListener);
-			layout.findViewById(R.id.radio_linear4).setOnClickListener(updatePeriodDialogOnClickListener);
-			layout.findViewById(R.id.radio_linear5).setOnClickListener(updatePeriodDialogOnClickListener);
-			layout.findViewById(R.id.ivClose).setOnClickListener(v -> dialog.dismiss());
+			bind(dialog, layout, title, texts, updatePeriodDialogOnClickListener);
 			return dialog;
 		}
+	}
+
+	/** Puts the title and the option texts (radio_text1..n) in the layout, the listener on radio_linear1..n, close on ivClose. */
+	static void bind(Dialog dialog, View layout, String title, String[] texts, View.OnClickListener listener) {
+		((TextView) layout.findViewById(R.id.tvTitle)).setText(title);
+		for (int i = 0; i < texts.length; i++) {
+			((TextView) layout.findViewById(TEXT_IDS[i])).setText(texts[i]);
+			layout.findViewById(LINEAR_IDS[i]).setOnClickListener(listener);
+		}
+		layout.findViewById(R.id.ivClose).setOnClickListener(v -> dialog.dismiss());
 	}
 }

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.module.common.kt.DialogKt;
@@ -56,14 +55,7 @@ public class StoreLevelRadioDialog extends Dialog {
 					ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT));
 			DialogKt.setWidth(dialog, DisplayKt.width(0.66F));
 
-			((TextView) layout.findViewById(R.id.tvTitle)).setText(title);
-			((TextView) layout.findViewById(R.id.radio_text1)).setText(texts[0]);
-			((TextView) layout.findViewById(R.id.radio_text2)).setText(texts[1]);
-			((TextView) layout.findViewById(R.id.radio_text3)).setText(texts[2]);
-			layout.findViewById(R.id.radio_linear1).setOnClickListener(updatePeriodDialogOnClickListener);
-			layout.findViewById(R.id.radio_linear2).setOnClickListener(updatePeriodDialogOnClickListener);
-			layout.findViewById(R.id.radio_linear3).setOnClickListener(updatePeriodDialogOnClickListener);
-			layout.findViewById(R.id.ivClose).setOnClickListener(v -> dialog.dismiss());
+			RadioDialog.bind(dialog, layout, title, texts, updatePeriodDialogOnClickListener);
 			return dialog;
 		}
 	}
