@@ -31,6 +31,7 @@ import com.belvevia.formaintenance.persenter.ForRecordPresenter;
 import com.belvevia.formaintenance.util.CommonUtils;
 import com.belvevia.formaintenance.util.LogMds;
 import com.belvevia.formaintenance.v4.base.errortransformer.BaseErrorTransformer;
+import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.RepairOrder;
 import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.RepairProjectItem;
 import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.RepairProjectItemKt;
 import com.belvevia.formaintenance.view.CustomProgress;
@@ -40,6 +41,7 @@ import com.jallalor.utils.app.AppUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -149,6 +151,13 @@ public class JoinForUpMaintenanceActivity extends BaseActivity implements IMvpVi
         // The keys "maintanenceProject" and "mId" must match the ones the sender stored. The list
         // is cast unchecked and feeds all three totals below.
         Params params = EventBusKt.consume(Params.Companion);
+        if (params == null) {
+            // Started from the module screens (bidding record, free detection): the id and the
+            // order (its projects) come as the extras "id" and "faluts".
+            RepairOrder order = (RepairOrder) getIntent().getSerializableExtra("faluts");
+            params = new Params().putParam("mId", getIntent().getStringExtra("id")).putParam("maintanenceProject",
+                    order != null && order.getMaintenance_project() != null ? order.getMaintenance_project() : new ArrayList<RepairProjectItem>());
+        }
         mData = (List<RepairProjectItem>) params.getParam("maintanenceProject");
         materialsPrice = RepairProjectItemKt.getMaterialPriceTotal(mData);
         timePrice = RepairProjectItemKt.getWorkPriceTotal(mData);

@@ -1,3 +1,5 @@
+@file:JvmName("EventBusKt")
+
 package com.belvevia.formaintenance.app
 
 import org.greenrobot.eventbus.EventBus

@@ -18,6 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.constant.Event;
 import com.belvevia.formaintenance.interfaceclass.IMvpView;
@@ -30,6 +33,11 @@ import com.jallalor.arch.common.interfacedef.IStartActivityAble;
 import com.jallalor.arch.ui.widget.ClassicProgressDialog;
 import com.jallalor.framework.activity.ActivityKt;
 import com.jallalor.utils.toast.ToastUtils;
+
+import com.jallalor.arch.framework.lifecycle.LifecycleTransformer;
+import com.jallalor.framework.lifecycle.AndroidLifecycleProvider;
+
+import io.reactivex.subjects.BehaviorSubject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -327,6 +335,31 @@ public abstract class BaseActivity extends com.jallalor.framework.mvp.BaseActivi
     public Dialog showProgressDialog(CharSequence title, CharSequence msg) {
         // The title is not passed on; only msg reaches the dialog.
         return ClassicProgressDialog.show(this.getFrameWorkContext(), msg, false, false, null);
+    }
+
+    /**
+     * Events of this screen's androidx lifecycle, fed from construction on, so requests composed
+     * with bindToLifecycle() stop at ON_DESTROY.
+     */
+    private final BehaviorSubject<Lifecycle.Event> lifecycleEvents = BehaviorSubject.create();
+
+    {
+        getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> lifecycleEvents.onNext(event));
+    }
+
+    @Override
+    public BehaviorSubject<Lifecycle.Event> getLifecycleSubject() {
+        return lifecycleEvents;
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return AndroidLifecycleProvider.DefaultImpls.bindToLifecycle(this);
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(Lifecycle.Event event) {
+        return AndroidLifecycleProvider.DefaultImpls.bindUntilEvent(this, event);
     }
 
     @Override

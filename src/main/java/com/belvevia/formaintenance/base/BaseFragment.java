@@ -14,6 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+
 import com.belvevia.formaintenance.R;
 import com.belvevia.formaintenance.constant.Event;
 import com.belvevia.formaintenance.interfaceclass.AddingSetFragmentListener;
@@ -24,6 +27,11 @@ import com.belvevia.formaintenance.util.CommonUtils;
 import com.belvevia.formaintenance.util.SharedFileUtils;
 import com.belvevia.formaintenance.view.CustomProgress;
 import com.jallalor.arch.ui.widget.ClassicProgressDialog;
+
+import com.jallalor.arch.framework.lifecycle.LifecycleTransformer;
+import com.jallalor.framework.lifecycle.AndroidLifecycleProvider;
+
+import io.reactivex.subjects.BehaviorSubject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -194,6 +202,31 @@ public abstract class BaseFragment extends com.jallalor.framework.mvp.BaseFragme
         // hideLoading and dismissDialog can close it.
         classicProgressDialog = ClassicProgressDialog.show(getContext(), message, false, false, null);
         return classicProgressDialog;
+    }
+
+    /**
+     * Events of this screen's androidx lifecycle, fed from construction on, so requests composed
+     * with bindToLifecycle() stop at ON_DESTROY.
+     */
+    private final BehaviorSubject<Lifecycle.Event> lifecycleEvents = BehaviorSubject.create();
+
+    {
+        getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> lifecycleEvents.onNext(event));
+    }
+
+    @Override
+    public BehaviorSubject<Lifecycle.Event> getLifecycleSubject() {
+        return lifecycleEvents;
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return AndroidLifecycleProvider.DefaultImpls.bindToLifecycle(this);
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(Lifecycle.Event event) {
+        return AndroidLifecycleProvider.DefaultImpls.bindUntilEvent(this, event);
     }
     @Override
     public void showLoading() {

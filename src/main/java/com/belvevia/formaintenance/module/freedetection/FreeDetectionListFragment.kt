@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.activity.FaultDescribeActivity
-import com.belvevia.formaintenance.activity.JoinForMaintenanceActivity
+import com.belvevia.formaintenance.activity.JoinForUpMaintenanceActivity
 import com.belvevia.formaintenance.module.common.adapter.FreeDetectionAdapter
 import com.belvevia.formaintenance.module.common.base.AppBaseFragment
 import com.belvevia.formaintenance.module.common.repository.bean.FreeDetection
@@ -143,7 +143,7 @@ class FreeDetectionListFragment : AppBaseFragment(), IFreeDetectionListContract.
         val intent = Intent()
         // With no context, no target class is set on the intent.
         context?.let {
-            intent.setClass(it, JoinForMaintenanceActivity::class.java)
+            intent.setClass(it, JoinForUpMaintenanceActivity::class.java)
         }
         intent.action = "com.jallalor.maintain.bidding"
         val bundle = Bundle()

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.activity.FaultDescribeActivity
-import com.belvevia.formaintenance.activity.JoinForMaintenanceActivity
+import com.belvevia.formaintenance.activity.JoinForUpMaintenanceActivity
 import com.belvevia.formaintenance.module.bidding.details.BiddingDetailsActivity
 import com.belvevia.formaintenance.module.common.adapter.BiddingRecordAdapter
 import com.belvevia.formaintenance.module.common.base.AppBaseFragment
@@ -178,11 +178,12 @@ class BiddingRecordFragment : AppBaseFragment(),IBiddingRecordContract.IView  {
      */
     override fun gotoReBidding(record: RepairOrder) {
         var intent = Intent()
-        context?.let { intent.setClass(it, JoinForMaintenanceActivity::class.java) }
+        context?.let { intent.setClass(it, JoinForUpMaintenanceActivity::class.java) }
         // The target screen gets this action plus the id as a String, or a null extra if the id is
         // null.
         intent.action = "com.jallalor.maintain.rebidding"
         intent.putExtra("id", record.id?.toString())
+        intent.putExtra("faluts", record)
         startActivity(intent)
     }
 

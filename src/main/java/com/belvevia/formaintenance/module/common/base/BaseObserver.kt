@@ -16,7 +16,7 @@ import java.net.NoRouteToHostException
  * Shows an optional progress dialog while the request runs and hides it on every terminal event.
  * Without a view it falls back to the application context.
  */
-open class BaseObserver<T>(
+open class BaseObserver<T> @JvmOverloads constructor(
         val view: IBaseMvpView? = null,
         var message: CharSequence? = null,
         var title: CharSequence? = null,

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 
 import com.belvevia.formaintenance.R
-import com.belvevia.formaintenance.activity.JoinForMaintenanceActivity
+import com.belvevia.formaintenance.activity.JoinForUpMaintenanceActivity
 import com.belvevia.formaintenance.module.common.base.AppBaseFragment
 import com.jallalor.arch.common.extension.hideSoftInput
 
@@ -48,7 +48,7 @@ class FreeDetectionDoneFragment : AppBaseFragment(), IFreeDetectionDoneContract.
         // With no context the intent gets no explicit class, so only the action below can pick the
         // target.
         context?.let {
-            intent.setClass(it, JoinForMaintenanceActivity::class.java)
+            intent.setClass(it, JoinForUpMaintenanceActivity::class.java)
         }
         intent.action = "com.jallalor.maintain.bidding"
         intent.putExtra("id", id)
