@@ -320,7 +320,7 @@ public class VersionUpdate {
         }
         Intent contentIntent = new Intent();
         PendingIntent pi = PendingIntent.getActivity(mOwner.getFrameWorkContext(), 0,
-                contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         RemoteViews contentView = new RemoteViews(mOwner.getFrameWorkContext().getPackageName(), R.layout.remote_notification_view);
         contentView.setTextViewText(R.id.tvTitle, "正在下载汽修抢单");
         contentView.setProgressBar(R.id.pb ,100, percentae, false);
