@@ -7,6 +7,10 @@ import com.jallalor.framework.mvp.IBaseView;
  */
 public interface WashOrderInfoView extends IBaseView {
 
+    void acceptOrder(String orderNum);
+
+    void finishOrder(String orderNum, String checkCode);
+
     void acceptOrderResult(boolean isSuccess, String msg);
 
     void finishOrderResult(boolean isSuccess, String msg, String orderNum);
