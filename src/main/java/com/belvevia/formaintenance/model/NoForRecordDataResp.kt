@@ -4,8 +4,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseBi
 import com.belvevia.formaintenance.v4.base.repository.service.repair.bean.RepairOrder
 
 /**
- * 竞价/报价记录列表 (bid/Service): one page of orders and the total count; refresh_type is set by
- * the presenter (0 refresh, 1 load more), not by the server.
+ * 器修订单记录 (bid/Service 27): count 条 data; refresh_type 由 presenter 设 (0 刷新, 1 加载更多)
  */
 class NoForRecordDataResp : BaseBidServiceResp() {
     var count: Int = 0

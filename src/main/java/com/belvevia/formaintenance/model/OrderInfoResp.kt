@@ -3,14 +3,11 @@ package com.belvevia.formaintenance.model
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseBidServiceResp
 
 /**
- * 订单跟踪 (bid/Service FOR_ORDER_LIST_GET): the order's state changes, oldest first.
+ * 发货状态 (bid/Service 41): 订单的物流节点, type 是节点种类 ("2"/"3" 发货 .. "6"), time 是它的时间
  */
 class OrderInfoResp : BaseBidServiceResp() {
-    var data: MutableList<DataBean>? = null
+    var data: List<DataBean>? = null
 
-    /**
-     * One state change: type "2"/"3" to "6" names the step, time when it happened.
-     */
     class DataBean {
         var type: String? = null
         var time: String? = null
