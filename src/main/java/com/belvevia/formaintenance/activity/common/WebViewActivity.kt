@@ -22,6 +22,10 @@ class WebViewActivity : WashBaseActivity<BasePresenter<*>>() {
         return null
     }
 
+    override fun onGetBunlde(savedInstanceState: Bundle?) {
+        url = intent.getStringExtra("url")
+    }
+
 
     override fun initView(savedInstanceState: Bundle?) {
         setContentView(R.layout.v4_main_fragment_shop)
