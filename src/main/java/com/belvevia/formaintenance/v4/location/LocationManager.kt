@@ -3,6 +3,7 @@ package com.belvevia.formaintenance.v4.location
 import android.content.Context
 import android.util.Log
 import com.belvevia.formaintenance.v4.base.repository.getRepository
+import com.baidu.location.BDLocation
 import com.baidusdk.LocationUtils
 import com.jallalor.arch.common.extension.toJson
 import com.orhanobut.logger.Logger
@@ -27,8 +28,9 @@ class LocationManager {
                 Logger.d("location change:$city $lat,$lng")
                 onLocationChanged(lat, lng, city, cityCode)
             })
-            .bDLocationResult(LocationUtils.GetBDLocationResult { location ->
-                Log.d("TAG", location.toJson())
+            .bDLocationResult(LocationUtils.GetBDLocationResult { location: BDLocation? ->
+                // The locator hands on null when it has no fix.
+                if (location != null) Log.d("TAG", location.toJson())
             })
             .build(context)
             .startLocation()

@@ -3,7 +3,6 @@ package com.belvevia.formaintenance.v4.location
 import android.os.Looper
 
 import com.belvevia.formaintenance.v4.base.repository.getRepository
-import com.jallalor.arch.common.extension.getAppCacheDir
 import com.jallalor.arch.framework.Framework
 
 import org.junit.Assert.assertEquals
@@ -14,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The home page's location job: a fix is kept as the shop's gps position. */
+/** The home page's location job: a fix is kept as the shop's gps position; no fix keeps it. */
 @RunWith(RobolectricTestRunner::class)
 class LocationManagerTest {
 
@@ -23,8 +22,6 @@ class LocationManagerTest {
     @Before
     fun setUp() {
         Framework.init(app, false)
-        // PropertyDb's folder: SQLCipher's helper makes it before opening; its stand-in does not yet (asked of coord).
-        java.io.File(app.getAppCacheDir() + "jbt").mkdirs()
     }
 
     private fun locate(): List<String>? {
@@ -39,5 +36,10 @@ class LocationManagerTest {
         assertEquals(listOf("31.2363", "121.4803", "上海市", "289"), locate())
         assertEquals("31.2363", getRepository().gpsLat)
         assertEquals("121.4803", getRepository().gpsLng)
+
+        // No fix: the page gets no callback and the kept position stays.
+        System.setProperty("stubs.location", "none")
+        try { assertEquals(null, locate()) } finally { System.clearProperty("stubs.location") }
+        assertEquals("31.2363", getRepository().gpsLat)
     }
 }

@@ -40,6 +40,7 @@ abstract class PropertyDb : RoomDatabase(), IPersistentAble {
         fun open(key: String = ""): PropertyDb {
             val path = "${Common.appContext.getAppCacheDir()}jbt$key/property.db"
             Log.d("TAG", "path_RELEASE:$path")
+            java.io.File(path).parentFile?.mkdirs()
 
             val config = RoomConfig(PropertyDb::class.java, path, "jbt")
             Log.d("TAG", "config:$config")
