@@ -1,0 +1,79 @@
+package com.belvevia.formaintenance.v4
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.belvevia.formaintence_shell.App
+import com.belvevia.formaintenance.module.ModuleTestSupport
+import com.belvevia.formaintenance.v4.base.repository.repository
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
+
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+import server.TestServer
+
+/** v4b's session step: the shop account logged in through the v4 Repository, as the login screen does. */
+object V4bTestSupport {
+
+    fun login(username: String = "jbtshop", password: String = "jbt123456") {
+        val app = RuntimeEnvironment.getApplication()
+        TestServer.start()
+        TestServer.reset()
+        // the user agreed to the terms on an earlier start: the app starts its SDKs as the consent page does
+        App.getApplicationQD().delayInitSdk()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        check(repository.login(userName = username, password = password).blockingFirst().isSuccess)
+        repository.fetchBusinessInfo().blockingFirst()
+        ModuleTestSupport.idle()
+    }
+
+    /** The container page the app opened last (waiting for it: some open after a server reply), set up. */
+    fun nextPage(): WhiteContainerActivity {
+        var intent: Intent? = null
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
+        return Robolectric.buildActivity(WhiteContainerActivity::class.java, intent).setup().get()
+    }
+
+    /** Idles the main looper until [done] holds (server replies arrive on OkHttp threads); says what showed if not. */
+    fun waitFor(done: () -> Boolean) {
+        repeat(150) {
+            // the clock moves too, so that the screens' frames (layout of lists and pagers) and short delays run
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40))
+            if (runCatching(done).getOrDefault(false)) return
+            Thread.sleep(20)
+        }
+        val shown = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+        throw AssertionError("timed out; last toast: $shown")
+    }
+
+    /** Clicks [view] the way a user does, past the 800 ms click throttle the screens put on their buttons. */
+    fun tap(view: View) {
+        Thread.sleep(850)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        view.performClick()
+        ModuleTestSupport.idle()
+    }
+
+    /** The screen on top of a container page. */
+    fun top(page: WhiteContainerActivity) = page.fragments.last()
+
+    /** The last toast shown (toasts are posted to the main thread). */
+    fun toast(): String? {
+        ModuleTestSupport.idle()
+        return ModuleTestSupport.toast()
+    }
+
+    /** Every visible text under [view], in layout order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}

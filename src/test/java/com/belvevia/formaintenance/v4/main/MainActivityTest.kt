@@ -1,0 +1,97 @@
+package com.belvevia.formaintenance.v4.main
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.update.UpDateNewDialog
+import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.V4bTestSupport.texts
+import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.base.repository.repository
+import com.belvevia.formaintenance.v4.main.busniess.BusinessFragment
+import com.belvevia.formaintenance.v4.main.index.NewIndexFragment
+import com.belvevia.formaintenance.v4.main.mine.IMSMineFragment
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+import server.TestServer
+
+/** The main screen as the login opens it: the index tab first, the other three tabs by the bottom bar. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private lateinit var main: MainFragment
+
+    @Before
+    fun setUp() = V4bTestSupport.login()
+
+    private fun start() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
+    }
+
+    /** Selects the bottom tab [position] and waits until its page shows [text]. */
+    private fun tab(position: Int, text: String): Fragment {
+        if (!::main.isInitialized) start()
+        if (position > 0) (main.view!!.findViewById<ViewGroup>(R.id.tabLayout)).getChildAt(position).performClick()
+        val page = main.fragments[position] as Fragment
+        waitFor { page.view != null && texts(page.view!!).any { it.contains(text) } }
+        assertTrue(page.isVisible)
+        return page
+    }
+
+    @Test
+    fun theIndexShowsTheShopAndItsStatistics() {
+        val index = tab(0, "北京金扳手汽车服务有限公司") as NewIndexFragment
+        assertEquals("北京市", index.view!!.findViewById<TextView>(R.id.tvCity).text.toString())
+        // the app is the latest version: no update is offered
+        assertTrue(ShadowDialog.getShownDialogs().none { it is UpDateNewDialog })
+    }
+
+    @Test
+    fun theIndexOffersToSwitchToTheGpsCity() {
+        val index = tab(0, "北京金扳手汽车服务有限公司") as NewIndexFragment
+        // the location stand-in places the phone in Shanghai
+        waitFor { index.cityDialog?.isShowing == true }
+        (index.cityDialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { index.view!!.findViewById<TextView>(R.id.tvCity).text.toString() == "上海市" }
+        assertEquals("上海市", repository.city)
+        assertEquals("上海市", TestServer.store().record("accounts", "username", "jbtshop")["city"].asString)
+    }
+
+    @Test
+    fun anOlderAppIsOfferedTheUpdateFromTheIndex() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "V5.0.0"
+        tab(0, "北京金扳手汽车服务有限公司")
+        waitFor { ShadowDialog.getShownDialogs().any { it is UpDateNewDialog } }
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<UpDateNewDialog>().last()
+        assertEquals("版本5.7.7", dialog.findViewById<TextView>(R.id.tvVersionUpdate).text.toString())
+    }
+
+    @Test
+    fun theBusinessTabCountsTheShopsServices() {
+        tab(1, "已创建2项优惠服务") as BusinessFragment
+    }
+
+    @Test
+    fun theMineTabShowsTheUserAndTheShop() {
+        val mine = tab(3, "金扳手汽修(望京店)") as IMSMineFragment
+        assertEquals("jbtshop", mine.view!!.findViewById<TextView>(R.id.tvUserName).text.toString())
+        assertEquals(View.VISIBLE, mine.view!!.findViewById<View>(R.id.layoutStaffManager).visibility)
+    }
+}

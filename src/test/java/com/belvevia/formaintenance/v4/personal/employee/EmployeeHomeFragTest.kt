@@ -1,0 +1,67 @@
+package com.belvevia.formaintenance.v4.personal.employee
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.idle
+import com.belvevia.formaintenance.v4.V4bTestSupport.toast
+import com.belvevia.formaintenance.v4.V4bTestSupport.top
+import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
+import com.belvevia.formaintenance.v4.V4bTestSupport.texts
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+import server.TestServer
+
+/** Staff management: the shop's staff are listed, and a new technician account is added with a role. */
+@RunWith(RobolectricTestRunner::class)
+class EmployeeHomeFragTest {
+
+    @Test
+    fun theStaffAreListedAndANewTechnicianIsAdded() {
+        V4bTestSupport.login()
+        val home = host(EmployeeHomeFrag())
+        waitFor { texts(home.window.decorView).containsAll(listOf("王店长", "超级管理员", "李技师", "技师")) }
+        home.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_add, 0)
+
+        val edit = nextPage()
+        val form = top(edit) as EmployeeEditFragment
+        val next = edit.findViewById<View>(R.id.tvNext)
+        next.performClick()
+        assertEquals("请输入员工姓名", toast())
+        edit.findViewById<EditText>(R.id.edtNickName).setText("张技师")
+        edit.findViewById<EditText>(R.id.edtUserName).setText("13800138077")
+        next.performClick()
+        assertEquals("请选择角色", toast())
+
+        // the roles come from the server: the sheet lists them once they are in
+        waitFor {
+            edit.findViewById<View>(R.id.tvRole).performClick()
+            idle()
+            val sheet = form.childFragmentManager.fragments.filterIsInstance<BottomOptionsSelectorDialog>().lastOrNull()
+            val options = sheet?.view as? ViewGroup
+            val tech = options?.let { o -> (0 until o.childCount).map { o.getChildAt(it) as TextView }.firstOrNull { it.text == "技师" } }
+            if (tech == null) sheet?.dismiss() else tech.performClick()
+            idle()
+            tech != null
+        }
+        assertEquals("技师", edit.findViewById<TextView>(R.id.tvRole).text.toString())
+        next.performClick()
+
+        waitFor { toast() == "添加成功" }
+        val account = TestServer.store().record("accounts", "username", "13800138077")
+        assertTrue(account["businesses"].toString().contains("2001"))
+    }
+}

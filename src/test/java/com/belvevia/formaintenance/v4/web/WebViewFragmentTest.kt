@@ -1,0 +1,49 @@
+package com.belvevia.formaintenance.v4.web
+
+import android.webkit.WebView
+
+import androidx.appcompat.widget.Toolbar
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.idle
+import com.belvevia.formaintenance.v4.V4bTestSupport.toast
+import com.belvevia.formaintenance.v4.V4bTestSupport.top
+import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
+import com.belvevia.formaintenance.v4.base.repository.repository
+import com.belvevia.formaintenance.v4.order.CommonOrderFragment
+import com.belvevia.formaintenance.widget.JbtRefreshWebView
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The H5 container: it loads the page it is given and answers the page's calls into the app. */
+@RunWith(RobolectricTestRunner::class)
+class WebViewFragmentTest {
+
+    @Test
+    fun thePageIsLoadedAndItsCallsReachTheApp() {
+        V4bTestSupport.login()
+        val url = "https://h5-demo.shop.example?appToken=${repository.guid}&source=VIEAPP"
+        val page = host(WebViewFragment().apply { title = "测试"; this.url = url })
+        idle()
+        assertEquals("测试", page.findViewById<Toolbar>(R.id.toolBar).title.toString())
+        val web: WebView = page.findViewById<JbtRefreshWebView>(R.id.refreshWebView).webView
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+
+        val bridge = shadowOf(web).getJavascriptInterface("jsCallApp") as JSBridge
+        // navigation needs a map app; none is installed here
+        bridge.jsCallApp("""{"linkUrl":"$APP_NAV","params":{"title":"店","address":"望京","gps":"39.99,116.48"}}""")
+        idle()
+        assertEquals("请安装百度或高德地图", toast())
+        // an order link opens the order's page
+        bridge.jsCallApp("""{"linkUrl":"$APP_ORDER_DETAIL","params":{"serviceModule":"3004","orderNumber":"M20240001"}}""")
+        idle()
+        val order = top(nextPage()) as CommonOrderFragment
+        assertEquals("M20240001", order.orderNum)
+    }
+}
