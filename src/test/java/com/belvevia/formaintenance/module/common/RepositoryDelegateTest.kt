@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.module.common
 
+import cn.qqtheme.framework.utils.JBTSharedPreference
+
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.ModuleTestSupport.login
 
@@ -18,6 +20,8 @@ class RepositoryDelegateTest {
         login("jbttech", "tech123456")
         AppProperty.techInfo.setValue(null)
         AppProperty.guid = "no-such-guid"
+        // The guid that requests carry: TokenInterceptor puts this stored one in their place.
+        JBTSharedPreference.addCustomAppProfile("guid", "no-such-guid")
 
         val reply = runCatching { AppProperty.repository.getTechnicianInfo().blockingFirst() }
         assertFalse(reply.getOrNull()?.isSuccess == true)

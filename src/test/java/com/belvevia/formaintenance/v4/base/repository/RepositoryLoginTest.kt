@@ -5,7 +5,6 @@ import cn.qqtheme.framework.utils.JBTSharedPreference
 
 import com.belvevia.formaintenance.app.AppProperty
 import com.jallalor.arch.common.configurator.JBT
-import com.jallalor.arch.common.extension.getAppCacheDir
 import com.jallalor.arch.framework.Framework
 
 import org.junit.Assert.assertEquals
@@ -30,8 +29,6 @@ class RepositoryLoginTest {
         Framework.init(RuntimeEnvironment.getApplication(), false)
         CommonConfigurator.getInstance().withContext(RuntimeEnvironment.getApplication())
         JBT.init(RuntimeEnvironment.getApplication())
-        // PropertyDb's folder: SQLCipher's helper makes it before opening; its stand-in does not yet (asked of libs).
-        java.io.File(RuntimeEnvironment.getApplication().getAppCacheDir() + "jbt").mkdirs()
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.jallalor.arch.persistence.db.room.dao.PropertyEntity
 import com.jallalor.arch.persistence.db.room.dao.insert
 import com.jallalor.arch.persistence.db.room.dao.query
 
+import java.io.File
 import java.lang.reflect.Type
 
 /**
@@ -40,6 +41,8 @@ abstract class PropertyDb : RoomDatabase(), IPersistentAble {
         fun open(key: String = ""): PropertyDb {
             val path = "${Common.appContext.getAppCacheDir()}jbt$key/property.db"
             Log.d("TAG", "path_RELEASE:$path")
+            // A fresh install has no jbt folder yet, and the database can't be opened in a missing one.
+            File(path).parentFile?.mkdirs()
 
             val config = RoomConfig(PropertyDb::class.java, path, "jbt")
             Log.d("TAG", "config:$config")
