@@ -20,8 +20,7 @@ class RepositoryDelegateTest {
         login("jbttech", "tech123456")
         AppProperty.techInfo.setValue(null)
         AppProperty.guid = "no-such-guid"
-        // The guid that requests carry: TokenInterceptor puts this stored one in their place.
-        JBTSharedPreference.addCustomAppProfile("guid", "no-such-guid")
+        JBTSharedPreference.addCustomAppProfile("guid", "no-such-guid") // TokenInterceptor sends the stored one
 
         val reply = runCatching { AppProperty.repository.getTechnicianInfo().blockingFirst() }
         assertFalse(reply.getOrNull()?.isSuccess == true)
