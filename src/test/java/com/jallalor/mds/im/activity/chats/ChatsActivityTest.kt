@@ -32,7 +32,6 @@ import com.jallalor.mds.im.ImTestSupport.serverLogin
 import com.jallalor.mds.im.ImTestSupport.waitFor
 import com.jallalor.mds.im.R
 import com.jallalor.mds.im.app.GenerateTestUserSig
-import com.jallalor.mds.im.app.IMSApplication
 import com.jallalor.mds.im.bean.SendMessage
 import com.jallalor.mds.im.bean.qd.ImOrderInfo
 import com.jallalor.mds.im.eventbus.IMEvenTag
@@ -60,13 +59,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = IMSApplication::class)
 class ChatsActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()

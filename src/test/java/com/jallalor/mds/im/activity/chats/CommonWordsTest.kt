@@ -11,7 +11,6 @@ import com.jallalor.mds.im.ImTestSupport.serverLogin
 import com.jallalor.mds.im.ImTestSupport.waitFor
 import com.jallalor.mds.im.ImTestSupport.row
 import com.jallalor.mds.im.R
-import com.jallalor.mds.im.app.IMSApplication
 
 import io.github.rockerhieu.emojicon.EmojiconEditText
 
@@ -20,11 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = IMSApplication::class)
 class CommonWordsTest {
 
     private fun words(activity: ChatsActivity) =

@@ -13,7 +13,6 @@ import com.jallalor.mds.im.ImTestSupport.row
 import com.jallalor.mds.im.ImTestSupport.sendMessages
 import com.jallalor.mds.im.R
 import com.jallalor.mds.im.activity.chats.ChatsActivity
-import com.jallalor.mds.im.app.IMSApplication
 import com.tencent.imsdk.v2.V2TIMManager
 
 import org.junit.Assert.assertEquals
@@ -24,11 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = IMSApplication::class)
 class SelectNavPopupWindow2Test {
 
     private val app get() = RuntimeEnvironment.getApplication()

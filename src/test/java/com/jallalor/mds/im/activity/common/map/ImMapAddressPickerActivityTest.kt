@@ -16,7 +16,6 @@ import com.jallalor.mds.im.ImTestSupport.row
 import com.jallalor.mds.im.ImTestSupport.waitFor
 import com.jallalor.mds.im.R
 import com.jallalor.mds.im.activity.chats.ChatsActivity
-import com.jallalor.mds.im.app.IMSApplication
 import com.jallalor.mds.im.bean.IMLocationMessage
 import com.jallalor.utils.gson.GsonUtils
 
@@ -28,11 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = IMSApplication::class)
 class ImMapAddressPickerActivityTest {
 
     @After
