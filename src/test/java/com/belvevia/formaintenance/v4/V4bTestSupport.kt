@@ -33,6 +33,11 @@ object V4bTestSupport {
         ModuleTestSupport.idle()
     }
 
+    /** Ends the session, as the next test's app start would find none (the app's property store outlives a test here). */
+    fun logout() {
+        repository.guid = ""
+    }
+
     /** The container page the app opened last (waiting for it: some open after a server reply), set up. */
     fun nextPage(): WhiteContainerActivity {
         var intent: Intent? = null

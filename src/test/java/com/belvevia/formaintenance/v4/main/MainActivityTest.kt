@@ -20,6 +20,7 @@ import com.belvevia.formaintenance.v4.main.mine.IMSMineFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +34,9 @@ import server.TestServer
 /** The main screen as the login opens it: the index tab first, the other three tabs by the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
 
     private lateinit var main: MainFragment
 

@@ -16,6 +16,7 @@ import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 import com.belvevia.formaintenance.widget.JbtRefreshWebView
 
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 /** The H5 container: it loads the page it is given and answers the page's calls into the app. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewFragmentTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
 
     @Test
     fun thePageIsLoadedAndItsCallsReachTheApp() {

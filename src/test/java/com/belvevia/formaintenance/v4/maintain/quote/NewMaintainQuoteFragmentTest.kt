@@ -16,6 +16,7 @@ import com.jallalor.mds.im.ImTestSupport
 import com.jallalor.mds.im.activity.chats.ChatsActivity
 
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +26,9 @@ import org.robolectric.Shadows.shadowOf
 /** A maintenance bid opened for quoting from its order page; the shop's service staff chats with the owner from it. */
 @RunWith(RobolectricTestRunner::class)
 class NewMaintainQuoteFragmentTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
 
     @Test
     fun theQuoteShowsTheBidAndOpensTheChatWithItsOwner() {

@@ -19,6 +19,7 @@ import com.belvevia.formaintenance.v4.V4bTestSupport.texts
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,9 @@ import server.TestServer
 /** Staff management: the shop's staff are listed, and a new technician account is added with a role. */
 @RunWith(RobolectricTestRunner::class)
 class EmployeeHomeFragTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
 
     @Test
     fun theStaffAreListedAndANewTechnicianIsAdded() {

@@ -15,6 +15,7 @@ import com.belvevia.formaintenance.v4.V4bTestSupport.texts
 import com.belvevia.formaintenance.v4.base.repository.repository
 
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +25,9 @@ import server.TestServer
 /** The shop page and its editor: a manager edits the shop's data and the saved data comes back. */
 @RunWith(RobolectricTestRunner::class)
 class GoldStoreFragmentV4Test {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
 
     @Test
     fun aManagerEditsTheShopAndTheSavedDataComesBack() {

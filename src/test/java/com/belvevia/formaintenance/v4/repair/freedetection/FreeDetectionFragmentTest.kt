@@ -15,6 +15,7 @@ import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment
 
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner
 /** Free-detection appointments: a check is closed with the owner's reservation code, then the bid is quoted. */
 @RunWith(RobolectricTestRunner::class)
 class FreeDetectionFragmentTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
 
     @Test
     fun aCheckIsDoneOnlyWithTheRightReservationCode() {

@@ -18,6 +18,7 @@ import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.Re
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner
 /** The home-delivery fee step of a repair quote: a fee mode must be picked and priced before the next step. */
 @RunWith(RobolectricTestRunner::class)
 class HomeDeliveryFragmentTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
 
     @Test
     fun aCommonVisitFeeIsAddedToTheTotalAndHandedOn() {

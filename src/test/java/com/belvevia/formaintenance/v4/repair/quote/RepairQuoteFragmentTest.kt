@@ -14,6 +14,7 @@ import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner
 /** A repair bid opened for quoting from its order page: its preset item, and the item rules before the next step. */
 @RunWith(RobolectricTestRunner::class)
 class RepairQuoteFragmentTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
 
     @Test
     fun aRepairBidIsOpenedForQuotingFromItsOrderPage() {
