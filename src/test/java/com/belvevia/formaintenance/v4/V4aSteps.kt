@@ -1,0 +1,108 @@
+package com.belvevia.formaintenance.v4
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.fragment.app.FragmentActivity
+
+import cn.qqtheme.framework.utils.CommonConfigurator
+
+import com.belvevia.formaintenance.module.ModuleTestSupport
+import com.belvevia.formaintenance.v4.base.repository.repository
+import com.jallalor.arch.common.configurator.JBT
+import com.jallalor.arch.framework.Framework
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
+
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+import server.TestServer
+
+/** Shared steps of v4a's tests: a session as the login page makes it, and what a screen shows. */
+object V4aSteps {
+
+    /** Logs [user] in through the v4 Repository, as the login page does, and keeps the shop's info. */
+    fun login(user: String = "jbtshop", password: String = "jbt123456") {
+        TestServer.start()
+        TestServer.reset()
+        val app = RuntimeEnvironment.getApplication()
+        Framework.init(app, false)
+        JBT.init(app)
+        CommonConfigurator.getInstance().withContext(app)
+        check(repository.login(userName = user, password = password).blockingFirst().isSuccess)
+        repository.fetchBusinessInfo().blockingFirst()
+    }
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    fun shown(activity: Activity) = texts(activity.window.decorView)
+
+    /** Waits until [activity] shows a text that contains [part]; fails with what it shows. */
+    fun waitText(activity: Activity, part: String) {
+        repeat(150) {
+            ModuleTestSupport.idle()
+            if (shown(activity).any { it.contains(part) }) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("\"$part\" not in ${shown(activity)}")
+    }
+
+    /** Taps the shown view whose text is [text] (the [n]th of them), as a user would, after a pause. */
+    fun tap(activity: Activity, text: String, n: Int = 0) = tap(activity.window.decorView, text, n)
+
+    /** Taps [text] in the list row that shows [row]. */
+    fun tapIn(activity: Activity, row: String, text: String) {
+        var v: View = find(activity.window.decorView) { it.contains(row) } ?: throw AssertionError("no \"$row\" in ${shown(activity)}")
+        while (find(v) { it == text } == null) v = v.parent as? View ?: throw AssertionError("no \"$text\" by \"$row\"")
+        tap(v, text, 0)
+    }
+
+    private fun find(v: View, match: (String) -> Boolean): View? = when {
+        v.visibility != View.VISIBLE -> null
+        v is TextView && match(v.text.toString()) -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), match) }
+        else -> null
+    }
+
+    /** Taps [text] in the dialog shown last. */
+    fun tapDialog(text: String) = tap(ShadowDialog.getLatestDialog().window!!.decorView, text, 0)
+
+    fun dialogShows(part: String): Boolean {
+        ModuleTestSupport.idle()
+        val dialog = ShadowDialog.getLatestDialog() ?: return false
+        return dialog.isShowing && texts(dialog.window!!.decorView).any { it.contains(part) }
+    }
+
+    /** Clicks the view showing [text] (exactly, else as a part), or the row around it that listens. */
+    private fun tap(root: View, text: String, n: Int) {
+        val exact = ArrayList<View>()
+        val part = ArrayList<View>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.toString() == text) exact.add(v)
+            else if (v is TextView && v.text.contains(text)) part.add(v)
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(root)
+        var found: View = (if (exact.size > n) exact[n] else part.getOrNull(n))
+            ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+        while (!found.hasOnClickListeners() && found.parent is View) found = found.parent as View
+        Thread.sleep(850) // the app's buttons drop a second click within 800 ms (wall clock)
+        found.performClick()
+        ModuleTestSupport.idle()
+    }
+
+    /** The container page that startWithRoot opens next (waits for it: server replies come first). */
+    fun opened(): FragmentActivity {
+        ModuleTestSupport.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        return ModuleTestSupport.started(WhiteContainerActivity::class.java)
+    }
+}

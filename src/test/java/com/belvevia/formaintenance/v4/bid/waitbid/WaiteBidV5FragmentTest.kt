@@ -1,0 +1,60 @@
+package com.belvevia.formaintenance.v4.bid.waitbid
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.top
+import com.belvevia.formaintenance.v4.V4aSteps.login
+import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.shown
+import com.belvevia.formaintenance.v4.V4aSteps.tap
+import com.belvevia.formaintenance.v4.V4aSteps.tapIn
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+import server.TestServer
+
+/** The bidding lobby (the home's bidding tab): open requests, a quote from a row, an offer taken back. */
+@RunWith(RobolectricTestRunner::class)
+class WaiteBidV5FragmentTest {
+
+    @Test
+    fun theLobbyListsOpenRequestsAndAQuoteOpensTheQuotePage() {
+        login()
+        val lobby = host(WaiteBidV5Fragment())
+        waitText(lobby, "发动机抖动检修")
+        // Requests this shop has quoted on, or that are closed, are not in the waiting list.
+        assertFalse(shown(lobby).any { it.contains("空调不制冷") || it.contains("刹车片更换") })
+
+        tapIn(lobby, "发动机抖动检修", "立即报价")
+        assertTrue(top(opened()) is RepairQuoteFragment)
+    }
+
+    @Test
+    fun aQuotedRequestCanBeTakenBackOnlyAfterConfirming() {
+        login()
+        val lobby = host(WaiteBidV5Fragment())
+        tap(lobby, "已抢单")
+        waitText(lobby, "空调不制冷")
+
+        tap(lobby, "撤销报价")
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertEquals(10, TestServer.store().record("offers", "id", "7002").get("offerState").asInt)
+
+        tap(lobby, "撤销报价")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        com.belvevia.formaintenance.module.ModuleTestSupport.waitFor {
+            TestServer.store().record("offers", "id", "7002").get("offerState").asInt == 5
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.belvevia.formaintenance.v4.common
+
+import android.widget.EditText
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.toast
+import com.belvevia.formaintenance.module.ModuleTestSupport.top
+import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.login
+import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.tap
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.common.refuse.OrderRefuseFragment
+import com.belvevia.formaintenance.v4.order.CommonOrderFragment
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+import server.TestServer
+
+/** The order centre: the shop's orders, one's details, and an order cancelled with a reason. */
+@RunWith(RobolectricTestRunner::class)
+class CommonOrderControllerFragmentTest {
+
+    @Test
+    fun theOrderCentreListsTheShopsOrdersAndOpensOnesDetails() {
+        login()
+        val centre = host(CommonOrderControllerFragment())
+        waitText(centre, "发动机异响维修")
+        tap(centre, "订单详情")
+        assertTrue(top(opened()) is CommonOrderFragment)
+    }
+
+    @Test
+    fun anOrderIsCancelledOnlyWithAReason() {
+        login()
+        // IOrder.cancleOrder opens the reason page for the order (code 1002: the shop cancels).
+        val page = host(OrderRefuseFragment().apply { onGetBunlde("W20240002", 1002) })
+        waitText(page, "取消订单理由填写")
+        tap(page, "提交")
+        assertEquals("请填写理由", toast())
+        assertEquals(0, TestServer.store().record("orders", "orderNum", "W20240002").get("cancelState").asInt)
+
+        page.findViewById<EditText>(R.id.edtReason).setText("今日技师不足")
+        tap(page, "提交")
+        waitFor { toast() == "订单取消成功" }
+        assertEquals("今日技师不足", TestServer.store().record("orders", "orderNum", "W20240002").get("reason").asString)
+    }
+}

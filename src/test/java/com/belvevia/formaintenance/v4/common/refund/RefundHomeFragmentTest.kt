@@ -1,0 +1,55 @@
+package com.belvevia.formaintenance.v4.common.refund
+
+import android.widget.EditText
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.toast
+import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.login
+import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.tap
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+import server.TestServer
+
+/** An owner's refund request, as the order row's 退款详情 opens it: agreed, or refused with a reason. */
+@RunWith(RobolectricTestRunner::class)
+class RefundHomeFragmentTest {
+
+    private fun refundState() = TestServer.store().record("orders", "orderNum", "D20240006").get("refundState").asInt
+
+    private fun openRequest() = host(RefundHomeFragment().apply { orderNum = "D20240006" }).also {
+        waitText(it, "退款金额：¥199.00")
+    }
+
+    @Test
+    fun theShopAgreesToARefund() {
+        login()
+        val home = openRequest()
+        tap(home, "同意退款")
+        waitFor { refundState() == 20 }
+    }
+
+    @Test
+    fun aRefusalNeedsAReasonAndThenShowsOnTheRequest() {
+        login()
+        val home = openRequest()
+        tap(home, "拒绝退款")
+        val refuse = opened()
+        waitText(refuse, "不同意退款说明原因")
+        refuse.findViewById<android.view.View>(R.id.tvConfirm).performClick()
+        assertEquals("描述内容不能为空", toast())
+        assertEquals(10, refundState())
+
+        refuse.findViewById<EditText>(R.id.edtContent).setText("服务已完成")
+        refuse.findViewById<android.view.View>(R.id.tvConfirm).performClick()
+        waitFor { refundState() == -10 }
+        waitText(home, "服务已完成")
+    }
+}

@@ -1,0 +1,55 @@
+package com.belvevia.formaintenance.v4.discountservice
+
+import android.view.View
+import android.widget.EditText
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.toast
+import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.login
+import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.tap
+import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.view.MultiEditInputView
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+import server.TestServer
+
+/** The shop's discount services: the shelf, and the description templates they draw on. */
+@RunWith(RobolectricTestRunner::class)
+class DiscountServiceHomeFragmentTest {
+
+    @Test
+    fun aServiceOnTheShelfIsTakenOff() {
+        login()
+        val home = host(DiscountServiceHomeFragment())
+        waitText(home, "打蜡镀晶套餐")
+        tap(home, "下架")
+        tapDialog("确定")
+        waitFor { TestServer.store().record("discountServices", "number", "DS0001").get("state").asString == "2" }
+    }
+
+    @Test
+    fun aTemplateNeedsALabelAndADescription() {
+        login()
+        val models = host(DescModelMgrFragment())
+        waitText(models, "本店特色")
+        models.findViewById<View>(R.id.btnCreateNewMode).performClick()
+        val add = opened()
+        tap(add, "提交")
+        assertEquals("描述标签不能为空", toast())
+        add.findViewById<EditText>(R.id.edtLabel).setText("质保")
+        tap(add, "提交")
+        assertEquals("描述不能为空", toast())
+
+        add.findViewById<MultiEditInputView>(R.id.multiEdit).contentText = "更换配件质保一年"
+        tap(add, "提交")
+        waitFor { TestServer.store().record("templates", "tag", "质保") != null }
+    }
+}

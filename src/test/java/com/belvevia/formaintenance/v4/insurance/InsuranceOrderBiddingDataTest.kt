@@ -1,0 +1,29 @@
+package com.belvevia.formaintenance.v4.insurance
+
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.top
+import com.belvevia.formaintenance.module.insurance.InsuranceOfferPriceActivity
+import com.belvevia.formaintenance.v4.V4aSteps.login
+import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.tapIn
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.bid.waitbid.WaiteBidV5Fragment
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** An insurance request in the lobby: its quote opens the insurance offer page. */
+@RunWith(RobolectricTestRunner::class)
+class InsuranceOrderBiddingDataTest {
+
+    @Test
+    fun anInsuranceRequestIsQuotedOnTheInsuranceOfferPage() {
+        login()
+        val lobby = host(WaiteBidV5Fragment())
+        waitText(lobby, "车险续保报价")
+        tapIn(lobby, "车险续保报价", "立即报价")
+        assertTrue(top(opened()) is InsuranceOfferPriceActivity)
+    }
+}

@@ -1,0 +1,61 @@
+package com.belvevia.formaintenance.v4.login
+
+import android.widget.EditText
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.toast
+import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.dialogShows
+import com.belvevia.formaintenance.v4.V4aSteps.login
+import com.belvevia.formaintenance.v4.V4aSteps.tap
+import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
+import com.belvevia.formaintenance.v4.base.repository.repository
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+import server.TestServer
+
+/** After a WeChat login the phone is bound with an SMS code; a phone with several accounts picks one. */
+@RunWith(RobolectricTestRunner::class)
+class WeChatBindPhoneFragmentTest {
+
+    private fun bind(tel: String): androidx.fragment.app.FragmentActivity {
+        val page = host(WeChatBindPhoneFragment().apply { openId = "wx-open-1" })
+        page.findViewById<EditText>(R.id.etUsePhone).setText("1380013")
+        tap(page, "获取验证码")
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_set_phoneele), toast())
+
+        page.findViewById<EditText>(R.id.etUsePhone).setText(tel)
+        tap(page, "获取验证码")
+        waitFor { TestServer.store().smsCode(tel) != null }
+        page.findViewById<EditText>(R.id.etVeryCode).setText(TestServer.store().smsCode(tel))
+        page.findViewById<android.view.View>(R.id.btLogin).performClick()
+        return page
+    }
+
+    @Test
+    fun aPhoneWithOneAccountIsBoundAndLoggedIn() {
+        login()
+        repository.guid = ""
+        val page = bind("13800138001")
+        waitFor { page.isFinishing }
+        assertTrue(repository.guid.isNotEmpty())
+        assertEquals("13800138001", repository.userName().value)
+    }
+
+    @Test
+    fun aPhoneWithSeveralAccountsLogsInTheOnePicked() {
+        login()
+        bind("13800138000")
+        waitFor { dialogShows("jbtfront") }
+        tapDialog("jbtfront")
+        tapDialog("确定")
+        waitFor { repository.userName().value == "jbtfront" }
+    }
+}
