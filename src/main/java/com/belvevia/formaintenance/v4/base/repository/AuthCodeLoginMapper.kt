@@ -29,7 +29,7 @@ internal class AuthCodeLoginMapper(private val userName: String, private val tel
       JBTSharedPreference.addCustomAppProfile("guid", loginResp.guid)
       repository.fetchCoerceCompleteBusinessInfo()
         .safeSubscribe()
-      repository.fetchBusinessInfo()
+      repository.fetchBusinessInfo().doOnNext(FetchBusinessInfoConsumer).safeSubscribe()
     }
     return loginResp
   }

@@ -27,7 +27,7 @@ internal object AuthLoginMapper : Function<LoginResp, LoginResp> {
       JBTSharedPreference.addCustomAppProfile("guid", loginResp.guid)
       repository.fetchCoerceCompleteBusinessInfo()
         .safeSubscribe()
-      repository.fetchBusinessInfo()
+      repository.fetchBusinessInfo().doOnNext(FetchBusinessInfoConsumer).safeSubscribe()
     }
     return loginResp
   }

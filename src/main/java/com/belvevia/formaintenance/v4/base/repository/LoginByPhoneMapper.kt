@@ -35,7 +35,7 @@ internal class LoginByPhoneMapper(
       JBTSharedPreference.addCustomAppProfile("guid", loginResp.data!!.guid)
       repository.fetchCoerceCompleteBusinessInfo()
           .safeSubscribe()
-      repository.fetchBusinessInfo()
+      repository.fetchBusinessInfo().doOnNext(FetchBusinessInfoConsumer).safeSubscribe()
     }
     return loginResp
   }

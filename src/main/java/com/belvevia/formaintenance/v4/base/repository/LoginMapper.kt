@@ -31,7 +31,7 @@ internal class LoginMapper(
       JBTSharedPreference.addCustomAppProfile("guid", loginResp.guid)
       repository.fetchCoerceCompleteBusinessInfo()
           .safeSubscribe()
-      repository.fetchBusinessInfo()
+      repository.fetchBusinessInfo().doOnNext(FetchBusinessInfoConsumer).safeSubscribe()
     }
     return loginResp
   }

@@ -34,7 +34,7 @@ object WeChatBindPhoneLoginMapper : Function<LoginRespV5, LoginRespV5> {
             JBTSharedFileUtils.setServiceStaff(loginResp.data!!.serviceStaff)
             JBTSharedPreference.addCustomAppProfile("guid", loginResp.data!!.guid)
             repository.fetchCoerceCompleteBusinessInfo().safeSubscribe()
-            repository.fetchBusinessInfo()
+            repository.fetchBusinessInfo().doOnNext(FetchBusinessInfoConsumer).safeSubscribe()
         }
         return loginResp
     }

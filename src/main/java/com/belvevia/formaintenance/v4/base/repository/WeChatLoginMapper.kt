@@ -35,7 +35,7 @@ object WeChatLoginMapper : Function<LoginRespV5, LoginRespV5> {
             // Business info is requested only after the guid has been written to every store
             // above.
             repository.fetchCoerceCompleteBusinessInfo().safeSubscribe()
-            repository.fetchBusinessInfo()
+            repository.fetchBusinessInfo().doOnNext(FetchBusinessInfoConsumer).safeSubscribe()
 
         }
         return loginResp
