@@ -1,6 +1,7 @@
 package com.belvevia.formaintenance.v4
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,14 +11,15 @@ import androidx.fragment.app.FragmentActivity
 import cn.qqtheme.framework.utils.CommonConfigurator
 
 import com.belvevia.formaintenance.module.ModuleTestSupport
+import com.belvevia.formaintenance.module.common.base.AppBaseApplication
 import com.belvevia.formaintenance.v4.base.repository.repository
-import com.jallalor.arch.common.configurator.JBT
-import com.jallalor.arch.framework.Framework
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+
+import java.time.Duration
 
 import server.TestServer
 
@@ -29,8 +31,8 @@ object V4aSteps {
         TestServer.start()
         TestServer.reset()
         val app = RuntimeEnvironment.getApplication()
-        Framework.init(app, false)
-        JBT.init(app)
+        // A user who logs in has passed the first-run guide, which starts the SDKs.
+        (app as AppBaseApplication).delayInitSdk()
         CommonConfigurator.getInstance().withContext(app)
         check(repository.login(userName = user, password = password).blockingFirst().isSuccess)
         repository.fetchBusinessInfo().blockingFirst()
@@ -45,14 +47,30 @@ object V4aSteps {
 
     fun shown(activity: Activity) = texts(activity.window.decorView)
 
-    /** Waits until [activity] shows a text that contains [part]; fails with what it shows. */
-    fun waitText(activity: Activity, part: String) {
-        repeat(150) {
-            ModuleTestSupport.idle()
-            if (shown(activity).any { it.contains(part) }) return
+    /** Lets the app's clock and the server's replies run until [done] holds. */
+    fun until(done: () -> Boolean): Boolean {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
             Thread.sleep(20)
         }
-        throw AssertionError("\"$part\" not in ${shown(activity)}")
+        return false
+    }
+
+    /** Waits until [activity] shows a text that contains [part]; fails with what it shows. */
+    fun waitText(activity: Activity, part: String) {
+        if (!until { shown(activity).any { it.contains(part) } }) throw AssertionError("\"$part\" not in ${shown(activity)}")
+    }
+
+    fun waitFor(done: () -> Boolean) {
+        if (!until(done)) throw AssertionError("timed out")
+    }
+
+    /** Clicks [view] as a user would: the app's buttons drop a second click within 800 ms. */
+    fun click(view: View) {
+        Thread.sleep(850)
+        view.performClick()
+        ModuleTestSupport.idle()
     }
 
     /** Taps the shown view whose text is [text] (the [n]th of them), as a user would, after a pause. */
@@ -76,7 +94,6 @@ object V4aSteps {
     fun tapDialog(text: String) = tap(ShadowDialog.getLatestDialog().window!!.decorView, text, 0)
 
     fun dialogShows(part: String): Boolean {
-        ModuleTestSupport.idle()
         val dialog = ShadowDialog.getLatestDialog() ?: return false
         return dialog.isShowing && texts(dialog.window!!.decorView).any { it.contains(part) }
     }
@@ -95,14 +112,12 @@ object V4aSteps {
         var found: View = (if (exact.size > n) exact[n] else part.getOrNull(n))
             ?: throw AssertionError("no \"$text\" in ${texts(root)}")
         while (!found.hasOnClickListeners() && found.parent is View) found = found.parent as View
-        Thread.sleep(850) // the app's buttons drop a second click within 800 ms (wall clock)
-        found.performClick()
-        ModuleTestSupport.idle()
+        click(found)
     }
 
     /** The container page that startWithRoot opens next (waits for it: server replies come first). */
     fun opened(): FragmentActivity {
-        ModuleTestSupport.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         return ModuleTestSupport.started(WhiteContainerActivity::class.java)
     }
 }

@@ -6,7 +6,7 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.module.ModuleTestSupport.top
-import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
 import com.belvevia.formaintenance.v4.V4aSteps.tap
@@ -19,11 +19,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 import server.TestServer
 
 /** The order centre: the shop's orders, one's details, and an order cancelled with a reason. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // every row of a list in view
 class CommonOrderControllerFragmentTest {
 
     @Test

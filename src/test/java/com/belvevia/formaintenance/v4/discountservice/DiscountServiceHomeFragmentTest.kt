@@ -6,7 +6,7 @@ import android.widget.EditText
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
-import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
 import com.belvevia.formaintenance.v4.V4aSteps.tap
@@ -18,11 +18,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 import server.TestServer
 
 /** The shop's discount services: the shelf, and the description templates they draw on. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // every row of a list in view
 class DiscountServiceHomeFragmentTest {
 
     @Test

@@ -14,11 +14,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 import server.TestServer
 
 /** Write-off: a scanned coupon is confirmed, written off and listed in the records; a used one is refused. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // every row of a list in view
 class SureHxFragmentTest {
 
     private fun scan(code: String): Activity {

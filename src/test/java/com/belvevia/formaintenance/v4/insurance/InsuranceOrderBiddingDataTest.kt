@@ -13,9 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** An insurance request in the lobby: its quote opens the insurance offer page. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // every row of a list in view
 class InsuranceOrderBiddingDataTest {
 
     @Test

@@ -8,7 +8,7 @@ import cn.qqtheme.framework.utils.JBTSharedPreference
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.top
-import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.dialogShows
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened

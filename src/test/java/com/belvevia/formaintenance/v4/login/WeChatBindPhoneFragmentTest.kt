@@ -5,8 +5,9 @@ import android.widget.EditText
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
-import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.dialogShows
+import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
@@ -35,7 +36,7 @@ class WeChatBindPhoneFragmentTest {
         tap(page, "获取验证码")
         waitFor { TestServer.store().smsCode(tel) != null }
         page.findViewById<EditText>(R.id.etVeryCode).setText(TestServer.store().smsCode(tel))
-        page.findViewById<android.view.View>(R.id.btLogin).performClick()
+        click(page.findViewById(R.id.btLogin))
         return page
     }
 

@@ -19,12 +19,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 import server.TestServer
 
 /** The bidding lobby (the home's bidding tab): open requests, a quote from a row, an offer taken back. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // every row of a list in view
 class WaiteBidV5FragmentTest {
 
     @Test
@@ -53,7 +55,7 @@ class WaiteBidV5FragmentTest {
 
         tap(lobby, "撤销报价")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        com.belvevia.formaintenance.module.ModuleTestSupport.waitFor {
+        com.belvevia.formaintenance.v4.V4aSteps.waitFor {
             TestServer.store().record("offers", "id", "7002").get("offerState").asInt == 5
         }
     }

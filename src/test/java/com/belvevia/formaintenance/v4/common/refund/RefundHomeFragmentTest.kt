@@ -5,7 +5,8 @@ import android.widget.EditText
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
-import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
 import com.belvevia.formaintenance.v4.V4aSteps.tap
@@ -43,12 +44,12 @@ class RefundHomeFragmentTest {
         tap(home, "拒绝退款")
         val refuse = opened()
         waitText(refuse, "不同意退款说明原因")
-        refuse.findViewById<android.view.View>(R.id.tvConfirm).performClick()
+        click(refuse.findViewById(R.id.tvConfirm))
         assertEquals("描述内容不能为空", toast())
         assertEquals(10, refundState())
 
         refuse.findViewById<EditText>(R.id.edtContent).setText("服务已完成")
-        refuse.findViewById<android.view.View>(R.id.tvConfirm).performClick()
+        click(refuse.findViewById(R.id.tvConfirm))
         waitFor { refundState() == -10 }
         waitText(home, "服务已完成")
     }
