@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import cn.qqtheme.framework.utils.CommonConfigurator
 
 import com.belvevia.formaintenance.module.ModuleTestSupport
-import com.belvevia.formaintenance.module.common.base.AppBaseApplication
+import com.belvevia.formaintence_shell.App
 import com.belvevia.formaintenance.v4.base.repository.repository
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 
@@ -31,8 +31,8 @@ object V4aSteps {
         TestServer.start()
         TestServer.reset()
         val app = RuntimeEnvironment.getApplication()
-        // A user who logs in has passed the first-run guide, which starts the SDKs.
-        (app as AppBaseApplication).delayInitSdk()
+        // A user who logs in has passed the first-run consent page, which starts the SDKs.
+        App.getApplicationQD().delayInitSdk()
         CommonConfigurator.getInstance().withContext(app)
         check(repository.login(userName = user, password = password).blockingFirst().isSuccess)
         repository.fetchBusinessInfo().blockingFirst()
