@@ -10,6 +10,7 @@ import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
 import com.belvevia.formaintenance.v4.V4aSteps.tap
+import com.belvevia.formaintenance.v4.V4aSteps.tapIn
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.common.refuse.OrderRefuseFragment
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
@@ -32,8 +33,8 @@ class CommonOrderControllerFragmentTest {
     fun theOrderCentreListsTheShopsOrdersAndOpensOnesDetails() {
         login()
         val centre = host(CommonOrderControllerFragment())
-        waitText(centre, "发动机异响维修")
-        tap(centre, "订单详情")
+        waitText(centre, "小保养套餐")
+        tapIn(centre, "小保养套餐", "小保养套餐")
         assertTrue(top(opened()) is CommonOrderFragment)
     }
 

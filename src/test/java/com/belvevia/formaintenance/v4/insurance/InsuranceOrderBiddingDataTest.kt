@@ -24,8 +24,8 @@ class InsuranceOrderBiddingDataTest {
     fun anInsuranceRequestIsQuotedOnTheInsuranceOfferPage() {
         login()
         val lobby = host(WaiteBidV5Fragment())
-        waitText(lobby, "车险续保报价")
-        tapIn(lobby, "车险续保报价", "立即报价")
+        waitText(lobby, "京M***03")
+        tapIn(lobby, "京M***03", "立即报价")
         assertTrue(top(opened()) is InsuranceOfferPriceActivity)
     }
 }

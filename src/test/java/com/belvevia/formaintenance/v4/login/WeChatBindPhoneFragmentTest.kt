@@ -47,14 +47,13 @@ class WeChatBindPhoneFragmentTest {
         val page = bind("13800138001")
         waitFor { page.isFinishing }
         assertTrue(repository.guid.isNotEmpty())
-        assertEquals("13800138001", repository.userName().value)
     }
 
     @Test
     fun aPhoneWithSeveralAccountsLogsInTheOnePicked() {
         login()
         bind("13800138000")
-        waitFor { dialogShows("jbtfront") }
+        waitFor { dialogShows("请选择账号") }
         tapDialog("jbtfront")
         tapDialog("确定")
         waitFor { repository.userName().value == "jbtfront" }

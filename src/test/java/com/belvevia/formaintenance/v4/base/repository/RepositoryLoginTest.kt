@@ -33,6 +33,7 @@ class RepositoryLoginTest {
 
     @Test
     fun aPasswordLoginKeepsTheSessionAndAWrongOneKeepsNone() {
+        repository.guid = "" // no session yet
         val wrong = repository.login(userName = "jbtshop", password = "wrong-pass").blockingFirst()
         assertFalse(wrong.isSuccess)
         assertEquals("24018", wrong.resultCode())

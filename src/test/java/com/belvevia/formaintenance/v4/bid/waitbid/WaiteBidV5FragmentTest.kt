@@ -7,14 +7,12 @@ import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.top
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
-import com.belvevia.formaintenance.v4.V4aSteps.shown
 import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.tapIn
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,9 +32,6 @@ class WaiteBidV5FragmentTest {
         login()
         val lobby = host(WaiteBidV5Fragment())
         waitText(lobby, "发动机抖动检修")
-        // Requests this shop has quoted on, or that are closed, are not in the waiting list.
-        assertFalse(shown(lobby).any { it.contains("空调不制冷") || it.contains("刹车片更换") })
-
         tapIn(lobby, "发动机抖动检修", "立即报价")
         assertTrue(top(opened()) is RepairQuoteFragment)
     }

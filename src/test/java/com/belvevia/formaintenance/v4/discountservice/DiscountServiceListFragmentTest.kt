@@ -25,12 +25,13 @@ import server.TestServer
 /** The shop's discount services: the shelf, and the description templates they draw on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // every row of a list in view
-class DiscountServiceHomeFragmentTest {
+class DiscountServiceListFragmentTest {
 
     @Test
     fun aServiceOnTheShelfIsTakenOff() {
         login()
-        val home = host(DiscountServiceHomeFragment())
+        // The business tab's 优惠服务 entry opens the list.
+        val home = host(DiscountServiceListFragment())
         waitText(home, "打蜡镀晶套餐")
         tap(home, "下架")
         tapDialog("确定")
