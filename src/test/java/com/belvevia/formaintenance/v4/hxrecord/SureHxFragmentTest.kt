@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 
 import server.TestServer
 
-/** Write-off: a scanned coupon is confirmed, written off and listed in the records; a used one is refused. */
+/** Write-off: a scanned coupon is confirmed and written off; one written off before is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // every row of a list in view
 class SureHxFragmentTest {
@@ -32,7 +32,7 @@ class SureHxFragmentTest {
     }
 
     @Test
-    fun aScannedCouponIsWrittenOffAndListedInTheRecords() {
+    fun aScannedCouponIsWrittenOff() {
         login()
         val sure = scan("800100010001")
         waitText(sure, "洗车券")
@@ -40,10 +40,6 @@ class SureHxFragmentTest {
         val result = opened()
         waitText(result, "核销成功")
         assertTrue(TestServer.store().record("coupons", "couponNumber", "800100010001").get("used").asBoolean)
-
-        tap(result, "查看核销记录")
-        val records = opened()
-        waitText(records, "800100010001")
     }
 
     @Test

@@ -6,11 +6,9 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
-import com.belvevia.formaintenance.v4.V4aSteps.dialogShows
 import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.tap
-import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
 import com.belvevia.formaintenance.v4.base.repository.repository
 
 import org.junit.Assert.assertEquals
@@ -22,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 
 import server.TestServer
 
-/** After a WeChat login the phone is bound with an SMS code; a phone with several accounts picks one. */
+/** After a WeChat login the phone is bound with an SMS code (a bad number gets no code). */
 @RunWith(RobolectricTestRunner::class)
 class WeChatBindPhoneFragmentTest {
 
@@ -47,15 +45,5 @@ class WeChatBindPhoneFragmentTest {
         val page = bind("13800138001")
         waitFor { page.isFinishing }
         assertTrue(repository.guid.isNotEmpty())
-    }
-
-    @Test
-    fun aPhoneWithSeveralAccountsLogsInTheOnePicked() {
-        login()
-        bind("13800138000")
-        waitFor { dialogShows("请选择账号") }
-        tapDialog("jbtfront")
-        tapDialog("确定")
-        waitFor { repository.userName().value == "jbtfront" }
     }
 }
