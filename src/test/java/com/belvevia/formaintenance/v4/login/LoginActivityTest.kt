@@ -14,6 +14,7 @@ import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
 import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
+import com.belvevia.formaintenance.v4.base.widget.LoginTipDialog
 import com.belvevia.formaintenance.v4.common.refund.RefundHomeFragment
 import com.belvevia.formaintenance.v4.main.MainActivity
 
@@ -46,6 +47,7 @@ class LoginActivityTest {
     @Test
     fun anExpiredSessionAsksToLogInAgain() {
         login()
+        LoginTipDialog.completeDialog = null // a new process: no notice up yet
         JBTSharedPreference.addCustomAppProfile("guid", "expired-guid")
         host(RefundHomeFragment().apply { orderNum = "D20240006" })
         waitFor { dialogShows("重新登录") }
