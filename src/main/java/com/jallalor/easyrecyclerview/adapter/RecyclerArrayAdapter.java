@@ -330,7 +330,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         synchronized (mLock) {
             mObjects.clear();
         }
-        if (moreFooter.moreListener != null) moreFooter.setState(MoreFooter.MORE);
+        if (moreFooter.moreListener != null) moreFooter.setState(MoreFooter.HIDE);
         if (mNotifyOnChange) notifyDataSetChanged();
     }
 
@@ -517,7 +517,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         FrameLayout container;
 
         void attach() {
-            if (state == HIDE && moreView != null) show(MORE);
+            if (state == HIDE && moreView != null && getCount() > 0) show(MORE);
         }
 
         boolean isShown() {
