@@ -6,13 +6,11 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-import cn.qqtheme.framework.utils.CommonConfigurator
 import cn.qqtheme.framework.utils.JBTSharedPreference
 
+import com.belvevia.formaintence_shell.App
 import com.belvevia.formaintenance.app.AppProperty
 import com.google.gson.JsonParser
-import com.jallalor.arch.common.configurator.JBT
-import com.jallalor.arch.framework.Framework
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 
 import me.yokeyword.fragmentation.ISupportFragment
@@ -40,17 +38,14 @@ object ModuleTestSupport {
             if (done()) return
             Thread.sleep(20)
         }
-        throw AssertionError("timed out")
+        throw AssertionError("timed out (last toast: ${toast()})")
     }
 
     /** Logs [username] in on the server stand-in and keeps the session where module's calls read it. */
     fun login(username: String = "jbtshop", password: String = "jbt123456"): String {
         TestServer.start()
         TestServer.reset()
-        val app = RuntimeEnvironment.getApplication()
-        Framework.init(app, false)
-        JBT.init(app)
-        CommonConfigurator.getInstance().withContext(app)
+        App.getApplicationQD()!!.delayInitSdk() // what the start runs once the user agreed (LaunchAuthPage)
         val body = FormBody.Builder().add("method", "ims.bid.grab.user.technicianLogin")
             .add("username", username).add("password", password).build()
         val reply = OkHttpClient().newCall(Request.Builder().url(TestServer.start() + "/v1").post(body).build())

@@ -1,0 +1,53 @@
+package com.belvevia.formaintenance.module.common
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.login
+import com.belvevia.formaintenance.module.ModuleTestSupport.toast
+import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.module.common.repository.bean.VehiclesSelectData
+import com.belvevia.formaintenance.module.common.vehilce.VehicleSelectFragment
+import com.jallalor.arch.ui.widget.CenterToolBar
+
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class VehicleSelectFragmentTest {
+
+    @Before
+    fun setUp() {
+        login()
+    }
+
+    private fun open(checked: MutableList<String>?): Pair<VehicleSelectFragment, () -> List<VehiclesSelectData>?> {
+        var picked: List<VehiclesSelectData>? = null
+        val page = VehicleSelectFragment().apply {
+            checkedIds = checked
+            onVehicleSelect = { picked = it }
+        }
+        host(page)
+        waitFor { page.brandAdapter.count > 0 }
+        return page to { picked }
+    }
+
+    private fun save(page: VehicleSelectFragment) =
+        page.requireView().findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+
+    /** The scheme screens' vehicle picker hands back the checked models; saving with none checked is refused. */
+    @Test
+    fun handsBackTheCheckedModelsAndRefusesNone() {
+        val (page, picked) = open(mutableListOf("010201"))
+        save(page)
+        waitFor { picked() != null }
+        assertEquals(listOf("010201"), picked()!!.map { it.id })
+
+        val (empty, none) = open(null)
+        save(empty)
+        waitFor { toast() == "请选择适用车型" }
+        assertEquals(null, none())
+    }
+}

@@ -1,0 +1,42 @@
+package com.belvevia.formaintenance.module.main.order
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.login
+import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.module.common.adapter.MaintainOrdersAdapter
+import com.belvevia.formaintenance.module.main.order.maintain.MaintainOrderActivity
+import com.belvevia.formaintenance.module.main.order.maintain.MaintainOrderFragment
+import com.jallalor.easyrecyclerview.EasyRecyclerView
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+import server.TestServer
+
+@RunWith(RobolectricTestRunner::class)
+class MaintainOrderActivityTest {
+
+    @Before
+    fun setUp() {
+        login()
+    }
+
+    /** The maintenance order list shows every order on its first tab; accepting one is stored on the server. */
+    @Test
+    fun listsTheOrdersAndAcceptsOne() {
+        val activity = Robolectric.buildActivity(MaintainOrderActivity::class.java).setup().get()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<MaintainOrderFragment>().single()
+        val adapter = list.requireView().findViewById<EasyRecyclerView>(R.id.recycle_view_maintain_record).adapter as MaintainOrdersAdapter
+        waitFor { adapter.count > 0 }
+        assertEquals(listOf("6001", "6002", "6003", "6004"), adapter.allData.map { it.id })
+
+        adapter.onOrderClickListener!!.onAcceptedClick(adapter.getItem(0))
+        waitFor { TestServer.store().record("maintainOrders", "id", "6001").has("accepted") }
+        assertTrue(TestServer.store().record("maintainOrders", "id", "6001")["accepted"].asBoolean)
+    }
+}

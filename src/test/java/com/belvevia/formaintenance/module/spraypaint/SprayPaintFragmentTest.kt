@@ -1,0 +1,40 @@
+package com.belvevia.formaintenance.module.spraypaint
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.login
+import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+
+import server.TestServer
+
+@RunWith(RobolectricTestRunner::class)
+class SprayPaintFragmentTest {
+
+    @Before
+    fun setUp() {
+        login()
+    }
+
+    /** The business tab opens the scheme list: only schemes on the shelf; unshelving one drops it there and on the server. */
+    @Test
+    fun listsTheShelvedSchemesAndUnshelvesOne() {
+        val fragment = SprayPaintFragment()
+        host(fragment)
+        waitFor { fragment.adapter.count > 0 }
+        assertEquals(listOf("MT0001"), fragment.adapter.allData.map { it.schemeNumber })
+
+        fragment.adapter.onUnshelveClick!!.invoke(fragment.adapter.getItem(0))
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { fragment.adapter.count == 0 }
+        assertEquals(20, TestServer.store().record("metalSchemes", "schemeNumber", "MT0001")["state"].asInt)
+    }
+}
