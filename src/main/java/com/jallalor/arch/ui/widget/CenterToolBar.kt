@@ -1,6 +1,7 @@
 package com.jallalor.arch.ui.widget
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.os.Build
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -59,7 +60,7 @@ open class CenterToolBar : Toolbar {
                     // Copies the Toolbar's private title style by reflection so the custom view
                     // looks like the built-in title. Null or 0 means unset and is skipped.
                     var appearance = this.readField<Int>("mTitleTextAppearance")
-                    var textColor = this.readField<Int>("mTitleTextColor")
+                    var textColor = this.readField<Any>("mTitleTextColor")
                     if (appearance != null && appearance != 0) {
                         // Before API 23 only the overload taking a Context exists.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -68,8 +69,10 @@ open class CenterToolBar : Toolbar {
                             titleTextView.setTextAppearance(context, appearance)
                         }
                     }
-                    if (textColor != null && textColor != 0) {
-                        titleTextView.setTextColor(textColor)
+                    // appcompat keeps the title colour as a ColorStateList.
+                    when (textColor) {
+                        is ColorStateList -> titleTextView.setTextColor(textColor)
+                        is Int -> if (textColor != 0) titleTextView.setTextColor(textColor)
                     }
                     titleTextView.setText(title)
                     setTitleView(titleTextView)
