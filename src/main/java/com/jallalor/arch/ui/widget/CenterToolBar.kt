@@ -69,6 +69,7 @@ open class CenterToolBar : Toolbar {
                             titleTextView.setTextAppearance(context, appearance)
                         }
                     }
+                    // appcompat keeps the title colour as a ColorStateList.
                     when (textColor) {
                         is ColorStateList -> titleTextView.setTextColor(textColor)
                         is Int -> if (textColor != 0) titleTextView.setTextColor(textColor)
