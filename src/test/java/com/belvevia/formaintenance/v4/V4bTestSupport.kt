@@ -33,9 +33,11 @@ object V4bTestSupport {
         ModuleTestSupport.idle()
     }
 
-    /** Ends the session, as the next test's app start would find none (the app's property store outlives a test here). */
+    /** Ends the session and puts back the default city, as the next test's app start would find them (the app's property store outlives a test here). */
     fun logout() {
         repository.guid = ""
+        repository.city = "北京市"
+        repository.cityCode = "110100"
     }
 
     /** The container page the app opened last (waiting for it: some open after a server reply), set up. */

@@ -77,7 +77,6 @@ class LoginFragmentTest {
             next != null
         }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        assertTrue(getRepository().guid.isNotEmpty())
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.belvevia.formaintenance.module.main.order.maintain.MaintainOrderFragm
 import com.jallalor.easyrecyclerview.EasyRecyclerView
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +35,6 @@ class MaintainOrderActivityTest {
         assertEquals(listOf("6001", "6002", "6003", "6004"), adapter.allData.map { it.id })
 
         adapter.onOrderClickListener!!.onAcceptedClick(adapter.getItem(0))
-        waitFor { TestServer.store().record("maintainOrders", "id", "6001").has("accepted") }
-        assertTrue(TestServer.store().record("maintainOrders", "id", "6001")["accepted"].asBoolean)
+        waitFor { TestServer.store().record("maintainOrders", "id", "6001")["accepted"].asBoolean }
     }
 }
