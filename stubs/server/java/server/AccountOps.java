@@ -300,7 +300,7 @@ final class AccountOps extends Ops {
 
     /**
      * Phone (or WeChat bind) login: one account on the phone logs in at once (loginState 1); several
-     * answer the list to choose from, each with a one-time authCode for tel.username.login.
+     * answer the list to choose from, with one authCode for tel.username.login.
      */
     private static JsonObject phoneLogin(Req r, String tel, String code, String openid) {
         if (!r.store.checkCode(tel, code)) {
@@ -318,19 +318,20 @@ final class AccountOps extends Ops {
         if (accounts.size() == 1) {
             return login(r, accounts.get(0).getAsJsonObject());
         }
+        // One authCode for the phone (the app hands the reply's authCode to every listed account).
+        String authCode = r.store.newNumber("A");
         JsonArray list = new JsonArray();
         for (JsonElement e : accounts) {
             JsonObject a = e.getAsJsonObject();
             JsonObject item = pick(a, "username", "businessId", "role", "roleName", "headerImage", "tel");
             item.addProperty("id", text(a, "userId"));
             item.addProperty("company", text(r.store.find("businesses", "businessId", text(a, "businessId")), "company"));
-            String authCode = r.store.newNumber("A");
             r.store.obj("authCodes").addProperty(text(a, "username"), authCode);
-            item.addProperty("authCode", authCode);
             list.add(item);
         }
         JsonObject reply = ok("loginState", "2");
         reply.addProperty("tel", tel);
+        reply.addProperty("authCode", authCode);
         reply.add("userList", list);
         return reply;
     }

@@ -184,6 +184,7 @@ final class DiscountOps extends Ops {
             record.addProperty("wirteOffType", 20);
             record.addProperty("wirteOffTypeDesc", "线下");
             if (coupon) {
+                record.addProperty("orderSourceType", "smcc");
                 record.addProperty("orderNumber", r.store.newNumber("HX"));
                 for (String[] k : new String[][]{{"passportSequence", "passportSequence"}, {"couponNumber", "couponNumber"},
                         {"couponType", "couponType"}, {"couponName", "couponName"}, {"couponPrice", "couponPrice"},
@@ -193,7 +194,7 @@ final class DiscountOps extends Ops {
                     }
                 }
             } else {
-                record.addProperty("orderSourceType", "commodity");
+                record.addProperty("orderSourceType", "baopin");
                 record.addProperty("commodityWriteOffCode", text(found, "wirteOffCode"));
                 record.addProperty("commodityName", text(found, "commodityName"));
                 record.addProperty("commodityCount", num(found, "commodityCount"));

@@ -3,12 +3,18 @@ package com.belvevia.formaintenance.v4.hxrecord
 import android.app.Activity
 import android.widget.EditText
 
+import androidx.viewpager.widget.ViewPager
+
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeScannerActivity
+import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
 import com.belvevia.formaintenance.v4.V4aSteps.tap
+import com.belvevia.formaintenance.v4.V4aSteps.texts
+import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,15 +24,15 @@ import org.robolectric.annotation.Config
 
 import server.TestServer
 
-/** Write-off: a scanned coupon is confirmed and written off; one written off before is refused. */
+/** Write-off: a scanned coupon or goods code is confirmed and written off, and listed in the records; one written off before is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // every row of a list in view
 class SureHxFragmentTest {
 
-    private fun scan(code: String): Activity {
+    private fun scan(code: String, type: String = "coupon"): Activity {
         val scanner = Robolectric.buildActivity(KnotCodeScannerActivity::class.java).setup().get()
         val form = scanner.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
-        (form.getChildAt(1) as EditText).setText("https://m.example/hx?type=coupon&number=$code")
+        (form.getChildAt(1) as EditText).setText("https://m.example/hx?type=$type&number=$code")
         tap(scanner, "确定")
         return opened()
     }
@@ -48,5 +54,28 @@ class SureHxFragmentTest {
         val sure = scan("800100010002")
         waitText(sure, "该码已核销")
         waitText(sure, "返回首页")
+    }
+
+    @Test
+    fun aWrittenOffCommodityIsListedInTheRecordsByKind() {
+        login()
+        val sure = scan("C70010001", "commodity")
+        waitText(sure, "车载香薰")
+        tap(sure, "确认核销")
+        val result = opened()
+        waitText(result, "核销成功")
+        tap(result, "查看核销记录")
+        val records = opened()
+        val tabs = records.supportFragmentManager.fragments.filterIsInstance<HxRecordsFragment>().single().pageAdapter!!
+        val pager = records.findViewById<ViewPager>(R.id.viewPagerHxRecord)
+        fun page() = texts(tabs.fragments[pager.currentItem].requireView())
+        waitFor { page().containsAll(listOf("车载香薰", "洗车券")) } // the goods write-off and the seeded coupon one
+
+        tap(records, "线上")
+        waitFor { pager.currentItem == 1 && "洗车券" in page() }
+        assertFalse("车载香薰" in page())
+        tap(records, "线下")
+        waitFor { pager.currentItem == 2 && "车载香薰" in page() }
+        assertFalse("洗车券" in page())
     }
 }

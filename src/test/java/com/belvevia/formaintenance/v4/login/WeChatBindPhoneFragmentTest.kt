@@ -8,7 +8,9 @@ import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.login
+import com.belvevia.formaintenance.v4.V4aSteps.dialogShows
 import com.belvevia.formaintenance.v4.V4aSteps.tap
+import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
 import com.belvevia.formaintenance.v4.base.repository.repository
 
 import org.junit.Assert.assertEquals
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 
 import server.TestServer
 
-/** After a WeChat login the phone is bound with an SMS code (a bad number gets no code). */
+/** After a WeChat login the phone is bound with an SMS code (a bad number gets no code); of several accounts one is picked. */
 @RunWith(RobolectricTestRunner::class)
 class WeChatBindPhoneFragmentTest {
 
@@ -44,6 +46,20 @@ class WeChatBindPhoneFragmentTest {
         repository.guid = ""
         val page = bind("13800138001")
         waitFor { page.isFinishing }
+        assertTrue(repository.guid.isNotEmpty())
+    }
+
+    @Test
+    fun aPhoneWithSeveralAccountsLogsInTheAccountPicked() {
+        login()
+        repository.guid = ""
+        val page = bind("13800138000") // jbtshop's and jbtfront's phone
+        waitFor { dialogShows("请选择账号") }
+        assertTrue(dialogShows("jbtshop") && dialogShows("jbtfront"))
+        tapDialog("jbtfront")
+        tapDialog("确定")
+        waitFor { page.isFinishing }
+        assertEquals("jbtfront", repository.userName().value)
         assertTrue(repository.guid.isNotEmpty())
     }
 }
