@@ -426,9 +426,14 @@ final class BiddingOps extends Ops {
         item.addProperty("offerStateDescription", stateName(num(offer, "offerState")));
         item.addProperty("businessId", text(offer, "businessId"));
         item.addProperty("technicianId", text(offer, "technicianId"));
-        item.add("vehicleInfoDto", b.get("vehicleInfo"));
+        item.add("vehicleInfo", b.get("vehicleInfo"));
         item.addProperty("modeDescription", "1".equals(text(b, "serviceMode")) ? "上门服务" : "到店服务");
-        item.add("serviceItemBean", b.get("biddingItem"));
+        item.add("biddingItem", b.get("biddingItem"));
+        // the shop's quote on the owner's request
+        JsonObject grab = b.has("biddingItem") ? b.getAsJsonObject("biddingItem").deepCopy() : new JsonObject();
+        grab.addProperty("price", text(offer, "price"));
+        grab.addProperty("originPrice", text(offer, "originalPrice"));
+        item.add("grabItem", grab);
         item.addProperty("nowTime", now());
         item.addProperty("price", text(offer, "price"));
         return item;

@@ -52,6 +52,11 @@ final class OrderOps extends Ops {
             }
             JsonObject data = detail(order);
             data.addProperty("checkCode", text(order, "checkCode"));
+            // the deprecated old-form order, where the statement takes a maintain or metal order's number
+            String module = text(order, "serviceModule");
+            if (module.endsWith("04") || module.endsWith("05")) {
+                data.add(module.endsWith("04") ? "oldMaintainOrder" : "oldMetalOrder", pick(order, "orderNum"));
+            }
             return ok("data", data);
         });
         auth("ims.bid.order.grab.statement", (r, user) -> {

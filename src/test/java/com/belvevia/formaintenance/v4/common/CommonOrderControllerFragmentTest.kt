@@ -9,6 +9,7 @@ import com.belvevia.formaintenance.module.ModuleTestSupport.top
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.shown
 import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.tapIn
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config
 
 import server.TestServer
 
-/** The order centre: the shop's orders, one's details, and an order cancelled with a reason. */
+/** The order centre: the shop's orders, one's details, a done order's review, and an order cancelled with a reason. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // every row of a list in view
 class CommonOrderControllerFragmentTest {
@@ -36,6 +37,18 @@ class CommonOrderControllerFragmentTest {
         waitText(centre, "小保养套餐")
         tapIn(centre, "小保养套餐", "小保养套餐")
         assertTrue(top(opened()) is CommonOrderFragment)
+    }
+
+    @Test
+    fun aDoneOrdersReviewIsShown() {
+        login()
+        val centre = host(CommonOrderControllerFragment())
+        waitText(centre, "大保养套餐")
+        tapIn(centre, "大保养套餐", "查看评价")
+        val review = opened()
+        assertTrue(review.supportFragmentManager.fragments.any { it is EvaluateFragment })
+        waitText(review, "服务很好，速度快")
+        assertTrue(shown(review).containsAll(listOf("赵先生", "李技师", "技师很专业")))
     }
 
     @Test

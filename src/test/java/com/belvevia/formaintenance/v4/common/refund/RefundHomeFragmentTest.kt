@@ -13,14 +13,17 @@ import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 import server.TestServer
 
-/** An owner's refund request, as the order row's 退款详情 opens it: agreed, or refused with a reason. */
+/** An owner's refund request, as the order row's 退款详情 opens it: agreed (then listed in its records), or refused with a reason. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // every row of a list in view
 class RefundHomeFragmentTest {
 
     private fun refundState() = TestServer.store().record("orders", "orderNum", "D20240006").get("refundState").asInt
@@ -30,11 +33,17 @@ class RefundHomeFragmentTest {
     }
 
     @Test
-    fun theShopAgreesToARefund() {
+    fun theShopAgreesToARefundWhichTheRecordsThenList() {
         login()
         val home = openRequest()
         tap(home, "同意退款")
         waitFor { refundState() == 20 }
+
+        tap(home, "退款记录")
+        val records = opened()
+        assertTrue(records.supportFragmentManager.fragments.any { it is RefundRecordListFragment })
+        waitText(records, "商家同意退款")
+        waitText(records, "王店长")
     }
 
     @Test

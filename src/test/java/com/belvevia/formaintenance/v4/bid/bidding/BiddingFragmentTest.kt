@@ -1,0 +1,30 @@
+package com.belvevia.formaintenance.v4.bid.bidding
+
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.v4.V4aSteps.login
+import com.belvevia.formaintenance.v4.V4aSteps.shown
+import com.belvevia.formaintenance.v4.V4aSteps.tap
+import com.belvevia.formaintenance.v4.V4aSteps.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** My quotes (the lobby's gotoBidding): every quote of the shop, then those of one state. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // every row of a list in view
+class BiddingFragmentTest {
+
+    @Test
+    fun theShopsQuotesAreListedAndFilteredByState() {
+        login()
+        val quotes = host(BiddingFragment())
+        waitText(quotes, "空调不制冷") // waiting for the owner's choice
+        waitText(quotes, "刹车片更换") // dealt
+
+        tap(quotes, "已成交")
+        waitFor { shown(quotes).let { s -> s.any { it.contains("刹车片更换") } && s.none { it.contains("空调不制冷") } } }
+    }
+}
