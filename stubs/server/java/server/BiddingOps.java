@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * A bidding record holds the lobby fields (BiddingData) and its module's detail parts
@@ -225,7 +226,7 @@ final class BiddingOps extends Ops {
     private static JsonObject offerOf(Req r, JsonObject bidding) {
         JsonObject user = r.user();
         return r.store.first("offers", o -> text(bidding, "orderNumber").equals(text(o, "orderNumber"))
-                && text(user, "businessId").equals(text(o, "businessId")));
+                && Objects.equals(text(user, "businessId"), text(o, "businessId")));
     }
 
     private static boolean matches(Req r, JsonObject b) {

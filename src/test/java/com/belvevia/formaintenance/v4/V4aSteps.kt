@@ -36,6 +36,10 @@ object V4aSteps {
         CommonConfigurator.getInstance().withContext(app)
         check(repository.login(userName = user, password = password).blockingFirst().isSuccess)
         repository.fetchBusinessInfo().blockingFirst()
+        ModuleTestSupport.idle()
+        // The Repository outlives a test here (one per JVM): the phone's city is a fresh install's, not one a test switched to.
+        repository.city = "北京市"
+        repository.cityCode = "110100" // the shop info reaches its store (posted to the main thread) before any screen opens
     }
 
     fun texts(view: View): List<String> = when {
@@ -47,10 +51,17 @@ object V4aSteps {
 
     fun shown(activity: Activity) = texts(activity.window.decorView)
 
-    /** Lets the app's clock and the server's replies run until [done] holds. */
+    /**
+     * Lets the app's clock (up to 5 s) and the server's replies run until [done] holds. The replies
+     * come on OkHttp threads: a busy machine (a whole suite, other builds) may take seconds to
+     * deliver one, so the wait is bounded by 30 s of real time rather than by a count of polls.
+     */
     fun until(done: () -> Boolean): Boolean {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+        var step = 0
+        while (System.nanoTime() < deadline) {
+            if (step++ < 100) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            else shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true
             Thread.sleep(20)
         }
@@ -115,9 +126,13 @@ object V4aSteps {
         click(found)
     }
 
-    /** The container page that startWithRoot opens next (waits for it: server replies come first). */
+    /** The container page that startWithRoot opens next (waits for it: server replies come first; other starts are passed over). */
     fun opened(): FragmentActivity {
-        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor {
+            while (app.peekNextStartedActivity()?.component?.className.let { it != null && it != WhiteContainerActivity::class.java.name }) app.nextStartedActivity
+            app.peekNextStartedActivity() != null
+        }
         return ModuleTestSupport.started(WhiteContainerActivity::class.java)
     }
 }

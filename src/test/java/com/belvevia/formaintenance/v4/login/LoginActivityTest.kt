@@ -14,6 +14,7 @@ import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
 import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
+import com.belvevia.formaintenance.v4.base.repository.repository
 import com.belvevia.formaintenance.v4.base.widget.LoginTipDialog
 import com.belvevia.formaintenance.v4.common.refund.RefundHomeFragment
 import com.belvevia.formaintenance.v4.main.MainActivity
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The login container: a password login leads home; an expired session asks to log in again. */
+/** The login container: a password login leads home; an expired session asks to log in again, or (another client's) logs out and opens it. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
@@ -53,5 +54,20 @@ class LoginActivityTest {
         waitFor { dialogShows("重新登录") }
         tapDialog("重新登录")
         assertTrue(top(opened()) is com.belvevia.t.v4.login.LoginFragment)
+    }
+
+    @Test
+    fun anExpiredSessionOfAnotherClientLogsOutEverywhereAndOpensTheLoginActivity() {
+        login()
+        LoginTipDialog.completeDialog = null // a new process: no notice up yet
+        JBTSharedPreference.addCustomAppIntProfile("fromClient", 1002) // started by another client, not the app's own login
+        JBTSharedPreference.addCustomAppProfile("guid", "expired-guid")
+        host(RefundHomeFragment().apply { orderNum = "D20240006" })
+        waitFor { dialogShows("重新登录") }
+        tapDialog("重新登录")
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+        assertEquals("", repository.guid)
+        assertEquals("", JBTSharedPreference.getCustomAppProfile("guid"))
+        assertEquals("", com.belvevia.formaintenance.app.AppProperty.guid)
     }
 }

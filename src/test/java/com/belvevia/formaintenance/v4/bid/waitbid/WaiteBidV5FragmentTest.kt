@@ -3,13 +3,19 @@ package com.belvevia.formaintenance.v4.bid.waitbid
 import android.app.AlertDialog
 import android.content.DialogInterface
 
+import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.started
 import com.belvevia.formaintenance.module.ModuleTestSupport.top
+import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.shown
 import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.tapIn
+import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.base.DialogWhiteActivity
 import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment
 
 import org.junit.Assert.assertEquals
@@ -22,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 
 import server.TestServer
 
-/** The bidding lobby (the home's bidding tab): open requests, a quote from a row, an offer taken back. */
+/** The bidding lobby (the home's bidding tab): open requests, a quote from a row, an offer taken back, the filter drawer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // every row of a list in view
 class WaiteBidV5FragmentTest {
@@ -53,5 +59,18 @@ class WaiteBidV5FragmentTest {
         com.belvevia.formaintenance.v4.V4aSteps.waitFor {
             TestServer.store().record("offers", "id", "7002").get("offerState").asInt == 5
         }
+    }
+
+    @Test
+    fun theFilterDrawerNarrowsTheLobbyToAServiceModule() {
+        login()
+        val lobby = host(WaiteBidV5Fragment())
+        waitText(lobby, "发动机抖动检修")
+        tap(lobby, "筛选")
+        val drawer = started(DialogWhiteActivity::class.java)
+        assertTrue(drawer.supportFragmentManager.fragments.any { it is DrawerFilterFrag })
+        tap(drawer, "保养竞价")
+        click(drawer.findViewById(R.id.tvTotalOrderCount))
+        waitFor { shown(lobby).let { s -> "5万公里保养" in s && "发动机抖动检修" !in s } }
     }
 }
