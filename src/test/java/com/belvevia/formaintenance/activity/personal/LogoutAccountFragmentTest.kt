@@ -1,0 +1,37 @@
+package com.belvevia.formaintenance.activity.personal
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.v4.V4aSteps.click
+import com.belvevia.formaintenance.v4.V4aSteps.login
+import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Closing an account (the account page's 注销): the server's check lists what stands in the way, or lets the user go on. */
+@RunWith(RobolectricTestRunner::class)
+class LogoutAccountFragmentTest {
+
+    private fun check(): androidx.fragment.app.FragmentActivity {
+        val page = host(LogoutAccountFragment())
+        click(page.findViewById(R.id.tvLogoutAccount))
+        return opened()
+    }
+
+    @Test
+    fun theCheckListsWhatStandsInTheWayOrLetsTheUserGoOn() {
+        login() // the shop's manager, whose shop has open orders
+        val refused = check()
+        assertTrue(refused.supportFragmentManager.fragments.any { it is LogoutAccountErrorFragment })
+        waitText(refused, "门店有未完成的订单")
+
+        login("jbtfront", "front123456") // front desk: nothing stands in the way
+        val next = check()
+        assertTrue(next.supportFragmentManager.fragments.any { it is LogoutAccountSecondFragment })
+        waitText(next, "13800138000")
+    }
+}
