@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * A bidding record holds the lobby fields (BiddingData) and its module's detail parts
@@ -225,7 +226,7 @@ final class BiddingOps extends Ops {
     private static JsonObject offerOf(Req r, JsonObject bidding) {
         JsonObject user = r.user();
         return r.store.first("offers", o -> text(bidding, "orderNumber").equals(text(o, "orderNumber"))
-                && text(user, "businessId").equals(text(o, "businessId")));
+                && Objects.equals(text(user, "businessId"), text(o, "businessId")));
     }
 
     private static boolean matches(Req r, JsonObject b) {
@@ -426,9 +427,14 @@ final class BiddingOps extends Ops {
         item.addProperty("offerStateDescription", stateName(num(offer, "offerState")));
         item.addProperty("businessId", text(offer, "businessId"));
         item.addProperty("technicianId", text(offer, "technicianId"));
-        item.add("vehicleInfoDto", b.get("vehicleInfo"));
+        item.add("vehicleInfo", b.get("vehicleInfo"));
         item.addProperty("modeDescription", "1".equals(text(b, "serviceMode")) ? "上门服务" : "到店服务");
-        item.add("serviceItemBean", b.get("biddingItem"));
+        item.add("biddingItem", b.get("biddingItem"));
+        // the shop's quote on the owner's request
+        JsonObject grab = b.has("biddingItem") ? b.getAsJsonObject("biddingItem").deepCopy() : new JsonObject();
+        grab.addProperty("price", text(offer, "price"));
+        grab.addProperty("originPrice", text(offer, "originalPrice"));
+        item.add("grabItem", grab);
         item.addProperty("nowTime", now());
         item.addProperty("price", text(offer, "price"));
         return item;
