@@ -118,7 +118,7 @@ final class MaintainOps extends Ops {
                 r.store.coll("metalSchemes").add(s);
             }
             s.addProperty("schemeName", r.str("schemeName"));
-            s.add("items", pricing);
+            s.add("items", pricedItems(r, pricing));
             s.add("vehicles", codes(vehicles, "number"));
             takeVehicles(r, "metalSchemes", "schemeNumber", s);
             JsonObject data = new JsonObject();
@@ -311,15 +311,13 @@ final class MaintainOps extends Ops {
             }
             JsonArray vehicles = codes(list(r.str("vehicleNum")), "vehicleNum");
             if (r.op.endsWith("applyOtherVehicleToScheme")) {
-                JsonArray all = s.getAsJsonArray("vehicles");
-                for (JsonElement v : vehicles) {
-                    if (!all.contains(v)) {
-                        all.add(v);
-                    }
-                }
-            } else {
-                s.add("vehicles", vehicles);
+                // 转派: the vehicles left out of the sync move to a scheme of their own with these cycles and items.
+                s = s.deepCopy();
+                s.addProperty("schemeNumber", r.store.newNumber("OS"));
+                s.remove("vehicleStates");
+                r.store.coll("oldSchemes").add(s);
             }
+            s.add("vehicles", vehicles);
             takeVehicles(r, "oldSchemes", "schemeNumber", s);
             return ok();
         });
@@ -571,6 +569,39 @@ final class MaintainOps extends Ops {
         out.addProperty("vehicleNames", names.toString());
         out.add("schemeItemList", s.get("items"));
         return out;
+    }
+
+    /** The default item tree (metalItems) with the priced leaves of pricingList (id, originalPrice, discountPrice) only. */
+    private static JsonArray pricedItems(Req r, JsonArray pricing) {
+        JsonArray tree = new JsonArray();
+        for (JsonElement one : r.store.coll("metalItems")) {
+            JsonObject part1 = one.getAsJsonObject().deepCopy();
+            JsonArray parts2 = new JsonArray();
+            for (JsonElement two : part1.getAsJsonArray("list")) {
+                JsonArray parts3 = new JsonArray();
+                for (JsonElement three : two.getAsJsonObject().getAsJsonArray("list")) {
+                    for (JsonElement price : pricing) {
+                        if (text(three.getAsJsonObject(), "id").equals(text(price.getAsJsonObject(), "id"))) {
+                            JsonObject part3 = three.getAsJsonObject();
+                            part3.addProperty("originalPrice", text(price.getAsJsonObject(), "originalPrice"));
+                            for (String key : new String[]{"discountPrice", "disPrice"}) {
+                                part3.addProperty(key, text(price.getAsJsonObject(), "discountPrice"));
+                            }
+                            parts3.add(part3);
+                        }
+                    }
+                }
+                two.getAsJsonObject().add("list", parts3);
+                if (parts3.size() > 0) {
+                    parts2.add(two);
+                }
+            }
+            part1.add("list", parts2);
+            if (parts2.size() > 0) {
+                tree.add(part1);
+            }
+        }
+        return tree;
     }
 
     private static JsonObject older(Req r) {
