@@ -1,0 +1,126 @@
+package com.belvevia.formaintenance.module.personal
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.fragment.app.FragmentActivity
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.login
+import com.belvevia.formaintenance.module.ModuleTestSupport.started
+import com.belvevia.formaintenance.module.ModuleTestSupport.toast
+import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.module.common.widget.PicAuthView
+import com.belvevia.formaintenance.module.personal.tech.EditTechFragment
+import com.belvevia.formaintenance.module.personal.tech.TechAuthFragment
+import com.belvevia.formaintenance.module.personal.tech.TechAuthSubmitedFragment
+import com.belvevia.formaintenance.module.personal.tech.TechnicianInfoFragment
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
+import com.jallalor.arch.ui.widget.CenterToolBar
+import com.lzy.imagepickers.ui.ImageGridActivity
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+import server.TestServer
+
+import java.io.File
+
+/** The technician's own pages (module/personal/tech): profile, its editor and the ID-card certification. */
+@RunWith(RobolectricTestRunner::class)
+class TechnicianInfoFragmentTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var info: FragmentActivity
+
+    @Before
+    fun setUp() {
+        login()
+        info = host(TechnicianInfoFragment()) // as the mine tab opens it (startWithRoot)
+        waitFor { info.findViewById<TextView>(R.id.tech_item_1).text.toString() == "王店长" }
+    }
+
+    private fun account() = TestServer.store().record("accounts", "username", "jbtshop")
+
+    private fun editor(): EditTechFragment {
+        info.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_edit, 0)
+        return started(WhiteContainerActivity::class.java).supportFragmentManager.fragments.filterIsInstance<EditTechFragment>().single()
+    }
+
+    /** The profile's editor saves a new nickname and signature; the profile then shows them. */
+    @Test
+    fun theEditedProfileIsSavedAndShown() {
+        val page = editor()
+        assertEquals("男", page.requireView().findViewById<TextView>(R.id.tech_item_2).text.toString())
+        assertEquals("高级汽车维修技师", page.requireView().findViewById<TextView>(R.id.tech_item_9).text.toString())
+        page.requireView().findViewById<EditText>(R.id.tech_item_1).setText("王师傅")
+        page.requireView().findViewById<EditText>(R.id.tech_item_8).setText("准时交车")
+        page.requireView().findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+
+        waitFor { info.findViewById<TextView>(R.id.tech_item_1).text.toString() == "王师傅" }
+        assertEquals("准时交车", info.findViewById<TextView>(R.id.tech_item_8).text.toString())
+        assertEquals("王师傅", account()["nickName"].asString)
+        assertEquals("4", account()["technician"].asJsonObject["grade"].asString)
+    }
+
+    /** The editor refuses an empty nickname, a phone that isn't 11 digits and a malformed e-mail. */
+    @Test
+    fun aMissingNicknameAShortPhoneOrABadEmailIsRefused() {
+        val page = editor()
+        val view = page.requireView()
+        view.findViewById<EditText>(R.id.tech_item_1).setText("")
+        page.postTechInfo()
+        assertEquals("请输入昵称", toast())
+        view.findViewById<EditText>(R.id.tech_item_1).setText("王师傅")
+        view.findViewById<EditText>(R.id.tech_item_4).setText("1380013800")
+        page.postTechInfo()
+        assertEquals("请输入11位手机号", toast())
+        view.findViewById<EditText>(R.id.tech_item_4).setText("13800138000")
+        view.findViewById<EditText>(R.id.tech_item_5).setText("boss.shop.example")
+        page.postTechInfo()
+        assertEquals("邮箱格式不正确", toast())
+        assertEquals("王店长", account()["nickName"].asString)
+    }
+
+    /** Both ID-card photos are picked, uploaded and submitted for certification, which is then under review. */
+    @Test
+    fun theIdCardPhotosAreSubmittedForCertification() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        info.findViewById<android.view.View>(R.id.tech_linear_15).performClick()
+        val activity = started(WhiteContainerActivity::class.java)
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<TechAuthFragment>().single()
+        val submit = page.requireView().findViewById<Button>(R.id.btSubmit)
+        waitFor { submit.text.toString() == "提交" }
+
+        submit.performClick()
+        assertEquals("请上传手持身份证正面", toast())
+        for ((id, name) in listOf(R.id.pavIdCardFronte to "front.png", R.id.pavIdCardReverse to "back.png")) {
+            val photo = File(app.cacheDir, name)
+            photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            page.requireView().findViewById<PicAuthView>(id).findViewById<android.view.View>(R.id.ivPic).performClick()
+            val pick = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                Intent().putStringArrayListExtra(ImageGridActivity.EXTRA_RESULT_ITEMS, arrayListOf(photo.path)))
+            waitFor { page.requireView().findViewById<PicAuthView>(id).findViewById<android.view.View>(R.id.ivDelete).visibility == android.view.View.VISIBLE }
+        }
+        submit.performClick()
+
+        waitFor { activity.supportFragmentManager.fragments.any { it is TechAuthSubmitedFragment } }
+        val certified = account()["certified"].asJsonObject
+        assertEquals(1, certified["state"].asInt)
+        assertTrue(certified["idCardFront"].asString.contains("/oss/"))
+        assertTrue(certified["idCardReverse"].asString.contains("/oss/"))
+    }
+}
