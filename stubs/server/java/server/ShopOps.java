@@ -115,7 +115,7 @@ final class ShopOps extends Ops {
                 return missing("image");
             }
             JsonObject shop = shop(r, user);
-            if ("1".equals(r.str("type")) && shop != null) {
+            if ("2".equals(r.str("type")) && shop != null) { // 1: the technician's own, 2: the shop's
                 shop.addProperty("headerImage", image);
             } else {
                 user.addProperty("headerImage", image);

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -20,6 +21,7 @@ import com.belvevia.formaintenance.module.common.widget.PicAuthView
 import com.belvevia.formaintenance.module.personal.tech.EditTechFragment
 import com.belvevia.formaintenance.module.personal.tech.TechAuthFragment
 import com.belvevia.formaintenance.module.personal.tech.TechAuthSubmitedFragment
+import com.belvevia.formaintenance.module.personal.tech.TechMineFragment
 import com.belvevia.formaintenance.module.personal.tech.TechnicianInfoFragment
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.jallalor.arch.ui.widget.CenterToolBar
@@ -57,6 +59,45 @@ class TechnicianInfoFragmentTest {
     private fun editor(): EditTechFragment {
         info.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_edit, 0)
         return started(WhiteContainerActivity::class.java).supportFragmentManager.fragments.filterIsInstance<EditTechFragment>().single()
+    }
+
+    /** Taps [tap] and answers the gallery it opens with a new picture [name] (what the user picks there). */
+    private fun pick(activity: FragmentActivity, tap: View, name: String) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val photo = File(app.cacheDir, name)
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        (if (tap is PicAuthView) tap.findViewById(R.id.ivPic) else tap).performClick()
+        val gallery = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(ImageGridActivity.EXTRA_RESULT_ITEMS, arrayListOf(photo.path)))
+        if (tap is PicAuthView) waitFor { tap.findViewById<View>(R.id.ivDelete).visibility == View.VISIBLE }
+    }
+
+    /** A picture picked for the head image is uploaded and becomes the technician's own. */
+    @Test
+    fun aPickedHeadImageBecomesTheTechniciansOwn() {
+        val shop = { TestServer.store().record("businesses", "businessId", "2001")["headerImage"].asString }
+        val shopHead = shop()
+        pick(info, info.findViewById(R.id.tech_imageButton), "head.png")
+        waitFor { account()["headerImage"].asString.contains("/oss/") }
+        assertEquals(shopHead, shop())
+    }
+
+    /** The style page needs a front photo; a picked one is uploaded and saved as the technician's style. */
+    @Test
+    fun aFrontPhotoIsUploadedAsTheTechniciansStyle() {
+        info.findViewById<View>(R.id.tech_linear_7).performClick()
+        val activity = started(WhiteContainerActivity::class.java)
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<TechMineFragment>().single()
+        val submit = page.requireView().findViewById<Button>(R.id.btSubmit)
+        submit.performClick()
+        assertEquals("请上传技师正面照", toast())
+
+        pick(activity, page.requireView().findViewById<PicAuthView>(R.id.pavFront), "style.png")
+        submit.performClick()
+        waitFor { account()["technician"].asJsonObject["styleList"].asJsonArray.size() == 1 }
+        assertTrue(account()["technician"].asJsonObject["styleList"].asJsonArray[0].asJsonObject["styleImage"].asString.contains("/oss/"))
+        assertEquals("提交成功", toast())
     }
 
     /** The profile's editor saves a new nickname and signature; the profile then shows them. */
@@ -97,8 +138,7 @@ class TechnicianInfoFragmentTest {
     /** Both ID-card photos are picked, uploaded and submitted for certification, which is then under review. */
     @Test
     fun theIdCardPhotosAreSubmittedForCertification() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        info.findViewById<android.view.View>(R.id.tech_linear_15).performClick()
+        info.findViewById<View>(R.id.tech_linear_15).performClick()
         val activity = started(WhiteContainerActivity::class.java)
         val page = activity.supportFragmentManager.fragments.filterIsInstance<TechAuthFragment>().single()
         val submit = page.requireView().findViewById<Button>(R.id.btSubmit)
@@ -106,15 +146,8 @@ class TechnicianInfoFragmentTest {
 
         submit.performClick()
         assertEquals("请上传手持身份证正面", toast())
-        for ((id, name) in listOf(R.id.pavIdCardFronte to "front.png", R.id.pavIdCardReverse to "back.png")) {
-            val photo = File(app.cacheDir, name)
-            photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-            page.requireView().findViewById<PicAuthView>(id).findViewById<android.view.View>(R.id.ivPic).performClick()
-            val pick = shadowOf(activity).nextStartedActivityForResult
-            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                Intent().putStringArrayListExtra(ImageGridActivity.EXTRA_RESULT_ITEMS, arrayListOf(photo.path)))
-            waitFor { page.requireView().findViewById<PicAuthView>(id).findViewById<android.view.View>(R.id.ivDelete).visibility == android.view.View.VISIBLE }
-        }
+        pick(activity, page.requireView().findViewById<PicAuthView>(R.id.pavIdCardFronte), "front.png")
+        pick(activity, page.requireView().findViewById<PicAuthView>(R.id.pavIdCardReverse), "back.png")
         submit.performClick()
 
         waitFor { activity.supportFragmentManager.fragments.any { it is TechAuthSubmitedFragment } }
