@@ -170,6 +170,19 @@ final class ShopOps extends Ops {
             info.addProperty("headerImage", text(user, "headerImage"));
             info.addProperty("nickname", text(user, "nickName"));
             info.addProperty("contact", text(user, "tel"));
+            // The profile is read with every field set (TechnicianInfo's fields are not nullable): none filled in yet is empty.
+            for (String key : new String[]{"fansAge", "fraction", "diagnosisCount", "count", "integral", "sex", "age", "email", "serviceArea",
+                    "autograph", "grade", "brand", "maintenanceType", "repairAge", "specialty", "certifiedState", "province", "city", "region", "qrcode"}) {
+                if (!info.has(key)) {
+                    info.addProperty(key, "");
+                }
+            }
+            if (!info.has("evaluateLevel")) {
+                info.addProperty("evaluateLevel", "0");
+            }
+            if (!info.has("styleList")) {
+                info.add("styleList", new JsonArray());
+            }
             return ok("technicianInfo", info);
         });
         auth("ims.bid.business.updateTechnicianStyle", (r, user) -> {

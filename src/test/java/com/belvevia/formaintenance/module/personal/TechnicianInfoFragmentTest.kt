@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.login
 import com.belvevia.formaintenance.module.ModuleTestSupport.started
@@ -50,6 +51,7 @@ class TechnicianInfoFragmentTest {
     @Before
     fun setUp() {
         login()
+        AppProperty.techInfo.setValue(null) // the property store outlives a test
         info = host(TechnicianInfoFragment()) // as the mine tab opens it (startWithRoot)
         waitFor { info.findViewById<TextView>(R.id.tech_item_1).text.toString() == "王店长" }
     }
