@@ -84,7 +84,7 @@ class MainActivityTest {
         tab(0, "北京金扳手汽车服务有限公司")
         waitFor { ShadowDialog.getShownDialogs().any { it is UpDateNewDialog } }
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<UpDateNewDialog>().last()
-        assertEquals("版本5.7.7", dialog.findViewById<TextView>(R.id.tvVersionUpdate).text.toString())
+        assertEquals("版本V5.7.7", dialog.findViewById<TextView>(R.id.tvVersionUpdate).text.toString())
     }
 
     @Test
