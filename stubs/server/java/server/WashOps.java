@@ -113,8 +113,18 @@ final class WashOps extends Ops {
             return ok();
         });
         auth("ims.bid.carwash.businessOrder", (r, user) -> {
-            String state = r.str("state", "");
-            return Reply.list("orderList", r.store.where("washOrders", o -> state.isEmpty() || state.equals(text(o, "orderState"))), r);
+            // the list's tab: "0" all, "1" waiting (20), "2" accepted (30), "3" cancelled or refused, "4" finished (40)
+            String tab = r.str("state", "0");
+            return Reply.list("orderList", r.store.where("washOrders", o -> {
+                int state = num(o, "orderState");
+                switch (tab) {
+                    case "1": return state == 20;
+                    case "2": return state == 30;
+                    case "3": return state < 0;
+                    case "4": return state == 40;
+                    default: return true;
+                }
+            }), r);
         });
         auth("ims.bid.carwash.getOrder", (r, user) -> {
             JsonObject order = r.store.find("washOrders", "ordernum", r.str("orderNum"));
