@@ -215,7 +215,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
             // The chosen brand comes back through onStoreMessageEvent and is written into
             // edtBrandKeyVal.
             MeBrandKindActivity().apply {
-                setBranchFlag("store", edtBrandKeyVal.textTrim())
+                setBranchFlag("store", this@GoldStoreEditOldFragmentV4.edtBrandKeyVal.textTrim())
                 this@GoldStoreEditOldFragmentV4.startWithRoot(this)
             }
         }
