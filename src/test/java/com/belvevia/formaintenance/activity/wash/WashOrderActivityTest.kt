@@ -9,11 +9,16 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.ModuleTestSupport.started
 import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4bTestSupport
+
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,10 +29,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 import server.TestServer
 
-/** The wash orders: the tabs list the shop's orders by state; an order's page accepts it. */
+/** The wash orders: the tabs list the shop's orders by state; an order's page accepts it, unless it was taken meanwhile. */
 @RunWith(RobolectricTestRunner::class)
 class WashOrderActivityTest {
 
@@ -68,19 +74,39 @@ class WashOrderActivityTest {
         page(1, 1)
     }
 
-    @Test
-    fun anOrderOpenedFromTheListIsAcceptedOnItsPage() {
+    /** Opens the waiting order's page from the waiting tab and taps 确认接单 there ([before] runs just before). */
+    private fun acceptOnItsPage(before: () -> Unit = {}): WashOrderInfoActivity {
         click(orders.findViewById<View>(R.id.tv_wait_receive))
         click(row(page(2, 1), 0))
         val info = started(WashOrderInfoActivity::class.java)
         assertEquals("CW20240001", info.findViewById<TextView>(R.id.tv_order_num).text.toString())
         val accept = info.findViewById<TextView>(R.id.tv_order_right)
         assertEquals("确认接单", accept.text.toString())
+        before()
         click(accept)
+        return info
+    }
+
+    @Test
+    fun anOrderOpenedFromTheListIsAcceptedOnItsPage() {
+        val info = acceptOnItsPage()
         // the shop is told what accepting means; the list reloads when the page closes
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         assertEquals(30, state("CW20240001"))
         info.finish()
         assertEquals(Activity.RESULT_OK, shadowOf(info).resultCode)
+    }
+
+    @Test
+    fun anOrderTakenMeanwhileIsNotAcceptedAgain() {
+        // the order is accepted on another phone while its page is open here
+        val info = acceptOnItsPage {
+            val accept = FormBody.Builder().add("method", "ims.bid.carwash.acceptOrder").add("guid", AppProperty.guid)
+                .add("orderNum", "CW20240001").build()
+            OkHttpClient().newCall(Request.Builder().url(TestServer.start() + "/v1").post(accept).build()).execute().close()
+        }
+        V4bTestSupport.waitFor { ShadowToast.getTextOfLatestToast() == "当前状态不可操作" }
+        info.finish()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(info).resultCode)
     }
 }
