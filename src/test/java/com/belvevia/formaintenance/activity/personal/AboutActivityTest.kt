@@ -36,7 +36,10 @@ class AboutActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() = login()
+    fun setUp() {
+        UpDateNewDialog.dismissDialog() // the dialog is kept in a static that outlives a test here
+        login()
+    }
 
     @After
     fun tearDown() {

@@ -42,7 +42,10 @@ class SettingActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() = login()
+    fun setUp() {
+        ShopCompleteDialog.completeDialog = null // kept in a static that outlives a test here
+        login()
+    }
 
     @After
     fun tearDown() {
