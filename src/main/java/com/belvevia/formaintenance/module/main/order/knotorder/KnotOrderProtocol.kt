@@ -3,7 +3,6 @@ package com.belvevia.formaintenance.module.main.order.knotorder
 import com.belvevia.formaintenance.module.common.base.BaseObserver
 import com.belvevia.formaintenance.module.common.base.IBaseMvpView
 import com.belvevia.formaintenance.module.common.kt.simpleSubscribe
-import com.belvevia.formaintenance.module.common.repository.bean.toWashOrderBean
 import com.belvevia.formaintenance.v4.base.constant.ServiceModule
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GrabCheckOrderDetailsResponse
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GrabStatementOrderResponse
@@ -18,12 +17,9 @@ interface KnotOrderProtocol : IKnotOrderContract.IView, IKnotOrderContract.IPres
         // The order number comes from the order object matching the service module
         val orderNum: String? = when (orderInfo.data?.serviceModule) {
             ServiceModule.RepairBid.value, ServiceModule.RepairFixed.value, ServiceModule.RepairSell.value -> orderInfo.data?.biddingOrder?.orderNum
-            ServiceModule.MaintainBid.value, ServiceModule.MaintainFixed.value, ServiceModule.MaintainSell.value -> orderInfo.data?.oldMaintainOrder?.orderNum
-            // Wash orders are converted with toWashOrderBean first, then read its lowercase
-            // ordernum field.
-            ServiceModule.WashBid.value, ServiceModule.WashFixed.value, ServiceModule.WashSell.value -> orderInfo.data?.oldCarWashOrder?.toWashOrderBean()
-                ?.ordernum
-            ServiceModule.SprayPaintBid.value, ServiceModule.SprayPaintFixed.value, ServiceModule.SprayPaintSell.value -> orderInfo.data?.oldMetalOrder?.orderNum
+            ServiceModule.MaintainBid.value, ServiceModule.MaintainFixed.value, ServiceModule.MaintainSell.value -> orderInfo.data?.maintainOrder?.orderNum
+            ServiceModule.WashBid.value, ServiceModule.WashFixed.value, ServiceModule.WashSell.value -> orderInfo.data?.carWashOrder?.orderNum
+            ServiceModule.SprayPaintBid.value, ServiceModule.SprayPaintFixed.value, ServiceModule.SprayPaintSell.value -> orderInfo.data?.metalOrder?.orderNum
             else -> null
         }
         // A missing or unlisted module leaves orderNum null, and the request is still posted with
