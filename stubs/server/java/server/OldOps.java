@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Older repair orders (snake_case fields): state 0 open for quotes, 1 quoted by this shop, 2 chosen
- * (to serve), 3 done, -1 cancelled; "status" is the page asked for.
+ * (to serve), 3 done, -1 cancelled; "status" is the page asked for. Free-detection appointments: state -6
+ * waiting for the check, -5 checked (to quote).
  */
 final class OldOps extends Ops {
 
@@ -97,10 +98,10 @@ final class OldOps extends Ops {
             if (!r.str("reservation_code", "").equals(text(detection, "reservationCode"))) {
                 return err("0017", "预约码有误");
             }
-            if (num(detection, "state") != 0) {
+            if (num(detection, "state") != -6) {
                 return stateError();
             }
-            detection.addProperty("state", 1);
+            detection.addProperty("state", -5);
             return ok();
         });
         personal();

@@ -43,7 +43,6 @@ class FreeDetectionDoneFragment : AppBaseFragment(), IFreeDetectionDoneContract.
 
     override fun gotoBidding(id: String) {
         //接口返回成功,去投保价
-        navigation?.finish(this)
         val intent = Intent()
         // With no context the intent gets no explicit class, so only the action below can pick the
         // target.
@@ -53,6 +52,7 @@ class FreeDetectionDoneFragment : AppBaseFragment(), IFreeDetectionDoneContract.
         intent.action = "com.jallalor.maintain.bidding"
         intent.putExtra("id", id)
         startActivity(intent)
+        navigation?.finish(this)
     }
 
     override fun onDestroyView() {
