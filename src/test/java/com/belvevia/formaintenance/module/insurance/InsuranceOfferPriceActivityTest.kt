@@ -1,0 +1,77 @@
+package com.belvevia.formaintenance.module.insurance
+
+import android.view.View
+import android.widget.EditText
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.toast
+import com.belvevia.formaintenance.v4.V4aSteps.click
+import com.belvevia.formaintenance.v4.V4aSteps.login
+import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.tap
+import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
+import com.belvevia.formaintenance.v4.V4aSteps.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+import server.TestServer
+
+/** The insurance quote page of request BD1003, as the lobby opens it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class InsuranceOfferPriceActivityTest {
+
+    @Before
+    fun setUp() {
+        login()
+    }
+
+    /** Its header opens the company list; the company picked there is named on the quote. */
+    @Test
+    fun theCompanyPickedInTheListIsNamedOnTheQuote() {
+        val page = InsuranceOfferPriceActivity().apply { onGetBunlde(InsuranceOfferPriceActivity.ACTION_CODE_PUSH, "BD1003") }
+        val activity = host(page)
+        val items = page.requireView().findViewById<RecyclerView>(R.id.recycleView)
+        waitText(activity, "车损险")
+        click(items.getChildAt(0))
+        waitText(activity, "人保财险")
+        assertTrue(activity.supportFragmentManager.fragments.any { it is InsuranceCompanyActivity })
+        tap(activity, "人保财险")
+        tap(activity, "确定")
+        waitFor { activity.supportFragmentManager.fragments.none { it is InsuranceCompanyActivity } }
+        waitText(activity, "人保财险")
+    }
+
+    /** A price for every item is asked first; the priced quote goes on to the discount page, whose submit stores the offer. */
+    @Test
+    fun aPricedQuoteIsSubmittedAsTheShopsOffer() {
+        val page = InsuranceOfferPriceActivity().apply { onGetBunlde(InsuranceOfferPriceActivity.ACTION_CODE_PUSH, "BD1003") }
+        val activity = host(page)
+        waitText(activity, "车损险")
+        val next = page.requireView().findViewById<View>(R.id.tvNext)
+        click(next)
+        assertEquals("请填写交强险保费价格", toast())
+        val items = page.requireView().findViewById<RecyclerView>(R.id.recycleView)
+        items.getChildAt(1).findViewById<EditText>(R.id.edtPrice).setText("950")
+        items.getChildAt(2).findViewById<EditText>(R.id.edtPrice).setText("3000")
+        click(next)
+        val discount = opened()
+        waitText(discount, "确认报价")
+        click(discount.findViewById(R.id.btSubmit))
+        tapDialog("立即报价")
+        waitFor { TestServer.store().record("offers", "orderNumber", "BD1003") != null }
+        val offer = TestServer.store().record("offers", "orderNumber", "BD1003")
+        assertEquals("3950.00", offer["price"].asString)
+        assertEquals("PA", offer["insuranceNum"].asString)
+    }
+}
