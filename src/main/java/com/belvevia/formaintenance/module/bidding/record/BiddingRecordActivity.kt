@@ -43,7 +43,7 @@ class BiddingRecordActivity : AppBaseActivity() {
         BiddingParentRecordFragment().apply {
             // Set before the push so the fragment reads it when its view is created.
             setCurrentPosition(position)
-            navigation?.pushFragment(this)
+            this@BiddingRecordActivity.navigation?.pushFragment(this)
         }
     }
 }
