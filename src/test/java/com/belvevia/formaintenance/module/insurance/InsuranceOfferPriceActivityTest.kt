@@ -72,6 +72,6 @@ class InsuranceOfferPriceActivityTest {
         waitFor { TestServer.store().record("offers", "orderNumber", "BD1003") != null }
         val offer = TestServer.store().record("offers", "orderNumber", "BD1003")
         assertEquals("3950.00", offer["price"].asString)
-        assertEquals("PA", offer["insuranceNum"].asString)
+        assertEquals("3950.0", offer["originalPrice"].asString)
     }
 }
