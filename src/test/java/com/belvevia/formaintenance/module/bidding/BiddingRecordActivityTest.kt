@@ -8,8 +8,10 @@ import com.belvevia.formaintenance.module.bidding.record.InsuranceBiddingRecordF
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.google.android.material.tabs.TabLayout
 
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +29,9 @@ class BiddingRecordActivityTest {
     fun setUp() {
         login()
     }
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
 
     private fun open(position: Int) = Robolectric.buildActivity(BiddingRecordActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), BiddingRecordActivity::class.java).putExtra("position", position)).setup().get()

@@ -11,9 +11,11 @@ import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.V4bTestSupport
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +37,9 @@ class FreeDetectionActivityTest {
     fun setUp() {
         login()
     }
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
 
     private fun state() = TestServer.store().record("freeDetections", "id", "5501")["state"].asInt
 

@@ -15,9 +15,11 @@ import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.V4bTestSupport
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +37,9 @@ class InsuranceOfferPriceActivityTest {
     fun setUp() {
         login()
     }
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
 
     /** Its header opens the company list; the company picked there is named on the quote. */
     @Test

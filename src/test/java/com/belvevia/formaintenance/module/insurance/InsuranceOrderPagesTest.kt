@@ -10,8 +10,10 @@ import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.V4bTestSupport
 
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,9 @@ class InsuranceOrderPagesTest {
     fun setUp() {
         login()
     }
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
 
     /** The detail shows the order's number, premium and contact; an unknown order shows the server's answer. */
     @Test

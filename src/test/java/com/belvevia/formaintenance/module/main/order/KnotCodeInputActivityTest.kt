@@ -13,10 +13,12 @@ import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.V4bTestSupport
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,9 @@ class KnotCodeInputActivityTest {
     fun setUp() {
         login()
     }
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
 
     private fun submit(code: String): KnotCodeInputActivity {
         val page = KnotCodeInputActivity()
