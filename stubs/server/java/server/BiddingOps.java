@@ -224,8 +224,10 @@ final class BiddingOps extends Ops {
 
     private static JsonObject offerOf(Req r, JsonObject bidding) {
         JsonObject user = r.user();
+        // a user without a shop has no offers
+        String businessId = text(user, "businessId");
         return r.store.first("offers", o -> text(bidding, "orderNumber").equals(text(o, "orderNumber"))
-                && text(user, "businessId").equals(text(o, "businessId")));
+                && businessId != null && businessId.equals(text(o, "businessId")));
     }
 
     private static boolean matches(Req r, JsonObject b) {

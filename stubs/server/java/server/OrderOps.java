@@ -6,6 +6,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 /**
@@ -201,7 +204,7 @@ final class OrderOps extends Ops {
             record.addProperty("content", r.str("content", ""));
             record.add("images", array(r.str("images")));
             record.add("serviceItem", new JsonArray());
-            record.addProperty("type", 1);
+            record.addProperty("type", 2);
             record.addProperty("createTime", now());
             track(order).getAsJsonArray("records").add(record);
             return ok();
@@ -223,9 +226,12 @@ final class OrderOps extends Ops {
             if (order == null) {
                 return notFound("订单");
             }
+            // the app sends the time as it shows it ("2024-06-01 9:30:00"), in the phone's zone
+            String value = r.str(key, "").trim();
             try {
-                track(order).addProperty(key, Long.parseLong(r.str(key, "").trim()));
-            } catch (NumberFormatException e) {
+                track(order).addProperty(key, value.matches("\\d+") ? Long.parseLong(value)
+                        : LocalDateTime.parse(value, DateTimeFormatter.ofPattern("y-M-d H:m:s")).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            } catch (RuntimeException e) {
                 return missing(key);
             }
             return ok();

@@ -350,7 +350,7 @@ final class ShopOps extends Ops {
         auth("ims.bid.certified.getAdvertisementTemplate", (r, user) -> ok("data", r.store.coll("adTemplates")));
         auth("ims.bid.certified.getAdvertisementCheckList", (r, user) -> {
             String state = r.str("state", "");
-            return Reply.list("data", r.store.where("advertisements", a -> state.isEmpty() || state.equals(text(a, "state"))), r);
+            return Reply.list("data", r.store.where("advertisements", a -> state.isEmpty() || "999".equals(state) || state.equals(text(a, "state"))), r);
         });
         auth("ims.bid.certified.addAdvertisement", (r, user) -> {
             if (blank(r.str("styleImage")) || blank(r.str("place"))) {
@@ -379,7 +379,7 @@ final class ShopOps extends Ops {
             ad.addProperty("title", r.str("advertisementName", "门店广告"));
             ad.addProperty("describe", "待审核");
             ad.addProperty("imageUrl", r.str("styleImage"));
-            ad.addProperty("state", 10);
+            ad.addProperty("state", 1);
             ad.addProperty("createTime", LocalDate.now(ZONE).toString());
             return ok();
         });
