@@ -105,7 +105,7 @@ class OrderButtonsLayout : FrameLayout {
                         // both the quote and re-quote paths.
                         fragment.style { setStyle(R.style.AppThemeV4_Light) }
                         cxt?.startWithRoot(fragment)
-                    } else if (serviceModule == ServiceModule.MaintainBid.value || serviceModule == ServiceModule.RepairFixed.value) {
+                    } else if (serviceModule == ServiceModule.MaintainBid.value || serviceModule == ServiceModule.MaintainFixed.value) {
                         val fragment = NewMaintainQuoteFragment()
                         fragment.biddingNumber = biddingNum
                         fragment.offerId = offerId
@@ -176,7 +176,7 @@ class OrderButtonsLayout : FrameLayout {
                                 serviceModule ?: ""
                             )
                                 .apply { style { setStyle(R.style.AppThemeV4_Light) } })
-                    } else if (serviceModule == ServiceModule.MaintainBid.value || serviceModule == ServiceModule.RepairFixed.value) {
+                    } else if (serviceModule == ServiceModule.MaintainBid.value || serviceModule == ServiceModule.MaintainFixed.value) {
                         val fragment = NewMaintainQuoteFragment()
                         fragment.biddingNumber = biddingNumber ?: ""
                         fragment.offerId = offerId
