@@ -227,7 +227,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         edtScopeVal.setThrottleOnClickListener {
             // The edited scope comes back through onStoreScopeChange.
             StoreScopeFragment().run {
-                scope = edtScopeVal.textTrim()
+                scope = this@GoldStoreEditOldFragmentV4.edtScopeVal.textTrim()
                 this@GoldStoreEditOldFragmentV4.startWithRoot(this)
             }
         }
