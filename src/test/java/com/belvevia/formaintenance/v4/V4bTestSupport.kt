@@ -36,6 +36,9 @@ object V4bTestSupport {
     /** Ends the session, as the next test's app start would find none (the app's property store outlives a test here). */
     fun logout() {
         repository.guid = ""
+        // a test may have switched to the GPS city: the next start finds the city a fresh install has
+        repository.city = "北京市"
+        repository.cityCode = "110100"
     }
 
     /** The container page the app opened last (waiting for it: some open after a server reply), set up. */

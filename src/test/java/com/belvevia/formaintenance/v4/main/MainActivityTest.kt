@@ -16,6 +16,7 @@ import com.belvevia.formaintenance.v4.base.repository.repository
 import com.belvevia.formaintenance.v4.main.busniess.BusinessFragment
 import com.belvevia.formaintenance.v4.main.index.NewIndexFragment
 import com.belvevia.formaintenance.v4.main.mine.IMSMineFragment
+import com.belvevia.formaintenance.v4.main.turnover.TurnOverHomeFragment
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -97,5 +99,44 @@ class MainActivityTest {
         val mine = tab(3, "金扳手汽修(望京店)") as IMSMineFragment
         assertEquals("jbtshop", mine.view!!.findViewById<TextView>(R.id.tvUserName).text.toString())
         assertEquals(View.VISIBLE, mine.view!!.findViewById<View>(R.id.layoutStaffManager).visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the lobby's requests in view
+    fun theBiddingTabListsTheOpenRequests() {
+        // the phone is in Beijing, where the requests are
+        System.setProperty("stubs.location", "39.9841,116.3233")
+        try {
+            tab(2, "发动机抖动检修")
+        } finally {
+            System.clearProperty("stubs.location")
+        }
+    }
+
+    @Test
+    fun theMineTabWithoutAShopOffersToCreateOne() {
+        V4bTestSupport.login("newtech", "new123456")
+        val mine = tab(3, "您还没有店铺")
+        assertEquals(View.GONE, mine.view!!.findViewById<View>(R.id.layoutShopMessage).visibility)
+        assertEquals(View.GONE, mine.view!!.findViewById<View>(R.id.layoutStaffManager).visibility)
+        assertEquals(View.VISIBLE, mine.view!!.findViewById<View>(R.id.tvBindShop).visibility)
+    }
+
+    @Test
+    fun theMineTabOpensTheIncomeCharts() {
+        val mine = tab(3, "金扳手汽修(望京店)")
+        V4bTestSupport.tap(mine.view!!.findViewById(R.id.layoutIncome))
+        val page = V4bTestSupport.nextPage()
+        assertTrue(V4bTestSupport.top(page) is TurnOverHomeFragment)
+        // the month's line chart: the bidding orders paid in the last month (420.00 and 5600.00)
+        waitFor { texts(page.window.decorView).contains("6020.00") }
+    }
+
+    @Test
+    fun theMineTabOpensTheUsersTechnicianProfile() {
+        val mine = tab(3, "金扳手汽修(望京店)")
+        V4bTestSupport.tap(mine.view!!.findViewById(R.id.layoutStaff))
+        val page = V4bTestSupport.nextPage()
+        waitFor { texts(page.window.decorView).contains("用心修好每一辆车") }
     }
 }

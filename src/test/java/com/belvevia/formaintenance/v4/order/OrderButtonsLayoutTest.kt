@@ -1,0 +1,39 @@
+package com.belvevia.formaintenance.v4.order
+
+import android.view.View
+import android.widget.TextView
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
+import com.belvevia.formaintenance.v4.V4bTestSupport.tap
+import com.belvevia.formaintenance.v4.V4bTestSupport.top
+import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.maintain.quote.NewMaintainQuoteFragment
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The order page's quote button: a fixed-price maintenance request is grabbed on the maintenance quote page. */
+@RunWith(RobolectricTestRunner::class)
+class OrderButtonsLayoutTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
+
+    @Test
+    fun aFixedPriceMaintenanceRequestIsGrabbedOnTheMaintenanceQuotePage() {
+        V4bTestSupport.login()
+        val order = host(CommonOrderFragment.create("2004", "BD1007", null, null, 1))
+        waitFor { order.findViewById<TextView>(R.id.tvQuoteController)?.text?.toString() == "立即抢单" }
+        tap(order.findViewById<View>(R.id.tvQuoteController))
+        val quote = top(nextPage())
+        assertTrue(quote is NewMaintainQuoteFragment)
+        assertEquals("BD1007", (quote as NewMaintainQuoteFragment).biddingNumber)
+    }
+}

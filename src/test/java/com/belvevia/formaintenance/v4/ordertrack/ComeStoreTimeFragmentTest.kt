@@ -1,0 +1,54 @@
+package com.belvevia.formaintenance.v4.ordertrack
+
+import android.view.View
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.v4.V4aSteps
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
+import com.belvevia.formaintenance.v4.V4bTestSupport.tap
+import com.belvevia.formaintenance.v4.V4bTestSupport.toast
+import com.belvevia.formaintenance.v4.V4bTestSupport.top
+import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.order.CommonOrderFragment
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+import server.TestServer
+
+/** An order in service without a repair track: its tracking starts with the car's arrival at the shop. */
+@RunWith(RobolectricTestRunner::class)
+class ComeStoreTimeFragmentTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
+
+    @Test
+    fun theArrivalTimeIsSetBeforeTheTrackOpens() {
+        V4bTestSupport.login()
+        val order = host(CommonOrderFragment.create("1004", "BD1005", null, "B20240007", 1))
+        waitText(order, "修车跟踪")
+        V4aSteps.tap(order, "修车跟踪")
+
+        val page = nextPage()
+        assertTrue(top(page) is ComeStoreTimeFragment)
+        val time = page.findViewById<View>(R.id.tvTime)
+        tap(page.findViewById(R.id.tvNext))
+        assertEquals("请选择进厂时间", toast())
+
+        // the picker opens at the order's time once the order is in
+        waitFor { time.hasOnClickListeners() }
+        tap(time)
+        V4aSteps.tapDialog("确定")
+        tap(page.findViewById(R.id.tvNext))
+        waitFor { TestServer.store().record("orders", "orderNum", "B20240007").has("track") }
+        assertTrue(top(nextPage()) is OrderTractHomeFragment)
+    }
+}

@@ -1,0 +1,58 @@
+package com.belvevia.formaintenance.v4.ordertrack
+
+import android.widget.EditText
+import android.widget.TextView
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.v4.V4aSteps
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
+import com.belvevia.formaintenance.v4.V4bTestSupport.top
+import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.order.CommonOrderFragment
+
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+import server.TestServer
+
+/** The repair track of an order in service, opened from its order page: a record is written only with a text. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // every record of the track in view
+class OrderTractHomeFragmentTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
+
+    private fun records() =
+        TestServer.store().record("orders", "orderNum", "M20240001")["track"].asJsonObject["records"].asJsonArray
+
+    @Test
+    fun aRecordIsAddedToTheTrackOfAnOrderInService() {
+        V4bTestSupport.login()
+        val order = host(CommonOrderFragment.create("3004", "", null, "M20240001", 1))
+        waitText(order, "修车跟踪")
+        V4aSteps.tap(order, "修车跟踪")
+
+        val track = nextPage()
+        assertTrue(top(track) is OrderTractHomeFragment)
+        waitText(track, "车辆进厂")
+        V4bTestSupport.tap(track.findViewById(R.id.tvCreateRecord))
+
+        val add = nextPage()
+        val finish = add.findViewById<TextView>(R.id.tvFinish)
+        assertFalse(finish.isEnabled)
+        add.findViewById<EditText>(R.id.edtContent).setText("已更换机油和机滤")
+        assertTrue(finish.isEnabled)
+        V4bTestSupport.tap(finish)
+        waitFor { records().size() == 2 }
+        waitText(track, "已更换机油和机滤")
+    }
+}

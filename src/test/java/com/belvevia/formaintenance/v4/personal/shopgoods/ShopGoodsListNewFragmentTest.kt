@@ -1,0 +1,38 @@
+package com.belvevia.formaintenance.v4.personal.shopgoods
+
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
+import com.belvevia.formaintenance.v4.V4aSteps.tapIn
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+import server.TestServer
+
+/** The shop's materials, as the business tab opens them: a material on the shelf is taken off once confirmed. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // every material in view
+class ShopGoodsListNewFragmentTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
+
+    @Test
+    fun aMaterialIsTakenOffTheShelfOnceConfirmed() {
+        V4bTestSupport.login()
+        val goods = host(ShopGoodsListNewFragment().apply {
+            actionCode = 0
+            state = "1"
+        })
+        waitText(goods, "壳牌全合成机油 4L")
+        tapIn(goods, "壳牌全合成机油 4L", "下架")
+        tapDialog("确定")
+        waitFor { TestServer.store().record("materials", "id", "501")["state"].asInt == 2 }
+    }
+}

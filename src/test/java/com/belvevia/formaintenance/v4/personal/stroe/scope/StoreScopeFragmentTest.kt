@@ -1,0 +1,57 @@
+package com.belvevia.formaintenance.v4.personal.stroe.scope
+
+import android.widget.EditText
+
+import androidx.appcompat.widget.Toolbar
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.v4.V4aSteps
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
+import com.belvevia.formaintenance.v4.V4bTestSupport.toast
+import com.belvevia.formaintenance.v4.V4bTestSupport.top
+import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreFragmentV4
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+import server.TestServer
+
+/** The shop's business scope, picked from the shop editor: the checked scopes are saved with the shop. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // every scope in view
+class StoreScopeFragmentTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
+
+    @Test
+    fun aCheckedScopeIsSavedWithTheShop() {
+        V4bTestSupport.login()
+        val shop = host(GoldStoreFragmentV4())
+        waitText(shop, "北京金扳手汽车服务有限公司")
+        shop.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_edit, 0)
+        val editor = nextPage()
+        waitFor { editor.findViewById<EditText>(R.id.edtCompanyVal).text.isNotEmpty() }
+        V4bTestSupport.tap(editor.findViewById(R.id.edtScopeVal))
+
+        val scopes = nextPage()
+        assertTrue(top(scopes) is StoreScopeFragment)
+        waitText(scopes, "钣金喷漆")
+        V4aSteps.tap(scopes, "钣金喷漆")
+        scopes.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+        waitFor { editor.findViewById<EditText>(R.id.edtScopeVal).text.toString() == "钣金喷漆" }
+
+        editor.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+        waitFor { toast() == "金粉店资料保存成功" }
+        assertEquals("钣金喷漆", TestServer.store().record("businesses", "businessId", "2001")["scope"].asString)
+    }
+}

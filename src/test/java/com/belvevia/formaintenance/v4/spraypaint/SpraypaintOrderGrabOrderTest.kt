@@ -1,0 +1,44 @@
+package com.belvevia.formaintenance.v4.spraypaint
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.v4.V4aSteps
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.order.CommonOrderFragment
+
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+import server.TestServer
+
+/** A spray-paint order the owner cancelled, on its order page: the shop deletes it once it confirms. */
+@RunWith(RobolectricTestRunner::class)
+class SpraypaintOrderGrabOrderTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
+
+    @Test
+    fun aCancelledSprayPaintOrderIsDeletedOnceConfirmed() {
+        V4bTestSupport.login()
+        val order = host(CommonOrderFragment.create("3005", "", null, "S20240005", 1))
+        waitText(order, "删除")
+
+        V4aSteps.tap(order, "删除")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        V4bTestSupport.waitFor { true }
+        assertNotNull(TestServer.store().record("orders", "orderNum", "S20240005"))
+
+        V4aSteps.tap(order, "删除")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { TestServer.store().record("orders", "orderNum", "S20240005") == null }
+    }
+}
