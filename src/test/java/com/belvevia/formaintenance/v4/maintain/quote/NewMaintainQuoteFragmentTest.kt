@@ -1,7 +1,11 @@
 package com.belvevia.formaintenance.v4.maintain.quote
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
@@ -11,6 +15,9 @@ import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.tap
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.V4bTestSupport.texts
+import com.belvevia.formaintenance.v4.V4bTestSupport.toast
+import com.belvevia.formaintenance.v4.V4aSteps
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 import com.jallalor.mds.im.ImTestSupport
 import com.jallalor.mds.im.activity.chats.ChatsActivity
@@ -20,8 +27,11 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+import server.TestServer
 
 /** A maintenance bid opened for quoting from its order page; the shop's service staff chats with the owner from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +58,41 @@ class NewMaintainQuoteFragmentTest {
         assertEquals(ChatsActivity::class.java.name, chat!!.component!!.className)
         assertEquals("u13900000022", chat!!.getStringExtra("userId"))
         assertEquals("Maintain", chat!!.getStringExtra("orderType"))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // every project, material and goods row in view
+    fun aProjectWithAMaterialOfTheShopIsQuoted() {
+        V4bTestSupport.login()
+        val order = host(CommonOrderFragment.create("1004", "BD1002", null, null, 1))
+        waitFor { order.findViewById<TextView>(R.id.tvQuoteController)?.text?.toString() == "立即报价" }
+        tap(order.findViewById<View>(R.id.tvQuoteController))
+        val quoteActivity = nextPage()
+        val quote = top(quoteActivity) as NewMaintainQuoteFragment
+
+        // the bid comes without items: the quote offers to add one
+        waitFor { V4aSteps.dialogShows("您还没有添加项目") }
+        V4aSteps.tapDialog("确定")
+        val item = nextPage()
+        tap(item.findViewById(R.id.etProjectName))
+        val projects = nextPage()
+        waitText(projects, "更换机油")
+        V4aSteps.tap(projects, "更换机油")
+        waitFor { item.findViewById<EditText>(R.id.etProjectName).text.toString() == "更换机油" }
+        // the item comes with a blank material: it is picked from the shop's goods
+        tap(item.findViewById(R.id.etMaterialName))
+        val goods = nextPage()
+        waitText(goods, "壳牌全合成机油 4L")
+        V4aSteps.tap(goods, "壳牌全合成机油 4L")
+        waitFor { item.findViewById<TextView>(R.id.etMaterialName).text.toString() == "壳牌全合成机油 4L" }
+        item.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+        waitText(quoteActivity, "更换机油")
+
+        tap(quote.view!!.findViewById<View>(R.id.btNext))
+        val confirm = nextPage()
+        (confirm.findViewById<ViewGroup>(R.id.multiEditBidding).getChildAt(0) as EditText).setText("按手册更换机油")
+        tap(confirm.findViewById<View>(R.id.btNext))
+        waitFor { toast() == "报价成功" }
+        assertEquals("按手册更换机油", TestServer.store().record("offers", "orderNumber", "BD1002")["description"].asString)
     }
 }
