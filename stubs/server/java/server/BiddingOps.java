@@ -232,8 +232,15 @@ final class BiddingOps extends Ops {
 
     private static boolean matches(Req r, JsonObject b) {
         return in(r.str("serviceModules"), text(b, "serviceModule")) && in(r.str("serviceModes"), text(b, "serviceMode"))
-                && in(r.str("vehicleBrands"), text(b, "brand")) && in(r.str("state"), text(b, "biddingState"))
+                && (in(r.str("vehicleBrands"), text(b, "brand")) || in(r.str("vehicleBrands"), brandNumber(r, text(b, "brand"))))
+                && in(r.str("state"), text(b, "biddingState"))
                 && (blank(r.str("city")) || r.str("city").equals(text(b, "city")));
+    }
+
+    /** The filter sends brand numbers (as ims.vehicle.brand.get gives them); a request names its brand. */
+    private static String brandNumber(Req r, String brand) {
+        JsonObject found = r.store.find("vehicleBrands", "e", brand);
+        return found == null ? null : text(found, "r");
     }
 
     private static boolean in(String csv, String value) {
