@@ -74,6 +74,11 @@ class NewMaintainQuoteFragmentTest {
         waitFor { V4aSteps.dialogShows("您还没有添加项目") }
         V4aSteps.tapDialog("确定")
         val item = nextPage()
+        // a material is picked for a chosen project only, and an item is kept only with both
+        tap(item.findViewById(R.id.etMaterialName))
+        assertEquals("请先选择项目", toast())
+        item.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+        assertEquals("项目内容或材料不能为空", toast())
         tap(item.findViewById(R.id.etProjectName))
         val projects = nextPage()
         waitText(projects, "更换机油")
@@ -90,6 +95,8 @@ class NewMaintainQuoteFragmentTest {
 
         tap(quote.view!!.findViewById<View>(R.id.btNext))
         val confirm = nextPage()
+        tap(confirm.findViewById<View>(R.id.btNext))
+        assertEquals("请输入项目描述", toast())
         (confirm.findViewById<ViewGroup>(R.id.multiEditBidding).getChildAt(0) as EditText).setText("按手册更换机油")
         tap(confirm.findViewById<View>(R.id.btNext))
         waitFor { toast() == "报价成功" }

@@ -13,6 +13,7 @@ import com.belvevia.formaintenance.v4.V4bTestSupport.top
 import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
 
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,9 @@ class ShopBannerFragmentTest {
         tap(shop.findViewById(R.id.edtADVal))
         var banner: ShopBannerFragment? = null
         waitFor { shop.supportFragmentManager.fragments.filterIsInstance<ShopBannerFragment>().firstOrNull()?.also { banner = it }?.view != null }
+        // an application needs its name first
+        tap(banner!!.view!!.findViewById(R.id.bnCommitBS))
+        assertEquals("请输入广告名称", V4bTestSupport.toast())
         banner!!.view!!.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_record_banner_shop, 0)
 
         val records = nextPage()
