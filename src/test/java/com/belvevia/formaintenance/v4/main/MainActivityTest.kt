@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.update.UpDateNewDialog
+import com.belvevia.formaintenance.v4.V4aSteps
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.texts
 import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
@@ -17,6 +18,7 @@ import com.belvevia.formaintenance.v4.main.busniess.BusinessFragment
 import com.belvevia.formaintenance.v4.main.index.NewIndexFragment
 import com.belvevia.formaintenance.v4.main.mine.IMSMineFragment
 import com.belvevia.formaintenance.v4.main.turnover.TurnOverHomeFragment
+import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreEditFragmentV4
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -119,7 +121,11 @@ class MainActivityTest {
         val mine = tab(3, "您还没有店铺")
         assertEquals(View.GONE, mine.view!!.findViewById<View>(R.id.layoutShopMessage).visibility)
         assertEquals(View.GONE, mine.view!!.findViewById<View>(R.id.layoutStaffManager).visibility)
-        assertEquals(View.VISIBLE, mine.view!!.findViewById<View>(R.id.tvBindShop).visibility)
+        // without a shop the app asks to complete one first; the shop editor then opens to create it
+        V4bTestSupport.tap(mine.view!!.findViewById(R.id.tvBindShop))
+        V4aSteps.tapDialog("去完善店铺信息")
+        val editor = V4bTestSupport.top(V4bTestSupport.nextPage()) as GoldStoreEditFragmentV4
+        assertEquals("0", editor.isEdit)
     }
 
     @Test
