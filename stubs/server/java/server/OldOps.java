@@ -7,14 +7,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Older repair orders (snake_case fields): state 0 open for quotes, 1 quoted by this shop, 2 chosen
- * (to serve), 3 done, -1 cancelled; "status" is the page asked for. Free-detection appointments: state -6
- * waiting for the check, -5 checked (to quote).
+ * (to serve), 3 done, -1 cancelled; "status" is the page asked for. The shop's offer on one carries its bid's
+ * state (BID_STATES): the quote records list the offers by it, asked for by the record page's tab (tab i: the
+ * i-th state). Free-detection appointments: state -6 waiting for the check, -5 checked (to quote).
  */
 final class OldOps extends Ops {
+
+    /** A bid's states as the records show them: 0 waiting for the owner's confirmation, 4 timed out, 5 cancelled, 7 taken. */
+    private static final List<String> BID_STATES = Arrays.asList("0", "4", "5", "7");
 
     OldOps(Map<String, Op> map) {
         super(map);
@@ -28,8 +34,17 @@ final class OldOps extends Ops {
             return records(r, list);
         });
         auth("Service:28", (r, user) -> {
-            String state = r.str("state", "");
-            return records(r, r.store.where("repairOrders", o -> o.has("offer") && (state.isEmpty() || state.equals(text(o, "state")))));
+            String tab = r.str("state", "");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : r.store.where("repairOrders", o -> o.has("offer") && BID_STATES.contains(text(o.getAsJsonObject("offer"), "state")))) {
+                JsonObject record = e.getAsJsonObject().deepCopy();
+                String state = text(record.getAsJsonObject("offer"), "state");
+                if (tab.isEmpty() || tab.equals(String.valueOf(BID_STATES.indexOf(state)))) {
+                    record.addProperty("state", Integer.parseInt(state));
+                    list.add(record);
+                }
+            }
+            return records(r, list);
         });
         auth("Service:33", (r, user) -> {
             String state = r.str("state", "");
@@ -54,6 +69,7 @@ final class OldOps extends Ops {
             copy(r, offer, "repairs_item", "price", "original_price", "discount_type", "discount");
             offer.add("maintenance_project", MaintainOps.list(r.str("maintanence_project")));
             offer.addProperty("bid_time", now());
+            offer.addProperty("state", 0);
             order.add("offer", offer);
             order.addProperty("price", r.str("price", text(order, "price")));
             order.add("maintenance_project", offer.get("maintenance_project"));

@@ -3,14 +3,20 @@ package com.belvevia.formaintenance.module.bidding
 import android.content.Intent
 
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.activity.JoinForUpMaintenanceActivity
 import com.belvevia.formaintenance.module.bidding.record.BiddingRecordActivity
+import com.belvevia.formaintenance.module.bidding.record.BiddingRecordFragment
 import com.belvevia.formaintenance.module.bidding.record.InsuranceBiddingRecordFragment
 import com.belvevia.formaintenance.v4.V4aSteps.login
+import com.belvevia.formaintenance.v4.V4aSteps.shown
+import com.belvevia.formaintenance.v4.V4aSteps.tapIn
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.google.android.material.tabs.TabLayout
 
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The bidding records, as the insurance service home opens them (BiddingRecordActivity.launch). */
@@ -45,5 +52,31 @@ class BiddingRecordActivityTest {
             .filterIsInstance<InsuranceBiddingRecordFragment>().single()
         page.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         waitFor { page.adapter.count == 0 }
+    }
+
+    /** The repair page, as a quote opens it: a bid waiting for the owner's confirmation is re-quoted from its row. */
+    @Test
+    fun aBidWaitingForConfirmationIsReQuotedFromItsRow() {
+        val records = open(BiddingRecordActivity.POS_REPAIR)
+        waitText(records, "京P4402")
+        tapIn(records, "京P4402", "重新报价")
+        val quote = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(JoinForUpMaintenanceActivity::class.java.name, quote.component!!.className)
+        assertEquals("com.jallalor.maintain.rebidding", quote.action)
+        assertEquals("4402", quote.getStringExtra("id"))
+    }
+
+    /** Each tab lists the bids in its state: a timed-out bid is listed under its tab, and offers no re-quote. */
+    @Test
+    fun aTimedOutBidIsListedUnderItsTabWithoutReQuote() {
+        val records = open(BiddingRecordActivity.POS_REPAIR)
+        waitText(records, "京P4402")
+        val page = records.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<BiddingRecordFragment>().single()
+        page.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitText(records, "京P4405")
+        assertFalse(shown(records).any { it.contains("京P4402") })
+        assertEquals(2, shown(records).count { it == "竞价超时" }) // the tab and the row
+        assertFalse(shown(records).contains("重新报价"))
     }
 }
