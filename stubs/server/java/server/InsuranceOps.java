@@ -6,19 +6,28 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Insurance biddings are the lobby's biddings of module xx02; a quote is the shop's offer on one.
- * Insurance orders carry policyState 64 waiting for the policy, 65 uploaded, 66 wrong, 67 again.
+ * Insurance orders carry policyState 64 waiting for the policy, 65 uploaded, 66 wrong, 67 again; the bidding
+ * list asked for states 30-34 lists them instead (the older insurance order list).
  */
 final class InsuranceOps extends Ops {
+
+    /** The older insurance order list asks for its states as 30-34, in this order. */
+    private static final List<Integer> ORDER_STATES = Arrays.asList(30, 40, 50, 55, 60);
 
     InsuranceOps(Map<String, Op> map) {
         super(map);
         auth("ims.carInsurance.getBiddingList", (r, user) -> {
             String city = r.str("city", "");
             String state = r.str("state", "");
+            if (state.matches("3[0-4]")) {
+                return Reply.list("data", orders(r, user, ORDER_STATES.get(state.charAt(1) - '0')), r);
+            }
             JsonArray list = new JsonArray();
             for (JsonElement e : r.store.where("biddings", b -> text(b, "serviceModule").endsWith("02")
                     && (city.isEmpty() || city.equals(text(b, "city"))) && (state.isEmpty() || state.equals(text(b, "biddingState"))))) {
@@ -176,6 +185,39 @@ final class InsuranceOps extends Ops {
             JsonObject order = order(r);
             return order == null ? notFound("订单") : ok("data", order);
         });
+    }
+
+    /** The shop's insurance orders in one state of the older order list, as its rows read them. */
+    private static JsonArray orders(Req r, JsonObject user, int state) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : r.store.where("orders", o -> text(o, "serviceModule").endsWith("02")
+                && text(user, "businessId").equals(text(o, "businessId")) && listState(o) == state)) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject vehicle = o.getAsJsonObject("vehicleInfo");
+            int type = num(o.getAsJsonObject("otherData"), "type");
+            JsonObject item = pick(o, "createTime", "expireTime", "title", "tel");
+            item.addProperty("orderNumber", text(o, "orderNum"));
+            item.addProperty("plateNum", text(vehicle, "plateNum"));
+            item.addProperty("type", type);
+            item.addProperty("typeDes", type == 20 ? "新车投保" : "续保");
+            item.addProperty("state", state);
+            item.addProperty("vehicleInfo", text(vehicle, "vehicleName"));
+            item.add("vehicleDetails", details(vehicle));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** An order's state in the older order list: 30 to pay, 40 to insure (policy awaited), 50 for the owner to confirm, 55 policy wrong, 60 to review. */
+    private static int listState(JsonObject order) {
+        switch (num(order, "orderState")) {
+            case 10: return 30;
+            case 64: return 40;
+            case 65: case 67: return 50;
+            case 66: return 55;
+            case 40: return 60;
+            default: return 0;
+        }
     }
 
     private static JsonObject bidding(Req r) {
