@@ -25,6 +25,9 @@ import com.jallalor.arch.ui.widget.CenterToolBar
 import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class InsturanceOrderFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
 
@@ -51,6 +54,7 @@ class InsturanceOrderFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
         requireView().findViewById<CenterToolBar>(R.id.toolBar)?.setTitle("车险订单")
         requireView().findViewById<CenterToolBar>(R.id.toolBar)
             ?.setNavigationOnClickListener(object : View.OnClickListener {
@@ -200,6 +204,12 @@ class InsturanceOrderFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
             )
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(tag: EvenTag?) {
         // A null tag or any other tag is ignored; this one reloads the current tab.
         if ("updateInsuranceOrderList" == tag?.tag) {

@@ -31,6 +31,9 @@ import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
 import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Lists insurance bidding records for one state per tab, with pull-to-refresh and paged load-more.
@@ -46,6 +49,7 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
         initUi()
     }
 
@@ -186,6 +190,12 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
      * Only the "updateInsuranceOrderList" tag reloads the current tab from page 1; a null event or
      * any other tag is ignored.
      */
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(evenTag: EvenTag?){
         when(evenTag?.tag){
             "updateInsuranceOrderList"->{
