@@ -109,7 +109,7 @@ open class RepairQuoteFragment :
         }
         // Keeps every item page alive, so edits on tabs the user has left are kept and calcTotal
         // still counts them.
-        viewPager.offscreenPageLimit = Integer.MAX_VALUE
+        viewPager.offscreenPageLimit = Integer.MAX_VALUE / 2
         viewPager.adapter = adapter
         tabLayout.setViewPager(viewPager)
         tvAdd.setOnClickListener {

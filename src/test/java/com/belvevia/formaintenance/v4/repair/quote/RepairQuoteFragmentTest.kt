@@ -1,6 +1,7 @@
 package com.belvevia.formaintenance.v4.repair.quote
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 
 import com.belvevia.formaintenance.R
@@ -11,15 +12,23 @@ import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.tap
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
+import com.belvevia.formaintenance.v4.V4aSteps.tapIn
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.bid.waitbid.WaiteBidV5Fragment
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
+import com.belvevia.formaintenance.v4.repair.discount.RepairDiscountFragment
+import com.belvevia.formaintenance.view.MultiEditInputView
 
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** A repair bid opened for quoting from its order page: its preset item, and the item rules before the next step. */
+import server.TestServer
+
+/** A repair bid opened for quoting from its order page (its preset item, the item rules) and from the lobby (quoted and stored). */
 @RunWith(RobolectricTestRunner::class)
 class RepairQuoteFragmentTest {
 
@@ -40,5 +49,39 @@ class RepairQuoteFragmentTest {
         waitFor { V4bTestSupport.texts(quoteActivity.window.decorView).containsAll(listOf("立即报价", "项目一", "点火系统")) }
         tap(quote.view!!.findViewById<View>(R.id.btNext))
         assertEquals("请添加项目一 材料", toast())
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // every lobby row in view
+    fun aRepairRequestFromTheLobbyIsQuotedAndTheServerKeepsTheOffer() {
+        V4bTestSupport.login()
+        val lobby = host(WaiteBidV5Fragment())
+        waitText(lobby, "发动机抖动检修")
+        tapIn(lobby, "发动机抖动检修", "立即报价")
+        val quote = top(nextPage()) as RepairQuoteFragment
+
+        // the preset item's page: one material priced on it
+        waitFor { quote.childFragmentManager.fragments.any { it is RepairQuoteItemFragment && it.view != null } }
+        val item = quote.childFragmentManager.fragments.first { it is RepairQuoteItemFragment }.requireView()
+        assertEquals("点火系统", item.findViewById<EditText>(R.id.etProjectName).text.toString())
+        tap(item.findViewById(R.id.tvAddMaterial))
+        waitFor { item.findViewById<EditText>(R.id.etMaterialName) != null }
+        item.findViewById<EditText>(R.id.etMaterialName).setText("火花塞")
+        item.findViewById<EditText>(R.id.etMaterialPrice).setText("80")
+        item.findViewById<EditText>(R.id.cvMaterial).setText("4")
+        tap(quote.requireView().findViewById(R.id.btNext))
+
+        val confirm = top(nextPage()) as RepairDiscountFragment
+        // the offer needs a description first
+        tap(confirm.requireView().findViewById(R.id.btNext))
+        assertEquals("请输入项目描述", toast())
+        confirm.requireView().findViewById<MultiEditInputView>(R.id.multiEditBidding).contentText = "更换四个火花塞"
+        tap(confirm.requireView().findViewById(R.id.btNext))
+        waitFor { TestServer.store().record("offers", "orderNumber", "BD1001") != null }
+        val offer = TestServer.store().record("offers", "orderNumber", "BD1001")
+        assertEquals("320.00", offer.get("price").asString)
+        val material = offer.getAsJsonArray("offerItem")[0].asJsonObject.getAsJsonArray("materials")[0].asJsonObject
+        assertEquals("火花塞", material.get("material").asString)
+        assertEquals("更换四个火花塞", offer.get("description").asString)
     }
 }
