@@ -107,10 +107,10 @@ final class AccountOps extends Ops {
             account.addProperty("password", password);
             return ok();
         });
-        open("user.remove.jpush.alisa", r -> {
-            r.store.logout(r.str("username", ""));
-            return ok();
-        });
+        // Takes the user's push alias off the devices that held it; this stand-in pushes nothing,
+        // so only the user is checked. Sessions stay.
+        open("user.remove.jpush.alisa", r -> r.store.account(r.str("username", "")) == null
+                ? err("0009", "用户不存在") : ok());
         auth("ims.grab.unsubscribe.check", (r, user) -> {
             JsonArray reasons = unsubscribeReasons(r, user);
             JsonObject reply = ok("data", reasons);

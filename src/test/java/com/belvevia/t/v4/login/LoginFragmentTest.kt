@@ -35,6 +35,7 @@ class LoginFragmentTest {
         TestServer.start()
         TestServer.reset()
         App.getApplicationQD().delayInitSdk() // consent given, as LaunchAuthPage's agree does
+        getRepository().guid = "" // no one logged in, as when LaunchActivity opens this screen
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -77,6 +78,11 @@ class LoginFragmentTest {
             next != null
         }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+
+        // the push-alias call that follows the login must leave the session in place
+        repeat(30) { idle(); Thread.sleep(30) }
+        assertTrue(getRepository().guid.isNotEmpty())
+        assertTrue(getRepository().commonService.fetchBusinessInfo().blockingFirst().isSuccess)
     }
 
     @Test

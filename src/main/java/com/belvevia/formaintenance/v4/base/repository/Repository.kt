@@ -67,7 +67,7 @@ class Repository(
     fun personalProperty() = PropertyDb.open("jbtAdminUser")
 
     /**
-     * Empty string means no logged-in guid. Login methods set it, and jpushLogout resets it to "".
+     * Empty string means no logged-in guid. Login methods set it, and AppBaseApplication.reLogin resets it to "".
      */
     var guid: String by PersistentProperty(
             "guid", "",
@@ -378,18 +378,12 @@ class Repository(
     }
 
     /**
-     * Only guid and userName are cleared. Other persisted values, including the per-user store,
-     * are left in place.
+     * The login screen calls this right after a login: the server takes the user's push alias off
+     * other devices, and on success this device takes it (JpushLogoutMapper). The session stays.
      */
     override fun jpushLogout(method: String, clientNum: String, username: String): Observable<BaseV4Resp> {
         return commonService.jpushLogout(username = username)
-                .map {
-                    if (it.isSuccess) {
-                        guid = ""
-                        userName().postValue("")
-                    }
-                    return@map it
-                }
+                .map(JpushLogoutMapper(username))
     }
 
     /**
