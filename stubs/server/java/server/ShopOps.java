@@ -228,6 +228,9 @@ final class ShopOps extends Ops {
             String current = r.str("currentVersion", "");
             boolean newer = compareVersions(text(latest, "version"), current) > 0;
             latest.addProperty("isUpdate", newer ? 1 : 0);
+            if (text(latest, "path").startsWith("/")) { // a package the server holds (stubs/server/resources/uploads)
+                latest.addProperty("path", r.store.baseUrl + text(latest, "path"));
+            }
             JsonObject reply = ok("data", latest);
             for (String key : new String[]{"version", "path", "description"}) {
                 reply.add(key, latest.get(key));

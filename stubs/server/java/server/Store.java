@@ -206,9 +206,17 @@ public final class Store {
         uploads.put(key, uploads.remove(url.substring(url.lastIndexOf('/') + 1)));
     }
 
+    /** An uploaded file, else one the server holds from the start (resources/uploads: the update's package). */
     byte[] upload(String name) {
         synchronized (this) {
-            return uploads.get(name);
+            if (uploads.containsKey(name)) {
+                return uploads.get(name);
+            }
+        }
+        try (InputStream in = Store.class.getResourceAsStream("/uploads/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        } catch (IOException e) {
+            return null;
         }
     }
 }
