@@ -19,7 +19,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.belvevia.formaintenance.R
-import com.belvevia.formaintenance.module.common.base.BaseObserver
 import com.belvevia.formaintenance.module.common.kt.isLocalFile
 import com.belvevia.formaintenance.module.common.kt.setTextSelectionEnd
 import com.belvevia.formaintenance.module.common.repository.bean.UploadImageResp
@@ -27,7 +26,6 @@ import com.belvevia.formaintenance.persenter.BaseViewV4
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.repository.repository
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV1Resp
 import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.InsurancePolicy
 import com.belvevia.formaintenance.v4.base.repository.service.insurance.bean.InsturancePolicyResp
 import com.belvevia.formaintenance.view.CustomProgress
@@ -36,6 +34,7 @@ import com.jallalor.arch.ui.widget.CenterToolBar
 import com.jallalor.filepicker.MaterialFilePicker
 import io.reactivex.Observable
 import java.util.regex.Pattern
+import kotlin.jvm.internal.Ref
 
 class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
 
@@ -443,32 +442,32 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
             // Collects one upload Observable per field that holds a local file. Fields holding a
             // link get no entry and are sent as typed.
             val list: ArrayList<Observable<*>> = ArrayList()
-            var urlCommercialPolicy: String =
-                this@InsturancePolicyFragment.requireView().findViewById<EditText>(R.id.etCommercialPolicyLink).text.toString().trim()
-            var urlCommercialInvoice: String =
-                this@InsturancePolicyFragment.requireView().findViewById<EditText>(R.id.etCommercialInvoiceLink).text.toString().trim()
-            var urlTrafficPolicy: String =
-                this@InsturancePolicyFragment.requireView().findViewById<EditText>(R.id.etTrafficPolicyLink).text.toString().trim()
-            var urlTrafficInvoice: String =
-                this@InsturancePolicyFragment.requireView().findViewById<EditText>(R.id.etTrafficInvoiceLink).text.toString().trim()
+            val urlCommercialPolicy = Ref.ObjectRef<String>().apply { element =
+                this@InsturancePolicyFragment.requireView().findViewById<EditText>(R.id.etCommercialPolicyLink).text.toString().trim() }
+            val urlCommercialInvoice = Ref.ObjectRef<String>().apply { element =
+                this@InsturancePolicyFragment.requireView().findViewById<EditText>(R.id.etCommercialInvoiceLink).text.toString().trim() }
+            val urlTrafficPolicy = Ref.ObjectRef<String>().apply { element =
+                this@InsturancePolicyFragment.requireView().findViewById<EditText>(R.id.etTrafficPolicyLink).text.toString().trim() }
+            val urlTrafficInvoice = Ref.ObjectRef<String>().apply { element =
+                this@InsturancePolicyFragment.requireView().findViewById<EditText>(R.id.etTrafficInvoiceLink).text.toString().trim() }
             // When all four trimmed fields are empty, the screen shows a toast and returns before
             // the progress dialog is shown. Any single non-empty field is enough to continue.
-            if (TextUtils.isEmpty(urlCommercialPolicy) && TextUtils.isEmpty(urlCommercialInvoice) && TextUtils.isEmpty(
-                    urlTrafficPolicy
-                ) && TextUtils.isEmpty(urlTrafficInvoice)
+            if (TextUtils.isEmpty(urlCommercialPolicy.element) && TextUtils.isEmpty(urlCommercialInvoice.element) && TextUtils.isEmpty(
+                    urlTrafficPolicy.element
+                ) && TextUtils.isEmpty(urlTrafficInvoice.element)
             ) {
                 showToast("请选择保单文件或填写保单网络链接")
                 return
             } else {
                 // The dialog is dismissed in each success branch's onNext.
                 CustomProgress.show(activity, "", false, false, null)
-                if (urlCommercialPolicy.isLocalFile()) {
+                if (urlCommercialPolicy.element.isLocalFile()) {
                    // The flatMap lambda runs only when zip subscribes and the upload emits. Until
                    // then urlCommercialPolicy still holds the local path.
-                   uploadImage(urlCommercialPolicy).flatMap {
+                   uploadImage(urlCommercialPolicy.element).flatMap {
 
 
-                        urlCommercialPolicy = it.url!!
+                        urlCommercialPolicy.element = it.url!!
                         Observable.just(it)
 
                     }.apply {
@@ -476,10 +475,10 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     }
                 }
 
-                if (urlCommercialInvoice.isLocalFile()) {
-                    uploadImage(urlCommercialInvoice).flatMap {
+                if (urlCommercialInvoice.element.isLocalFile()) {
+                    uploadImage(urlCommercialInvoice.element).flatMap {
 
-                        urlCommercialInvoice = it.url!!
+                        urlCommercialInvoice.element = it.url!!
                         Observable.just(it)
 
                     }.apply {
@@ -487,10 +486,10 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     }
                 }
 
-                if (urlTrafficPolicy.isLocalFile()) {
-                    uploadImage(urlTrafficPolicy).flatMap {
+                if (urlTrafficPolicy.element.isLocalFile()) {
+                    uploadImage(urlTrafficPolicy.element).flatMap {
 
-                        urlTrafficPolicy = it.url!!
+                        urlTrafficPolicy.element = it.url!!
                         Observable.just(it)
 
                     }.apply {
@@ -498,10 +497,10 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     }
                 }
 
-                if (urlTrafficInvoice.isLocalFile()) {
-                    uploadImage(urlTrafficInvoice).flatMap {
+                if (urlTrafficInvoice.element.isLocalFile()) {
+                    uploadImage(urlTrafficInvoice.element).flatMap {
 
-                        urlTrafficInvoice = it.url!!
+                        urlTrafficInvoice.element = it.url!!
                         Observable.just(it)
 
                     }.apply {
@@ -514,26 +513,11 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     //仅仅更新网络链接
                     repository.uploadPolicy(
                         orderNumber = orderNum!!,
-                        commercialMonadUrl = urlCommercialPolicy,
-                        commercialInvoiceUrl = urlCommercialInvoice,
-                        trafficMonadUrl = urlTrafficPolicy,
-                        trafficInvoiceUrl = urlTrafficInvoice
-                    ).subscribeLifecycle(bindLifecycle(), object : BaseObserver<BaseV1Resp>() {
-                        override fun onNext(t: BaseV1Resp) {
-                            CustomProgress.dismissDialog()
-                            // The cached policy is updated with the URLs that were sent, so the
-                            // viewers fall back to them. The safe calls skip this when no policy
-                            // has been loaded.
-                            insurancePolicy?.commercialMonadUrl  = urlCommercialPolicy
-                            insurancePolicy?.commercialInvoiceUrl  = urlCommercialInvoice
-                            insurancePolicy?.trafficMonadUrl  = urlTrafficPolicy
-                            insurancePolicy?.trafficInvoiceUrl  = urlTrafficInvoice
-                            // Drops back to view mode. initData then retitles the toolbar and
-                            // fetches the policy again.
-                            isEdit = false
-                            initData()
-                        }
-                    })
+                        commercialMonadUrl = urlCommercialPolicy.element,
+                        commercialInvoiceUrl = urlCommercialInvoice.element,
+                        trafficMonadUrl = urlTrafficPolicy.element,
+                        trafficInvoiceUrl = urlTrafficInvoice.element
+                    ).subscribeLifecycle(bindLifecycle(), PolicyUploadObserver(this, urlCommercialPolicy, urlCommercialInvoice, urlTrafficPolicy, urlTrafficInvoice))
                 } else {
                     // zip emits once, and only after every upload in the list has emitted its
                     // first item. Each uploadImage emits exactly one item, so the policy update
@@ -547,24 +531,12 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                         // outside the lambda would send the local paths instead.
                         repository.uploadPolicy(
                             orderNumber = orderNum!!,
-                            commercialMonadUrl = urlCommercialPolicy,
-                            commercialInvoiceUrl = urlCommercialInvoice,
-                            trafficMonadUrl = urlTrafficPolicy,
-                            trafficInvoiceUrl = urlTrafficInvoice
+                            commercialMonadUrl = urlCommercialPolicy.element,
+                            commercialInvoiceUrl = urlCommercialInvoice.element,
+                            trafficMonadUrl = urlTrafficPolicy.element,
+                            trafficInvoiceUrl = urlTrafficInvoice.element
                         )
-                    }.subscribeLifecycle(bindLifecycle(), object : BaseObserver<BaseV1Resp>() {
-                        override fun onNext(t: BaseV1Resp) {
-                            super.onNext(t)
-                            CustomProgress.dismissDialog()
-                            insurancePolicy?.commercialMonadUrl  = urlCommercialPolicy
-                            insurancePolicy?.commercialInvoiceUrl  = urlCommercialInvoice
-                            insurancePolicy?.trafficMonadUrl  = urlTrafficPolicy
-                            insurancePolicy?.trafficInvoiceUrl  = urlTrafficInvoice
-                            isEdit = false
-                            initData()
-                        }
-
-                    })
+                    }.subscribeLifecycle(bindLifecycle(), PolicyUploadObserver(this, urlCommercialPolicy, urlCommercialInvoice, urlTrafficPolicy, urlTrafficInvoice))
                 }
 
             }

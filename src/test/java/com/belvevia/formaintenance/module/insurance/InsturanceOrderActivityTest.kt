@@ -1,14 +1,17 @@
 package com.belvevia.formaintenance.module.insurance
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.login
+import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
@@ -55,5 +58,25 @@ class InsturanceOrderActivityTest {
         assertEquals("待投保", row.findViewById<TextView>(R.id.tvOrderState).text.toString())
         click(row.findViewById<View>(R.id.btn_1))
         waitFor { all(orders.supportFragmentManager.fragments).any { it is InsturancePolicyFragment } }
+    }
+
+    /** A policy uploaded from an order's row reloads the list: back on it, the order has left the tab of orders awaiting their policy. */
+    @Test
+    fun aPolicyUploadedFromTheListReloadsIt() {
+        val orders = Robolectric.buildActivity(InsturanceOrderActivity::class.java).setup().get()
+        val page = all(orders.supportFragmentManager.fragments).filterIsInstance<InsturanceOrderFragment>().single()
+        waitFor { page.requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).state == RefreshState.None }
+        page.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitText(orders, "京H89012")
+        click(page.requireView().findViewById<RecyclerView>(R.id.recycleView).getChildAt(1).findViewById<View>(R.id.btn_1))
+        waitText(orders, "上传保单") // the policy page's menu, once the server has answered
+        val policy = all(orders.supportFragmentManager.fragments).filterIsInstance<InsturancePolicyFragment>().single()
+        tap(orders, "上传保单")
+        policy.requireView().findViewById<EditText>(R.id.etCommercialPolicyLink).setText("https://img.example/policy.pdf")
+        click(policy.requireView().findViewById<View>(R.id.btSubmit))
+        waitFor { toast() == "上传成功" }
+
+        orders.onBackPressed()
+        waitFor { page.isVisible && page.adapter.count == 0 }
     }
 }
