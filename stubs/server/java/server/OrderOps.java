@@ -55,10 +55,14 @@ final class OrderOps extends Ops {
             }
             JsonObject data = detail(order);
             data.addProperty("checkCode", text(order, "checkCode"));
-            // the deprecated old-form order, where the statement takes a maintain or metal order's number
+            // the deprecated old-form order, where the statement takes a maintain, metal or wash order's number
             String module = text(order, "serviceModule");
             if (module.endsWith("04") || module.endsWith("05")) {
                 data.add(module.endsWith("04") ? "oldMaintainOrder" : "oldMetalOrder", pick(order, "orderNum"));
+            } else if (module.endsWith("08")) {
+                JsonObject wash = new JsonObject(); // the old wash order names it ordernum
+                wash.addProperty("ordernum", text(order, "orderNum"));
+                data.add("oldCarWashOrder", wash);
             }
             return ok("data", data);
         });

@@ -39,28 +39,30 @@ import server.TestServer
 @Config(qualifiers = "h2000dp") // every row of a list in view
 class OrderDoneFragmentTest {
 
-    private val app get() = RuntimeEnvironment.getApplication()
-
     private fun state(orderNum: String) = TestServer.store().record("orders", "orderNum", orderNum).get("orderState").asInt
 
-    /** Scans [code] in the scanner [from] opened for its result, and hands the scanner's result back to [from]. */
-    private fun scan(from: Activity, code: String) {
-        val asked = shadowOf(from).nextStartedActivityForResult
-        val scanner = Robolectric.buildActivity(KnotCodeScannerActivity::class.java, asked.intent).setup().get()
-        val form = scanner.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
-        (form.getChildAt(1) as EditText).setText(code)
-        tap(scanner, "确定")
-        shadowOf(from).receiveResult(asked.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
-    }
+    companion object {
+        private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The next started activity of class [cls] (the scanner opens its own pages too), set up. */
-    private fun <A : Activity> next(cls: Class<A>): A {
-        var intent: Intent? = null
-        waitFor {
-            intent = shadowOf(app).nextStartedActivity
-            intent != null && intent!!.component?.className == cls.name
+        /** Scans [code] in the scanner [from] opened for its result, and hands the scanner's result back to [from]. */
+        fun scan(from: Activity, code: String) {
+            val asked = shadowOf(from).nextStartedActivityForResult
+            val scanner = Robolectric.buildActivity(KnotCodeScannerActivity::class.java, asked.intent).setup().get()
+            val form = scanner.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+            (form.getChildAt(1) as EditText).setText(code)
+            tap(scanner, "确定")
+            shadowOf(from).receiveResult(asked.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
         }
-        return Robolectric.buildActivity(cls, intent).setup().get()
+
+        /** The next started activity of class [cls] (the scanner opens its own pages too), set up. */
+        fun <A : Activity> next(cls: Class<A>): A {
+            var intent: Intent? = null
+            waitFor {
+                intent = shadowOf(app).nextStartedActivity
+                intent != null && intent!!.component?.className == cls.name
+            }
+            return Robolectric.buildActivity(cls, intent).setup().get()
+        }
     }
 
     @Test
