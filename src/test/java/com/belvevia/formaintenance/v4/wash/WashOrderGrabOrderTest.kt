@@ -9,6 +9,7 @@ import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.shown
 import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.tapIn
+import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
@@ -26,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -69,7 +71,15 @@ class WashOrderGrabOrderTest {
         val details = next(LightActivity::class.java)
         waitText(details, "泡沫洗车")
         click(details.findViewById(R.id.btKnot))
-        waitText(next(WhiteContainerActivity::class.java), "结单成功")
+        // the scanner opens its own details page too, before or after the success page: set up
+        // each page started until one of them says 结单成功
+        val pages = mutableListOf<WhiteContainerActivity>()
+        waitFor {
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                ?.takeIf { it.component?.className == WhiteContainerActivity::class.java.name }
+                ?.let { pages += Robolectric.buildActivity(WhiteContainerActivity::class.java, it).setup().get() }
+            pages.any { "结单成功" in shown(it) }
+        }
         assertEquals(40, TestServer.store().record("orders", "orderNum", "W20240011").get("orderState").asInt)
         // the page reloads: the order waits for the owner's review and offers no 结单
         waitText(page, "等待车主评价")
