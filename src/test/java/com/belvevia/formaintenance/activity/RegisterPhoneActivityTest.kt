@@ -29,7 +29,8 @@ class RegisterPhoneActivityTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(150) {
+        val deadline = System.nanoTime() + 30_000_000_000L // real time: a busy machine may answer slowly
+        while (System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(30)

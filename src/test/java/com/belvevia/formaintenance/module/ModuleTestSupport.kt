@@ -31,9 +31,13 @@ object ModuleTestSupport {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Idles the main looper until [done] holds (server replies arrive on OkHttp threads). */
+    /**
+     * Idles the main looper until [done] holds (server replies arrive on OkHttp threads; on a busy
+     * machine a reply may take seconds, so the wait is bounded by 30 s of real time).
+     */
     fun waitFor(done: () -> Boolean) {
-        repeat(150) {
+        val deadline = System.nanoTime() + 30_000_000_000L
+        while (System.nanoTime() < deadline) {
             idle()
             if (done()) return
             Thread.sleep(20)

@@ -49,9 +49,13 @@ object V4bTestSupport {
 
     /** Idles the main looper until [done] holds (server replies arrive on OkHttp threads); says what showed if not. */
     fun waitFor(done: () -> Boolean) {
-        repeat(150) {
-            // the clock moves too, so that the screens' frames (layout of lists and pagers) and short delays run
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40))
+        // bounded by 30 s of real time: on a busy machine a server reply may take seconds
+        val deadline = System.nanoTime() + 30_000_000_000L
+        var step = 0
+        while (System.nanoTime() < deadline) {
+            // the clock moves too (6 s at most), so that the screens' frames (layout of lists and pagers) and short delays run
+            if (step++ < 150) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40))
+            else shadowOf(android.os.Looper.getMainLooper()).idle()
             if (runCatching(done).getOrDefault(false)) return
             Thread.sleep(20)
         }

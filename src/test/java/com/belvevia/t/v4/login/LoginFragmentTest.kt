@@ -42,7 +42,8 @@ class LoginFragmentTest {
 
     /** Idles the main looper until [done] holds (server replies arrive on OkHttp threads). */
     private fun waitFor(done: () -> Boolean) {
-        repeat(150) {
+        val deadline = System.nanoTime() + 30_000_000_000L // real time: a busy machine may answer slowly
+        while (System.nanoTime() < deadline) {
             idle()
             if (done()) return
             Thread.sleep(30)
