@@ -88,8 +88,8 @@ class SprayPaintCreateOrEditFragmentTest {
         page.adapter.allData.getPart3List().single().discountPrice = "450"
         page.requireView().findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
 
-        waitFor { scheme("MT0001")["schemeName"].asString == "经济型钣喷" }
-        assertEquals("方案保存成功", toast())
+        // the server stores it before its answer reaches the page's toast
+        waitFor { scheme("MT0001")["schemeName"].asString == "经济型钣喷" && toast() == "方案保存成功" }
         val leaf = scheme("MT0001")["items"].asJsonArray[0].asJsonObject["list"].asJsonArray[0].asJsonObject["list"].asJsonArray[0].asJsonObject
         assertEquals("450", leaf["discountPrice"].asString)
     }
