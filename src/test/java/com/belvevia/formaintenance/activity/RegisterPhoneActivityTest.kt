@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
 import com.jallalor.utils.toast.ToastUtils
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,16 +27,6 @@ class RegisterPhoneActivityTest {
         TestServer.start()
         TestServer.reset()
         ToastUtils.init(RuntimeEnvironment.getApplication()) // as the SDK start after consent does
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.nanoTime() + 30_000_000_000L // real time: a busy machine may answer slowly
-        while (System.nanoTime() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(30)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun RegisterPhoneActivity.fill(user: String, pwd: String, phone: String, code: String) {

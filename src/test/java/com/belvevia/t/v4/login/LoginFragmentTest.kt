@@ -1,12 +1,13 @@
 package com.belvevia.t.v4.login
 
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 
 import com.belvevia.formaintence_shell.App
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.idle
+import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.belvevia.formaintenance.v4.main.MainActivity
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
@@ -36,19 +37,6 @@ class LoginFragmentTest {
         TestServer.reset()
         App.getApplicationQD().delayInitSdk() // consent given, as LaunchAuthPage's agree does
         getRepository().guid = "" // no one logged in, as when LaunchActivity opens this screen
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Idles the main looper until [done] holds (server replies arrive on OkHttp threads). */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.nanoTime() + 30_000_000_000L // real time: a busy machine may answer slowly
-        while (System.nanoTime() < deadline) {
-            idle()
-            if (done()) return
-            Thread.sleep(30)
-        }
-        throw AssertionError("timed out")
     }
 
     /** The login screen as LaunchActivity opens it when no guid is stored. */
