@@ -1,13 +1,18 @@
 package com.belvevia.formaintenance.v4.personal.shopgoods
 
+import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
 import com.belvevia.formaintenance.v4.V4aSteps.tapIn
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
+import com.belvevia.formaintenance.v4.V4bTestSupport.tap
+import com.belvevia.formaintenance.v4.V4bTestSupport.top
 
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,5 +39,18 @@ class ShopGoodsListNewFragmentTest {
         tapIn(goods, "壳牌全合成机油 4L", "下架")
         tapDialog("确定")
         waitFor { TestServer.store().record("materials", "id", "501")["state"].asInt == 2 }
+    }
+
+    @Test
+    fun aMaterialIsAddedByTypingItsCode() {
+        V4bTestSupport.login()
+        val goods = host(ShopGoodsListNewFragment().apply {
+            actionCode = 0
+            state = "1"
+        })
+        tap(goods.findViewById(R.id.tvMaterAdd))
+        // the dialog's picked row is told apart by its words: typing the code, not the scanner
+        tapDialog("手动输入")
+        assertTrue(top(nextPage()) is ShopGoodsInputCodeFragment)
     }
 }
