@@ -6,11 +6,13 @@ import androidx.appcompat.widget.Toolbar
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
 import com.belvevia.formaintenance.v4.V4bTestSupport.toast
 import com.belvevia.formaintenance.v4.V4bTestSupport.top
 import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
+import com.belvevia.formaintenance.v4.V4bTestSupport.tap
 import com.belvevia.formaintenance.v4.V4bTestSupport.texts
 import com.belvevia.formaintenance.v4.base.repository.repository
 
@@ -48,9 +50,13 @@ class GoldStoreFragmentV4Test {
 
         company.setText("金扳手汽车服务")
         editor.findViewById<EditText>(R.id.edtLinkmanVal).setText("赵店长")
+        // the shop type picked in its dialog is saved as that type's code (快修店: 1)
+        tap(editor.findViewById(R.id.edtCategoryVal))
+        tapDialog("快修店")
         save()
         waitFor { toast() == "金粉店资料保存成功" }
         assertEquals("赵店长", TestServer.store().record("businesses", "businessId", "2001")["linkman"].asString)
+        assertEquals(1, TestServer.store().record("businesses", "businessId", "2001")["category"].asInt)
         assertEquals("金扳手汽车服务", repository.businessInfo().value!!.company)
     }
 }
