@@ -13,6 +13,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import cn.qqtheme.framework.utils.JBTSharedFileUtils
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.activity.RegisterPhoneActivity
 import com.belvevia.formaintenance.activity.personal.ClauseActivity
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.model.PhoneCodeResp
@@ -182,6 +183,11 @@ class LoginFragment : BaseFragmentV4<IPresenter>() {
             // account.
             fragment.setUserName(etUsername.text.toString().trim())
             startWithRoot(fragment)
+        }
+
+        //立即注册：注册成功后在 onActivityResult 中带回用户名
+        tvRegisterImmediately.setThrottleOnClickListener {
+            startActivityForResult(Intent(context, RegisterPhoneActivity::class.java), 1)
         }
 
         tvAgreementUser.setThrottleOnClickListener { //用户协议

@@ -1,11 +1,14 @@
 package com.belvevia.t.v4.login
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 
 import com.belvevia.formaintence_shell.App
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.activity.RegisterPhoneActivity
 import com.belvevia.formaintenance.module.ModuleTestSupport.idle
 import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
 import com.belvevia.formaintenance.v4.base.repository.getRepository
@@ -91,5 +94,16 @@ class LoginFragmentTest {
         idle()
         assertNull(shadowOf(app).nextStartedActivity)
         assertTrue(getRepository().guid.isEmpty())
+    }
+
+    @Test
+    fun registerOpensTheRegistrationWhoseNewAccountComesBackToTheLogin() {
+        val activity = openLogin()
+        activity.findViewById<View>(R.id.tvRegisterImmediately).performClick()
+        val register = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(RegisterPhoneActivity::class.java.name, register.intent.component!!.className)
+        // RegisterPhoneActivity hands the registered username back
+        shadowOf(activity).receiveResult(register.intent, Activity.RESULT_OK, Intent().putExtra("username", "newshop01"))
+        assertEquals("newshop01", activity.findViewById<EditText>(R.id.etUsername).text.toString())
     }
 }
