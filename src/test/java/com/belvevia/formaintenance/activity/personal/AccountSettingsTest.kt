@@ -76,6 +76,9 @@ class AccountSettingsTest {
         update.fill(R.id.edtOldPassword to "jbt123456", R.id.edtNewPassword to "abc123456", R.id.edtNewPassword2 to "abc654321")
         update.findViewById<View>(R.id.tvConfirm).tap()
         assertEquals("新密码与确认密码不一致", toast())
+        update.fill(R.id.edtOldPassword to "wrong12345", R.id.edtNewPassword2 to "abc123456")
+        update.findViewById<View>(R.id.tvConfirm).tap()
+        waitFor { toast() == "原密码错误" } // the server's answer
 
         val set = host(SetPasswordOnLineFragment()).window.decorView
         set.fill(R.id.edtPassword to "abc", R.id.edtPassword2 to "abc")

@@ -1,10 +1,14 @@
 package com.belvevia.formaintenance.activity.personal
 
+import android.widget.EditText
+
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 
 import org.junit.Assert.assertTrue
@@ -33,5 +37,11 @@ class LogoutAccountFragmentTest {
         val next = check()
         assertTrue(next.supportFragmentManager.fragments.any { it is LogoutAccountSecondFragment })
         waitText(next, "13800138000")
+        // a wrong code: the server's refusal is shown
+        next.findViewById<EditText>(R.id.edtReason).setText("不再使用")
+        next.findViewById<EditText>(R.id.tvUserPwd).setText("front123456")
+        next.findViewById<EditText>(R.id.edtVeryCode).setText("000000")
+        click(next.findViewById(R.id.tvSave))
+        waitFor { toast() == "验证码错误" }
     }
 }

@@ -45,7 +45,7 @@ class LogoutAccountPresenter :
             object : UiObserver<BaseV4Resp>(
                 mView?.getProgressView() ,
                 null,
-                false
+                true
             ) {
                 // The local session is cleared for every response reaching onNext, without an
                 // isSuccess check.
