@@ -12,7 +12,9 @@ import cn.qqtheme.framework.utils.CommonConfigurator
 
 import com.belvevia.formaintenance.module.ModuleTestSupport
 import com.belvevia.formaintence_shell.App
+import com.belvevia.formaintenance.v4.base.constant.OrderFilterState
 import com.belvevia.formaintenance.v4.base.repository.repository
+import com.belvevia.formaintenance.v4.common.CommonOrderControllerFragment
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 
 import org.robolectric.RuntimeEnvironment
@@ -135,4 +137,7 @@ object V4aSteps {
         }
         return ModuleTestSupport.started(WhiteContainerActivity::class.java)
     }
+
+    /** The order centre as the mine tab's 全部订单 opens it: the orders of every service module. */
+    fun allOrders() = CommonOrderControllerFragment().apply { switchAllByOrderStatus(OrderFilterState.All, ArrayList()) }
 }

@@ -6,6 +6,7 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.module.ModuleTestSupport.top
+import com.belvevia.formaintenance.v4.V4aSteps
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
@@ -14,6 +15,7 @@ import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.tapIn
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.common.refuse.OrderRefuseFragment
+import com.belvevia.formaintenance.v4.main.index.NewIndexFragment
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 
 import org.junit.Assert.assertEquals
@@ -33,16 +35,27 @@ class CommonOrderControllerFragmentTest {
     @Test
     fun theOrderCentreListsTheShopsOrdersAndOpensOnesDetails() {
         login()
-        val centre = host(CommonOrderControllerFragment())
+        val centre = host(V4aSteps.allOrders())
         waitText(centre, "小保养套餐")
         tapIn(centre, "小保养套餐", "小保养套餐")
         assertTrue(top(opened()) is CommonOrderFragment)
     }
 
     @Test
+    fun anEntranceOfTheIndexListsOnlyItsServicesOrders() {
+        login()
+        val index = host(NewIndexFragment())
+        waitText(index, "四轮定位")
+        tap(index, "四轮定位")
+        val centre = opened()
+        waitText(centre, "四轮定位")
+        assertTrue("小保养套餐" !in shown(centre))
+    }
+
+    @Test
     fun aDoneOrdersReviewIsShown() {
         login()
-        val centre = host(CommonOrderControllerFragment())
+        val centre = host(V4aSteps.allOrders())
         waitText(centre, "大保养套餐")
         tapIn(centre, "大保养套餐", "查看评价")
         val review = opened()

@@ -13,6 +13,7 @@ import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.module.common.base.LightActivity
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeScannerActivity
+import com.belvevia.formaintenance.v4.V4aSteps
 import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.tap
@@ -69,7 +70,7 @@ class OrderDoneFragmentTest {
     fun anOrderRowsStatementClosesTheOrderWithItsCheckCode() {
         login()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val centre = host(CommonOrderControllerFragment())
+        val centre = host(V4aSteps.allOrders())
         waitText(centre, "小保养套餐")
         tapIn(centre, "小保养套餐", "结单")
         val done = next(OrderDoneActivity::class.java)

@@ -55,7 +55,7 @@ open class OrderSateShellFragment : ReplaceFragmentV4(), NoneStackFragTag {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        serviceModule = arguments?.getString("serviceModule")?.toString() ?: ""
+        serviceModule = arguments?.getString("serviceModule")?.toString() ?: serviceModule
         initMagicIndicator()
         pageAdapter = OrderPagerAdapter(serviceModule, childFragmentManager)
         viewPager.offscreenPageLimit = OrderFilterState.values().size
