@@ -215,15 +215,14 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
             startWithRoot(addTractNodeFragment)
 
         }
-        // Positions sent for deletion are shifted by one to account for the header view at adapter
-        // index 0. deleteOrderTractRecordSuccess subtracts it again, so the removed index matches
-        // the one the click reported.
+        // The click reports the adapter position, which counts the header view at adapter index
+        // 0. deleteOrderTractRecordSuccess subtracts it, so the record's data index is removed.
         adapter?.onDeleteRecordClick = { record, position ->
             CommonDialogHelper.builder()
                 .withContext(activity)
                 .withContentWords("确定要删除吗?")
                 .withRightClickListener(CommonDialogHelper.OnRightClickListener {
-                    mPresenter?.deleteOrderTractRecord(orderNum!!, record.recordId.toString(), position + 1)
+                    mPresenter?.deleteOrderTractRecord(orderNum!!, record.recordId.toString(), position)
                 }).build().showAuthDialog()
         }
     }
@@ -265,7 +264,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
 
     override fun deleteOrderTractRecordSuccess(position: Int) {
         Log.d("TAG", "deleteOrderTractRecordSuccess")
-        // Undoes the +1 header offset added when the delete was requested.
+        // The header view takes adapter position 0, so the record's data index is one less.
         adapter?.remove(position - 1)
     }
 

@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.v4.ordertrack
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 import server.TestServer
 
@@ -54,5 +57,17 @@ class OrderTractHomeFragmentTest {
         V4bTestSupport.tap(finish)
         waitFor { records().size() == 2 }
         waitText(track, "已更换机油和机滤")
+
+        // the new record is deleted again, once confirmed
+        V4bTestSupport.tap(deleteIcon(track.window.decorView)!!)
+        V4bTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvReSignIn))
+        waitFor { records().size() == 1 && "已更换机油和机滤" !in V4bTestSupport.texts(track.window.decorView) }
+    }
+
+    /** The shown delete icon (only a record the shop added has one). */
+    private fun deleteIcon(v: View): View? = when {
+        v.id == R.id.imgDelete && v.visibility == View.VISIBLE -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { deleteIcon(v.getChildAt(it)) }
+        else -> null
     }
 }
