@@ -51,7 +51,7 @@ class OrderFactory {
                         ServiceModule.InsuranceBid.value, ServiceModule.InsuranceFixed.value -> {
                             InsuranceOrderBiddingData(data)
                         }
-                        ServiceModule.MaintainBid.value, ServiceModule.MaintainSell.value -> {
+                        ServiceModule.MaintainBid.value, ServiceModule.MaintainFixed.value, ServiceModule.MaintainSell.value -> {
                             MaintainOrderBiddingData(data)
                         }
                         ServiceModule.WashSell.value -> {

@@ -38,6 +38,7 @@ class WaiteBidV5FragmentTest {
         login()
         val lobby = host(WaiteBidV5Fragment())
         waitText(lobby, "发动机抖动检修")
+        waitText(lobby, "机油机滤更换") // a fixed-price maintenance request (2004) has its row too
         tapIn(lobby, "发动机抖动检修", "立即报价")
         assertTrue(top(opened()) is RepairQuoteFragment)
     }
