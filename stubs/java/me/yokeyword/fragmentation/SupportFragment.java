@@ -17,6 +17,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     private boolean resumed;
     private boolean supportVisible;
     private boolean lazyInitDone;
+    private boolean firstVisiblePosted;
     private boolean enterAnimationEndDone;
     private Bundle savedState;
 
@@ -92,6 +93,22 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     private void updateSupportVisible() {
         boolean visible = computeSupportVisible();
         if (visible == supportVisible) return;
+        if (visible && !lazyInitDone) {
+            // The first visible dispatch (with the lazy init) waits for the main looper, so that the whole of onResume,
+            // the subclass's part too, has run before onLazyInitView.
+            if (!firstVisiblePosted) {
+                firstVisiblePosted = true;
+                handler.post(() -> {
+                    firstVisiblePosted = false;
+                    if (!lazyInitDone && computeSupportVisible()) dispatchSupportVisible(true);
+                });
+            }
+            return;
+        }
+        dispatchSupportVisible(visible);
+    }
+
+    private void dispatchSupportVisible(boolean visible) {
         supportVisible = visible;
         if (visible) {
             if (!lazyInitDone) {

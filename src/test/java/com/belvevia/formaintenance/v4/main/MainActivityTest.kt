@@ -19,6 +19,7 @@ import com.belvevia.formaintenance.v4.main.index.NewIndexFragment
 import com.belvevia.formaintenance.v4.main.mine.IMSMineFragment
 import com.belvevia.formaintenance.v4.main.turnover.TurnOverHomeFragment
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreEditFragmentV4
+import com.tencent.imsdk.v2.V2TIMManager
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,6 +69,15 @@ class MainActivityTest {
         assertEquals("北京市", index.view!!.findViewById<TextView>(R.id.tvCity).text.toString())
         // the app is the latest version: no update is offered
         assertTrue(ShadowDialog.getShownDialogs().none { it is UpDateNewDialog })
+    }
+
+    @Test
+    fun theIndexLogsTheServiceStaffIntoImAndShowsItsUnreadBadge() {
+        val index = tab(0, "北京金扳手汽车服务有限公司") as NewIndexFragment
+        waitFor { V2TIMManager.getInstance().loginUser == "2001" } // the shop's IM account
+        // for the service staff the badge counts the shop's unread messages and its unread chats (none yet)
+        val unread = repository.fetchUnreadCount().blockingFirst().unreadMessage.count
+        waitFor { index.view!!.findViewById<TextView>(R.id.tvMessageUnRead).text.toString() == "$unread" }
     }
 
     @Test
