@@ -19,6 +19,7 @@ import com.belvevia.formaintenance.v4.main.index.NewIndexFragment
 import com.belvevia.formaintenance.v4.main.mine.IMSMineFragment
 import com.belvevia.formaintenance.v4.main.turnover.TurnOverHomeFragment
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreEditFragmentV4
+import com.tencent.imsdk.v2.V2TIMManager
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog
 
 import server.TestServer
 
+import java.util.TimeZone
+
 /** The main screen as the login opens it: the index tab first, the other three tabs by the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -45,7 +48,11 @@ class MainActivityTest {
     private lateinit var main: MainFragment
 
     @Before
-    fun setUp() = V4bTestSupport.login()
+    fun setUp() {
+        // the phone keeps China's time, as the server does: the charts ask for the server's days
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
+        V4bTestSupport.login()
+    }
 
     private fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -68,6 +75,15 @@ class MainActivityTest {
         assertEquals("北京市", index.view!!.findViewById<TextView>(R.id.tvCity).text.toString())
         // the app is the latest version: no update is offered
         assertTrue(ShadowDialog.getShownDialogs().none { it is UpDateNewDialog })
+    }
+
+    @Test
+    fun theIndexLogsTheServiceStaffIntoImAndShowsItsUnreadBadge() {
+        val index = tab(0, "北京金扳手汽车服务有限公司") as NewIndexFragment
+        waitFor { V2TIMManager.getInstance().loginUser == "2001" } // the shop's IM account
+        // for the service staff the badge counts the shop's unread messages and its unread chats (none yet)
+        val unread = repository.fetchUnreadCount().blockingFirst().unreadMessage.count
+        waitFor { index.view!!.findViewById<TextView>(R.id.tvMessageUnRead).text.toString() == "$unread" }
     }
 
     @Test
