@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowDialog
 
 import server.TestServer
 
-import java.util.TimeZone
-
 /** The main screen as the login opens it: the index tab first, the other three tabs by the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -48,11 +46,7 @@ class MainActivityTest {
     private lateinit var main: MainFragment
 
     @Before
-    fun setUp() {
-        // the phone keeps China's time, as the server does: the charts ask for the server's days
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
-        V4bTestSupport.login()
-    }
+    fun setUp() = V4bTestSupport.login()
 
     private fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
