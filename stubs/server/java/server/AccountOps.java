@@ -160,6 +160,7 @@ final class AccountOps extends Ops {
             }
             r.store.logout(text(user, "username"));
             user.addProperty("username", name);
+            user.addProperty("usernameState", "1");
             return ok();
         });
         auth("ims.bid.grab.user.changeTel", (r, user) -> {
@@ -193,6 +194,7 @@ final class AccountOps extends Ops {
                 account.addProperty("username", r.str("userName"));
                 account.addProperty("password", "");
                 account.addProperty("tel", r.str("userName"));
+                account.addProperty("usernameState", "0"); // named by the phone the shop gave, not by its user
                 account.addProperty("serviceStaff", 0);
                 account.addProperty("createTime", now());
                 account.add("businesses", new JsonArray());
@@ -287,7 +289,7 @@ final class AccountOps extends Ops {
     static JsonObject loginData(JsonObject account, String guid) {
         JsonObject data = pick(account, "username", "tel", "headerImage", "serviceStaff");
         data.addProperty("guid", guid);
-        data.addProperty("usernameState", "1");
+        data.addProperty("usernameState", "0".equals(text(account, "usernameState")) ? "0" : "1");
         data.addProperty("passwordState", blank(text(account, "password")) ? "0" : "1");
         return data;
     }
