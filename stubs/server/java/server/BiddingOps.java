@@ -271,6 +271,7 @@ final class BiddingOps extends Ops {
             item.addProperty("offerId", text(offer, "id"));
             item.addProperty("offerState", text(offer, "offerState"));
             item.addProperty("price", text(offer, "price"));
+            item.add("grabItem", grabItem(b, offer));
         } else {
             item.addProperty("offerState", "-9999");
         }
@@ -437,14 +438,28 @@ final class BiddingOps extends Ops {
         item.add("vehicleInfo", b.get("vehicleInfo"));
         item.addProperty("modeDescription", "1".equals(text(b, "serviceMode")) ? "上门服务" : "到店服务");
         item.add("biddingItem", b.get("biddingItem"));
-        // the shop's quote on the owner's request
-        JsonObject grab = b.has("biddingItem") ? b.getAsJsonObject("biddingItem").deepCopy() : new JsonObject();
-        grab.addProperty("price", text(offer, "price"));
-        grab.addProperty("originPrice", text(offer, "originalPrice"));
-        item.add("grabItem", grab);
+        item.add("grabItem", grabItem(b, offer));
         item.addProperty("nowTime", now());
         item.addProperty("price", text(offer, "price"));
         return item;
+    }
+
+    /** The shop's quote on the owner's request (grabItem): its price and the number of items it prices. */
+    private static JsonObject grabItem(JsonObject b, JsonObject offer) {
+        JsonObject grab = b.has("biddingItem") ? b.getAsJsonObject("biddingItem").deepCopy() : new JsonObject();
+        grab.addProperty("price", text(offer, "price"));
+        grab.addProperty("originPrice", text(offer, "originalPrice"));
+        int count = 0;
+        for (String list : new String[]{"offerItem", "offerItemList"}) {
+            count += offer.has(list) ? offer.getAsJsonArray(list).size() : 0;
+        }
+        for (JsonElement c : offer.has("maintainItemList") ? offer.getAsJsonArray("maintainItemList") : new JsonArray()) {
+            count += c.getAsJsonObject().getAsJsonArray("itemList").size();
+        }
+        if (count > 0) {
+            grab.addProperty("itemCount", count);
+        }
+        return grab;
     }
 
     private static String stateName(int state) {
