@@ -47,7 +47,7 @@ class InsuranceOfferPriceActivityTest {
         val page = InsuranceOfferPriceActivity().apply { onGetBunlde(InsuranceOfferPriceActivity.ACTION_CODE_PUSH, "BD1003") }
         val activity = host(page)
         val items = page.requireView().findViewById<RecyclerView>(R.id.recycleView)
-        waitText(activity, "车损险")
+        waitText(activity, "车辆损失险")
         click(items.getChildAt(0))
         waitText(activity, "人保财险")
         assertTrue(activity.supportFragmentManager.fragments.any { it is InsuranceCompanyActivity })
@@ -62,13 +62,14 @@ class InsuranceOfferPriceActivityTest {
     fun aPricedQuoteIsSubmittedAsTheShopsOffer() {
         val page = InsuranceOfferPriceActivity().apply { onGetBunlde(InsuranceOfferPriceActivity.ACTION_CODE_PUSH, "BD1003") }
         val activity = host(page)
-        waitText(activity, "车损险")
+        waitText(activity, "车辆损失险")
         val next = page.requireView().findViewById<View>(R.id.tvNext)
         click(next)
-        assertEquals("请填写交强险保费价格", toast())
+        assertEquals("请填写交通强制保险保费价格", toast())
         val items = page.requireView().findViewById<RecyclerView>(R.id.recycleView)
         items.getChildAt(1).findViewById<EditText>(R.id.edtPrice).setText("950")
-        items.getChildAt(2).findViewById<EditText>(R.id.edtPrice).setText("3000")
+        items.getChildAt(2).findViewById<EditText>(R.id.edtPrice).setText("300")
+        items.getChildAt(3).findViewById<EditText>(R.id.edtPrice).setText("3000")
         click(next)
         val discount = opened()
         waitText(discount, "确认报价")
@@ -76,7 +77,8 @@ class InsuranceOfferPriceActivityTest {
         tapDialog("立即报价")
         waitFor { TestServer.store().record("offers", "orderNumber", "BD1003") != null }
         val offer = TestServer.store().record("offers", "orderNumber", "BD1003")
-        assertEquals("3950.00", offer["price"].asString)
-        assertEquals("3950.0", offer["originalPrice"].asString)
+        assertEquals("4250.00", offer["price"].asString)
+        assertEquals("4250.0", offer["originalPrice"].asString)
+        assertEquals(listOf("交通强制保险", "代缴车船险", "车辆损失险"), offer["offerItemList"].asJsonArray.map { it.asJsonObject["insuranceItem"].asString })
     }
 }
