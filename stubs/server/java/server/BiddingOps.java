@@ -364,7 +364,7 @@ final class BiddingOps extends Ops {
                     mat.addProperty("originalMaterialPrices", text(mat, "materialPrice"));
                     mat.addProperty("originalHourPrice", text(mat, "hourPrice"));
                     material += money(mat, "materialPrice") * Math.max(num(mat, "materialNum"), 1);
-                    hour += money(mat, "hourPrice");
+                    hour += money(mat, "hourPrice") * money(mat, "hour");
                     materials.add(mat);
                 }
                 item.add("materials", materials);
@@ -381,7 +381,7 @@ final class BiddingOps extends Ops {
                     JsonObject mat = m.getAsJsonObject();
                     mat.addProperty("offerItemId", text(item, "id"));
                     material += money(mat, "materialPrice") * Math.max(num(mat, "materialNum"), 1);
-                    hour += money(mat, "hourPrice");
+                    hour += money(mat, "hourPrice") * money(mat, "hour");
                 }
                 list.add(item);
             }
