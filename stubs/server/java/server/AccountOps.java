@@ -381,8 +381,9 @@ final class AccountOps extends Ops {
         e.addProperty("stateDesc", registered ? "已激活" : "未激活");
         boolean manager = "super_admin".equals(text(viewer, "role")) || "admin".equals(text(viewer, "role"));
         boolean other = account != viewer && !"super_admin".equals(text(account, "role"));
-        e.addProperty("optionBtn", manager && other ? "edit,unbind" : "");
-        e.addProperty("optionBtnDesc", manager && other ? "编辑,解绑" : "");
+        // The codes EmployeeHomeAdapter acts on; an account not yet activated is invited (sent the link to set it up) as well.
+        e.addProperty("optionBtn", manager && other ? (registered ? "" : "INVITE,") + "EDIT,RELIEVE" : "");
+        e.addProperty("optionBtnDesc", manager && other ? (registered ? "" : "邀请,") + "编辑,解绑" : "");
         e.addProperty("isShowService", manager ? 1 : 0);
         return e;
     }
