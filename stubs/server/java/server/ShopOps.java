@@ -169,7 +169,9 @@ final class ShopOps extends Ops {
             info.addProperty("userName", text(user, "username"));
             info.addProperty("headerImage", text(user, "headerImage"));
             info.addProperty("nickname", text(user, "nickName"));
-            info.addProperty("contact", text(user, "tel"));
+            if (blank(text(info, "contact"))) { // the contact phone saved on the profile, else the account's
+                info.addProperty("contact", text(user, "tel"));
+            }
             // The profile is read with every field set (TechnicianInfo's fields are not nullable): none filled in yet is empty.
             for (String key : new String[]{"fansAge", "fraction", "diagnosisCount", "count", "integral", "sex", "age", "email", "serviceArea",
                     "autograph", "grade", "brand", "maintenanceType", "repairAge", "specialty", "certifiedState", "province", "city", "region", "qrcode"}) {
