@@ -141,10 +141,20 @@ final class CommonOps extends Ops {
         return out;
     }
 
-    /** The model's full name (brand series model) by its code, or the code when unknown. */
+    /**
+     * The full name of a model (brand series model), a whole series (brand series) or a whole brand by
+     * its code (the vehicle picker gives a series' or brand's code when all of it is picked), or the
+     * code when unknown.
+     */
     static String modelName(Req r, String code) {
         for (JsonElement b : r.store.coll("vehicleBrands")) {
+            if (code.equals(text(b.getAsJsonObject(), "r"))) {
+                return text(b.getAsJsonObject(), "e");
+            }
             for (JsonElement s : b.getAsJsonObject().getAsJsonArray("s")) {
+                if (code.equals(text(s.getAsJsonObject(), "r"))) {
+                    return text(b.getAsJsonObject(), "e") + " " + text(s.getAsJsonObject(), "e");
+                }
                 for (JsonElement m : s.getAsJsonObject().getAsJsonArray("s")) {
                     if (code.equals(text(m.getAsJsonObject(), "r"))) {
                         return text(b.getAsJsonObject(), "e") + " " + text(m.getAsJsonObject(), "e");
