@@ -377,7 +377,8 @@ final class AccountOps extends Ops {
         e.addProperty("userName", text(account, "username"));
         e.addProperty("roleDesc", text(account, "roleName"));
         boolean registered = !blank(text(account, "password"));
-        e.addProperty("state", registered ? 1 : 0);
+        // EmployeeHomeAdapter reads state 1 as disabled (red, no customer-service toggle), 0 as in use
+        e.addProperty("state", registered ? 0 : 1);
         e.addProperty("stateDesc", registered ? "已激活" : "未激活");
         boolean manager = "super_admin".equals(text(viewer, "role")) || "admin".equals(text(viewer, "role"));
         boolean other = account != viewer && !"super_admin".equals(text(account, "role"));
