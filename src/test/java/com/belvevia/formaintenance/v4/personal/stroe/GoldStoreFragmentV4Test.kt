@@ -1,8 +1,13 @@
 package com.belvevia.formaintenance.v4.personal.stroe
 
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+
+import com.baidu.mapapi.search.core.LocalPlaces
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
@@ -27,7 +32,10 @@ import server.TestServer
 class GoldStoreFragmentV4Test {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() {
+        System.clearProperty(LocalPlaces.LOCATION_PROPERTY)
+        V4bTestSupport.logout()
+    }
 
     @Test
     fun aManagerEditsTheShopAndTheSavedDataComesBack() {
@@ -52,5 +60,29 @@ class GoldStoreFragmentV4Test {
         waitFor { toast() == "金粉店资料保存成功" }
         assertEquals("赵店长", TestServer.store().record("businesses", "businessId", "2001")["linkman"].asString)
         assertEquals("金扳手汽车服务", repository.businessInfo().value!!.company)
+    }
+
+    /** 所在地区: the map picker finds a place by name; its area and street come back to the editor. */
+    @Test
+    fun theShopsAddressIsPickedOnTheMap() {
+        System.setProperty(LocalPlaces.LOCATION_PROPERTY, "39.915200,116.403900") // the phone is at 天安门
+        V4bTestSupport.login()
+        val shop = host(GoldStoreFragmentV4())
+        waitFor { texts(shop.window.decorView).contains("北京金扳手汽车服务有限公司") }
+        shop.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_edit, 0)
+        val editor = nextPage()
+        waitFor { editor.findViewById<EditText>(R.id.edtCompanyVal).text.isNotEmpty() }
+        editor.findViewById<View>(R.id.edtAddressVal).performClick()
+        val area = nextPage()
+        area.findViewById<View>(R.id.area_linear).performClick()
+
+        val map = nextPage()
+        map.findViewById<EditText>(R.id.edtAddress).setText("王府井")
+        val found = map.findViewById<RecyclerView>(R.id.rvPoiSearch)
+        waitFor { found.getChildAt(0)?.findViewById<TextView>(R.id.tvTitle)?.text?.toString() == "王府井百货大楼" }
+        found.getChildAt(0).findViewById<View>(R.id.layoutMain).performClick()
+        waitFor { area.findViewById<TextView>(R.id.area_text).text.toString() == "北京市,北京市,东城区" }
+        area.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_sure, 0)
+        waitFor { editor.findViewById<TextView>(R.id.edtAddressVal).text.toString() == "北京市北京市东城区王府井大街255号" }
     }
 }

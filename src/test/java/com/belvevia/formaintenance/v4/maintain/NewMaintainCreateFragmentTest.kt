@@ -1,0 +1,49 @@
+package com.belvevia.formaintenance.v4.maintain
+
+import android.view.View
+import android.widget.EditText
+
+import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.v4.V4aSteps.click
+import com.belvevia.formaintenance.v4.V4aSteps.login
+import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
+import com.belvevia.formaintenance.v4.V4aSteps.tapIn
+import com.belvevia.formaintenance.v4.V4aSteps.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.V4bTestSupport
+
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+import server.TestServer
+
+/** The maintenance schemes (保养方案): a listed scheme is edited on the scheme page, category by category, and saved. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // every row of a list in view
+class NewMaintainCreateFragmentTest {
+
+    @After
+    fun tearDown() = V4bTestSupport.logout()
+
+    @Test
+    fun aListedSchemeOpensByCategoryAndIsSavedRenamed() {
+        login()
+        val home = host(NewMaintainHomeFragment())
+        waitText(home, "大众朗逸小保养")
+        tapIn(home, "大众朗逸小保养", "编辑")
+
+        val editor = opened()
+        waitFor { editor.findViewById<View>(R.id.layoutMaintainSchemeCateName) != null }
+        click(editor.findViewById(R.id.layoutMaintainSchemeCateName)) // the category opens to its projects
+        waitText(editor, "更换机油")
+        editor.findViewById<EditText>(R.id.edtSchemeName).setText("朗逸小保养")
+        click(editor.findViewById(R.id.tvConfirm))
+        tapDialog("确定")
+        waitFor { TestServer.store().record("maintainSchemes", "number", "MS0001")["name"].asString == "朗逸小保养" }
+    }
+}
