@@ -35,25 +35,12 @@ public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
 
     /** The position among the adapter's data items (headers left out), or -1 when unknown. */
     public int getDataPosition() {
-        RecyclerView.Adapter adapter = getOwnerAdapter();
+        // the adapter binding this row: while it binds, the row is not yet inside its RecyclerView
+        RecyclerView.Adapter adapter = getBindingAdapter();
         int position = getAdapterPosition();
         if (adapter instanceof RecyclerArrayAdapter && position != RecyclerView.NO_POSITION) {
             return position - ((RecyclerArrayAdapter) adapter).getHeaderCount();
         }
         return position;
-    }
-
-    private RecyclerView.Adapter getOwnerAdapter() {
-        RecyclerView recyclerView = getOwnerRecyclerView();
-        return recyclerView == null ? null : recyclerView.getAdapter();
-    }
-
-    private RecyclerView getOwnerRecyclerView() {
-        View view = itemView;
-        while (view.getParent() instanceof View) {
-            view = (View) view.getParent();
-            if (view instanceof RecyclerView) return (RecyclerView) view;
-        }
-        return null;
     }
 }
