@@ -3,9 +3,11 @@ package com.belvevia.formaintenance.v4.personal.employee
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
@@ -16,8 +18,10 @@ import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.V4bTestSupport.texts
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -26,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 
 import server.TestServer
 
-/** Staff management: the shop's staff are listed, and a new technician account is added with a role. */
+/** Staff management: the shop's staff are listed, a new technician account is added with a role, and a staff account not yet activated is invited. */
 @RunWith(RobolectricTestRunner::class)
 class EmployeeHomeFragTest {
 
@@ -67,5 +71,24 @@ class EmployeeHomeFragTest {
         waitFor { toast() == "添加成功" }
         val account = TestServer.store().record("accounts", "username", "13800138077")
         assertTrue(account["businesses"].toString().contains("2001"))
+    }
+
+    @Test
+    fun aStaffAccountNotYetActivatedIsInvitedWithAQrCode() {
+        V4bTestSupport.login()
+        val home = host(EmployeeHomeFrag())
+        // the not yet activated account is the last row: the user scrolls down to it
+        val rows = home.findViewById<RecyclerView>(R.id.rvEmployee)
+        waitFor { rows.scrollToPosition(rows.adapter!!.itemCount - 1); texts(home.window.decorView).contains("赵技师") }
+        val invite = ArrayList<View>().also { home.window.decorView.findViewsWithText(it, "邀请", View.FIND_VIEWS_WITH_TEXT) }
+        invite.single().performClick()
+        idle()
+
+        // WeChat isn't installed here: the invitation link is shown as a QR code in the bottom sheet
+        val sheet = home.findViewById<View>(R.id.rqCoder_content_bottom_sheet)
+        waitFor { BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_COLLAPSED }
+        assertNotNull(home.findViewById<ImageView>(R.id.imgRQCoder).drawable)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.layoutRQCoderLoading).visibility)
+        assertTrue(texts(sheet).contains("扫码加入金粉店"))
     }
 }
