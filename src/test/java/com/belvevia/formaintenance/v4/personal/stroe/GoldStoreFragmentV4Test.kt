@@ -83,7 +83,8 @@ class GoldStoreFragmentV4Test {
         area.findViewById<View>(R.id.area_linear).performClick()
 
         val map = nextPage()
-        map.findViewById<EditText>(R.id.edtAddress).setText("王府井")
+        // the user taps the search field (its focus shows the results), then types
+        map.findViewById<EditText>(R.id.edtAddress).apply { requestFocus(); setText("王府井") }
         val found = map.findViewById<RecyclerView>(R.id.rvPoiSearch)
         waitFor { found.getChildAt(0)?.findViewById<TextView>(R.id.tvTitle)?.text?.toString() == "王府井百货大楼" }
         found.getChildAt(0).findViewById<View>(R.id.layoutMain).performClick()
