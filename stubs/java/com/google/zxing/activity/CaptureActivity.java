@@ -1,5 +1,5 @@
 // Stand-in for the QR/bar code scanner screen (no camera here): the code is typed into a text field, and the confirm
-// button hands it to returnResult as a decoded scan would.
+// button hands it to returnResult as a decoded scan would. It has an action bar (its callers' title, up and menu).
 package com.google.zxing.activity;
 
 import android.app.Activity;
@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belvevia.formaintenance.R;
+
 public class CaptureActivity extends AppCompatActivity {
 
     public static final String RESULT_KEY = "result";
@@ -22,6 +24,7 @@ public class CaptureActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getTheme().applyStyle(R.style.stubs_capture_action_bar, true);
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -37,6 +40,13 @@ public class CaptureActivity extends AppCompatActivity {
         confirm.setOnClickListener(v -> returnResult(codeInput.getText().toString().trim()));
         root.addView(confirm);
         setContentView(root);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 
     public void setScanerTips(String text) {

@@ -8,12 +8,15 @@ import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.module.main.order.knotorder.KnotCodeOrderDetailsFragment
 import com.belvevia.formaintenance.module.main.order.knotorder.KnotSuccessFragment
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeInputActivity
+import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeScannerActivity
 import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.main.MainActivity
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,6 +25,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +66,17 @@ class KnotCodeInputActivityTest {
         assertTrue(done.supportFragmentManager.fragments.any { it is KnotSuccessFragment })
         waitText(done, "订单号:M20240001")
         assertEquals(40, orderState("M20240001"))
+    }
+
+    /** The scanner's 手动输入 (its action bar's menu) closes it and the index opens this page. */
+    @Test
+    fun theScannersManualEntryOpensThisPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitText(main, "北京金扳手汽车服务有限公司")
+        val scanner = Robolectric.buildActivity(KnotCodeScannerActivity::class.java).setup().get()
+        tap(scanner, "手动输入")
+        assertTrue(scanner.isFinishing)
+        assertTrue(opened().supportFragmentManager.fragments.any { it is KnotCodeInputActivity })
     }
 
     /** An empty code is refused before any request; a wrong one opens nothing and leaves the orders as they were. */
