@@ -4,7 +4,6 @@ package com.luck.picture.lib;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.webkit.MimeTypeMap;
 
@@ -70,7 +69,7 @@ public class PictureSelectorActivity extends ImageGridActivity {
     private String compress(String path, int minimumKb) {
         File source = new File(path);
         if (source.length() <= minimumKb * 1024L) return path;
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap = decode(path);
         if (bitmap == null) return path;
         File out = new File(getCacheDir(), "compress_" + System.currentTimeMillis() + "_" + source.getName() + ".jpg");
         try (FileOutputStream stream = new FileOutputStream(out)) {

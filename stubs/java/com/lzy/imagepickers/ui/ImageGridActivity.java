@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -162,13 +163,25 @@ public class ImageGridActivity extends Activity {
         return new Intent().putStringArrayListExtra(EXTRA_RESULT_ITEMS, paths);
     }
 
+    /**
+     * The image at path, or null. Read through a stream of its own: BitmapFactory.decodeFile closes its stream through
+     * libcore, which Robolectric's native graphics serve by reflection into java.io (needing --add-opens).
+     */
+    protected static Bitmap decode(String path) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private ArrayList<String> crop(ArrayList<String> paths) {
         int w = getIntent().getIntExtra(EXTRA_CROP_WIDTH, 0);
         int h = getIntent().getIntExtra(EXTRA_CROP_HEIGHT, 0);
         if (w <= 0 || h <= 0) return paths;
         ArrayList<String> cropped = new ArrayList<>();
         for (String path : paths) {
-            Bitmap source = BitmapFactory.decodeFile(path);
+            Bitmap source = decode(path);
             if (source == null) {
                 cropped.add(path);
                 continue;

@@ -1,12 +1,12 @@
 package com.belvevia.formaintenance.module.personal
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.idle
 import com.belvevia.formaintenance.module.ModuleTestSupport.login
 import com.belvevia.formaintenance.module.ModuleTestSupport.started
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
@@ -24,6 +25,7 @@ import com.belvevia.formaintenance.module.personal.tech.TechAuthFragment
 import com.belvevia.formaintenance.module.personal.tech.TechAuthSubmitedFragment
 import com.belvevia.formaintenance.module.personal.tech.TechMineFragment
 import com.belvevia.formaintenance.module.personal.tech.TechnicianInfoFragment
+import com.belvevia.formaintenance.v4.V4aSteps
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.jallalor.arch.ui.widget.CenterToolBar
 import com.lzy.imagepickers.ui.ImageGridActivity
@@ -33,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,15 +66,20 @@ class TechnicianInfoFragmentTest {
         return started(WhiteContainerActivity::class.java).supportFragmentManager.fragments.filterIsInstance<EditTechFragment>().single()
     }
 
-    /** Taps [tap] and answers the gallery it opens with a new picture [name] (what the user picks there). */
+    /** Taps [tap] and picks a new picture [name], the only one of its folder, on the gallery it opens, as the user does. */
     private fun pick(activity: FragmentActivity, tap: View, name: String) {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val photo = File(app.cacheDir, name)
-        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val folder = File(app.cacheDir, "$name.d").apply { mkdirs() }
+        System.setProperty(ImageGridActivity.PICTURES_DIR_PROPERTY, folder.path)
+        File(folder, name).outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         (if (tap is PicAuthView) tap.findViewById(R.id.ivPic) else tap).performClick()
-        val gallery = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra(ImageGridActivity.EXTRA_RESULT_ITEMS, arrayListOf(photo.path)))
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        val gallery = Robolectric.buildActivity(ImageGridActivity::class.java, asked.intent).setup().get()
+        val list = (gallery.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) as ListView
+        idle()
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        V4aSteps.tap(gallery, "完成")
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(gallery).resultCode, shadowOf(gallery).resultIntent)
         if (tap is PicAuthView) waitFor { tap.findViewById<View>(R.id.ivDelete).visibility == View.VISIBLE }
     }
 
