@@ -2,6 +2,7 @@ package com.belvevia.formaintenance.v4.main
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.belvevia.formaintenance.v4.main.busniess.BusinessFragment
 import com.belvevia.formaintenance.v4.main.index.NewIndexFragment
 import com.belvevia.formaintenance.v4.main.mine.IMSMineFragment
 import com.belvevia.formaintenance.v4.main.turnover.TurnOverHomeFragment
+import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreEditFragmentV4
 
 import org.junit.Assert.assertEquals
@@ -89,6 +91,18 @@ class MainActivityTest {
         waitFor { ShadowDialog.getShownDialogs().any { it is UpDateNewDialog } }
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<UpDateNewDialog>().last()
         assertEquals("版本V5.7.7", dialog.findViewById<TextView>(R.id.tvVersionUpdate).text.toString())
+    }
+
+    @Test
+    fun anOpenedOrderPushShowsItsOrder() {
+        tab(0, "北京金扳手汽车服务有限公司")
+        val app = RuntimeEnvironment.getApplication()
+        // the push carries the order's message; it names no offer (biddingId)
+        app.sendBroadcast(Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.packageName).setPackage(app.packageName)
+            .putExtra("cn.jpush.android.EXTRA", """{"msgId":"4001","msgType":1,"orderMsg":{"orderId":"M20240001","orderNum":"M20240001","type":1,"serviceModule":"3004"}}"""))
+        val page = V4bTestSupport.nextPage()
+        assertTrue(V4bTestSupport.top(page) is CommonOrderFragment)
+        waitFor { texts(page.window.decorView).contains("M20240001") }
     }
 
     @Test

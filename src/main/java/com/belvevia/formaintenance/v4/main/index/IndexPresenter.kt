@@ -180,12 +180,12 @@ class IndexPresenter : BasePresenterV4<IIndexContract.View>(), IIndexContract.Pr
     }
 
     /**
-     * Same rule as the main page: types below 20 open the order detail, unread messages are
-     * reported as read.
+     * Same rule as the main page: types below 20 open the order detail (its offer is biddingId, as
+     * the message centre opens it), unread messages are reported as read.
      */
     override fun loadMessageDetail(msgId: String, isRead: Boolean, orderInfo: OrderInfo, observer: Observer<IBaseResp>) {
         if (orderInfo.type < 20) {
-            mView?.gotoOrderDetail(orderInfo.serviceModule, orderInfo.biddingNumber, orderInfo.orderId, orderInfo.orderNum)
+            mView?.gotoOrderDetail(orderInfo.serviceModule, orderInfo.biddingNumber, orderInfo.biddingId, orderInfo.orderNum)
         }
         if (!isRead) {
             mModel.submitReadMessage(msgId = msgId).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<BaseV1Resp>() {
