@@ -1,6 +1,7 @@
 package com.belvevia.formaintenance.v4.personal.stroe
 
 import android.widget.EditText
+import android.widget.ListView
 
 import androidx.appcompat.widget.Toolbar
 
@@ -13,6 +14,10 @@ import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.V4bTestSupport.texts
 import com.belvevia.formaintenance.v4.base.repository.repository
+
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -32,6 +37,11 @@ class GoldStoreFragmentV4Test {
     @Test
     fun aManagerEditsTheShopAndTheSavedDataComesBack() {
         V4bTestSupport.login()
+        // the shop offers 到店服务 alone, as an edit on another phone left it
+        val alone = FormBody.Builder().add("method", "ims.bid.business.updateBusinessInfo").add("guid", repository.guid)
+            .add("repairMode", "2").build()
+        OkHttpClient().newCall(Request.Builder().url(TestServer.start() + "/v1").post(alone).build()).execute().close()
+        repository.fetchBusinessInfo().blockingFirst()
         val shop = host(GoldStoreFragmentV4())
         waitFor { texts(shop.window.decorView).contains("北京金扳手汽车服务有限公司") }
         shop.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_edit, 0)
@@ -48,9 +58,17 @@ class GoldStoreFragmentV4Test {
 
         company.setText("金扳手汽车服务")
         editor.findViewById<EditText>(R.id.edtLinkmanVal).setText("赵店长")
+        // both repair modes: 上门服务 is ticked beside 到店服务
+        V4bTestSupport.tap(editor.findViewById(R.id.edtRepairModeVal))
+        val modes = nextPage()
+        val list = modes.findViewById<ListView>(R.id.lvServiceMode)
+        waitFor { list.childCount == 2 }
+        list.performItemClick(list.getChildAt(1), 1, 1)
+        modes.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_sure, 0)
         save()
         waitFor { toast() == "金粉店资料保存成功" }
         assertEquals("赵店长", TestServer.store().record("businesses", "businessId", "2001")["linkman"].asString)
+        assertEquals("0", TestServer.store().record("businesses", "businessId", "2001")["repairMode"].asString)
         assertEquals("金扳手汽车服务", repository.businessInfo().value!!.company)
     }
 }

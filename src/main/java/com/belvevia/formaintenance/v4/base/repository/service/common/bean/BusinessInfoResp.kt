@@ -220,7 +220,7 @@ fun BusinessInfoParams.getLevelInt(): Int{
 }
 
 fun BusinessInfoParams.getRePairModeInt(): Int?{
-    val mode = RepiarMode.values().firstOrNull { it.repairMode == this.repairMode }
+    val mode = if (this.repairMode?.contains(",") == true) RepiarMode.ALL else RepiarMode.values().firstOrNull { it.repairMode == this.repairMode }
     // Null when no RepiarMode matches, unlike getCategoryInt.
     return mode?.value
 }
