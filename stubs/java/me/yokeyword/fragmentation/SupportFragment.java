@@ -35,6 +35,9 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         handler.post(() -> {
             if (lazyInitDone || isHidden() || !getUserVisibleHint()) notifyEnterAnimationEnd();
         });
+        // The first visible dispatch is queued here, before onStart's own posts (a location request's answer, say):
+        // it runs once the whole of onStart and onResume has run.
+        if (!lazyInitDone) postFirstVisible();
     }
 
     @Override
@@ -94,18 +97,23 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         boolean visible = computeSupportVisible();
         if (visible == supportVisible) return;
         if (visible && !lazyInitDone) {
-            // The first visible dispatch (with the lazy init) waits for the main looper, so that the whole of onResume,
-            // the subclass's part too, has run before onLazyInitView.
-            if (!firstVisiblePosted) {
-                firstVisiblePosted = true;
-                handler.post(() -> {
-                    firstVisiblePosted = false;
-                    if (!lazyInitDone && computeSupportVisible()) dispatchSupportVisible(true);
-                });
-            }
+            postFirstVisible();
             return;
         }
         dispatchSupportVisible(visible);
+    }
+
+    /**
+     * The first visible dispatch (with the lazy init) waits for the main looper, so that the whole of onResume,
+     * the subclass's part too, has run before onLazyInitView.
+     */
+    private void postFirstVisible() {
+        if (firstVisiblePosted) return;
+        firstVisiblePosted = true;
+        handler.post(() -> {
+            firstVisiblePosted = false;
+            if (!lazyInitDone && computeSupportVisible()) dispatchSupportVisible(true);
+        });
     }
 
     private void dispatchSupportVisible(boolean visible) {

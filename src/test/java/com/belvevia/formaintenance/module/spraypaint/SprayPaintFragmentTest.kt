@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.login
 import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.v4.V4aSteps.waitText
 
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -36,5 +37,16 @@ class SprayPaintFragmentTest {
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { fragment.adapter.count == 0 }
         assertEquals(20, TestServer.store().record("metalSchemes", "schemeNumber", "MT0001")["state"].asInt)
+    }
+
+    /** 详情 opens a scheme's details: its name, vehicles and parts (SprayPaintSchemeDetailFragment pages its vehicles). */
+    @Test
+    fun aSchemesDetailsShowItsParts() {
+        val fragment = SprayPaintFragment()
+        val page = host(fragment)
+        waitFor { fragment.adapter.count > 0 }
+        fragment.adapter.onDetailClick!!.invoke(fragment.adapter.getItem(0))
+        waitText(page, "方案详情")
+        waitText(page, "前保险杠")
     }
 }
