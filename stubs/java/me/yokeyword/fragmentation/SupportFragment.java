@@ -35,6 +35,8 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         handler.post(() -> {
             if (lazyInitDone || isHidden() || !getUserVisibleHint()) notifyEnterAnimationEnd();
         });
+        // The first visible dispatch is queued here already, ahead of what onStart queues (a location request's answer).
+        if (!lazyInitDone && !isHidden() && getUserVisibleHint()) postFirstVisible();
     }
 
     @Override
@@ -94,18 +96,21 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         boolean visible = computeSupportVisible();
         if (visible == supportVisible) return;
         if (visible && !lazyInitDone) {
-            // The first visible dispatch (with the lazy init) waits for the main looper, so that the whole of onResume,
-            // the subclass's part too, has run before onLazyInitView.
-            if (!firstVisiblePosted) {
-                firstVisiblePosted = true;
-                handler.post(() -> {
-                    firstVisiblePosted = false;
-                    if (!lazyInitDone && computeSupportVisible()) dispatchSupportVisible(true);
-                });
-            }
+            postFirstVisible();
             return;
         }
         dispatchSupportVisible(visible);
+    }
+
+    private void postFirstVisible() {
+        // The first visible dispatch (with the lazy init) waits for the main looper, so that the whole of onResume,
+        // the subclass's part too, has run before onLazyInitView.
+        if (firstVisiblePosted) return;
+        firstVisiblePosted = true;
+        handler.post(() -> {
+            firstVisiblePosted = false;
+            if (!lazyInitDone && computeSupportVisible()) dispatchSupportVisible(true);
+        });
     }
 
     private void dispatchSupportVisible(boolean visible) {
