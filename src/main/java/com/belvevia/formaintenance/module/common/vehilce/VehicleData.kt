@@ -101,6 +101,8 @@ class VehicleData constructor(val context: Context, val repository: IRepository)
                             t.vehicle?.let { list ->
                                 val newList = mergeVehicle(value, list)
                                 postValue(newList)
+                                // The fresh list is the loaded one: a cache read still under way must not post over it.
+                                isInit = true
                                 sharePreference.edit().putString("vehicle", GsonUtils.toJson(newList)).commit()
                                 // The server time is stored, or the device clock when the server
                                 // sends none.
