@@ -302,7 +302,7 @@ final class ShopOps extends Ops {
             JsonObject data = new JsonObject();
             data.addProperty("maintainCount", r.store.where("maintainSchemes", s -> true).size());
             data.addProperty("carWashCount", r.store.where("washCards", c -> "1".equals(text(c, "state"))).size());
-            data.addProperty("metalCount", r.store.where("metalSchemes", s -> num(s, "state") == 1).size());
+            data.addProperty("metalCount", r.store.where("metalSchemes", s -> num(s, "state") == 30).size()); // on shelf, as the app sends it
             data.addProperty("discountCount", r.store.where("discountServices", s -> "1".equals(text(s, "state"))).size());
             for (String[] kind : new String[][]{{"replacementMaterials", "1"}, {"maintenanceMaterials", "2"}, {"cleaningMaterials", "3"}}) {
                 data.addProperty(kind[0], r.store.where("materials", m -> kind[1].equals(text(m, "category"))).size());
