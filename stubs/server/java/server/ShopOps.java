@@ -150,6 +150,9 @@ final class ShopOps extends Ops {
             }
             info.addProperty("stateDepict", "认证中");
             user.add("certified", info);
+            JsonObject tech = user.has("technician") ? user.getAsJsonObject("technician") : new JsonObject();
+            user.add("technician", tech);
+            tech.addProperty("certifiedState", "1"); // the profile reads the submission's state
             return ok("data", info);
         });
         auth("ims.bid.certified.getTechnicianCertifiedInfo", (r, user) -> {
