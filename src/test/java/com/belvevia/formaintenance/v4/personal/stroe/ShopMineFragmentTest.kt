@@ -2,6 +2,8 @@ package com.belvevia.formaintenance.v4.personal.stroe
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.os.Environment
 import android.view.View
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 import server.TestServer
 
@@ -56,6 +59,9 @@ class ShopMineFragmentTest {
         assertTrue(top(page) is ShopMineFragment)
         val submit = page.findViewById<View>(R.id.btSubmit)
         waitFor { submit.hasOnClickListeners() }
+        // the shop's display photo is deleted, then the page asks for one
+        tap(page.findViewById<View>(R.id.pavMain).findViewById(R.id.ivDelete))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         tap(submit)
         assertEquals("请上传店铺展示图片", toast())
 
@@ -73,5 +79,6 @@ class ShopMineFragmentTest {
         waitFor { toast() == "提交成功" }
         val styles = TestServer.store().record("businesses", "businessId", "2001")["styleList"].asJsonArray
         assertEquals(1, styles.size())
+        assertTrue(styles[0].asJsonObject["styleImage"].asString.contains("/oss/"))
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 
 import server.TestServer
 
-/** The shop's business scope, picked from the shop editor: the checked scopes are saved with the shop. */
+/** The shop's business scope, picked from the shop editor: the checked scopes (the shop's own, and one ticked) are saved with the shop. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // every scope in view
 class StoreScopeFragmentTest {
@@ -48,10 +48,10 @@ class StoreScopeFragmentTest {
         waitText(scopes, "钣金喷漆")
         V4aSteps.tap(scopes, "钣金喷漆")
         scopes.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
-        waitFor { editor.findViewById<EditText>(R.id.edtScopeVal).text.toString() == "钣金喷漆" }
+        waitFor { editor.findViewById<EditText>(R.id.edtScopeVal).text.toString() == "机修,保养,洗车美容,钣金喷漆" }
 
         editor.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
         waitFor { toast() == "金粉店资料保存成功" }
-        assertEquals("钣金喷漆", TestServer.store().record("businesses", "businessId", "2001")["scope"].asString)
+        assertEquals("机修,保养,洗车美容,钣金喷漆", TestServer.store().record("businesses", "businessId", "2001")["scope"].asString)
     }
 }
