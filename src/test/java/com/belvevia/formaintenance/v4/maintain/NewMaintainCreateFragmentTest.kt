@@ -5,14 +5,18 @@ import android.widget.EditText
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.top
+import com.belvevia.formaintenance.module.common.vehilce.VehicleSelectFragment
 import com.belvevia.formaintenance.v4.V4aSteps.click
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
 import com.belvevia.formaintenance.v4.V4aSteps.tapIn
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.jallalor.arch.ui.widget.CenterToolBar
 
 import org.junit.After
 import org.junit.Test
@@ -45,5 +49,33 @@ class NewMaintainCreateFragmentTest {
         click(editor.findViewById(R.id.tvConfirm))
         tapDialog("确定")
         waitFor { TestServer.store().record("maintainSchemes", "number", "MS0001")["name"].asString == "朗逸小保养" }
+    }
+
+    @Test
+    fun aNewSchemeTakesAMaterialFromThePickerAndIsListed() {
+        login()
+        val home = host(NewMaintainHomeFragment())
+        waitText(home, "大众朗逸小保养")
+        tap(home, "创建保养方案")
+        val editor = opened()
+        waitText(editor, "发动机保养")
+        click(editor.findViewById(R.id.tvVehicle))
+        val vehicles = top(opened()) as VehicleSelectFragment
+        waitFor { vehicles.brandAdapter.count > 0 }
+        vehicles.brandAdapter.allData.flatMap { it.s.orEmpty() }.flatMap { it.s.orEmpty() }.single { it.r == "020201" }.c = true
+        vehicles.requireView().findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
+
+        click(editor.findViewById(R.id.layoutMaintainSchemeCateName)) // 发动机保养 opens to its projects
+        tap(editor, "添加材料")
+        val picker = opened()
+        waitText(picker, "更换类")
+        tap(picker, "更换类")
+        tap(picker, "壳牌全合成机油 4L")
+        picker.findViewById<CenterToolBar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_sure, 0)
+
+        editor.findViewById<EditText>(R.id.edtSchemeName).setText("凯美瑞小保养")
+        click(editor.findViewById(R.id.tvConfirm))
+        tapDialog("确定")
+        waitText(home, "凯美瑞小保养")
     }
 }

@@ -19,6 +19,7 @@ import com.belvevia.formaintenance.util.evenbus.EvenTag
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.repository.service.goods.MaterialCate
 import com.belvevia.formaintenance.v4.base.repository.service.goods.MaterialGoods
+import com.belvevia.formaintenance.v4.base.repository.service.goods.getCategoryName
 import com.jallalor.arch.framework.view.ProgressView
 import com.jallalor.swipelayout.SwipeLayout
 
@@ -261,7 +262,17 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
     }
 
     override fun getMaterialsListSuccess(data: MutableList<MaterialGoods>) {
-
+        layoutSmart.showNormal()
+        datas.clear()
+        //按类别分组，已在项目中的材料标为已选
+        data.groupBy { it.category }.forEach { (category, goods) ->
+            goods.forEach { it.selectActionHasThis = materialIds.contains(it.id.toString()) }
+            datas.add(MaterialCate(goods[0].getCategoryName(), category, 0, ArrayList(goods)))
+        }
+        adapter?.notifyDataSetChanged()
+        if (datas.size == 0) {
+            layoutSmart.showEmptyView()
+        }
     }
 
     override fun getMaterialListEmpty() {
