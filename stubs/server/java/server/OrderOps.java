@@ -5,6 +5,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -67,7 +68,9 @@ final class OrderOps extends Ops {
             return ok("data", data);
         });
         auth("ims.bid.order.grab.statement", (r, user) -> {
-            JsonObject order = r.store.find("orders", "orderNum", r.str("orderNum"));
+            // a discount order's statement comes without its number (KnotOrderProtocol): its check code names it
+            JsonObject order = blank(r.str("orderNum")) ? byCheckCode(r, r.str("checkCode"))
+                    : r.store.find("orders", "orderNum", r.str("orderNum"));
             if (order == null) {
                 return notFound("订单");
             }
@@ -121,7 +124,7 @@ final class OrderOps extends Ops {
             JsonArray all = r.store.where("orders", o -> ofModule(r, o));
             JsonObject data = new JsonObject();
             data.addProperty("orderReceived", count(all, "2"));
-            data.addProperty("completedOrder", count(all, "6"));
+            data.addProperty("completedOrder", count(all, "4")); // the mine tab's 待评价 badge
             data.addProperty("waitingPayment", count(all, "5"));
             data.addProperty("refundWaiting", count(all, "8"));
             data.addProperty("orderTotal", all.size());
@@ -205,13 +208,15 @@ final class OrderOps extends Ops {
             if (order == null) {
                 return notFound("订单");
             }
-            if (blank(r.str("content")) && blank(r.str("images"))) {
+            // the app sends the images' URLs as a JSON array text
+            JsonArray images = blank(r.str("images")) ? new JsonArray() : JsonParser.parseString(r.str("images")).getAsJsonArray();
+            if (blank(r.str("content")) && images.size() == 0) {
                 return missing("content");
             }
             JsonObject record = new JsonObject();
             record.addProperty("recordId", Integer.parseInt(r.store.newId()));
             record.addProperty("content", r.str("content", ""));
-            record.add("images", array(r.str("images")));
+            record.add("images", images);
             record.add("serviceItem", new JsonArray());
             record.addProperty("type", 2);
             record.addProperty("createTime", now());
