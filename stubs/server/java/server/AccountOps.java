@@ -158,7 +158,7 @@ final class AccountOps extends Ops {
             if (r.store.account(name) != null) {
                 return err("0006", "用户名已存在");
             }
-            r.store.logout(text(user, "username"));
+            r.store.rename(text(user, "username"), name);
             user.addProperty("username", name);
             user.addProperty("usernameState", "1");
             return ok();

@@ -171,6 +171,11 @@ public final class Store {
         sessions.values().removeIf(username::equals);
     }
 
+    /** The user's sessions go on under a new user name. */
+    void rename(String username, String newName) {
+        sessions.replaceAll((guid, name) -> name.equals(username) ? newName : name);
+    }
+
     JsonObject sessionUser(String guid) {
         String name = sessions.get(guid);
         return name == null ? null : account(name);
