@@ -54,14 +54,19 @@ final class GoodsOps extends Ops {
                 material.addProperty("businessId", num(user, "businessId"));
                 material.addProperty("state", 1);
                 material.addProperty("type", 1);
+                material.addProperty("materialNum", 1); // the app's form sends no counts: one of each, as on the seed's rows
+                material.addProperty("hourNum", "1");
                 r.store.coll("materials").add(material);
             }
             copy(r, material, "barCode", "number", "name", "category", "materialUnitPrice", "materialNum", "materialDiscountType",
-                    "materialPrice", "hourUnitPrice", "hourNum", "hourDiscountType", "hourPrice", "image");
+                    "hourUnitPrice", "hourNum", "hourDiscountType", "image");
             material.addProperty("itemName", r.str("name"));
             material.addProperty("categoryName", CATEGORIES[Integer.parseInt(r.str("category"))]);
-            material.addProperty("materialOriginalPrice", r.str("materialUnitPrice", "0"));
-            material.addProperty("hourOriginalPrice", r.str("hourUnitPrice", "0"));
+            // the amounts the list shows, in yuan as on the seed's rows: the original one is unit price times count
+            material.addProperty("materialOriginalPrice", yuan(r.str("materialUnitPrice", "0"), text(material, "materialNum")));
+            material.addProperty("materialPrice", yuan(r.str("materialPrice", text(material, "materialOriginalPrice")), "1"));
+            material.addProperty("hourOriginalPrice", yuan(r.str("hourUnitPrice", "0"), text(material, "hourNum")));
+            material.addProperty("hourPrice", yuan(r.str("hourPrice", text(material, "hourOriginalPrice")), "1"));
             return ok();
         });
         auth("ims.bid.business.materials.get", (r, user) -> {
@@ -95,6 +100,10 @@ final class GoodsOps extends Ops {
             data.add("list", Reply.page(found, r));
             return ok("data", data);
         });
+    }
+
+    private static String yuan(String price, String count) {
+        return String.format("%.2f", Double.parseDouble(price) * Double.parseDouble(count));
     }
 
     private static JsonObject product(Req r, JsonObject product) {
