@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -266,7 +267,8 @@ final class OrderOps extends Ops {
     private static boolean ofModule(Req r, JsonObject o) {
         String module = r.str("serviceModule", "");
         String type = r.str("type", "");
-        return (module.isEmpty() || module.equals(text(o, "serviceModule")))
+        // the app sends one module or a comma list of them (ServiceModule.repairSubServiceModule() and its kin)
+        return (module.isEmpty() || Arrays.asList(module.split(",")).contains(text(o, "serviceModule")))
                 && (type.isEmpty() || type.equals(text(o, "type")));
     }
 

@@ -53,6 +53,15 @@ class CommonOrderControllerFragmentTest {
     }
 
     @Test
+    fun theServiceFilterListsThatServicesOrders() {
+        login()
+        // 保养 sends its modules as one comma list (ServiceModule.maintainSubServiceModule()).
+        val centre = host(V4aSteps.allOrders().apply { switchOrderType(CommonOrderControllerFragment.POS_ORDER_MAINTAIN) })
+        waitText(centre, "小保养套餐")
+        assertTrue("精致洗车" !in shown(centre))
+    }
+
+    @Test
     fun aDoneOrdersReviewIsShown() {
         login()
         val centre = host(V4aSteps.allOrders())
