@@ -70,7 +70,7 @@ class MeBrandKindActivityTest {
     @Test
     fun noBrandChosenIsRefused() {
         sure()
-        assertEquals("最多选择5个品牌", ShadowToast.getTextOfLatestToast())
+        assertEquals("请选择1-5个品牌", ShadowToast.getTextOfLatestToast())
         assertEquals("", editor.findViewById<EditText>(R.id.edtBrandKeyVal).text.toString())
     }
 }
