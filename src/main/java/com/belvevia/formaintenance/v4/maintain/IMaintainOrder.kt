@@ -12,10 +12,10 @@ import com.belvevia.formaintenance.v4.maintain.quote.NewMaintainQuoteFragment
  */
 interface IMaintainOrder : IOrder {
     /**
-     * This default grab does nothing.
+     * Grabbing a fixed-price order opens the same quote screen, as the order page's 立即抢单 does.
      */
     override fun grab(context: IOrderOperationContext) {
-
+        quote(context)
     }
 
     /**

@@ -16,6 +16,7 @@ import com.belvevia.formaintenance.v4.V4aSteps.tapIn
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.base.DialogWhiteActivity
+import com.belvevia.formaintenance.v4.maintain.quote.NewMaintainQuoteFragment
 import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment
 
 import org.junit.Assert.assertEquals
@@ -41,6 +42,15 @@ class WaiteBidV5FragmentTest {
         waitText(lobby, "机油机滤更换") // a fixed-price maintenance request (2004) has its row too
         tapIn(lobby, "发动机抖动检修", "立即报价")
         assertTrue(top(opened()) is RepairQuoteFragment)
+    }
+
+    @Test
+    fun aFixedPriceMaintenanceRequestIsGrabbedOnTheMaintenanceQuotePage() {
+        login()
+        val lobby = host(WaiteBidV5Fragment())
+        waitText(lobby, "机油机滤更换")
+        tapIn(lobby, "机油机滤更换", "立即抢单")
+        assertEquals("BD1007", (top(opened()) as NewMaintainQuoteFragment).biddingNumber)
     }
 
     @Test
