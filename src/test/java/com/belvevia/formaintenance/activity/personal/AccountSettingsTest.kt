@@ -89,6 +89,10 @@ class AccountSettingsTest {
         name.fill(R.id.edtUserName to "abc")
         name.findViewById<View>(R.id.tvConfirm).tap()
         assertEquals("请输入6-20位的账号名", toast())
+        name.fill(R.id.edtUserName to "jbttech")
+        name.findViewById<View>(R.id.tvConfirm).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvReSignIn).performClick()
+        waitFor { toast() == "用户名已存在" } // the server's answer
         assertEquals("jbt123456", password())
     }
 }

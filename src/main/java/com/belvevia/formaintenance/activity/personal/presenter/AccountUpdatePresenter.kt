@@ -28,7 +28,7 @@ class AccountUpdatePresenter :
             object : UiObserver<BaseV4Resp>(
                 mView?.progressView() ,
                 null,
-                false
+                true
             ) {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)

@@ -21,7 +21,7 @@ class LogoutAccountPresenter :
             object : UiObserver<GetCheckCodeResponse>(
                 mView?.getProgressView(),
                 null,
-                false
+                true
             ) {
 
                 override fun onNext(t: GetCheckCodeResponse) {

@@ -56,7 +56,7 @@ class UpdatePasswordOnLinePresenter :
             object : UiObserver<BaseV4Resp>(
                 mView?.getProgressView() ,
                 null,
-                false
+                true
             ) {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)
