@@ -8,8 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,11 +90,11 @@ public class Luban {
             if (predicate != null && !predicate.apply(path) || source.length() <= ignoreSizeKb * 1024L) return source;
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, bounds);
+            decode(path, bounds);
             if (bounds.outWidth <= 0 || bounds.outHeight <= 0) throw new IOException("Not an image: " + path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = Math.max(1, Math.max(bounds.outWidth, bounds.outHeight) / LONG_SIDE);
-            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            Bitmap bitmap = decode(path, options);
             if (bitmap == null) throw new IOException("Can't decode " + path);
             File dir = new File(targetDir != null ? targetDir : context.getCacheDir().getAbsolutePath());
             if (!dir.exists() && !dir.mkdirs()) throw new IOException("Can't create " + dir);
@@ -103,6 +105,16 @@ public class Luban {
                 bitmap.recycle();
             }
             return target;
+        }
+
+        /**
+         * Read through a stream of its own: BitmapFactory.decodeFile decodes from a file descriptor, which Robolectric's
+         * native graphics read by reflection into java.io (needing --add-opens).
+         */
+        private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+            try (InputStream in = new FileInputStream(path)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
         }
     }
 }
