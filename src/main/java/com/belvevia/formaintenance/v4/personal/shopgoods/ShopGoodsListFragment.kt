@@ -342,6 +342,9 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProdunctScannerResult(event: EvenTag) {
-
+        if (EvenTag.MATERIAL_ADD_SUCCESS == event.tag) {//添加物料成功后刷新列表
+            refresh = true
+            mPresenter?.getMaterialList(state, category)
+        }
     }
 }
