@@ -1,27 +1,36 @@
 package com.belvevia.formaintenance.v4.maintain
 
+import android.Manifest
 import android.view.View
 import android.widget.EditText
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.started
 import com.belvevia.formaintenance.module.ModuleTestSupport.top
 import com.belvevia.formaintenance.module.common.vehilce.VehicleSelectFragment
 import com.belvevia.formaintenance.v4.V4aSteps.click
+import com.belvevia.formaintenance.v4.V4aSteps.dialogShows
 import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
+import com.belvevia.formaintenance.v4.V4aSteps.shown
 import com.belvevia.formaintenance.v4.V4aSteps.tap
 import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
 import com.belvevia.formaintenance.v4.V4aSteps.tapIn
 import com.belvevia.formaintenance.v4.V4aSteps.waitFor
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.personal.shopgoods.ShopGoodsScannerActivity
 import com.jallalor.arch.ui.widget.CenterToolBar
 
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 import server.TestServer
@@ -77,5 +86,43 @@ class NewMaintainCreateFragmentTest {
         click(editor.findViewById(R.id.tvConfirm))
         tapDialog("确定")
         waitText(home, "凯美瑞小保养")
+    }
+
+    @Test
+    fun aMaterialAddedFromThePickersNewMaterialIsListedInThePicker() {
+        login()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = host(NewMaintainHomeFragment())
+        waitText(home, "大众朗逸小保养")
+        tap(home, "创建保养方案")
+        val editor = opened()
+        waitText(editor, "发动机保养")
+        click(editor.findViewById(R.id.layoutMaintainSchemeCateName))
+        tap(editor, "添加材料")
+        val picker = opened()
+        waitText(picker, "更换类")
+
+        tap(picker, "新增材料")
+        val scanner = started(ShopGoodsScannerActivity::class.java)
+        shadowOf(scanner).clickMenuItem(R.id.menu_item_knot_code_input) // 输码查询: the bar code is typed in
+        val input = opened()
+        input.findViewById<EditText>(R.id.edtRQCode).setText("6901234567999")
+        tap(input, "搜索")
+        val add = opened() // a code the platform doesn't know: the add page takes it as the material number
+        add.findViewById<EditText>(R.id.edtMaterial).setText("蓝星玻璃水")
+        add.findViewById<EditText>(R.id.edtMaterialPrice).setText("18")
+        add.findViewById<EditText>(R.id.edtWorkPrice).setText("5")
+        click(add.findViewById(R.id.tvCategory))
+        waitFor { dialogShows("清洗类") }
+        tapDialog("清洗类")
+        click(add.findViewById(R.id.tvConfirm))
+        tapDialog("确定")
+
+        waitText(picker, "清洗类") // on shelf until now: none of this category
+        tap(picker, "清洗类")
+        waitText(picker, "蓝星玻璃水")
+        assertTrue(shown(picker).toString(), shown(picker).contains("¥18.00"))
+        assertFalse(shown(picker).toString(), shown(picker).any { it.contains("null") })
     }
 }

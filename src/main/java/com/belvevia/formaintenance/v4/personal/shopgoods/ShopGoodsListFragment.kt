@@ -19,6 +19,7 @@ import com.belvevia.formaintenance.util.evenbus.EvenTag
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.repository.service.goods.MaterialCate
 import com.belvevia.formaintenance.v4.base.repository.service.goods.MaterialGoods
+import com.belvevia.formaintenance.v4.base.repository.service.goods.ProductScannerResult
 import com.belvevia.formaintenance.v4.base.repository.service.goods.getCategoryName
 import com.jallalor.arch.framework.view.ProgressView
 import com.jallalor.swipelayout.SwipeLayout
@@ -345,6 +346,24 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
         if (EvenTag.MATERIAL_ADD_SUCCESS == event.tag) {//添加物料成功后刷新列表
             refresh = true
             mPresenter?.getMaterialList(state, category)
+        }
+        //扫码/输码查询后去新增材料
+        if (EvenTag.MATERIAL_PRODUCT_ADD == event.tag) {
+            val result = event.`val` as ProductScannerResult
+            if (result.productStatus != state) return
+            val frag = ShopGoodsAddFragment()
+            if (result.exist) {
+                frag.product = result.product
+                frag.barCode = result.product?.barCode
+            } else {
+                frag.barCode = result.barCode
+            }
+            if (result.product?.businessExist == 1) {
+                val dialog = CommonDialogHelper.builder().withContext(context).withContentWords("材料${result.product?.name}已存在材料库中，不能重复添加").build().showCommonDialog()
+                android.os.Handler().postDelayed({ dialog.dismiss() }, 2000)
+            } else {
+                startWithRoot(frag)
+            }
         }
     }
 }
