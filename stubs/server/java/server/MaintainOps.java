@@ -61,8 +61,13 @@ final class MaintainOps extends Ops {
             }
             s.addProperty("name", r.str("schemeName"));
             s.add("vehicles", codes(vehicles, "vn"));
-            s.add("items", items.get(0).isJsonObject() && items.get(0).getAsJsonObject().has("items")
-                    ? items.get(0).getAsJsonObject().get("items") : items);
+            // the app sends the whole scheme (MaintainSchemeBean): its cycle beside its categories
+            JsonObject bean = items.get(0).isJsonObject() && items.get(0).getAsJsonObject().has("items") ? items.get(0).getAsJsonObject() : null;
+            s.add("items", bean != null ? bean.get("items") : items);
+            if (bean != null) {
+                s.addProperty("mileage", text(bean, "mileage"));
+                s.addProperty("intervals", text(bean, "intervals"));
+            }
             takeVehicles(r, "maintainSchemes", "number", s);
             return ok("data", text(s, "number"));
         });
