@@ -41,6 +41,7 @@ public final class Store {
         try (InputStream in = Store.class.getResourceAsStream("/server-seed.json")) {
             db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             times(db);
+            nextId = Math.max(nextId, maxId(db)); // new records take ids no seed record holds
         } catch (IOException | NullPointerException e) {
             throw new IllegalStateException("server-seed.json missing from the test class path", e);
         }
@@ -69,6 +70,25 @@ public final class Store {
                 }
             }
         }
+    }
+
+    /** The largest number the seed gives as an id (id, mid, offerId, ...). */
+    private static long maxId(JsonElement e) {
+        long max = 0;
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                JsonElement v = f.getValue();
+                if (f.getKey().toLowerCase().endsWith("id") && v.isJsonPrimitive() && v.getAsString().matches("\\d{1,18}")) {
+                    max = Math.max(max, Long.parseLong(v.getAsString()));
+                }
+                max = Math.max(max, maxId(v));
+            }
+        } else if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                max = Math.max(max, maxId(x));
+            }
+        }
+        return max;
     }
 
     private static boolean isTime(JsonElement e) {
