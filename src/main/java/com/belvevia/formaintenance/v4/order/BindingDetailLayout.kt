@@ -202,6 +202,7 @@ class BindingDetailLayout : FrameLayout, IPicker{
 
         if (ServiceModule.isInsurance(info.serviceModule ?: "0")) {
             viewSubInsurance?.inflate()
+            layoutInsuranceDetail.visibility = View.VISIBLE
             // Insurance orders must carry insuranceMessage; a null one throws here. The VIN row is
             // hidden for them.
             layoutInsuranceDetail.showBiddingDetails(info.insuranceMessage!!)
