@@ -46,7 +46,7 @@ class RepairQuoteFragmentTest {
         val quote = top(quoteActivity) as RepairQuoteFragment
         assertEquals("BD1001", quote.biddingNumber)
         // the bid's preset item comes in without materials: the rules stop the next step
-        waitFor { V4bTestSupport.texts(quoteActivity.window.decorView).containsAll(listOf("立即报价", "项目一", "点火系统")) }
+        waitFor { V4bTestSupport.texts(quoteActivity.window.decorView).containsAll(listOf("立即报价", "项目一", "更换火花塞")) }
         tap(quote.view!!.findViewById<View>(R.id.btNext))
         assertEquals("请添加项目一 材料", toast())
     }
@@ -63,7 +63,7 @@ class RepairQuoteFragmentTest {
         // the preset item's page: one material priced on it
         waitFor { quote.childFragmentManager.fragments.any { it is RepairQuoteItemFragment && it.view != null } }
         val item = quote.childFragmentManager.fragments.first { it is RepairQuoteItemFragment }.requireView()
-        assertEquals("点火系统", item.findViewById<EditText>(R.id.etProjectName).text.toString())
+        assertEquals("更换火花塞", item.findViewById<EditText>(R.id.etProjectName).text.toString())
         tap(item.findViewById(R.id.tvAddMaterial))
         waitFor { item.findViewById<EditText>(R.id.etMaterialName) != null }
         item.findViewById<EditText>(R.id.etMaterialName).setText("火花塞")
