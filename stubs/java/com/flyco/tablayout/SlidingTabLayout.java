@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belvevia.formaintenance.R;
+
 public class SlidingTabLayout extends HorizontalScrollView {
     protected LinearLayout mTabsContainer;
     private ViewPager viewPager;
@@ -129,13 +131,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private void updateTabs() {
         for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
             mTabsContainer.getChildAt(i).setSelected(i == currentTab);
-        }
-    }
-
-    /** Ids of the stand-in's own views. */
-    static final class R {
-        static final class id {
-            static final int tv_tab_title = View.generateViewId();
         }
     }
 }
