@@ -1,6 +1,7 @@
 package com.belvevia.formaintenance.v4.repair.quote
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
@@ -83,5 +84,28 @@ class RepairQuoteFragmentTest {
         val material = offer.getAsJsonArray("offerItem")[0].asJsonObject.getAsJsonArray("materials")[0].asJsonObject
         assertEquals("火花塞", material.get("material").asString)
         assertEquals("更换四个火花塞", offer.get("description").asString)
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // every lobby row in view
+    fun aDeletedProjectLeavesEveryRemainingPageItsOwnName() {
+        V4bTestSupport.login()
+        val lobby = host(WaiteBidV5Fragment())
+        waitText(lobby, "发动机抖动检修")
+        tapIn(lobby, "发动机抖动检修", "立即报价")
+        val quote = top(nextPage()) as RepairQuoteFragment
+        fun pages() = (0 until quote.adapter.count).map { quote.adapter.getItem(it) as RepairQuoteItemFragment }
+        fun names() = pages().map { it.requireView().findViewById<EditText>(R.id.etProjectName).text.toString() to it.quoteItem?.item }
+        waitFor { quote.adapter.count == 1 && pages()[0].view != null }
+        for (name in listOf("节气门积碳清洗", "喷油嘴清洗")) {
+            tap(quote.requireView().findViewById(R.id.tvAdd))
+            pages().last().requireView().findViewById<EditText>(R.id.etProjectName).setText(name)
+        }
+
+        // 项目二's red mark
+        val tabs = quote.requireView().findViewById<ViewGroup>(R.id.tabLayout).getChildAt(0) as ViewGroup
+        tap(tabs.getChildAt(1).findViewById(R.id.ivDelete))
+        assertEquals(listOf("更换火花塞" to "更换火花塞", "喷油嘴清洗" to "喷油嘴清洗"), names())
+        assertEquals(listOf("项目一", "项目二"), V4bTestSupport.texts(tabs).filter { it.startsWith("项目") })
     }
 }
