@@ -36,6 +36,15 @@ class RepairQuoteFragmentTest {
     @After
     fun tearDown() = V4bTestSupport.logout()
 
+    /** BD1001's 立即报价 in the lobby, as the shop opens it. */
+    private fun quoteFromLobby(): RepairQuoteFragment {
+        V4bTestSupport.login()
+        val lobby = host(WaiteBidV5Fragment())
+        waitText(lobby, "发动机抖动检修")
+        tapIn(lobby, "发动机抖动检修", "立即报价")
+        return top(nextPage()) as RepairQuoteFragment
+    }
+
     @Test
     fun aRepairBidIsOpenedForQuotingFromItsOrderPage() {
         V4bTestSupport.login()
@@ -55,11 +64,7 @@ class RepairQuoteFragmentTest {
     @Test
     @Config(qualifiers = "h2000dp") // every lobby row in view
     fun aRepairRequestFromTheLobbyIsQuotedAndTheServerKeepsTheOffer() {
-        V4bTestSupport.login()
-        val lobby = host(WaiteBidV5Fragment())
-        waitText(lobby, "发动机抖动检修")
-        tapIn(lobby, "发动机抖动检修", "立即报价")
-        val quote = top(nextPage()) as RepairQuoteFragment
+        val quote = quoteFromLobby()
 
         // the preset item's page: one material priced on it
         waitFor { quote.childFragmentManager.fragments.any { it is RepairQuoteItemFragment && it.view != null } }
@@ -89,11 +94,7 @@ class RepairQuoteFragmentTest {
     @Test
     @Config(qualifiers = "h2000dp") // every lobby row in view
     fun aDeletedProjectLeavesEveryRemainingPageItsOwnName() {
-        V4bTestSupport.login()
-        val lobby = host(WaiteBidV5Fragment())
-        waitText(lobby, "发动机抖动检修")
-        tapIn(lobby, "发动机抖动检修", "立即报价")
-        val quote = top(nextPage()) as RepairQuoteFragment
+        val quote = quoteFromLobby()
         fun pages() = (0 until quote.adapter.count).map { quote.adapter.getItem(it) as RepairQuoteItemFragment }
         fun names() = pages().map { it.requireView().findViewById<EditText>(R.id.etProjectName).text.toString() to it.quoteItem?.item }
         waitFor { quote.adapter.count == 1 && pages()[0].view != null }
