@@ -34,7 +34,7 @@ class InsuranceOfferPriceAdapter2(
     /** One "不计免赔" row for each commercial item insured with excluding = 1; prices typed here. */
     val dataDeductibles: MutableList<CarInsuranceItem> = data
         .filter { it.type == ItemsBean.TYPE_COMMERCIAL && it.excluding == 1 }
-        .map { it.copy(insuranceItem = "不计免赔-" + it.insuranceItem, price = "", type = ItemsBean.TYPE_COMMERCIAL_ADDITIONAL) }
+        .map { it.copy(price = "", type = ItemsBean.TYPE_COMMERCIAL_ADDITIONAL) }
         .toMutableList()
 
     fun setOnOfferPriceClickListener(listener: OnOfferPriceClickListener?) {
@@ -67,7 +67,8 @@ class InsuranceOfferPriceAdapter2(
             return
         }
         val item = if (position - 1 < data.size) data[position - 1] else dataDeductibles[position - 1 - data.size]
-        view.findViewById<TextView>(R.id.tvInsuranceName).text = item.insuranceItem
+        view.findViewById<TextView>(R.id.tvInsuranceName).text =
+            if (item.type == ItemsBean.TYPE_COMMERCIAL_ADDITIONAL) "不计免赔-" + item.insuranceItem else item.insuranceItem
         view.findViewById<TextView>(R.id.tvProperty).text = item.property
         val edtPrice = view.findViewById<EditText>(R.id.edtPrice)
         // A recycled row keeps its watcher in the tag: drop it before showing another item's price.
