@@ -91,7 +91,9 @@ public class LocationUtils {
     }
 
     private void onLocation(BDLocation location) {
-        if (location == null || location.getLocType() != BDLocation.TypeGpsLocation) {
+        if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                && location.getLocType() != BDLocation.TypeNetWorkLocation
+                && location.getLocType() != BDLocation.TypeOffLineLocation)) {
             if (callbacks.bdLocationResult != null) {
                 callbacks.bdLocationResult.bDLocation(null);
             }

@@ -5,6 +5,8 @@ public class BDLocation {
 
     public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
 
     private int locType = TypeCriteriaException;
     private double latitude;
