@@ -102,11 +102,12 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         Uri mSaveUri = Uri.fromFile(new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg"));
         if (mSaveUri != null) {
             OutputStream outputStream = null;
+            boolean saved = false;
             try {
                 outputStream = getContentResolver().openOutputStream(mSaveUri);
                 if (outputStream != null) {
                     //将比特图（Bitmap）压缩成指定格式和质量的压缩流（OutputStream）
-                    zoomedCropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    saved = zoomedCropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 }
             } catch (IOException ex) {
                 Log.e("android", "Cannot open file: " + mSaveUri, ex);
@@ -115,9 +116,13 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     try {
                         outputStream.close();
                     } catch (IOException e) {
+                        saved = false;
                         e.printStackTrace();
                     }
                 }
+            }
+            if (!saved) {
+                return;
             }
             // The Uri is returned only after the stream is closed, so the caller reads a fully
             // flushed file.
