@@ -210,8 +210,9 @@ public class JoinForUpMaintenanceActivity extends BaseActivity implements IMvpVi
                 //判断优惠是否大于总金额
                 else if (Float.parseFloat(editText) > totalPrice) {
                     confirmAlert(getString(R.string.join_preferential_morethan));
-                    float tmp = Float.parseFloat(editText.substring(0, editText.length() - 1));
-                    editpreferentialTotal.setText(editText.substring(0, editText.length() - 1));
+                    String cut = editText.substring(0, editText.length() - 1);
+                    float tmp = cut.isEmpty() ? 0f : Float.parseFloat(cut);
+                    editpreferentialTotal.setText(cut);
                     endPrice = totalPrice - tmp;
                     textPut.setText(String.valueOf(endPrice));
                 }
@@ -429,8 +430,8 @@ public class JoinForUpMaintenanceActivity extends BaseActivity implements IMvpVi
         builder.setNegativeButton(getResources().getString(R.string.join_iknow), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // This dismisses through the field, which holds the most recently created alert.
-                infoAlert.dismiss();
+                // This dismisses the alert this button belongs to.
+                dialog.dismiss();
             }
         });
         infoAlert = builder.create();
