@@ -137,8 +137,8 @@ class LoginActivity : BaseActivity(), BaseView{
     override fun onLoginSuccess(resp: Any) {
         if (resp !is LoginResp) return
         if (resp.isSuccess) {
-            AppDataStore.editor.saveUsername(etUsername.text.toString().trim())
-            AppDataStore.editor.savePassword(etPassword.text.toString().trim())
+            AppDataStore.editor.saveUsername(etUsername.text.toString())
+            AppDataStore.editor.savePassword(etPassword.text.toString())
 
 
             AppDataStore.editor
