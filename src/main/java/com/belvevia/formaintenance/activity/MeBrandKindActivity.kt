@@ -200,7 +200,7 @@ class MeBrandKindActivity : ReplaceFragmentV4(),IMvpView{
                 MapItemsCheck!![i] = false
             }
 
-            if (tmpdata != "") {
+            if (!tmpdata.isNullOrEmpty()) {
                 brand_data = tmpdata?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
                 for (i in brand_data!!.indices) {
                     for (j in SourceDateList!!.indices) {
@@ -217,7 +217,7 @@ class MeBrandKindActivity : ReplaceFragmentV4(),IMvpView{
                 }
 
 
-                // The adapter only receives the check map when tmpdata is not "".
+                // The adapter only receives the check map when tmpdata is neither null nor "".
                 BrandKindAdapter.setIsSelected(MapItemsCheck)
 
             }
