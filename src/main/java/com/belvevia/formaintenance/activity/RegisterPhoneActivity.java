@@ -81,10 +81,10 @@ public class RegisterPhoneActivity extends BaseActivity implements IMvpView {
     imgUserPasswordEye = (ImageView) findViewById(R.id.imgUserPasswordEye);
 
 
-    // The stored flag is reset to false on every open. The field is then set with the negated
-    // flag, so the password starts in plain text.
+    // The stored flag is reset to false on every open. The field is then set from the flag, so
+    // the password starts hidden.
     mSharedFileUtils.setLoginPswVisibleState(false);
-    setPswIsVisable(!mSharedFileUtils.getLoginPswVisibleState());
+    setPswIsVisable(mSharedFileUtils.getLoginPswVisibleState());
 
     loginPresenter = new LoginPresenter();
     basePresenter = loginPresenter;
@@ -159,11 +159,10 @@ public class RegisterPhoneActivity extends BaseActivity implements IMvpView {
         runOnUiThread(() -> {
           if (count > 0) {
             btGetCheckCode.setText(count + "s");
+            count--;
           } else {
             setGetCodeState();
           }
-
-          count--;
         });
       }
     };
@@ -302,6 +301,10 @@ public class RegisterPhoneActivity extends BaseActivity implements IMvpView {
     if (timerTask != null) {
       timerTask.cancel();
       timerTask = null;
+    }
+    if (timer != null) {
+      timer.cancel();
+      timer = null;
     }
   }
 
