@@ -34,12 +34,18 @@ class RQCoderResultActivity : ReplaceFragmentV4() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        savedInstanceState?.getString(RESULT_CODE)?.let { result = it }
         val root = inflater.inflate(R.layout.act_rqcoder_result, null, false)
         ivMaintainBack = root.findViewById(R.id.ivMaintainBack)
         tv_title = root.findViewById(R.id.tv_title)
         tv_right = root.findViewById(R.id.tv_right)
         tvRQResult = root.findViewById(R.id.tvRQResult)
         return root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(RESULT_CODE, result)
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
