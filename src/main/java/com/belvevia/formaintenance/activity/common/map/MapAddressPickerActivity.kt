@@ -173,7 +173,6 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
                             override fun onClick(dialogInterface: DialogInterface?, which: Int) {
                                 val intent = Intent()
                                 intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 try {
                                     startActivityForResult(intent, 1001)
                                 } catch (e: ActivityNotFoundException) {
