@@ -53,7 +53,11 @@ public class MapAddressPoiSearchAdapter extends BaseQuickAdapter<LocationAddress
 
         // A location request starts on every bind. Its callback fills this row's distance view
         // whenever it arrives.
+        tvDistance.setTag(R.id.tvDistance, item);
         LocationUtils.builder().latLng(location -> {
+            if (tvDistance.getTag(R.id.tvDistance) != item) {
+                return;
+            }
             tvDistance.setVisibility(View.VISIBLE);
             // Any failure while computing or formatting the distance hides the distance view
             // instead of showing stale text.
