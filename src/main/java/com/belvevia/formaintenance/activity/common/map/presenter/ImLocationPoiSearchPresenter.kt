@@ -78,6 +78,9 @@ class ImLocationPoiSearchPresenter private constructor(
             // load-more calls then stop at the null check in poiSearch.
             latLng = result.location
             if (info == null || latLng == null) {
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
+                layoutLoading.visibility = View.GONE
                 return
             }
             city = info.city
@@ -105,7 +108,7 @@ class ImLocationPoiSearchPresenter private constructor(
                 }
             }
             if (refresh) {
-                mMapAddressPoiSearchAdapter?.addData(mMapAddressPoiSearchList)
+                mMapAddressPoiSearchAdapter?.setNewInstance(mMapAddressPoiSearchList)
                 mMapAddressPoiSearchAdapter?.setCurrentChoose(0)
                 // A fresh lookup preselects the first entry and reports it to onPicker. The size
                 // check avoids indexing into an empty list.
@@ -268,5 +271,6 @@ class ImLocationPoiSearchPresenter private constructor(
 
     fun destroy() {
         mPoiSearch?.destroy()
+        geoCoder.destroy()
     }
 }
