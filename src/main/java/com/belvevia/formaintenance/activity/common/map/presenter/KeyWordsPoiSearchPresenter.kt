@@ -138,18 +138,22 @@ class KeyWordsPoiSearchPresenter private constructor(private val activity: Activ
         override fun onRefresh(refreshLayout: RefreshLayout) {
             super.onRefresh(refreshLayout)
             poiSearchNumber = 1
-            if (!TextUtils.isEmpty(keyWords)) {
+            if (!TextUtils.isEmpty(keyWords) && !TextUtils.isEmpty(city)) {
                 poiSearch(city, keyWords.toString(), edtKeyWords.toString(), true)
+            } else {
+                refreshLayout.finishRefresh()
             }
         }
 
         override fun onLoadMore(refreshLayout: RefreshLayout) {
             super.onLoadMore(refreshLayout)
-            // The page is advanced before the search is sent. Because keyWords is checked here and
-            // city is not, the counter can move even when no request is made.
+            // The page is advanced before the search is sent, so the counter can move even when no
+            // request is made.
             poiSearchNumber++
-            if (!TextUtils.isEmpty(keyWords)) {
+            if (!TextUtils.isEmpty(keyWords) && !TextUtils.isEmpty(city)) {
                 poiSearch(city, keyWords.toString(), edtKeyWords.toString(), false)
+            } else {
+                refreshLayout.finishLoadMore()
             }
         }
     }
@@ -208,6 +212,7 @@ class KeyWordsPoiSearchPresenter private constructor(private val activity: Activ
 
     fun destroy() {
         mPoiSearch?.destroy()
+        geoCoder?.destroy()
     }
 
     companion object {
