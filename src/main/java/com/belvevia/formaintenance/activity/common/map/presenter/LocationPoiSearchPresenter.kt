@@ -75,10 +75,10 @@ class LocationPoiSearchPresenter private constructor(
         override fun onGetGeoCodeResult(geoCodeResult: GeoCodeResult) {}
         override fun onGetReverseGeoCodeResult(reverseGeoCodeResult: ReverseGeoCodeResult) {
             val addressDetail = reverseGeoCodeResult.addressDetail
-            latLng = reverseGeoCodeResult.location
-            // If either the address detail or the location is missing, nothing is updated: the
-            // loading overlay stays visible and the refresh layout is not finished.
-            if (null != addressDetail && null != latLng) {
+            latLng = reverseGeoCodeResult.location ?: latLng
+            // If either the address detail or the location is missing, the list is left as it is
+            // and only the loading overlay and the refresh layout are finished.
+            if (null != addressDetail && null != reverseGeoCodeResult.location) {
                 city = addressDetail.city
                 Log.d("GetReverseGeoCode", reverseGeoCodeResult.toJson())
                 refreshLayout.finishRefresh()
@@ -120,6 +120,10 @@ class LocationPoiSearchPresenter private constructor(
                     mMapAddressPoiSearchAdapter?.setEmptyView(poiEmptyView!!)
                 }
                 mMapAddressPoiSearchAdapter?.notifyDataSetChanged()
+                layoutLoading.visibility = View.GONE
+            } else {
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 layoutLoading.visibility = View.GONE
             }
         }
@@ -180,7 +184,7 @@ class LocationPoiSearchPresenter private constructor(
 
         override fun onLoadMore(refreshLayout: RefreshLayout) {
             super.onLoadMore(refreshLayout)
-            // reverseGeoCode does not reset the counter, so the first load-more after it requests
+            // reverseGeoCode resets the counter to 0, so the first load-more after it requests
             // page 1, following the reverse geocode's own POI list.
             poiSearchNumber++
             poiSearch(city, latLng, false)
@@ -215,6 +219,7 @@ class LocationPoiSearchPresenter private constructor(
 
     fun reverseGeoCode(locationLatLng: LatLng?) {
         refresh = true
+        poiSearchNumber = 0
         latLng = locationLatLng
         layoutLoading.visibility = View.VISIBLE
         geoCoder.reverseGeoCode(ReverseGeoCodeOption().location(locationLatLng))
@@ -249,5 +254,6 @@ class LocationPoiSearchPresenter private constructor(
     fun destroy() {
         // 销毁地址搜索
         mPoiSearch?.destroy()
+        geoCoder.destroy()
     }
 }
