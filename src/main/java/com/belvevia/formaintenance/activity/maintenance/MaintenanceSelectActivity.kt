@@ -39,8 +39,10 @@ import org.greenrobot.eventbus.ThreadMode
 //自定义加项
 class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract.IView {
 
+    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        return BehaviorSubject.create()
+        return lifecycleSubject
     }
 
     private var customItems: MutableList<MaintainItemBean>? = null//自定义项目
@@ -81,6 +83,7 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
         imageDel = contentView.findViewById(R.id.imageDel)
         imageAdd = contentView.findViewById(R.id.imageAdd)
 
+        lifecycleSubject.onNext(Lifecycle.Event.ON_CREATE)
         return contentView
     }
 
@@ -99,6 +102,7 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
     }
 
     override fun onDestroyView() {
+        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
@@ -236,6 +240,8 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
 
                 if (schemeNumber == null || finishList == null) {
                     showToast("schemeNumber或finishList不能为空")
+                } else if (finishList!!.isEmpty()) {
+                    ToastUtils.showToast("请选择保养项目")
                 } else {
                     CustomProgress.show(context, "正在保存...", false, false, null)
                     presenter.AddSchemeItem(schemeNumber!!, finishList!!)
@@ -253,10 +259,11 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
 
 
     /**
-     * Only the progress dialog is closed. The error text and code are not shown.
+     * The progress dialog is closed and the error text and code are shown.
      */
     override fun onError(errorMsg: String, code: Int) {
         hideLoading()
+        ToastUtils.showToast(errorMsg.ifEmpty { "网络请求失败($code)" })
     }
 
     override fun onSuccess(obj: Any) {
@@ -277,7 +284,7 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
                         }
                     }
                 }
-                // An empty selection is only reported here, after the save reply has arrived.
+                // An empty selection is also reported here, after the save reply has arrived.
                 if (finishList!!.size <= 0) {
                     ToastUtils.showToast("请选择保养项目")
                 } else {
@@ -319,12 +326,14 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
             val response = obj as LoadCachItemsResp
             if (response.isSuccess) {
                 val lastItems = response.data//上次保存的数据
-                // Items flagged userDefinedItem == 1 go only into customItems, not into
-                // templeteItems, so they are not listed by the adapter or picked up on save.
+                // Items flagged userDefinedItem == 1 go into customItems and templeteItems, so
+                // they are listed by the adapter and picked up on save.
                 for (j in lastItems.indices) {
                     var temp = lastItems[j]
                     if (temp.userDefinedItem == 1) {
                         customItems!!.add(lastItems[j])
+                        templeteItems!!.add(lastItems[j])
+                        mDetailsAdapter!!.notifyDataSetChanged()
                     } else {
                         // Matches by name, skipping title rows and dialog-added items, and copies
                         // the saved prices, categories, material and mileage fields onto every
