@@ -536,6 +536,7 @@ class ProjectDetailsEditorActivity :ReplaceFragmentV4(),
 
     override fun onError(errorMsg: String, code: Int) {
         hideLoading()
+        ToastUtils.showToast(errorMsg.ifEmpty { "网络请求失败($code)" })
     }
 
     override fun onSuccess(any: Any) {
@@ -588,7 +589,7 @@ class ProjectDetailsEditorActivity :ReplaceFragmentV4(),
         builder.setTitle(resources.getString(R.string.str_alert_info_caption))
         builder.setMessage(message)
         builder.setNegativeButton(resources.getString(R.string.join_iknow),
-                { dialog, which -> infoAlert!!.dismiss() })
+                { dialog, which -> dialog.dismiss() })
 
         infoAlert = builder.create()
         infoAlert!!.setCancelable(false)
