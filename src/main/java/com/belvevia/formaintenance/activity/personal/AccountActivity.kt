@@ -96,6 +96,7 @@ class AccountActivity : ReplaceFragmentV4() {
     fun initData() {
         // The arrow is shown only while the user name is not yet complete. Missing user info hides
         // it.
+        getRepository().userName().removeObservers(this)
         getRepository().userName().observe(this, Observer {
             text1!!.text = it
             ivAccountArrow?.setVisibility(AppProperty.userInfo?.data?.let { userInfo ->
