@@ -2,6 +2,7 @@ package com.belvevia.formaintenance.activity.personal
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 
@@ -20,6 +21,9 @@ import com.jallalor.arch.framework.view.ProgressView
  * @Description 个人中心 -- 账号管理 -- 修改账号名
  */
 class AccountUpdateFragment : BaseFragmentV4<AccountUpdateContract.Presenter>(), AccountUpdateContract.View {
+
+    private val mHandler = Handler(Looper.getMainLooper())
+    private var mDismissSuccessDialog: (() -> Unit)? = null
 
     /**
      * Each fragment creates its own presenter.
@@ -77,10 +81,19 @@ class AccountUpdateFragment : BaseFragmentV4<AccountUpdateContract.Presenter>(),
     override fun updateSuccess() {
         val dialog = CommonDialogHelper.builder().withContext(context).withContentWords("账号修改成功").build().showCommonDialog()
         // The success dialog stays for 2000 ms, then it is dismissed and this screen is popped.
-        Handler().postDelayed({
+        mDismissSuccessDialog = { dialog.dismiss() }
+        mHandler.postDelayed({
             dialog.dismiss()
+            mDismissSuccessDialog = null
             pop()
         }, 2000)
+    }
+
+    override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
+        mDismissSuccessDialog?.invoke()
+        mDismissSuccessDialog = null
+        super.onDestroyView()
     }
 
     /**
