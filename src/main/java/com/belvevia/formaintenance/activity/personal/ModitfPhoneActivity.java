@@ -210,6 +210,8 @@ public class ModitfPhoneActivity extends BaseActivity implements IMvpView {
         if(timerTask!=null) {
             timerTask.cancel();
             timerTask=null;
+            timer.cancel();
+            timer=null;
         }
 
     }
@@ -223,10 +225,10 @@ public class ModitfPhoneActivity extends BaseActivity implements IMvpView {
                 // resets the button.
                 if (count > 0){
                     code_btn.setText(count + "s");
+                    count--;
                 }else {
                     setGetCodeState();
                 }
-                count--;
                 break;
 
             // Posted 2 seconds after a successful change so the success dialog stays visible
