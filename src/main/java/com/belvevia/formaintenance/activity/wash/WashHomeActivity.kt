@@ -187,6 +187,7 @@ class WashHomeActivity : BaseFragmentV4<WashHomeViewV4.Presenter>(), WashHomeVie
     }
 
     override fun loadError(message: String) {
+        requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).finishRefresh()
         // Only this exact message text shows the empty view. The create button's visibility is
         // left unchanged here, while every other error shows the error view and the button.
         if ("没有完善金粉店信息" == message) {
