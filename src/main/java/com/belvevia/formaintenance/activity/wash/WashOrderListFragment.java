@@ -101,6 +101,9 @@ public class WashOrderListFragment extends BaseWashFragment<WashOrderListPresent
         refreshLayout.finishRefresh();
         if (!isSuccess) {
             showToast(msg);
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         if (page == 1) {
