@@ -464,12 +464,19 @@ public class WashServiceAddActivity extends WashBaseActivity<WashServiceAddPrese
     private boolean isOrignalPriceBig(AppCompatEditText originalPriceET,AppCompatEditText priceET,String msg){
         // This returns true when either side is empty; the half-filled case has already been
         // rejected by isBothEmptyOrHasVal. Equal prices pass. For example, original "30" with
-        // price "25" passes, but original "25" with price "30" shows msg and returns false. Both
-        // texts must parse as numbers, because Double.parseDouble throws on anything else.
+        // price "25" passes, but original "25" with price "30" shows msg and returns false. If
+        // either text does not parse as a number, a format message is shown and false is returned.
         boolean flag = true;
         if (!TextUtils.isEmpty(originalPriceET.getText().toString().trim()) && !TextUtils.isEmpty(priceET.getText().toString().trim())){
-            double originalPrice = Double.parseDouble(originalPriceET.getText().toString().trim());
-            double price = Double.parseDouble(priceET.getText().toString().trim());
+            double originalPrice;
+            double price;
+            try {
+                originalPrice = Double.parseDouble(originalPriceET.getText().toString().trim());
+                price = Double.parseDouble(priceET.getText().toString().trim());
+            } catch (NumberFormatException e){
+                showToast("价格格式不正确");
+                return false;
+            }
             if (originalPrice < price){
                 showToast(msg);
                 flag = false;
