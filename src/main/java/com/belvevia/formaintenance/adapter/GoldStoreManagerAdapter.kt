@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class GoldStoreManagerAdapter(data: List<BusiniessInfo>) :
-    BaseQuickAdapter<BusiniessInfo, BaseViewHolder>(R.layout.qd_item_store_manager) {
+    BaseQuickAdapter<BusiniessInfo, BaseViewHolder>(R.layout.qd_item_store_manager, data.toMutableList()) {
     private var mOnStoreItemClickListener: OnStoreItemClickListener? = null
     fun setOnStoreItemClickListener(onStoreItemClickListener: OnStoreItemClickListener) {
         mOnStoreItemClickListener = onStoreItemClickListener
