@@ -86,6 +86,7 @@ class GoodsMaterialAdapter(data: MutableList<MaterialGoods>) :
                 // For a material that is already chosen, the checkbox is disabled and a row tap
                 // only shows a toast. onPickerClick is not called.
                 cbSelect.isEnabled = false
+                cbSelect.visibility = View.VISIBLE
                 cbSelect.setButtonDrawable(
                     ContextCompat.getDrawable(context, R.drawable.qd_icon_already_select)
                 )
@@ -96,6 +97,7 @@ class GoodsMaterialAdapter(data: MutableList<MaterialGoods>) :
             } else {
                 cbSelect.isEnabled = true
                 cbSelect.visibility = View.VISIBLE
+                cbSelect.setOnCheckedChangeListener(null)
                 cbSelect.isChecked = item.isSelect
                 cbSelect.setOnCheckedChangeListener { _, b ->
                     item.isSelect = b
