@@ -29,6 +29,7 @@ class InsuranceOfferPriceAdapter(data: MutableList<QuotedPriceBean>) :
         tvInsuranceName.text = quotedPriceBean.insuranceItem
         tvPrice.text = quotedPriceBean.price
         //赋值
+        (edtQutoPrice.getTag() as TextWatcher?)?.let { edtQutoPrice.removeTextChangedListener(it) }
         edtQutoPrice.setText(quotedPriceBean.getQuotePrice())
         setEditListener(edtQutoPrice, quotedPriceBean)
     }
@@ -126,8 +127,6 @@ class InsuranceOfferPriceAdapter(data: MutableList<QuotedPriceBean>) :
                 }
 
                 quotedPriceBean.quotePrice = price
-
-                notifyDataSetChanged()
 
             }
         }
