@@ -53,23 +53,24 @@ public class MainTainOrderProjectAdapter extends BaseQuickAdapter<MaintaiProject
             // count of 2 shows as "X2" and a price of 35.5 shows as "¥35.5".
             tvMaterialNum.setText("X" + materials.getMaterialNum());
             tvOriginalMaterialPrices.setText("¥" + materials.getOriginalMaterialPrices());
-            // setPaintFlags replaces the whole flag set with strike-through, so original prices
+            // setPaintFlags adds strike-through to the existing flag set, so original prices
             // show crossed out.
-            tvOriginalMaterialPrices.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriginalMaterialPrices.setPaintFlags(tvOriginalMaterialPrices.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvMaterialPrice.setText("¥" + materials.getMaterialPrice());
             tvHour.setText("X" + materials.getHour());
             tvOriginalHourPrice.setText("¥" + materials.getOriginalHourPrice());
-            tvOriginalHourPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriginalHourPrice.setPaintFlags(tvOriginalHourPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvHourPrice.setText("¥" + materials.getHourPrice());
             layoutMaterials.addView(view);
         }
 
         tvProjectName.setText(item.getName());
         tvOriginalPrice.setText("¥" + item.getOriginalPrice());
-        tvOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvPrice.setText("¥" + item.getPrice());
-        // Toggles only between VISIBLE and GONE. Visibility is not reset on bind, so a reused row
-        // keeps whatever state its view last had.
+        // Toggles only between VISIBLE and GONE. Visibility is reset to VISIBLE on bind, so a
+        // reused row does not keep the state its view last had.
+        layoutMaterials.setVisibility(View.VISIBLE);
         layoutProjectName.setOnClickListener(v -> {
             if (layoutMaterials.getVisibility() == View.VISIBLE) {
                 layoutMaterials.setVisibility(View.GONE);
