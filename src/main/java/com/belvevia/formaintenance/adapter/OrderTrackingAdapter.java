@@ -1,6 +1,7 @@
 package com.belvevia.formaintenance.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class OrderTrackingAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.order_tracking_adapter, null);
             viewHolder.text1 = (TextView) view.findViewById(R.id.order_track_text1);
+            viewHolder.text1Colors = viewHolder.text1.getTextColors();
             viewHolder.text2 = (TextView) view.findViewById(R.id.order_track_text2);
             viewHolder.image = (ImageView) view.findViewById(R.id.order_track_image);
             view.setTag(viewHolder);
@@ -95,6 +97,8 @@ public class OrderTrackingAdapter extends BaseAdapter {
             } else if (list.get(list.size() - 1 - i).getType().equals("6")) {
                 viewHolder.image.setBackgroundResource(R.drawable.order_6brig);
             }
+        } else {
+            viewHolder.text1.setTextColor(viewHolder.text1Colors);
         }
 
         viewHolder.text2.setText(list.get(list.size() - 1 - i).getTime());
@@ -104,6 +108,7 @@ public class OrderTrackingAdapter extends BaseAdapter {
 
     private class holder {
         private TextView text1, text2;
+        private ColorStateList text1Colors;
         private ImageView image;
     }
 }
