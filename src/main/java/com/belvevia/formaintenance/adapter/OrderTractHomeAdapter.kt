@@ -103,7 +103,7 @@ class OrderTractHomeAdapter : BaseQuickAdapter<TractRecordBean, BaseViewHolder>(
             //商家留言
             tvNickname.text = "商家留言："
             layoutProjects.visibility = View.GONE
-            rvImages.visibility = View.VISIBLE
+            rvImages.visibility = if (item.images != null) View.VISIBLE else View.GONE
 
             item.images?.let {
                 val repairImageAdapter = RepairImageAdapter(context)
