@@ -47,6 +47,7 @@ class RefundRecordsAdapter : BaseQuickAdapter<RefundRecordBean, BaseViewHolder>(
         tvTime.text = TimeUtils.longToTime(item.createTime, 0)
 
         // The label list is set up only when field is non-null.
+        rvLabels.adapter = null
         item.field?.let { field ->
             val dataLabelAdapter = RefundLabelAdapter(field.toMutableList())
             val linearLayoutManager = LinearLayoutManager(context)
@@ -54,11 +55,14 @@ class RefundRecordsAdapter : BaseQuickAdapter<RefundRecordBean, BaseViewHolder>(
             rvLabels.adapter = dataLabelAdapter
         }
 
+        rvImages.adapter = null
         item.images?.let { images ->
             val repairImgAdapter = RepairImageAdapter(context)
             // Four images per row. The decoration uses the same span count of 4 with a 2dp gap.
             val gridLayoutManager = GridLayoutManager(context, 4)
-            rvImages.addItemDecoration(GridSpacingItemDecoration(4, Utils.dp2px(context, 2f), false))
+            if (rvImages.itemDecorationCount == 0) {
+                rvImages.addItemDecoration(GridSpacingItemDecoration(4, Utils.dp2px(context, 2f), false))
+            }
             rvImages.layoutManager = gridLayoutManager
             rvImages.adapter = repairImgAdapter
 
