@@ -31,7 +31,10 @@ class RichJsonAdapter(data: MutableList<RichJson>) :
         val ivRichClear = helper.getView<ImageView>(R.id.ivRichClear)
         val ivRichAdd = helper.getView<ImageView>(R.id.ivRichAdd)
 
-        // A null or empty URL skips loading.
+        // A null or empty URL skips loading and shows the placeholder.
+        if (item.imageURL.isNullOrEmpty()) {
+            ivRichImage.setImageResource(R.drawable.qd_icon_rich_edit_img)
+        }
         item.imageURL?.run {
             if (isNotEmpty()) {
                 ImageLoader.build()
