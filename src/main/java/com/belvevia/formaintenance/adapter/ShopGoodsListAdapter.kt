@@ -68,10 +68,13 @@ class ShopGoodsListAdapter(materialCate: MutableList<MaterialCate>)
             goodsMaterialAdapter.deleteItem = deleteItem
         }
         // isElect == 1 means expanded. Null or any other value shows the row collapsed.
+        ivArrow.animate().cancel()
         if (item.isElect == null || item.isElect != 1) {
             layoutSmart.visibility = View.GONE
+            ivArrow.rotation = 0f
         } else {
             layoutSmart.visibility = View.VISIBLE
+            ivArrow.rotation = -180f
         }
         // Toggling writes isElect back to the item, so the open state survives rebinding.
         layoutMaterialCate.setOnClickListener {
