@@ -81,7 +81,7 @@ class VehiclePickerV5Adapter2(val list: List<VehicleBean>, private val context: 
      * null or empty initial throws.
      */
     fun getSectionForPosition(position: Int): Int {
-        return list[position].initial!![0].toInt()
+        return list[position].initial!!.uppercase(Locale.getDefault())[0].toInt()
     }
 
     /**
