@@ -56,8 +56,8 @@ class NewMaintainOfferDetailAdapter(
         val adapter = NewMaintainOfferDetailProjectAdapter().apply {
             serviceModule = this@NewMaintainOfferDetailAdapter.serviceModule
         }
-        // Throws when itemList is null. An empty list just gives an empty nested list.
-        adapter.addData(projectItems!!)
+        // A null or empty itemList just gives an empty nested list.
+        adapter.addData(projectItems.orEmpty())
         rvProjects.layoutManager = LinearLayoutManager(context)
         rvProjects.adapter = adapter
         // 最后一项隐藏分割线
@@ -102,7 +102,7 @@ class NewMaintainOfferDetailAdapter(
             tvProjectName.text = item.item.safeValueDef()
             // Positions are 1-based: the first row passes 1 to toChinese.
             tvProjectPosition.text = """项目${(helper.adapterPosition + 1).toChinese()}"""
-            tvProjectPrice.text = """¥${item.price?.safePrice()}"""
+            tvProjectPrice.text = """¥${item.price?.safePrice() ?: ""}"""
 
             //保养列表需显示项目位置
             tvProjectPosition.visibility =
