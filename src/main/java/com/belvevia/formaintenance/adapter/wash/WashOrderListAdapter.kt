@@ -173,7 +173,10 @@ fun WashOrderBean.bindView(view: View, context: Context, mOnWashOrderListener: W
         view.findViewById<TextView>(R.id.tv_time).text = "无需预约直接到店排队洗车"
     }
     // Only the first wash card is shown. With a null or empty list, the card tab, price and
-    // discount views are left as they were.
+    // discount views are left empty.
+    view.findViewById<TextView>(R.id.tv_wash_tab).text = ""
+    view.findViewById<TextView>(R.id.tv_price).text = ""
+    view.findViewById<TextView>(R.id.tv_discount).text = ""
     if (getCarwashCard() != null && getCarwashCard().size > 0) {
         val washCardsBean: WashCardsBean? = getCarwashCard()[0]
         if (washCardsBean != null) {
