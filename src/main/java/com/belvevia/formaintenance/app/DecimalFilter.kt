@@ -11,7 +11,7 @@ class DecimalFilter(val min: Double, val max: Double, val scale: Int) : InputFil
         var result = source
         // An end of 0 means nothing is inserted, as in a deletion, which is always allowed.
         if (end > 0) {
-            var temp = dest.toString() + result
+            var temp = StringBuilder(dest.toString()).replace(dstart, dend, source.subSequence(start, end).toString()).toString()
             val posDot = temp.indexOf(".")
             if (posDot != -1) {//包含点号
                 // With scale 2, "12.345" has its dot at 2 and 6-2=4 > 3, so it is rejected; a
