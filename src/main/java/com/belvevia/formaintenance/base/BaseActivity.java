@@ -105,7 +105,7 @@ public abstract class BaseActivity extends com.jallalor.framework.mvp.BaseActivi
 
     protected void setBackButtonground(int id) {
         if (tvCancle != null) {
-            tvCancle.setBackgroundResource(id);
+            tvCancle.setImageResource(id);
         } else {
             tvCancle = findViewById(R.id.tvCancle);
             tvCancle.setImageResource(id);
