@@ -56,7 +56,7 @@ public abstract class BaseFragment extends com.jallalor.framework.mvp.BaseFragme
     protected SharedFileUtils mSharedFileUtils;
     public Context mContext;
     private long lastClick;  // 最后点击时间
-    private static IModel model;
+    private static volatile IModel model;
     private ClassicProgressDialog classicProgressDialog;
 
     /**
@@ -200,6 +200,8 @@ public abstract class BaseFragment extends com.jallalor.framework.mvp.BaseFragme
     public Dialog showProgressDialog(CharSequence title, CharSequence message) {
         // The title is ignored and only the message is shown. Only the latest dialog is kept, so
         // hideLoading and dismissDialog can close it.
+        if (classicProgressDialog != null)
+            classicProgressDialog.dismiss();
         classicProgressDialog = ClassicProgressDialog.show(getContext(), message, false, false, null);
         return classicProgressDialog;
     }
