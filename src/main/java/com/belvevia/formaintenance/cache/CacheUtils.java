@@ -11,7 +11,7 @@ public class CacheUtils implements ICache {
      * One shared instance, created on the first getInstance call. Every method passes through to
      * iCache, which is an SPCache here.
      */
-    private static CacheUtils instance;
+    private static volatile CacheUtils instance;
     private ICache iCache = new SPCache();
 
     public static CacheUtils getInstance() {
