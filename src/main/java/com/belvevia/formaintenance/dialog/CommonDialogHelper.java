@@ -414,8 +414,8 @@ public class CommonDialogHelper {
 
     /**
      * This field is static, so one pop-up slot is shared by every helper instance and by both
-     * showMaintainSettingPop and showWashSettingPop. Calling either one while a pop-up is up
-     * closes that pop-up instead of opening a new one.
+     * showMaintainSettingPop and showWashSettingPop. Calling either one from the same page while
+     * a pop-up is up closes that pop-up instead of opening a new one.
      */
     private static DropDownPopWindow popupWindow;
 
@@ -454,7 +454,7 @@ public class CommonDialogHelper {
             tvUnUseRecord.setText("下架记录");
         }
         // 已显示时再次调用则关闭
-        if (popupWindow != null) {
+        if (popupWindow != null && popupWindow.getContentView().getContext() == activity) {
             popupWindow.dismiss();
             popupWindow = null;
         } else {
@@ -493,7 +493,7 @@ public class CommonDialogHelper {
                 popupWindow = null;
             }
         });
-        if (popupWindow != null) {
+        if (popupWindow != null && popupWindow.getContentView().getContext() == activity) {
             popupWindow.dismiss();
             popupWindow = null;
         } else {
@@ -853,16 +853,16 @@ public class CommonDialogHelper {
             indicatorStart.setVisibility(View.INVISIBLE);
             indicatorEnd.setVisibility(View.VISIBLE);
         }
-        // An empty start or end defaults to DateUtils.getNow() and is also stored in its field, so
-        // confirm accepts it.
+        // An empty start or end defaults to DateUtils.getNow(). Both sides are stored in their
+        // fields, so confirm accepts them.
         if (TextUtils.isEmpty(startTime)) {
             startTime = DateUtils.getNow();
-            turnOverStartTime = startTime;
         }
+        turnOverStartTime = startTime;
         if (TextUtils.isEmpty(endTime)) {
             endTime = DateUtils.getNow();
-            turnOverEndTime = endTime;
         }
+        turnOverEndTime = endTime;
         tvStartTime.setText(startTime);
         tvEndTime.setText(endTime);
         // The picker opens on the date of whichever side is selected.
