@@ -18,8 +18,13 @@ public class NoticeDialogHelper {
     private Dialog businessDialog;
     private Dialog authDialog;
 
-    public static NoticeDialogHelper getInstance() {
-        return new NoticeDialogHelper();
+    private static NoticeDialogHelper instance;
+
+    public static synchronized NoticeDialogHelper getInstance() {
+        if (instance == null) {
+            instance = new NoticeDialogHelper();
+        }
+        return instance;
     }
 
 
