@@ -106,7 +106,7 @@ public class QuestionDlg extends Dialog {
 				layout.findViewById(R.id.viewLine).setVisibility(View.VISIBLE);
 				layout.findViewById(R.id.lab_title).setVisibility(View.VISIBLE);
 			}
-			if (noBtnText != null) {
+			if (noBtnText != null && noBtnText.length() > 0) {
 				((Button) layout.findViewById(R.id.btn_no)).setText(noBtnText);
 				if (noButtonClickListener != null) {
 					((Button) layout.findViewById(R.id.btn_no))
@@ -121,7 +121,7 @@ public class QuestionDlg extends Dialog {
 			} else {
 				layout.findViewById(R.id.btn_no).setVisibility(View.GONE);
 			}
-			if (yesBtnText != null) {
+			if (yesBtnText != null && yesBtnText.length() > 0) {
 				((Button) layout.findViewById(R.id.btn_yes)).setText(yesBtnText);
 				if (yesButtonClickListener != null) {
 					((Button) layout.findViewById(R.id.btn_yes))
@@ -137,7 +137,7 @@ public class QuestionDlg extends Dialog {
 				layout.findViewById(R.id.btn_yes).setVisibility(View.GONE);
 			}
 
-			if (message != null) {
+			if (message != null && (contentView == null || message.length() > 0)) {
 				if (message.indexOf(":") > 0 && message.indexOf(";") > 0) {
 					message = message.replace(":", ":\n");
 					message = message.replace(";", ";\n");
