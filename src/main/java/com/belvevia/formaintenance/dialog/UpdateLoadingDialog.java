@@ -18,6 +18,7 @@ import com.belvevia.formaintenance.util.FileUtil;
 import com.belvevia.formaintenance.util.LogMds;
 
 import java.io.File;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -70,9 +71,9 @@ public class UpdateLoadingDialog extends BaseActivity implements IMvpView {
         PageName = url.substring(start + 1);
         mPath = Config.MDS_PATH + "download/";
         File file = new File(mPath);
-        // The download folder is emptied before each download and then recreated. mkdir creates
-        // only the last level, so Config.MDS_PATH must already exist.
-        if (file.exists()) {
+        // The download folder is emptied before a download that starts from 0 and then recreated.
+        // mkdir creates only the last level, so Config.MDS_PATH must already exist.
+        if (file.exists() && mSharedFileUtils.getOldApkSize() == 0) {
             FileUtil.deleteFileS(file);
         }
         if (!file.exists()) {
@@ -131,7 +132,9 @@ public class UpdateLoadingDialog extends BaseActivity implements IMvpView {
             case R.id.btnreload://暂停
                 // The bytes received so far are saved as the resume offset before the download is
                 // cancelled.
-                mSharedFileUtils.setOldApkSize(param.get("currentShowFragment"));
+                if (param != null) {
+                    mSharedFileUtils.setOldApkSize(param.get("currentShowFragment"));
+                }
                 OkHttpHelper.getInstance().cancleDown();
                 break;
         }
@@ -144,6 +147,7 @@ public class UpdateLoadingDialog extends BaseActivity implements IMvpView {
         if (param.get("allTotal") != 0) {
             double progressD = param.get("currentShowFragment") * 1.0 / param.get("allTotal");
             DecimalFormat df = new DecimalFormat("#.#%");//定义百分比格式
+            df.setRoundingMode(RoundingMode.DOWN);
             progressTxt = df.format(progressD);//格式化百分比
         }
         return progressTxt;
@@ -163,7 +167,9 @@ public class UpdateLoadingDialog extends BaseActivity implements IMvpView {
     protected void onDestroy() {
         super.onDestroy();
         // Saving the received count here lets the next opening resume from it.
-        mSharedFileUtils.setOldApkSize(param.get("currentShowFragment"));
+        if (param != null) {
+            mSharedFileUtils.setOldApkSize(param.get("currentShowFragment"));
+        }
         LogMds.d(TAG, "==oldcurrent=" + mSharedFileUtils.getOldApkSize());
         finish();
     }
