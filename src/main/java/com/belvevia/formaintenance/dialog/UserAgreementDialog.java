@@ -63,6 +63,12 @@ public class UserAgreementDialog extends Dialog {
         lp.width = (int) ((DateNow.px(((Activity) context))) * 0.9);
         window.setAttributes(lp);
 
+        dialog.setOnDismissListener(d -> {
+            if (dialog == d) {
+                dialog = null;
+            }
+        });
+
         // Neither Back nor an outside touch closes it; only the cancel icon does.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -74,6 +80,7 @@ public class UserAgreementDialog extends Dialog {
     public static void dismissDialog() {
         if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
         }
     }
 }
