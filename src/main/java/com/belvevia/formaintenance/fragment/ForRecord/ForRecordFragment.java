@@ -285,6 +285,7 @@ public class ForRecordFragment extends BaseFragment implements IMvpView {
         if (refresh_type == 0) {
             autoListView.refreshFinish(1);
         } else if (refresh_type == 1) {
+            Page--;
             autoListView.loadmoreFinish(1);
         }
         autoListView.invalidate();
@@ -329,8 +330,12 @@ public class ForRecordFragment extends BaseFragment implements IMvpView {
                     }
                 }
             } else {
+                // A failed load-more rolls Page back so the same page is requested again.
                 // Code "0005" clears the list and shows the for_techer_null dialog. Any other
-                // failure only ends the pull gesture: refresh with 0, load-more with 1.
+                // failure ends the pull gesture: refresh with 0, load-more with 1.
+                if (entity.getRefresh_type() == 1) {
+                    Page--;
+                }
                 if (resultCode.equals("0005")) {
                     refreshFinish_list();
                     infoAlert(getString(R.string.for_techer_null));
