@@ -113,6 +113,7 @@ public class PricingRecordFragment extends BaseFragment implements IMvpView {
                 // With no network the spinner is closed with state 1 and no request is made.
                 if (!WifiNet()) {
                     autoListView.refreshFinish(1);
+                    Refersh_list(0);
                 } else {
                     Page = 1;
                     LogMds.d(TAG, "==pagere=" + Page);
@@ -235,6 +236,7 @@ public class PricingRecordFragment extends BaseFragment implements IMvpView {
         if (refreshType == 0) {
             autoListView.refreshFinish(1);
         } else if (refreshType == 1) {
+            Page = Page - 1;
             autoListView.loadmoreFinish(1);
         }
     }
@@ -280,6 +282,7 @@ public class PricingRecordFragment extends BaseFragment implements IMvpView {
                 if (resp.getRefresh_type() == 0) {
                     autoListView.refreshFinish(0);
                 } else if (resp.getRefresh_type() == 1) {
+                    Page = Page - 1;
                     autoListView.loadmoreFinish(1);
                 }
             }
