@@ -171,8 +171,8 @@ class TechMienFragment : BaseFragment(), ListImageChange, IPicker {
     }
 
     private fun updateAddVisiable() {
-        // The add footer is hidden only when the list holds exactly ADD_IMAGE_MAX (6) images.
-        if (imageItems.size == ADD_IMAGE_MAX) {
+        // The add footer is hidden when the list holds ADD_IMAGE_MAX (6) or more images.
+        if (imageItems.size >= ADD_IMAGE_MAX) {
             layoutAdd!!.visibility = View.GONE
         } else {
             layoutAdd!!.visibility = View.VISIBLE
