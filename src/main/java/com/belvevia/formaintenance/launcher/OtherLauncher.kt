@@ -19,7 +19,7 @@ class OtherLauncher(val activity: BaseActivity) {
         if (openParamsJson.isNullOrEmpty()) {
             authLoginResult(false)
         } else {
-            // If parsing yields null, the callback is never invoked.
+            // If parsing yields null, the callback reports false.
             openParamsJson.fromJson(OpenParams::class.java)?.let { openParams ->
 
                 Logger.json(openParams.toJson())
@@ -34,7 +34,7 @@ class OtherLauncher(val activity: BaseActivity) {
                 } else {
                     authLogin(openParams, authLoginResult)
                 }
-            }
+            } ?: authLoginResult(false)
         }
     }
 
