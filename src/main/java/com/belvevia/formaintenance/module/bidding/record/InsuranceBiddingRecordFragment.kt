@@ -62,7 +62,9 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         adapter.let {
             it.viewPolicy = {
                 // orderNumber must be non-null here, otherwise !! throws.
-                InsturancePolicyFragment().setActionCode(false,it.orderNumber!!)
+                InsturancePolicyFragment().also { fragment-> fragment.setActionCode(false,it.orderNumber!!) }.let { fragment->
+                    this.startWithRoot(fragment)
+                }
             }
             it.uploadPolicy = {
                 InsuranceDocumentFragment().also { fragment-> fragment.setOrderNumber(it.orderNumber) }.let { fragment->
