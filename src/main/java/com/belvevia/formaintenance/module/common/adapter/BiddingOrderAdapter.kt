@@ -118,6 +118,11 @@ fun RepairOrder.bindItem(view: View,
                 onEvaluate?.invoke(this)
             }
         }
+
+        else -> {
+            view.findViewById<TextView>(R.id.tvOrderState).text = ""
+            view.findViewById<android.widget.Button>(R.id.btBidPositive).visibility = View.GONE
+        }
     }
     // Price is hidden for every state.
     view.findViewById<TextView>(R.id.tvPrice).visibility = View.GONE
