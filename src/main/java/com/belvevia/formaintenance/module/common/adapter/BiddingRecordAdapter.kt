@@ -65,8 +65,8 @@ class BiddingRecordAdapter(context: Context, activity: Activity) :
                     .text = "订单编号:${this.order_num}"
 
                 itemView.findViewById<TextView>(R.id.tvOrderTime).text = this.bid_time
-                // Only states 0, 4, 5 and 7 set the state label and the re-bid button; any other
-                // state sets neither.
+                // Only states 0, 4, 5 and 7 set the state label; any other state leaves the label
+                // and hides the re-bid button.
                 when (this.state) {
                     0 -> {//竞价中--等待确认
                         itemView.findViewById<TextView>(R.id.tvOrderState).text = "等待确认"
@@ -91,6 +91,9 @@ class BiddingRecordAdapter(context: Context, activity: Activity) :
                     }
                     7 -> {
                         itemView.findViewById<TextView>(R.id.tvOrderState).text = "已被抢单"
+                        itemView.findViewById<Button>(R.id.btBidPositive).visibility = View.GONE
+                    }
+                    else -> {
                         itemView.findViewById<Button>(R.id.btBidPositive).visibility = View.GONE
                     }
                 }
