@@ -157,6 +157,9 @@ class InsturanceOrderAdapter(context: Context) :
     private fun updateForBiddingRecordUI(data: InsuranceServiceBean?,
         itemView: View): String {
         val stateName: String
+        val btn1 = itemView.findViewById<TextView>(R.id.btn_1)
+        if (btn1.tag == null) btn1.tag = btn1.text
+        btn1.text = btn1.tag as CharSequence
         // The branches match the order mapping, except that STATE_WAIT_BID also shows btn_1 as a
         // re-quote button.
         if (data!!.state == STATE_CANCLE) {
