@@ -37,6 +37,7 @@ class NewMaintainSchemeCreateAdapter(data: MutableList<MaintainSchemeCateBean>) 
       helper.getView<RecyclerView>(R.id.recycleViewMaintainSchemeProject)
     tvMaintainSchemeCateName.text = item.min
     // When dis is null, no inner adapter or footer is attached by this bind.
+    if (item.dis == null) recycleViewMaintainSchemeProject.adapter = null
     item.dis?.run {
       // A new inner adapter is built on every bind, so the footer below is added once per adapter.
       // The callbacks are copied now, so set them before this row binds.
@@ -58,6 +59,8 @@ class NewMaintainSchemeCreateAdapter(data: MutableList<MaintainSchemeCateBean>) 
     // collapsed state.
     if (item.openList) recycleViewMaintainSchemeProject.visibility =
       View.VISIBLE else recycleViewMaintainSchemeProject.visibility = View.GONE
+    imgMaintainSchemeCateName.animate().cancel()
+    imgMaintainSchemeCateName.rotation = if (item.openList) -180f else 0f
     // Tapping the header toggles openList. The arrow turns to -180° when opening and back to 0°
     // when closing, over 300 ms.
     layoutMaintainSchemeCategory.setOnClickListener {
