@@ -27,9 +27,11 @@ class NewMaintainSchemeDetailMatrialGoodsAdapter(data: MutableList<MaintainSchem
         .setText(R.id.tvWorkPrice, "¥${item.hap}")
         .setText(R.id.tvMileage, item.dcm)
         .setText(R.id.tvIntervals, item.dci)
-    // Assigning paintFlags replaces the existing flags instead of adding to them. The original
+    // The strike-through flag is added to the existing paint flags. The original
     // prices appear struck through.
-    helper.getView<TextView>(R.id.tvMaterialPriceOriginal).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
-    helper.getView<TextView>(R.id.tvWorkPriceOriginal).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+    val tvMaterialPriceOriginal = helper.getView<TextView>(R.id.tvMaterialPriceOriginal)
+    tvMaterialPriceOriginal.paintFlags = tvMaterialPriceOriginal.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+    val tvWorkPriceOriginal = helper.getView<TextView>(R.id.tvWorkPriceOriginal)
+    tvWorkPriceOriginal.paintFlags = tvWorkPriceOriginal.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
   }
 }
