@@ -79,8 +79,8 @@ open class AppBaseApplication : BaseApplication() {
     fun delayInitSdk() {
         Framework.init(getApp()!!, false)
         val loggingInterceptor = HttpLoggingInterceptor()
-        // BODY level logs full request and response bodies for every call through this client.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        // NONE level keeps request and response contents out of the log for this client.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         JBT.init(getApp())
                 .withInterceptor(loggingInterceptor)
                 .withInterceptor(HeaderInterceptor())
@@ -210,7 +210,7 @@ open class AppBaseApplication : BaseApplication() {
         val userName = JBTSharedFileUtils.getLoginUserAgreement()
 
         SharedFileUtils.getInstance(getApp()).putString("storeName", "店铺名称")
-        SharedFileUtils.getInstance(getApp()).getString("storeImage", "")
+        SharedFileUtils.getInstance(getApp()).putString("storeImage", "")
 
         val manager = getApp()!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.cancelAll()
