@@ -26,12 +26,13 @@ fun File.getBytes(): ByteArray? {
             val bos = ByteArrayOutputStream()
             val buf = ByteArray(1024)
             // Reads in 1024-byte chunks until read returns -1 at the end of the stream.
-            var len = fis.read(buf)
-            while (len != -1) {
-                bos.write(buf, 0, len)
-                len = fis.read(buf)
+            fis.use {
+                var len = fis.read(buf)
+                while (len != -1) {
+                    bos.write(buf, 0, len)
+                    len = fis.read(buf)
+                }
             }
-            fis.close()
             bos.close()
             ba = bos.toByteArray()
         } else return null
@@ -62,7 +63,8 @@ fun File.getMimeType(): String {
 }
 
 fun File.toBase64MultipartFileRfc3548(): String {
-    return "data:${this.getMimeType()};base64,${this.toBase64Rfc3548()}"
+    val encoded = this.toBase64Rfc3548() ?: throw IOException("Unable to read ${this.path}")
+    return "data:${this.getMimeType()};base64,$encoded"
 }
 
 
@@ -73,9 +75,12 @@ fun File.toBase64MultipartFile(): String {
     var data: ByteArray? = null
     try {
         val ins = FileInputStream(this)
-        data = ByteArray(ins.available())
-        ins.read(data)
-        ins.close()
+        try {
+            data = ByteArray(ins.available())
+            ins.read(data)
+        } finally {
+            ins.close()
+        }
     } catch (e: IOException) {
         e.printStackTrace()
     }
