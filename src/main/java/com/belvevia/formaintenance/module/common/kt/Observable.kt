@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Holds one live wrapper per tag for throttleWithTimeout and throttleFirst. An entry is removed
- * once its block fires.
+ * once its block fires, or for throttleFirst once its window has passed.
  */
 val emitterMap = HashMap<String, EmitterWarpper>()
 
@@ -133,10 +133,14 @@ fun throttleFirst(tag: String, timeout: Long = 500, scheduler: Scheduler = Andro
             throttleFirst(timeout, TimeUnit.MILLISECONDS)
                     .observeOn(scheduler)
                     .subscribe(Consumer<Int> {
-                        // The entry is cleared as soon as the first value passes, so the next call
-                        // for this tag subscribes anew.
-                        warpper.disposable?.dispose()
-                        emitterMap.remove(warpper.tag)
+                        // The entry is kept for timeout ms so calls in the window are dropped; after
+                        // that it is cleared, so the next call for this tag subscribes anew.
+                        Observable.timer(timeout, TimeUnit.MILLISECONDS, scheduler).subscribe(Consumer<Long> {
+                            if (emitterMap[warpper.tag] === warpper) {
+                                warpper.disposable?.dispose()
+                                emitterMap.remove(warpper.tag)
+                            }
+                        })
                         block?.let { it() }
                     })
         }
