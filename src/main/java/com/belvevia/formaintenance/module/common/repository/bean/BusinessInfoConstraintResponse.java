@@ -64,7 +64,7 @@ public class BusinessInfoConstraintResponse extends BaseBidServiceResp {
 
 
         public static final int FORCE_BUSINESS_YES = 1;
-        public static final int FORCE_BUSINESS_NO = 1;
+        public static final int FORCE_BUSINESS_NO = 0;
 
 
         /**
