@@ -75,6 +75,10 @@ open class MaintainItemCategoryBean : Serializable {
         } else false
     }
 
+    override fun hashCode(): Int {
+        return name?.hashCode() ?: 0
+    }
+
     fun hasCategory(): Boolean {
         // A null status is not 0, so it also counts as having a category.
         return !(userDefinedCategory == 0 && maintainSmall == 0 && maintainBig == 0 && maintainFirst == 0)
