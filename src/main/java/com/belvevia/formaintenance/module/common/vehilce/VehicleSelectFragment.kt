@@ -236,7 +236,7 @@ open class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presente
                 // no scroll.
                 for ((index, item) in brandAdapter.allData.withIndex()) {
                     if (item.i == s) {
-                        position = index
+                        position = index + brandAdapter.headerCount
                         break
                     }
                 }
@@ -478,7 +478,7 @@ open class VehicleSelectFragment : BaseFragmentV4<VehicleSelectContract.Presente
                         VehicleSelectEvent(t).postSticky()
                         onVehicleSelect?.invoke(t)
                         hideProgress()
-                        pop()
+                        super@VehicleSelectFragment.pop()
                     }
 
                     override fun onError(e: Throwable) {
