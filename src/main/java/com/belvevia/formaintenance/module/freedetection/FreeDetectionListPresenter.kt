@@ -35,14 +35,19 @@ interface FreeDetectionListPresenter : IFreeDetectionListContract.IPresenter, IF
     }
 
     override fun loadMore() {
-        // Incremented before the request. Failures here reach only BaseObserver, and showError is
-        // not called.
+        // Incremented before the request and stepped back if it fails. Failures otherwise reach
+        // only BaseObserver, and showError is not called.
         page++
         listFreeDetection(page).simpleSubscribe(this,
                 object : BaseObserver<ListFreeDetectionResp>(this) {
                     override fun onNext(t: ListFreeDetectionResp) {
                         super.onNext(t)
                         onLoadMore(t.data ?: ArrayList<FreeDetection>())
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        this@FreeDetectionListPresenter.page--
                     }
                 }
         )
