@@ -204,6 +204,10 @@ class InsturanceDiscountFragment():AppBaseFragment() {
                         etAmount.isEnabled = true
                         etAmount.isFocusable = true
                         calcPrice(it, QuotedInfo.DISCOUNT_TYPE_AMOUNT, etAmount.text.toString().trim().toDoubleOrNull())
+                    } else {
+                        // Unchecking amount mode disables its field, so only the checked mode
+                        // stays editable.
+                        etAmount.isEnabled = false
                     }
 
                 }
