@@ -212,6 +212,7 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     requireView().findViewById<TextView>(R.id.tvCommercialPoliyLook).visibility =
                         View.INVISIBLE
                     requireView().findViewById<ImageView>(R.id.ivCommercialPolicy).setImageResource(R.drawable.icon_insturance)
+                    pdfViewCommercialPolicyFilePath = null
                 } else {
                     requireView().findViewById<TextView>(R.id.labelCommercialPolicyLook).visibility =
                         View.VISIBLE
@@ -237,6 +238,7 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     requireView().findViewById<TextView>(R.id.tvCommercialInvoiceLook).visibility =
                         View.INVISIBLE
                     requireView().findViewById<ImageView>(R.id.ivCommercialInvoice).setImageResource(R.drawable.icon_insturance)
+                    pdfViewCommercialInvoiceFilePath = null
                 } else {
                     requireView().findViewById<TextView>(R.id.labelCommercialInvoiceLook).visibility =
                         View.VISIBLE
@@ -269,6 +271,7 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     requireView().findViewById<TextView>(R.id.tvTrafficPolicyLook).visibility =
                         View.INVISIBLE
                     requireView().findViewById<ImageView>(R.id.ivTrafficPolicy).setImageResource(R.drawable.icon_insturance)
+                    pdfViewTrafficPolicyFilePath = null
                 } else {
                     requireView().findViewById<TextView>(R.id.labelTrafficPolicyLook).visibility =
                         View.VISIBLE
@@ -301,6 +304,7 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     requireView().findViewById<TextView>(R.id.tvTrafficInvoiceLook).visibility =
                         View.INVISIBLE
                     requireView().findViewById<ImageView>(R.id.ivTrafficInvoice).setImageResource(R.drawable.icon_insturance)
+                    pdfViewTrafficInvoice = null
                 } else {
                     requireView().findViewById<TextView>(R.id.labelTrafficInvoiceLook).visibility =
                         View.VISIBLE
@@ -705,10 +709,9 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
         // Removes items added by other fragments or the host before this screen's menu is
         // inflated.
         menu.clear()
-        // This lookup runs on the menu that was just cleared, before menu_policy_upload is
-        // inflated.
-        this.item = menu.findItem(R.id.menu_item_policy_upload)
+        // This lookup runs after menu_policy_upload is inflated into the cleared menu.
         inflater.inflate(R.menu.menu_policy_upload, menu)
+        this.item = menu.findItem(R.id.menu_item_policy_upload)
         // showItem acts only when item is non-null. Otherwise the submit button and both panels
         // keep their current visibility.
         showItem(isEdit)
@@ -743,8 +746,8 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     this@InsturancePolicyFragment.requireView().findViewById<LinearLayout>(R.id.cv1).visibility =
                         View.GONE
                     it.title = "查看保单"
-                // After this branch isEdit holds the opposite of the mode just shown.
-                this.isEdit = false
+                // After this branch isEdit holds the mode just shown.
+                this.isEdit = true
             } else {
                 this@InsturancePolicyFragment.requireView().findViewById<Button>(R.id.btSubmit)
                     .visibility =
@@ -756,8 +759,8 @@ class InsturancePolicyFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     .visibility =
                     View.VISIBLE
                 it.title= "上传保单"
-                // After this branch isEdit holds the opposite of the mode just shown.
-                this.isEdit = true
+                // After this branch isEdit holds the mode just shown.
+                this.isEdit = false
             }
         }
     }
