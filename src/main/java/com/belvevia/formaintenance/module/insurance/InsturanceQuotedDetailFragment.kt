@@ -78,8 +78,8 @@ class InsturanceQuotedDetailFragment: BaseFragmentV4<InsuranceQuotedDetailPresen
 
         var priceBigdecimalT2 = BigDecimal(itemCarInfo.biddingOfferBase.originalPrice)
         tvOriginalPrice.text = "¥${NumberUtils.sacleNumber(priceBigdecimalT2.toString())}"
-        // Plain assignment replaces every other paint flag, leaving only strike-through.
-        tvOriginalPrice.paint.flags = (Paint.STRIKE_THRU_TEXT_FLAG)
+        // Adds strike-through while keeping the other paint flags.
+        tvOriginalPrice.paint.flags = tvOriginalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         //保险公司
         tvInsuranceCompanyVal.text = itemCarInfo.biddingOfferBase.serviceItemBean.name
         //车牌、车架号
