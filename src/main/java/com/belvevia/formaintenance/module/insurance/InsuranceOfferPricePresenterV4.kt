@@ -49,7 +49,7 @@ class InsuranceOfferPricePresenterV4 : BasePresenterV4<InsuranceOfferPriceViewV4
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    mView?.getInsuranceItemsError(e.message.toString() + "")
+                    mView?.fetchOfferDetailsError(e.message.toString() + "")
                 }
             })
     }
