@@ -27,6 +27,16 @@ class InsuranceOrderDetailActivity : BaseFragmentV4<InsuranceOrderDetailViewV4.P
 
     var orderNumber: String? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(KEY_ORDER_NUMBER)?.let { orderNumber = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_ORDER_NUMBER, orderNumber)
+    }
+
     override fun createPresenter(): InsuranceOrderDetailViewV4.Presenter = InsuranceOrderDetailPresenterV4()
 
     override fun initRootView(): Any = R.layout.act_insurance_order_detail
@@ -62,6 +72,8 @@ class InsuranceOrderDetailActivity : BaseFragmentV4<InsuranceOrderDetailViewV4.P
     }
 
     companion object {
+        private const val KEY_ORDER_NUMBER = "orderNumber"
+
         /**
          * Opens the order with the given number in a new container.
          */
