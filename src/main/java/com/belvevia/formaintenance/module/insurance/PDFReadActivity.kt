@@ -183,8 +183,8 @@ class PDFReadActivity : ReplaceFragmentV4() {
                     sdFile.mkdir()
                 }
                 val f = File(sdFile.absoluteFile, name!! + ".pdf")
-                // filePath changes before the copy, so show() at the end uses the new path even
-                // after an IOException.
+                // filePath changes before the copy, so show() at the end uses the new path once
+                // the copy completes.
                 filePath = sdFile.absoluteFile.toString() + "/" + name + ".pdf"
                 Log.d("文件路径",f.absolutePath)
                 // createNewFile returns false for an existing file, and FileOutputStream then
@@ -208,11 +208,15 @@ class PDFReadActivity : ReplaceFragmentV4() {
             } else {
                 Log.d("SDCard错误", "未安装SDCard！")
                 showToast("未安装SDCard！")
+                CustomProgress.dismissDialog()
                 return
             }
         } catch (e: IOException) {
             Log.d(tag, "************拷贝失败")
             e.printStackTrace()
+            showToast("文件保存失败")
+            CustomProgress.dismissDialog()
+            return
         }
         CustomProgress.dismissDialog()
         // This second show() resolves filePath to the local copy.
