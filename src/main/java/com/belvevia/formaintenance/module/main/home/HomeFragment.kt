@@ -51,6 +51,8 @@ class HomeFragment : AppBaseFragment(), View.OnClickListener, CurrentFragmentHol
 
     private var currentCity: String = ""
 
+    private var mLocationClient: AMapLocationClient? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(R.layout.home_fragment_home, container, false)
         // Inflated without a parent because the title bar takes it in onViewCreated, so the layout
@@ -158,6 +160,7 @@ class HomeFragment : AppBaseFragment(), View.OnClickListener, CurrentFragmentHol
      */
     private fun requestLocation() {
         val locationClient = AMapLocationClient(context)
+        mLocationClient = locationClient
         val locationOption = AMapLocationClientOption()
         //设置定位监听
         val locationListener = AMapLocationListener { location ->
@@ -192,6 +195,13 @@ class HomeFragment : AppBaseFragment(), View.OnClickListener, CurrentFragmentHol
         locationClient.setLocationOption(locationOption)
         //执行定位
         locationClient.a()
+    }
+
+    override fun onDestroyView() {
+        // onViewCreated requests location again, so the client is stopped with the view.
+        mLocationClient?.b()
+        mLocationClient = null
+        super.onDestroyView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
