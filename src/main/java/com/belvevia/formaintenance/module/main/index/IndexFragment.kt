@@ -102,7 +102,7 @@ class IndexFragment : AppBaseFragment(), IndexView, KnotCodeCallbacks {
         EventBus.getDefault().register(this)
 
         //监听消息数量更新,显示消息数量
-        AppDataStore.unreadCount().observe(this, Observer<Int> { integer ->
+        AppDataStore.unreadCount().observe(viewLifecycleOwner, Observer<Int> { integer ->
             if (integer != null && integer > 0) {
                 tvSmallCount.visibility = View.VISIBLE
                 tvSmallCount.text = "" + integer
@@ -112,7 +112,7 @@ class IndexFragment : AppBaseFragment(), IndexView, KnotCodeCallbacks {
         })
 
         //监听商家信息更新，显示商家信息
-        AppDataStore.businessInfo().observe(this, Observer<BusinessInfo> { info ->
+        AppDataStore.businessInfo().observe(viewLifecycleOwner, Observer<BusinessInfo> { info ->
             if (info != null) {
                 companyNameView.text = info.company
                 // Statistics are reloaded for whatever range the time label currently shows, so a
@@ -149,6 +149,8 @@ class IndexFragment : AppBaseFragment(), IndexView, KnotCodeCallbacks {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        locationClient?.b()
+        locationClient = null
     }
 
     fun initViews() {
@@ -425,8 +427,11 @@ class IndexFragment : AppBaseFragment(), IndexView, KnotCodeCallbacks {
     }
 
 
+    private var locationClient: AMapLocationClient? = null
+
     private fun locateCity() {
         val locClient = AMapLocationClient(context)
+        locationClient = locClient
         val defaultOption = AMapLocationClientOption()
         val locListener = object : AMapLocationListener {
             override fun onLocationChanged(amapLocation: AMapLocation?) {
@@ -451,6 +456,7 @@ class IndexFragment : AppBaseFragment(), IndexView, KnotCodeCallbacks {
                                 "AmapError", "location Error, ErrCode:"
                                 + amapLocation.c() + ", errInfo:"
                                 + amapLocation.d())
+                        locClient.b()
 
                     }
                 }
