@@ -31,9 +31,9 @@ class StoreScopeFragment : AppBaseFragment(), StoreScopeContract.View {
 
         val ctx = context!!
         adapter = StoreScopeAdapter(ctx)
-        // The saved scope is one comma-joined string. If the param is null, the adapter gets no
-        // selection list.
-        adapter.setSelectedNames((AppParams.instance()?.getParam("store_scope") as String?)?.split(",")?.toMutableList())
+        // The saved scope is one comma-joined string. If the param is null, the adapter gets an
+        // empty selection list.
+        adapter.setSelectedNames((AppParams.instance()?.getParam("store_scope") as String?)?.split(",")?.toMutableList() ?: mutableListOf<String>())
         view.findViewById<EasyRecyclerView>(R.id.rvStoreScope).layoutManager = LinearLayoutManager(ctx)
         view.findViewById<EasyRecyclerView>(R.id.rvStoreScope).addItemDecoration(DefaultDividerDecoration(ctx))
         view.findViewById<EasyRecyclerView>(R.id.rvStoreScope).setRefreshListener {
