@@ -116,6 +116,7 @@ abstract class BaseOrderDetailFragment<T : BaseOrder> : StyleFragment(),
     }
 
     override fun updateOrder(data: T) {
+        this.data = data
         showOrder(data)
         // The screen is redrawn first, then a finished order also opens the success page before
         // listeners are told.
