@@ -172,7 +172,10 @@ class BiddingOrderFragment : AppBaseFragment(),
                 is_the_price = fixedPrice,
                 state = mTabFilters[mTabLayout.selectedTabPosition].value,
                 success = { mAdapter.addAll(it) },
-                error = { mRecyclerView.showError() }
+                error = {
+                    page--
+                    mAdapter.pauseMore()
+                }
         )
     }
 
