@@ -39,10 +39,17 @@ class KnotCodeOrderDetailsFragment: ReplaceFragmentV4() , KnotOrderProtocol {
      */
     val REQ_CANCEL_CODE = 1001
 
+    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        // Each call creates a new subject with no events in it, so two callers never share the
-        // same instance.
-        return BehaviorSubject.create()
+        // Every call returns the same subject, which emits ON_DESTROY when this fragment is
+        // destroyed.
+        return lifecycleSubject
+    }
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -451,7 +458,7 @@ class KnotCodeOrderDetailsFragment: ReplaceFragmentV4() , KnotOrderProtocol {
             val bid = orderInfo?.data?.discountOrder
             val orderData = Pair(bid?.orderNum, bid?.let {
                 PayMode.values().find {
-                    it.value == (orderInfo?.data?.metalOrder?.payMode.toString())
+                    it.value == (bid.payMode.toString())
                 }?.desc
             } ?: "")
             orderData
