@@ -22,6 +22,8 @@ class KnotSuccessFragment : ReplaceFragmentV4() {
      */
     var orderNum:String?=null
 
+    private var shownPaymentType:String?=null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -34,7 +36,7 @@ class KnotSuccessFragment : ReplaceFragmentV4() {
         super.onViewCreated(view, savedInstanceState)
         // The template turns a null lookup into the text "null", so only the exact stored string
         // matches below.
-        val paymentType= "${GuiglobalService.getGlobalGuiService("Payment")}"
+        val paymentType= shownPaymentType ?: "${GuiglobalService.getGlobalGuiService("Payment")}".also { shownPaymentType = it }
         requireView().findViewById<CenterToolBar>(R.id.toolBar)?.apply {
             setTitle("结单成功")
         }
