@@ -161,6 +161,12 @@ open class MaintainOrderFragment : AppBaseFragment(),
     }
 
     override fun showError() {
+        if (mPage > 1) {
+            // A failed load-more keeps the listed rows, so the same page is requested next time.
+            mPage--
+            mAdapter.pauseMore()
+            return
+        }
         mRecyclerView.showError()
         // Passing false still ends the refresh spinner, but marks it as failed.
         refreshLayout.finishRefresh(false)
