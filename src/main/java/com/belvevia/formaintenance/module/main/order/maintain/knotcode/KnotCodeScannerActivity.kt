@@ -55,8 +55,7 @@ class KnotCodeScannerActivity : CaptureActivity(), IOrderDoneContract.View {
         intent?.getStringExtra("oid") ?: ""
     }
 
-    override val subject: BehaviorSubject<AndroidLifecycleEvent>
-        get() = BehaviorSubject.create()
+    override val subject: BehaviorSubject<AndroidLifecycleEvent> = BehaviorSubject.create()
 
     override fun onCreate(icicle: Bundle?) {
         super.onCreate(icicle)
@@ -69,6 +68,7 @@ class KnotCodeScannerActivity : CaptureActivity(), IOrderDoneContract.View {
 
 
     override fun onDestroy() {
+        nextEvent(AndroidLifecycleEvent.ON_DESTROY_VIEW)
         super.onDestroy()
         // Detaching stops presenter callbacks from reaching a destroyed activity.
         mPresenter?.detachView()
