@@ -137,6 +137,9 @@ public class ShopFragment extends AppBaseFragment {
                 }
             } catch (JSONException e) {
             e.printStackTrace();
+                Toast.makeText(getActivity(),
+                        getString(R.string.weixin_serverfailue),
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }
