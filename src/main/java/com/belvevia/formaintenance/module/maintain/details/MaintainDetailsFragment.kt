@@ -153,6 +153,7 @@ class MaintainDetailsFragment : ReplaceFragmentV4(), IMaintainDetailsContract.IV
         mVehicleAdapter.clear()
         if (adaptationVehicle.size > 0) {
             mRlModelOther.visibility = View.VISIBLE
+            mRecycleViewAdaptationModels.visibility = View.VISIBLE
             mVehicleAdapter.addAll(adaptationVehicle)
         } else {
             // With no adapted models, both the "other model" row and its list are hidden.
