@@ -15,7 +15,7 @@ import io.reactivex.Observable
 class MaintainDetailsPresenter(view: IMaintainDetailsContract.IView, model: IRepository = AppProperty.repository) : AbsPresenter<IMaintainDetailsContract.IView, IRepository>(view, model), IMaintainDetailsContract.IPresenter {
     /**
      * Both lists stay null until a load response arrives. After that, later calls reuse them
-     * without another request.
+     * without another request until a save succeeds.
      */
     var selfSchemeVehicles: List<String>? = null
     var otherSchemeVehicles: List<String>? = null
@@ -56,6 +56,8 @@ class MaintainDetailsPresenter(view: IMaintainDetailsContract.IView, model: IRep
         editSchemeVehicleObservable.simpleSubscribe(iView, object : BaseObserver<LoadSchemeVehicleDetailsResp>(iView, "正在保存...") {
             override fun onNext(resp: LoadSchemeVehicleDetailsResp) {
                 super.onNext(resp)
+                selfSchemeVehicles = null
+                otherSchemeVehicles = null
                 // The view shows the vehicle types reloaded from the server, not the submitted
                 // list.
                 iView.showVehicle(resp.data.applyVehicleTypes)
