@@ -329,7 +329,7 @@ class EditCycleFragment:ReplaceFragmentV4(), IEditCycleContract.IView, View.OnCl
         fragment.setData(data)
         fragment.setItems(items)
         fragment.style {
-            val theme = R.style.AppThemeV4_Light
+            style = R.style.AppThemeV4_Light
         }
         // The project editor receives the same details data and the freshly loaded items.
         startWithRoot(fragment)
