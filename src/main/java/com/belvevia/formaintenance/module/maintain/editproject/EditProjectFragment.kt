@@ -49,8 +49,8 @@ class EditProjectFragment : ReplaceFragmentV4(), IEditProjectContract.IView, Vie
     private var mIvClear: ImageView? = null
     private var mBtnNext: Button? = null
 
-    // A new subject is created on every access
-    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+    // The base fragment's subject, which it feeds with this fragment's lifecycle events
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = super.getLifecycleSubject()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view =
