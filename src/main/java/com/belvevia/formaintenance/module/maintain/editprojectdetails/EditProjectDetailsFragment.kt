@@ -76,11 +76,18 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(), IEditProjectDetailsContr
     private var mKm: String? = null
     private var mInterval: String? = null
 
+    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
     /**
-     * Each call creates a new subject, so callers never share one.
+     * All callers share one subject, which emits ON_DESTROY when the fragment is destroyed.
      */
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        return BehaviorSubject.create()
+        return lifecycleSubject
+    }
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -336,11 +343,11 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(), IEditProjectDetailsContr
 
         //原价基础限制
         if (result) {
-            if (materialOriginal.toDouble() < materialReal.toDouble()) {
+            if (textToFloat(materialOriginal) < textToFloat(materialReal)) {
                 tipLabel = "总价实收价格不能高于原价"
                 result = false
             }
-            if (hourOriginal.toDouble() < hourReal.toDouble()) {
+            if (textToFloat(hourOriginal) < textToFloat(hourReal)) {
                 tipLabel = "工时原价不能高于原价"
                 result = false
             }
@@ -429,6 +436,8 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(), IEditProjectDetailsContr
             materialPrice = itemDetails.materialPrice
             hourOriginalPrice = itemDetails.hourOriginalPrice
             hourPrice = itemDetails.hourPrice
+            mileage = itemDetails.mileage
+            intervals = itemDetails.intervals
 
             updateItemValue(mCurrentItem!!)
         }
@@ -448,8 +457,9 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(), IEditProjectDetailsContr
                 gotoSyncVehicle()
             } else {
                 showToast("保存成功")
-                // This fragment is itself subscribed to this event, so its onEditSchemeDoneEvent
-                // handler also runs.
+                // This fragment is itself subscribed to this event, so it unregisters first and
+                // its onEditSchemeDoneEvent handler does not run.
+                EventBus.getDefault().unregister(this)
                 EventBus.getDefault().post(EditSchemeDoneEvent())
                 finish()
             }
