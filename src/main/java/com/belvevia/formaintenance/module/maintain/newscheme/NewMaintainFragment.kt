@@ -13,6 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 
 import cn.qqtheme.framework.pickers.NumberPicker
@@ -63,6 +64,9 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            viewLifecycleSubject.onNext(event)
+        })
         // This registration is paired with the unregister in onDestroyView. EventBus throws if the
         // same subscriber registers twice, so a recreated view needs the earlier unregister.
         EventBus.getDefault().register(this)
@@ -95,7 +99,9 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
         EventBus.getDefault().unregister(this)
     }
 
-    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+    private val viewLifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = viewLifecycleSubject
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -139,13 +145,13 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
             R.id.etKmSmall -> {
                 val picker = NumberPicker(activity)
                 val kmBig = requireView().findViewById<TextView>(R.id.etKmBig).text.toString()
-                // The lower bound is half the chosen big-service mileage, so the small interval
-                // can never be set to less than half of the big one. For example, a big value of
-                // 20000 gives choices from 10000 to 50000 in steps of 500. With the big field
-                // empty, choices start at 500.
+                // The upper bound is half the chosen big-service mileage, so the small interval
+                // can never be set to more than half of the big one. For example, a big value of
+                // 20000 gives choices from 500 to 10000 in steps of 500. With the big field
+                // empty, choices go up to 50000.
                 picker.setRange(
-                    if (TextUtils.isEmpty(kmBig)) 500 else kmBig.toInt() / 2,
-                    50000,
+                    500,
+                    if (TextUtils.isEmpty(kmBig)) 50000 else kmBig.toInt() / 2,
                     500
                 )
                 picker.setOnOptionPickListener { option ->
@@ -181,11 +187,11 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
             R.id.etTimeSmall -> {
                 val picker = NumberPicker(activity)
                 val kmBig = requireView().findViewById<TextView>(R.id.etTimeBig).text.toString()
-                // The lower bound is half the big-service time interval, with an upper limit of
-                // 30. For example, a big value of 12 gives choices from 6 to 30.
+                // The upper bound is half the big-service time interval, or 30 with the big field
+                // empty. For example, a big value of 12 gives choices from 1 to 6.
                 picker.setRange(
-                    if (TextUtils.isEmpty(kmBig)) 1 else kmBig.toInt() / 2,
-                    30,
+                    1,
+                    if (TextUtils.isEmpty(kmBig)) 30 else kmBig.toInt() / 2,
                     1
                 )
                 picker.setOnOptionPickListener { option ->
@@ -240,8 +246,8 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
             it.onNext(count)
             it.onComplete()
         }
-        bindToLifecycle<Int>()
         observable
+            .compose(bindToLifecycle<Int>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -252,11 +258,11 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
 
     /**
      * A null list sets every field to null, which a TextView shows as empty text. A checked box
-     * here corresponds to schemeType 1.
+     * here corresponds to schemeType 0.
      */
     override fun showCategory(schemeType: Int, categorys: List<MaintainCategoryBean>?) {
         requireView().findViewById<CheckBox>(R.id.cbStartZero)
-            .isChecked = schemeType == 1
+            .isChecked = schemeType == 0
         requireView().findViewById<TextView>(R.id.etKmFirst).text =
             categorys?.firstCategory?.mileage
         requireView().findViewById<TextView>(R.id.etTimeFirst).text =
