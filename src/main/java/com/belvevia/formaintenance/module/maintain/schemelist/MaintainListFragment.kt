@@ -105,7 +105,7 @@ class MaintainListFragment : ReplaceFragmentV4(), IMaintainListContract.IView {
                                 dialog.dismiss()
                                 // Deletion runs only after the confirm option; the position goes
                                 // along so the result can act on that same row.
-                                iPresenter.setSchemeVehicleState(schemeVehicleId = item.data.sn, state = 0, position = position)
+                                iPresenter.setSchemeVehicleState(schemeVehicleId = item.data.id, state = 0, position = position)
                             },
                             "\u53d6\u6d88",
                             DialogInterface.OnClickListener { dialog, which ->
