@@ -51,7 +51,7 @@ class DisturbModeFragment : ReplaceFragmentV4() {
             viewModel = it
         }
 
-        viewModel.messageCenterSetting.observe(this, Observer<MessageSettings?> {
+        viewModel.messageCenterSetting.observe(viewLifecycleOwner, Observer<MessageSettings?> {
             currenSetting = it
             // Suppress uploads while the UI is filled from the stored settings
             upload = false
