@@ -186,6 +186,7 @@ public class ShopBannerRecordListFragment extends BaseWashFragment implements Sw
                 adapter.a(records);
             } else {
                 records.addAll(dataBeanList);
+                adapter.notifyDataSetChanged();
             }
                 // Because this only advances on success, a failed page is requested again on the
                 // next load-more.
@@ -193,7 +194,7 @@ public class ShopBannerRecordListFragment extends BaseWashFragment implements Sw
         }
 
         // When a request fails and nothing was loaded before, the empty view is shown.
-        if (adapter.getItemCount() == 0) {
+        if (records.isEmpty()) {
             recyclerView.showEmpty();
         } else {
             recyclerView.showRecycler();
