@@ -208,7 +208,7 @@ class ShopMineFragment : AppBaseFragment(), c_2 {
                 super.onNext(t)
                 if (t.isSuccess) {
                     MvpToast.show(this@ShopMineFragment, "提交成功")
-                    AppDataStore.Holder.service().getShopInfo().ioMain()
+                    AppDataStore.Holder.service().getShopInfo().ioMain().subscribe({}, {})
                 }
             }
         })
