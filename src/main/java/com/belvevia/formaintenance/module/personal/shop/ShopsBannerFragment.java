@@ -296,6 +296,9 @@ public class ShopsBannerFragment extends BaseWashFragment implements ShopBannerV
         if (isSuccess) {
 
             ((ShopBannerPresenter) presenter).applyForSaveAdvertisement(dataBean.getUrl(), "" + selectedTemplate.getPutMedia(), "" + selectedPlace.getPlace(), nameEdit.getText().toString(), null, true, context);
+        } else {
+            dismissLoading();
+            ToastUtil.Toast("图片上传失败");
         }
 
     }
