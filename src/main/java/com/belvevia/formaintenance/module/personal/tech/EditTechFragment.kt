@@ -99,7 +99,7 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener{
     }
     private fun InitView(dataBean: TechnicianInfo?){
 
-        // Any exception, such as getAge() returning null under !!, abandons the remaining fields.
+        // Any exception abandons the remaining fields.
         // Fields already filled keep their text.
         try {
             var age = ""
@@ -109,7 +109,7 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener{
                 age_yyyy_mm_dd = ""
                 // Only the first 4 characters are kept as the birth year. A shorter value leaves
                 // the age blank, and saving is then blocked by the age check.
-                if (dataBean!!.age!!.length >= 4)
+                if ((dataBean.age?.length ?: 0) >= 4)
                 {
                     old_yyyy_mm_dd = dataBean!!.age!!.substring(0,4)
                     age = CommonUtils.GetAge(old_yyyy_mm_dd)
