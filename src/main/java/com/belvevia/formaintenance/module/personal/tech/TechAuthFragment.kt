@@ -187,7 +187,7 @@ class TechAuthFragment : ReplaceFragmentV4(), IPicker {
                                 override fun onError(code: String, message: String) {
                                     // The error code is dropped. Only the message reaches the
                                     // subscriber.
-                                    it.onError(Throwable(message))
+                                    it.tryOnError(Throwable(message))
                                 }
                             })
                             .build()
@@ -198,7 +198,7 @@ class TechAuthFragment : ReplaceFragmentV4(), IPicker {
                     super.onError(e)
                     // Forwards pre-upload failures, so the upload Observable fails instead of
                     // never emitting.
-                    it.onError(e)
+                    it.tryOnError(e)
                 }
             })
         }
