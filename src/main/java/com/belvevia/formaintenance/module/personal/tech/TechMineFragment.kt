@@ -222,7 +222,7 @@ class TechMineFragment : ReplaceFragmentV4(),
                         }
                     })
                     .error(AliOSSFileUploadClient.OSSFileUpLoadError { code, message ->
-                        emitter.onError(Throwable(message))
+                        emitter.tryOnError(Throwable(message))
                     })
                     .build()
                     .uploadFile(response.data.path, filePath, response.data.url)
@@ -231,7 +231,7 @@ class TechMineFragment : ReplaceFragmentV4(),
             // A failed credential request is passed on, so the caller's zip fails as well.
             override fun onError(e: Throwable) {
                 super.onError(e)
-                emitter.onError(e)
+                emitter.tryOnError(e)
             }
         })
     }
