@@ -367,7 +367,7 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
      * Three steps run in sequence: the pre-upload call returns an OSS key id, policy, signature,
      * URL and path; the file is uploaded to OSS; then the stored path is saved with
      * updateHeadImage. The Observable emits one BaseV4Resp and completes, or it fails with the
-     * first error from the upload or the save.
+     * first error from the pre-upload, the upload or the save.
      */
     fun uploadShopHeadImg(path: String): Observable<BaseV4Resp> = Observable.create<BaseV4Resp> { emitter ->
         AppProperty.repository.imagePreUploadNew(type = ImageTypeEnum.GRAB_HEAD.name).subscribeLifecycle(bindLifecycle(), object : BaseObserver<OSSFilePreUploadResp>() {
@@ -401,6 +401,11 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
                                 emitter.onError(Throwable(error))
                             }
                         }).build().uploadFile(t.data.path, path, t.data.url)
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                emitter.onError(e)
             }
         })
     }
