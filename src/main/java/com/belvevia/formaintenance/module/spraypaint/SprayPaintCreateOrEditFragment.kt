@@ -278,14 +278,16 @@ class SprayPaintCreateOrEditFragment : ReplaceFragmentV4() {
             !TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.etSprayReal).text.toString())
         // A discount above its original price is rejected. For example, original 200 with discount
         // 250 stops here, while 200 with 180 passes.
-        if (paintRealNotNull && requireView().findViewById<EditText>(R.id.etPaintOrg).text.toString()
+        if (paintRealNotNull && !TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.etPaintOrg).text.toString())
+            && requireView().findViewById<EditText>(R.id.etPaintOrg).text.toString()
                 .toDouble() < requireView().findViewById<EditText>(R.id.etPaintReal).text.toString()
                 .toDouble()
         ) {
             showToast("喷漆优惠价格不能高于原价")
             return
         }
-        if (sprayRealNotNull && requireView().findViewById<EditText>(R.id.etSprayOrg).text.toString()
+        if (sprayRealNotNull && !TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.etSprayOrg).text.toString())
+            && requireView().findViewById<EditText>(R.id.etSprayOrg).text.toString()
                 .toDouble() < requireView().findViewById<EditText>(R.id.etSprayReal).text.toString()
                 .toDouble()
         ) {
