@@ -20,9 +20,9 @@ class ViewHolderDetail3(parent: ViewGroup) : BaseViewHolder<SprayPart3>(parent, 
     override fun setData(data: SprayPart3?) {
         super.setData(data)
         data?.run {
-            // Amount received is original price minus discount. For example, 100 and 20 give 80,
-            // which NumberUtils.sacleNumber then formats for display.
-            val sum = NumberUtils.subtract(originalPrice, discountPrice).toString()
+            // Amount received is the discount price, which holds the real price entered for the part,
+            // and NumberUtils.sacleNumber then formats it for display.
+            val sum = discountDesc
             itemView.findViewById<TextView>(R.id.tvPart3Name).text = title
             itemView.findViewById<TextView>(R.id.tvPart3Org).text = "原价：¥${originalPrice}"
             itemView.findViewById<TextView>(R.id.tvPart3Org).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
