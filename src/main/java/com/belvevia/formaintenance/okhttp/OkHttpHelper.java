@@ -168,10 +168,13 @@ public class OkHttpHelper {
                 handler.post(() -> callback.onRequestComplete(response));
                 if (!response.isSuccessful() || response.body() == null) {
                     handler.post(() -> callback.onError(response, response.code(), null));
+                    response.close();
                     return;
                 }
+                // 服务器未按 Range 返回部分内容时, 从文件开头写入完整内容
+                final long start = response.code() == java.net.HttpURLConnection.HTTP_PARTIAL ? beginIndex : 0;
                 long length = response.body().contentLength();
-                final long total = limit > 0 ? limit : (length < 0 ? -1 : beginIndex + length);
+                final long total = limit > 0 ? limit : (length < 0 ? -1 : start + length);
                 // path 为目录 (以 / 结尾) 时, 文件名取下载地址的最后一段
                 File file = path.endsWith("/") ? new File(path, url.substring(url.lastIndexOf('/') + 1)) : new File(path);
                 if (file.getParentFile() != null) {
@@ -179,9 +182,9 @@ public class OkHttpHelper {
                 }
                 try (InputStream in = response.body().byteStream();
                      RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-                    out.seek(beginIndex);
+                    out.seek(start);
                     byte[] buffer = new byte[8192];
-                    long position = beginIndex;
+                    long position = start;
                     int read;
                     while ((read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
