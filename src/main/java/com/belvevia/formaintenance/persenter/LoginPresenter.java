@@ -47,7 +47,7 @@ public class LoginPresenter extends BasePresenter<IMvpView> {
             @Override
             public void onSuccess(Response response, GetPhoneResponse obj) {
                 super.onSuccess(response, obj);
-                if (obj != null) {
+                if (obj != null && obj.getData() != null) {
                     sendCheckCode(obj.getData().getTel());
                 } else {
                     getMvpView().onError("找找手机号失败", R.string.toast_server_failed);
