@@ -79,7 +79,7 @@ public class PersonalPresenter extends BasePresenter<IMvpView> {
         serviceParams.put("method", "ims.bid.grab.user.changePwd");
         // The user name comes from the stored app property, not from the caller.
         serviceParams.put("username", AppProperty.Companion.getUserName());
-        serviceParams.put("guid","guid");
+        serviceParams.put("guid", guid);
         serviceParams.put("oldPassword", oldPassword);
         serviceParams.put("newPassword", newPassword);
         OkHttpHelper.getInstance().post("https://api-grab-ssl.example/v1", serviceParams, new BaseCallback<SetPwdResp>(true, getMvpView().getFrameWorkContext()) {
