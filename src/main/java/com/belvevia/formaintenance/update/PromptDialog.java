@@ -44,6 +44,7 @@ public class PromptDialog extends Dialog {
     public static void dismissDialog() {
         if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
         }
     }
 }
