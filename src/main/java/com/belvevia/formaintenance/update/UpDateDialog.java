@@ -136,11 +136,12 @@ public class UpDateDialog extends Dialog {
     }
 
     /**
-     * The static field is not cleared, so a later call dismisses the same dialog again.
+     * The static field is cleared, so a later call does nothing until another dialog is shown.
      */
     public static void dismissDialog() {
         if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
         }
     }
 }
