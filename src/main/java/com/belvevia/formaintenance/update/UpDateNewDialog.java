@@ -81,6 +81,7 @@ public class UpDateNewDialog extends Dialog {
 
         if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
         }
 
     }
