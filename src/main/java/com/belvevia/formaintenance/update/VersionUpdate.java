@@ -288,6 +288,10 @@ public class VersionUpdate {
                         mProgress.setProgress(100);
                     }
                     changeUploadStatus(8);
+                    if (netBroadcastReceiver != null) {
+                        mOwner.getFrameWorkContext().unregisterReceiver(netBroadcastReceiver);
+                        netBroadcastReceiver = null;
+                    }
                     installApk(true);
                 }
 
