@@ -26,6 +26,7 @@ public class DateUtils {
 			c.setTime(sdf.parse(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return Week;
 		}
 
 		if (c.get(Calendar.DAY_OF_WEEK) == 1) {
@@ -173,6 +174,7 @@ public class DateUtils {
 		cd.set(Calendar.HOUR_OF_DAY, 00);
 		cd.set(Calendar.MINUTE, 00);
 		cd.set(Calendar.SECOND, 00);
+		cd.set(Calendar.MILLISECOND, 0);
 		return cd.getTime();
 	}
 
@@ -204,6 +206,7 @@ public class DateUtils {
 		calendar.set(Calendar.HOUR_OF_DAY, 0);  //设置为起始时间
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTime();
 	}
 
@@ -271,9 +274,11 @@ public class DateUtils {
 		return date.getYear() == now.getYear();
 	}
 	private static boolean isTomorrow(Date date) {
-		Date now = new Date();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		Date now = tomorrow.getTime();
 		return date.getYear() == now.getYear() && date.getMonth() == now.getMonth()
-				&& date.getDate()-1 == now.getDate();
+				&& date.getDate() == now.getDate();
 	}
 	private static boolean isOneday(long time) {
 		// 间隔毫秒数
