@@ -101,7 +101,7 @@ class FileZipManager private constructor(
     }
 
     /**
-     * A null context or null images completes at once with an empty list and shows no dialog.
+     * A null context, null images or no images completes at once with an empty list and shows no dialog.
      * Paths are gathered before the null check.
      */
     fun zipMultiImage(context: Context?, images: ArrayList<ImageItem>?) {
@@ -109,7 +109,7 @@ class FileZipManager private constructor(
         images?.forEach {
             photos.add(it.path)
         }
-        if (context == null || images == null) {
+        if (context == null || images == null || photos.isEmpty()) {
             mMultiFileZipCompleteListener?.complete(arrayListOf())
             return
         }
