@@ -8,15 +8,18 @@ import android.hardware.SensorManager
 import com.belvevia.formaintenance.module.common.kt.isPlat
 
 /**
- * Each getInstance call builds a new instance and registers another accelerometer listener.
+ * getInstance returns one shared instance that registers a single accelerometer listener.
  */
 class ShakeManager private constructor(
     private val context: Context
 ) {
 
     companion object {
+        private var instance: ShakeManager? = null
+
+        @Synchronized
         fun getInstance(context: Context): ShakeManager {
-            return ShakeManager(context)
+            return instance ?: ShakeManager(context.applicationContext).also { instance = it }
         }
     }
 
@@ -102,9 +105,9 @@ class ShakeManager private constructor(
             val gabOfTime = currentTime - mLastTime
 
             // Samples within 100 ms of the last accepted one are dropped without updating the
-            // stored axis values. The first sample is always accepted and is compared against
-            // zeros.
+            // stored axis values. The first sample only seeds the stored axis values.
             if (gabOfTime < mInterval) return
+            val isFirstSample = mLastTime == 0L
             // 更新检测时间
             mLastTime = currentTime
 
@@ -127,7 +130,7 @@ class ShakeManager private constructor(
             ) / mInterval * 10000
 
             // 回调
-            if (speed >= mSpeed) {
+            if (!isFirstSample && speed >= mSpeed) {
                 mShakeCallBack.shake()
             }
         }
