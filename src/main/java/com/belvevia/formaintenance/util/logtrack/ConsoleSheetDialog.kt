@@ -54,6 +54,7 @@ class ConsoleSheetDialog(context: Context) {
         // rather than appending duplicates.
         var messages = LogTrackUtils.getTrackPoints()
         data.addAll(messages)
+        recycleView?.adapter?.notifyDataSetChanged()
         // The sheet is shown only while an activity backs the context and is not finishing.
         if(GuiHelper.getActivity(context)!=null && !GuiHelper.getActivity(context).isFinishing){
             bottomSheetDialog?.show()
@@ -64,6 +65,7 @@ class ConsoleSheetDialog(context: Context) {
     fun addData(console: String) {
         data.add(console)
         adapter?.notifyDataSetChanged()
+        recycleView?.adapter?.notifyDataSetChanged()
     }
 
     private class ConsoleAdapter(data: MutableList<ConsoleMessage>) : BaseQuickAdapter<ConsoleMessage, BaseViewHolder>(R.layout.qd_item_webconsole,data){
