@@ -1,6 +1,7 @@
 package com.belvevia.formaintenance.v4.base.extension
 
 import java.math.BigDecimal
+import java.math.MathContext
 import java.math.RoundingMode
 
 /**
@@ -16,12 +17,12 @@ fun BigDecimal.maxMoneyDiscount(): BigDecimal {
  * 最小折扣
  */
 fun BigDecimal.minDiscount(): BigDecimal {
-   // Each divide keeps the dividend's scale, and a zero receiver throws ArithmeticException.
+   // The inner divide keeps the dividend's scale, and a zero receiver throws ArithmeticException.
    return BigDecimal("1").divide(
         this.divide(
             BigDecimal("0.01"),
             RoundingMode.HALF_EVEN
         ),
-        RoundingMode.HALF_EVEN
+        MathContext.DECIMAL64
     ).multiply(BigDecimal("100"))
 }
