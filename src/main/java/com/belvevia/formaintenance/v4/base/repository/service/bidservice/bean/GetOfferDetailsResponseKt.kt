@@ -195,7 +195,7 @@ fun List<MaintainProjectItem>.commonProjectItems(): List<CommonProjectItem> {
                 item = it.item,
                 add = it.add,
                 createTime = it.createTime,
-                price = it.materials?.getMaterialTotalPrice()
+                price = it.getTotalPrice()
                     .toString(),
                 materials = it.materials?.commonMaterialItems()
             )
