@@ -11,7 +11,7 @@ fun BusinessStatisticalData.biddingPercent(): Double {
     if (totalBidding.safeDouble() + totalOptional.safeDouble() == 0.0) return 0.0
     // Example: bidding "3" and optional "1" give 3*100/4 = 75.0 before sacleNumber(…, 2).
     val result = NumberUtils.sacleNumber(
-        ((totalBidding.toDouble() * 100) / (totalBidding.toDouble() + totalOptional.toDouble())).toString(), 2)
+        ((totalBidding.safeDouble() * 100) / (totalBidding.safeDouble() + totalOptional.safeDouble())).toString(), 2)
     return result.toDouble()
 }
 
@@ -21,14 +21,14 @@ fun BusinessStatisticalData.biddingPercent(): Double {
 fun BusinessStatisticalData.sellPercent(): Double {
     if (totalBidding.safeDouble() + totalOptional.safeDouble() == 0.0) return 0.0
     val result = NumberUtils.sacleNumber(
-        ((totalOptional.toDouble() * 100) / (totalBidding.toDouble() + totalOptional.toDouble())).toString(), 2)
+        ((totalOptional.safeDouble() * 100) / (totalBidding.safeDouble() + totalOptional.safeDouble())).toString(), 2)
     return result.toDouble()
 }
 
 fun BusinessStatisticalData.biddingPercentLabel(): String {
     if (totalBidding.safeDouble() + totalOptional.safeDouble() == 0.0) return "抢到订单数"
     val result = NumberUtils.sacleNumber(
-        ((totalBidding.toDouble() * 100) / (totalBidding.toDouble() + totalOptional.toDouble())).toString(), 2)
+        ((totalBidding.safeDouble() * 100) / (totalBidding.safeDouble() + totalOptional.safeDouble())).toString(), 2)
     // The percent suffix is shown only when the scaled value is above zero.
     return if (result.toDouble() > 0) "抢到订单数($result%)"
     else "抢到订单数"
@@ -37,7 +37,7 @@ fun BusinessStatisticalData.biddingPercentLabel(): String {
 fun BusinessStatisticalData.sellPercentLabel(): String {
     if (totalBidding.safeDouble() + totalOptional.safeDouble() == 0.0) return "业务订单数"
     val result = NumberUtils.sacleNumber(
-        ((totalOptional.toDouble() * 100) / (totalBidding.toDouble() + totalOptional.toDouble())).toString(), 2)
+        ((totalOptional.safeDouble() * 100) / (totalBidding.safeDouble() + totalOptional.safeDouble())).toString(), 2)
     return if (result.toDouble() > 0) "业务订单数($result%)"
     else "业务订单数"
 }
