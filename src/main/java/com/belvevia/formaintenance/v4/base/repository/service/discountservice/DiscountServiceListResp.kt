@@ -189,7 +189,9 @@ fun DiscountCarParams.checkHistoryData() {
     JBTSharedFileUtils.getDiscountServiceScheme()?.run {
         val params = fromJson(DiscountCarParams::class.java)
         discountsType = params.discountsType
+        typeName = params.typeName
         itemType = params.itemType
+        itemTypeName = params.itemTypeName
         title = params.title
         subTitle = params.subTitle
         appointmentType = params.appointmentType
