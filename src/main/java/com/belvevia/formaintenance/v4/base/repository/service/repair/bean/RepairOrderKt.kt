@@ -6,13 +6,13 @@ package com.belvevia.formaintenance.v4.base.repository.service.repair.bean
  * 订单gps的纬度
  */
 val RepairOrder.gpsLat: Double
-get() = gps?.split(",")?.getOrNull(0)?.toDouble()?: 0.0
+get() = gps?.split(",")?.getOrNull(0)?.toDoubleOrNull()?: 0.0
 
 /**
  * 订单gps的经度
  */
 val  RepairOrder.gpsLng: Double
-get() = gps?.split(",")?.getOrNull(1)?.toDouble()?: 0.0
+get() = gps?.split(",")?.getOrNull(1)?.toDoubleOrNull()?: 0.0
 
 /**
  * 故障系统统计
