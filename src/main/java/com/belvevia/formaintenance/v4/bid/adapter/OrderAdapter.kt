@@ -111,7 +111,7 @@ class OrderAdapter(context: Context, val orderOperationContext:IOrderOperationCo
                         itemView.findViewById<NoPaddingTextView>(R.id.tvMin).text = DecimalFormat("00").format(minutes)
                         itemView.findViewById<NoPaddingTextView>(R.id.tvSecond).text = DecimalFormat("00").format(second)
                     }, onComplete = {
-                        this@OrderAdapter.remove(dataPosition)
+                        this@OrderAdapter.remove(data)
                     })
 
                     // Keeps the countdown on the view so the next bind of this recycled holder can
