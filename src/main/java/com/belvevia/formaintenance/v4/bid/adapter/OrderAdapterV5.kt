@@ -214,10 +214,11 @@ class OrderAdapterV5(context: Context, val orderOperationContext: IOrderOperatio
             }
 
             val actionsNormal = data.actionsNormal()
-            // Listeners are reset first because only NaviOrderAction sets new ones. Without this,
+            // Listeners are reset first because only some actions set new ones. Without this,
             // a recycled row would still run the previous item's action.
             itemView.findViewById<TextView>(R.id.tvDesc3).setThrottleOnClickListener { } //先清除监听
             itemView.findViewById<ImageView>(R.id.imgNavigation).setThrottleOnClickListener { }
+            itemView.setThrottleOnClickListener { }
 
 
 
