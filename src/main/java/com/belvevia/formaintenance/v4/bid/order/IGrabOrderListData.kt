@@ -341,7 +341,7 @@ interface IGrabOrderListData : IOrder, IOrderListUI {
     override var allowContact: String?
         get() = data.allowContact
         set(value) {
-            data.allowContact
+            data.allowContact = value ?: ""
         }
     override var orderNum: String?
         get() = data.orderNum
