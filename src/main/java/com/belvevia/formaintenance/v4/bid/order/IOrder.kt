@@ -181,8 +181,8 @@ interface IOrder : IOrderAttribute, IOrderOperation {
                 // item can redraw without a reload.
                 offerState=OfferStateFilter.Invalid.value
                 offerStateDescription=OfferStateFilter.Invalid.stateName
-                // Throws if biddingNumber is null, even though the cancel already succeeded.
-                EventBus.getDefault().post(OfferCancelEvent(biddingNumber!!))
+                // The cancel already succeeded; listeners are told even without a biddingNumber.
+                EventBus.getDefault().post(OfferCancelEvent(biddingNumber ?: ""))
               }
             })
           } else {
