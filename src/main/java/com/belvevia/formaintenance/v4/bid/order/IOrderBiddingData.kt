@@ -312,7 +312,7 @@ interface IOrderBiddingData : IOrder, IOrderListUI {
             return data.orderNumber
         }
         set(value) {
-            data.orderNumber = ""
+            data.orderNumber = value ?: ""
         }
 
     override var orderNum: String?
