@@ -253,7 +253,7 @@ interface IPartInOfferOrder : IOrder, IOrderListUI {
     override var biddingNumber: String?
         get() = data.orderNumber
         set(value) {
-            data.orderNumber = ""
+            data.orderNumber = value ?: ""
         }
 
     override var offerId: String?
