@@ -83,10 +83,7 @@ open class OrderSateShellFragment : ReplaceFragmentV4(), NoneStackFragTag {
                 val simplePagerTitleView = ScaleTransitionPagerTitleView(context)
                 simplePagerTitleView.text = states[index].stateName
                 simplePagerTitleView.textSize =
-                    if (GuiHelper.isTabletDevice(this@OrderSateShellFragment.activity)) GuiHelper.dp2px(
-                        this@OrderSateShellFragment.activity,
-                        30F
-                    ).toFloat() else 20f
+                    if (GuiHelper.isTabletDevice(this@OrderSateShellFragment.activity)) 30F else 20f
                 simplePagerTitleView.normalColor = Color.parseColor("#666666")
                 simplePagerTitleView.selectedColor = Color.parseColor("#222222")
                 simplePagerTitleView.setOnClickListener {
