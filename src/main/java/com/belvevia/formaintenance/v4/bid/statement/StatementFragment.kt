@@ -52,9 +52,18 @@ class StatementFragment : BaseFragmentV4<IPresenter>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The scanner opens as soon as the fragment is attached; the fragment only waits for its
-        // result.
-        startScanQrcode()
+        // The scanner opens as soon as the fragment is first attached; the fragment only waits
+        // for its result.
+        if (savedInstanceState == null) {
+            startScanQrcode()
+        } else {
+            orderNum = savedInstanceState.getString("orderNum")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("orderNum", orderNum)
     }
 
     fun startScanQrcode() {
