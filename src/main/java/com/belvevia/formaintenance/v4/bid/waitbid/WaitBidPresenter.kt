@@ -55,6 +55,8 @@ class WaitBidPresenter : BasePresenterV4<IWaitBidContract.View>(), IWaitBidContr
     }
 
     private fun fetchBiddingList() {
+        val isRefresh = refresh
+        val requestPage = mFilterParams?.page
         mModel.fetchBiddingList(
             type = mFilterParams?.type?.value.orEmpty(),
             lastQueryTime = FilterParams.lastQueryTime,
@@ -102,14 +104,16 @@ class WaitBidPresenter : BasePresenterV4<IWaitBidContract.View>(), IWaitBidContr
                     // An empty page goes to onLoadDataEmpty, never to onLoadDataSuccess with an
                     // empty list.
                     if (r.isNullOrEmpty()) {
-                        mView?.onLoadDataEmpty(refresh)
+                        mView?.onLoadDataEmpty(isRefresh)
                     } else {
-                        mView?.onLoadDataSuccess(refresh, r)
+                        mView?.onLoadDataSuccess(isRefresh, r)
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    // A failed load-more steps the page back so the same page is asked for again.
+                    mFilterParams?.let { if (!isRefresh && it.page == requestPage) it.page-- }
                     mView?.onLoadDataError(e.message.toString())
                     // The total is reset to null after a failure.
                     mView?.totalDataCount(null)
