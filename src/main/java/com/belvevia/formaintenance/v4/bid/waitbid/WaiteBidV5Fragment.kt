@@ -84,7 +84,7 @@ class WaiteBidV5Fragment : BaseFragmentV4<WaiteBidV5Contract.Presenter>(), Waite
 
                                 text = biddingTypes[index].stateName
                                 textSize = if (GuiHelper.isTabletDevice(requireActivity())){
-                                    GuiHelper.dp2px(requireActivity(), 30f).toFloat()
+                                    30f
                                 }else{
                                     20f
                                 }
