@@ -43,10 +43,11 @@ class CommonOrderControllerFragment : OrderShellFragment() {
             if (!ServiceModule.isRepair(type) && !ServiceModule.isMaintain(type) && !ServiceModule.isInsurance(type)) {
                 type = "3030_" + type
             }
-            // This uses substring matching with no break, so the last entry containing type wins.
+            // Discount types must match an entry exactly; other types use substring matching with
+            // no break, so the last entry containing type wins.
             // If nothing matches, serviceModule keeps its previous value.
             for ((index, module) in serviceModules.withIndex()) {
-                if (module.contains(type)) {
+                if (module == type || (!type.startsWith("3030_") && module.contains(type))) {
                     serviceModule = serviceModules[index]
                 }
             }
