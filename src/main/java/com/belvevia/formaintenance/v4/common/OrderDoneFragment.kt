@@ -53,13 +53,14 @@ class OrderDoneFragment : BaseFragmentV4<IOrderDoneContract.Presenter>(), IOrder
                         activity?.finish()
                     }
                 })
+                return
 
             } else {
                 toast("结单码为空")
             }
         }
-        // This runs for every result, including a cancel or an unrelated request code. It finishes
-        // the host while fetchGrabCheck is still in flight.
+        // This runs for every result that starts no lookup, including a cancel or an unrelated
+        // request code.
         activity?.run {
             finish()
         }
@@ -71,6 +72,7 @@ class OrderDoneFragment : BaseFragmentV4<IOrderDoneContract.Presenter>(), IOrder
             this.knotCode = checkCode
         }
         LightActivity.start(context!!, fragment)
+        activity?.finish()
     }
 
     override fun gotoHxSureDetails(resp: HxInfoBean, checkCode: String, isCanUser: Boolean) {
