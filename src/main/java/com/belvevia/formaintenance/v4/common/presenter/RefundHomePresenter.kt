@@ -21,6 +21,11 @@ class RefundHomePresenter : BasePresenterV4<RefundHomeContract.View>(),
                     else
                         mView?.getRefundDetailError()
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    mView?.getRefundDetailError()
+                }
             })
     }
 
