@@ -14,7 +14,7 @@ class RefundRecordListPresenter : BasePresenterV4<RefundRecordListContract.View>
                 override fun onNext(response: RefundRecordsResp) {
                     super.onNext(response)
                     if (response.isSuccess) {
-                        if (response.data != null) {
+                        if (!response.data.isNullOrEmpty()) {
                             mView?.getRefundRecordsSuccess(response.data!!.toMutableList())
                         } else {
                             mView?.getRefundRecordsEmpty()
