@@ -100,9 +100,11 @@ class RefundRecordListFragment : BaseFragmentV4<RefundRecordListContract.Present
 
     override fun getRefundRecordsEmpty() {
         layoutSmart.showEmptyView()
+        layoutRefresh.finishRefresh()
     }
 
     override fun getRefundRecordsError() {
         layoutSmart.showErrorView()
+        layoutRefresh.finishRefresh()
     }
 }
