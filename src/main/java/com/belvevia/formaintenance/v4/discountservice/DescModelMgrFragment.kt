@@ -190,7 +190,7 @@ class DescModelMgrFragment : BaseFragmentV4<DescModelMgrContract.Presenter>(), D
             // A delete that empties the list shows the plain empty layout and keeps the bottom
             // create button visible, unlike onGetDescMoelListEmpty, which uses an empty view with
             // its own add button and hides the bottom one.
-            if (adapter?.data?.size == 0) {
+            if (adapter?.data?.size == 0 && view != null) {
                 val emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.qd_layout_empty, null)
                 adapter?.setEmptyView(emptyView)
                 val layoutCreateNewMode = requireView().findViewById<RelativeLayout>(R.id.layoutCreateNewMode)
