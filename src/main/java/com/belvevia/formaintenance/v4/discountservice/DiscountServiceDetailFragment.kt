@@ -229,6 +229,9 @@ class DiscountServiceDetailFragment : BaseFragmentV4<DiscountServiceDetailContra
         if (discountServiceBean?.itemTypeName.isNullOrEmpty()) {
             view!!.findViewById<TextView>(R.id.ivProjectKey).visibility = View.GONE
             view!!.findViewById<TextView>(R.id.ivProjectValue).visibility = View.GONE
+        } else {
+            view!!.findViewById<TextView>(R.id.ivProjectKey).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.ivProjectValue).visibility = View.VISIBLE
         }
         // Cleared first so reloads do not stack duplicate vehicle labels.
         view!!.findViewById<LinearLayout>(R.id.layoutVehicle).removeAllViews()
@@ -271,9 +274,9 @@ class DiscountServiceDetailFragment : BaseFragmentV4<DiscountServiceDetailContra
             try {
                 val richText = discountServiceBean!!.richText
                 if (richText != null) {
-                    // A null base64 argument makes loadData treat the HTML as plain, URL-encoded
+                    // Loaded with an explicit encoding so the HTML is not treated as URL-encoded
                     // text.
-                    view!!.findViewById<WebView>(R.id.webViewDescription).loadData(richText, "text/html; charset=UTF-8", null)
+                    view!!.findViewById<WebView>(R.id.webViewDescription).loadDataWithBaseURL(null, richText, "text/html", "UTF-8", null)
                 } else {
                     view!!.findViewById<WebView>(R.id.webViewDescription)?.visibility = View.GONE
                     view!!.findViewById<TextView>(R.id.tvEmptyDescription).visibility = View.VISIBLE
