@@ -233,12 +233,13 @@ class DiscountServiceListFragment : BaseFragmentV4<DiscountServiceListContract.P
     }
 
     /**
-     * Only stops the refresh and load-more indicators. It neither redraws the list nor posts the
-     * load-complete tag.
+     * Only stops the refresh and load-more indicators and turns load-more off. It neither redraws
+     * the list nor posts the load-complete tag.
      */
     override fun loadOnNoMoreData() {
         requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).finishRefresh()
         requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).finishLoadMore()
+        requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).setEnableLoadMore(false)
         requireView().findViewById<SmartLayout>(R.id.layoutSmart).showNormal()
     }
 
