@@ -177,7 +177,7 @@ class DiscountOrderGrabOrderDetailDto(val data: DiscountOrder) : IDiscountServic
                         RefundStatus.STATUS_NONE.refundState.toString() -> {
                             iOrderActions.add(StatementOrderAction(this))
                         }
-                        RefundStatus.STATUS_REVOKE.refundState.toString(), RefundStatus.STATUS_REFUSE.refundState.toString(), RefundStatus.STATUS_VERIFY.refundState.toString(), RefundStatus.STATUS_PLATFORM_REFUNDING.refundState.toString() -> {
+                        RefundStatus.STATUS_REVOKE.refundState.toString(), RefundStatus.STATUS_REFUSE.refundState.toString(), RefundStatus.STATUS_VERIFY.refundState.toString() -> {
                             iOrderActions.add(RefundAction(this))
 
                             iOrderActions.add(StatementOrderAction(this))
