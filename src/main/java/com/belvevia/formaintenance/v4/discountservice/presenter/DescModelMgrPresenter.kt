@@ -45,6 +45,7 @@ class DescModelMgrPresenter : BasePresenterV4<DescModelMgrContract.View>(), Desc
                                 modeList.addAll(t.data!!.businessTemplate!!)
                                 mPage = 1
                             } else {
+                                modeList.addAll(t.data!!.businessTemplate!!)
                                 mPage++
 
                             }
