@@ -64,8 +64,7 @@ class HxRecordChildFragment : BaseFragmentV4<IHxRecordContract.Presenter>(), IHx
         // Pull-to-refresh restarts at page 1. The presenter treats page 1 as a refresh and
         // replaces the list.
         requireView().findViewById<ClassicsRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { it: RefreshLayout ->
-            page = 1
-            mPresenter?.getHxRecordList(page, state = state)
+            mPresenter?.getHxRecordList(1, state = state)
         }
         // Load-more sends the current page as it is, because onRefreshData and onLoadMoreData have
         // already advanced it.
@@ -84,6 +83,7 @@ class HxRecordChildFragment : BaseFragmentV4<IHxRecordContract.Presenter>(), IHx
         requireView().findViewById<ClassicsRefreshLayout>(R.id.refreshLayout).finishRefresh()
         // The page moves on before the data is checked, so even an empty first page leaves the
         // next request at page 2.
+        page = 1
         page++
         listData?.clear()
         if (!data.isNullOrEmpty()) {
