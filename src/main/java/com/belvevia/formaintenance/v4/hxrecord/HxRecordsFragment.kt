@@ -83,8 +83,8 @@ class HxRecordsFragment :BaseFragmentV4<IPresenter>(){
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val pagerTitleView: ScaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(context)
                 pagerTitleView.text = mStates[index].stateName
-                // Tablets get dp2px(30) passed as text size; other devices get a plain 20.
-                pagerTitleView.textSize = if(GuiHelper.isTabletDevice(activity)) GuiHelper.dp2px(activity,30f).toFloat() else 20f
+                // Tablets get a text size of 30; other devices get a plain 20.
+                pagerTitleView.textSize = if(GuiHelper.isTabletDevice(activity)) 30f else 20f
                 pagerTitleView.normalColor =  Color.parseColor("#666666")
                 pagerTitleView.selectedColor = Color.parseColor("#222222")
                 // A title click changes the ViewPager page; the indicator follows through the
