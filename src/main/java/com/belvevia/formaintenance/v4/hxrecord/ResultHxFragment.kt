@@ -31,6 +31,9 @@ class ResultHxFragment :BaseFragmentV4<IHxRecordContract.Presenter>() ,IHxRecord
     var hxResult = true
     var hxInfoResult : HxInfoBean? =null
     override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            hxResult = savedInstanceState.getBoolean("hxResult", hxResult)
+        }
         if (hxResult) {
             requireView().findViewById<ImageView>(R.id.imageResultHx).setImageResource(R.drawable.qd_ic_hx_success)
             requireView().findViewById<TextView>(R.id.tvResultHx).text = "核销成功"
@@ -41,11 +44,16 @@ class ResultHxFragment :BaseFragmentV4<IHxRecordContract.Presenter>() ,IHxRecord
             requireView().findViewById<TextView>(R.id.tvResultHxRecord).setVisibility(View.GONE)
         }
         // The price field depends on hxType: coupon price for HX_CODE, commodity price for
-        // HX_SHOP. A null info or any other type leaves the layout's text untouched.
+        // HX_SHOP. A null info or any other type keeps the text saved before recreation, if any,
+        // else the layout's text is left untouched.
         if (hxInfoResult?.hxType == HxInfoBean.HX_CODE){
             requireView().findViewById<TextView>(R.id.tvResultHxPrice).text = "¥"+ CommonUtils.feeToYuan(hxInfoResult?.couponPrice)
         }else if (hxInfoResult?.hxType == HxInfoBean.HX_SHOP){
             requireView().findViewById<TextView>(R.id.tvResultHxPrice).text = "¥"+ CommonUtils.feeToYuan(hxInfoResult?.commodityPrice)
+        }else {
+            savedInstanceState?.getCharSequence("hxPriceText")?.let {
+                requireView().findViewById<TextView>(R.id.tvResultHxPrice).text = it
+            }
         }
 
         // The date shown is the device's current date, not a value from hxInfoResult.
@@ -62,6 +70,14 @@ class ResultHxFragment :BaseFragmentV4<IHxRecordContract.Presenter>() ,IHxRecord
         requireView().findViewById<TextView>(R.id.tvResultHxRecord)?.setThrottleOnClickListener {
             pop()
             startWithRoot(HxRecordsFragment())
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("hxResult", hxResult)
+        view?.findViewById<TextView>(R.id.tvResultHxPrice)?.text?.let {
+            outState.putCharSequence("hxPriceText", it)
         }
     }
 
