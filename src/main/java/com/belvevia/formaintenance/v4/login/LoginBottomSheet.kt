@@ -39,9 +39,9 @@ class LoginBottomSheet(ctx: Context, data: List<AccountBean>) {
 
         contentView.findViewById<View>(R.id.ivClose).setThrottleOnClickListener {
             loginConfirm = false;
-            // dismiss() does not fire the cancel listener, so this path never calls
-            // onLoginBottomSheetDismissCallBack.
-            bottomSheetDialog.dismiss();
+            // cancel() fires the cancel listener, so this path calls
+            // onLoginBottomSheetDismissCallBack with false.
+            bottomSheetDialog.cancel();
         }
 
         contentView.findViewById<View>(R.id.btnConfirm).setThrottleOnClickListener {
