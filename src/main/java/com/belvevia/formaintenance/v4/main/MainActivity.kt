@@ -52,6 +52,10 @@ class MainActivity : BaseActivityV4() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        fromClient = intent.getIntExtra(CLIENT, CLIENT_QD)
+        guid = intent.getStringExtra(GUID)
+        userName = intent.getStringExtra(USERNAME)
+        phoneNum = intent.getStringExtra(PHONE_NUM)
         val mainFragment = MainFragment()
         // The style is set before loadRootFragment, so the fragment starts with the V4 light
         // theme.
