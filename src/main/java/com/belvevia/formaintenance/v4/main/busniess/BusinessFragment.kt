@@ -191,10 +191,10 @@ class BusinessFragment : BaseFragmentV4<BusinessContract.Presenter>(), BusinessC
 
 
     override fun loadServiceEntranceSuccess() {
-        if (adapter == null) {
+        run {
 
-            // The adapter is built only once. Later successes skip this block and only refresh the
-            // statics, so the spacing, layout manager and click handler are never set up twice.
+            // The adapter is rebuilt on every success from the current entries, so reloaded lists
+            // are shown. The spacing decoration below is still added only once.
             val adapter = BusinessHomeAdapter(mPresenter?.getServiceEntranceData()?.toMutableList() ?: ArrayList())
             this.adapter = adapter
             // Entries with a positive count open the service list filtered by that type. Empty
