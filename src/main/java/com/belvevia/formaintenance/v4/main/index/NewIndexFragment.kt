@@ -668,7 +668,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
             var style = EvaluateFragment()
             style(style, OnJPushNotificationOpenStyle)
             val orderMsg = extra.orderMsg
-            style.setOrderNumData(orderMsg?.orderNum + "")
+            style.setOrderNumData(orderMsg?.orderNum?.toString() ?: "")
             startWithRoot(style)
         }
         event.isDisposed = true
@@ -685,6 +685,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
             }
         }
         EventBus.getDefault().unregister(this)
+        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(null)
     }
 
 
