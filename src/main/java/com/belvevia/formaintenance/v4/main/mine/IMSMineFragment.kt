@@ -93,6 +93,7 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
     private fun initData() {
         // The appointment badge stays hidden until an unread count greater than 0 arrives.
         tvAppointCount.visibility = View.GONE
+        repository.userName().removeObservers(this)
         repository.userName().observe(this) {
             val userInfo = AppProperty.userInfo
             tvUserName.text = it
@@ -122,6 +123,7 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
                     .into(imgStore)
             tvUserPhone.text = userInfo?.data?.tel?.secretPhoneNum()
         }
+        repository.businessInfo().removeObservers(this)
         repository.businessInfo().observe(this) {
             if (it != null) {  //有店铺
                 layoutShopEmpty.visibility = View.GONE
@@ -211,6 +213,7 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
             mPresenter?.loadIncome()
             mPresenter?.loadOrderCount()
         }
+        repository.unReadCount().removeObservers(this)
         repository.unReadCount().observe(this) {
             if (it != null) {
                 if (it.appointmentCount > 0) {
@@ -221,6 +224,7 @@ class IMSMineFragment : BaseFragmentV4<IMSMineContract.Presenter>(), IMSMineCont
                 tvAppointCount.text = it.appointmentCount.toString()
             }
         }
+        repository.businessServiceEntry().removeObservers(this)
         repository.businessServiceEntry().observe(this) {
             if (it != null) {
                 // The list object is never replaced, only refilled, because it is the same
