@@ -84,11 +84,13 @@ class IMSMinePresenter : BasePresenterV4<IMSMineContract.View>(), IMSMineContrac
 
                     override fun onNext(t: GetShopChangResponse) {
                         super.onNext(t)
-                        // "orderUpdate" is posted before the staff value is stored. The !! below
-                        // throws if data or serviceStaff is null, which skips fetchBusinessInfo.
-                        EventBus.getDefault().post(EvenTag.build("orderUpdate", null))
-                        JBTSharedFileUtils.setServiceStaff(t.data?.serviceStaff!!)
-                        fetchBusinessInfo()
+                        // "orderUpdate" is posted before the staff value is stored. A null
+                        // serviceStaff is not stored.
+                        if (t.isSuccess) {
+                            EventBus.getDefault().post(EvenTag.build("orderUpdate", null))
+                            t.data?.serviceStaff?.let { JBTSharedFileUtils.setServiceStaff(it) }
+                            fetchBusinessInfo()
+                        }
                     }
                 })
     }
@@ -98,9 +100,9 @@ class IMSMinePresenter : BasePresenterV4<IMSMineContract.View>(), IMSMineContrac
 
             override fun onNext(t: BusinessInfoResp) {
                 super.onNext(t)
-                // !! throws on a null businessInfo, so the view only ever receives a non-null
+                // A null businessInfo is skipped, so the view only ever receives a non-null
                 // value.
-                mView?.fetchBusinessInfoSuccess(t.businessInfo!!)
+                t.businessInfo?.let { mView?.fetchBusinessInfoSuccess(it) }
             }
         })
     }
