@@ -106,10 +106,11 @@ class PlanSummaryActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract.IView
     }
 
     /**
-     * A failure only dismisses the progress dialog; the screen stays as it was.
+     * A failure dismisses the progress dialog and shows the error; the screen stays as it was.
      */
     override fun onError(errorMsg: String, code: Int) {
         hideLoading()
+        showToast(errorMsg.ifEmpty { "网络请求失败($code)" })
     }
 
     override fun onSuccess(`object`: Any) {
