@@ -156,12 +156,12 @@ class ImKeyWordsPoiSearchPresenter private constructor(
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 super.onRefresh(refreshLayout)
                 poiSearchNumber = 1
-                if (!TextUtils.isEmpty(keyWords)) poiSearch(
+                if (!TextUtils.isEmpty(keyWords) && !TextUtils.isEmpty(city)) poiSearch(
                         city,
                         keyWords.toString(),
                         edtKeyWords.toString(),
                         true
-                )
+                ) else refreshLayout.finishRefresh()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -169,12 +169,12 @@ class ImKeyWordsPoiSearchPresenter private constructor(
                 // The page advances before the request, so successive load-mores ask for page 1,
                 // 2, 3 and so on after a refresh at page 0.
                 poiSearchNumber++
-                if (!TextUtils.isEmpty(keyWords)) poiSearch(
+                if (!TextUtils.isEmpty(keyWords) && !TextUtils.isEmpty(city)) poiSearch(
                         city,
                         keyWords.toString(),
                         edtKeyWords.toString(),
                         false
-                )
+                ) else refreshLayout.finishLoadMore()
             }
         }
         mPoiSearch.setOnGetPoiSearchResultListener(mOnGetPoiSearchResultListener)
@@ -234,5 +234,6 @@ class ImKeyWordsPoiSearchPresenter private constructor(
     fun destroy() {
         // This releases the PoiSearch. The presenter should not search again after this call.
         mPoiSearch.destroy()
+        geoCoder?.destroy()
     }
 }
