@@ -74,10 +74,10 @@ class ImLocationPoiSearchPresenter private constructor(
 
         override fun onGetReverseGeoCodeResult(result: ReverseGeoCodeResult) {
             val info = result.addressDetail
-            // This overwrites the stored point even when the result has no location. Later
-            // load-more calls then stop at the null check in poiSearch.
-            latLng = result.location
-            if (info == null || latLng == null) {
+            // A result without a location keeps the stored point, so later load-more calls still
+            // search around it.
+            latLng = result.location ?: latLng
+            if (info == null || result.location == null) {
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
                 layoutLoading.visibility = View.GONE
@@ -231,6 +231,7 @@ class ImLocationPoiSearchPresenter private constructor(
         // This marks the coming geocode result as a fresh lookup that clears the list and selects
         // the first item.
         refresh = true
+        poiSearchNumber = 0
         latLng = locationLatLng
         layoutLoading.visibility = View.VISIBLE
         geoCoder.reverseGeoCode(ReverseGeoCodeOption().location(locationLatLng))
