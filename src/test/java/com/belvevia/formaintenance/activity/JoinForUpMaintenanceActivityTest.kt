@@ -46,10 +46,10 @@ class JoinForUpMaintenanceActivityTest {
     }
 
     /** The screen as the bidding record's re-bid opens it: the action, the id and the record. */
-    private fun open(): JoinForUpMaintenanceActivity {
+    private fun open(item: RepairProjectItem = RepairProjectItem("更换氧传感器", "氧传感器", "1", "300", "200")): JoinForUpMaintenanceActivity {
         val record = RepairOrder().apply {
             id = "4402"
-            maintenance_project = listOf(RepairProjectItem("更换氧传感器", "氧传感器", "1", "300", "200"))
+            maintenance_project = listOf(item)
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), JoinForUpMaintenanceActivity::class.java)
             .setAction("com.jallalor.maintain.rebidding").putExtra("id", "4402").putExtra("faluts", record)
@@ -121,5 +121,15 @@ class JoinForUpMaintenanceActivityTest {
         assertEquals(app.getString(R.string.join_preferential_null2), alert())
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals("580.00", TestServer.store().record("repairOrders", "id", "4402").getAsJsonObject("offer").get("price").asString)
+    }
+
+    @Test
+    fun oneDigitAboveATotalUnderTenIsCutBackToNothing() {
+        val screen = open(RepairProjectItem("更换雨刮", "雨刮", "1", "3", "2"))
+        screen.findViewById<View>(R.id.llPrice).performClick()
+        screen.type(R.id.editpreferential_total, "7")
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.join_preferential_morethan), alert())
+        assertEquals("", screen.findViewById<EditText>(R.id.editpreferential_total).text.toString())
+        assertEquals("5.0", screen.shown())
     }
 }
