@@ -119,4 +119,15 @@ class MaintenanceSchemeTest {
         assertEquals("请输入材料名称", toast())
         assertEquals("1/1", editor.findViewById<TextView>(R.id.projectId).text.toString())
     }
+
+    @Test
+    fun savingWithNoCategoryChosenLeavesTheSchemeAsItWas() {
+        val activity = select()
+        val list = activity.findViewById<ListView>(R.id.listDefault)
+        waitFor { (list.adapter.getItem(0) as MaintainItemBean).materialPrice == "240.00" } // the last saved items
+        activity.findViewById<View>(R.id.imageDel).performClick()
+        activity.findViewById<View>(R.id.btn_select).performClick()
+        assertEquals("请选择保养项目", toast())
+        assertEquals(2, TestServer.store().record("oldSchemes", "schemeNumber", "OS0001")!!.getAsJsonArray("items").size())
+    }
 }
