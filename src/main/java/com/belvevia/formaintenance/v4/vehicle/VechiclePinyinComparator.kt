@@ -7,7 +7,9 @@ class VechiclePinyinComparator : Comparator<VehicleBean> {
     override fun compare(o1: VehicleBean, o2: VehicleBean): Int {
         // Initial "@" always sorts to the front and "#" always to the end; checking both sides
         // keeps that true whichever argument holds it.
-        return if (o1.initial == "@" || o2.initial == "#") {
+        return if (o1.initial == o2.initial) {
+            0
+        } else if (o1.initial == "@" || o2.initial == "#") {
             -1
         } else if (o1.initial == "#" || o2.initial == "@") {
             1
