@@ -233,8 +233,8 @@ class InsuranceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                 false
             }
 
-            // The two boxes act as a pair: checking one unchecks the other. Only the discount
-            // field is disabled when its box is cleared.
+            // The two boxes act as a pair: checking one unchecks the other, and a field is
+            // disabled when its box is cleared.
             requireView().findViewById<CheckBox>(R.id.cbAmount).setOnCheckedChangeListener { buttonView, isChecked ->
                 if (isChecked) {
                     requireView().findViewById<CheckBox>(R.id.cbDiscount).isChecked = false
@@ -244,6 +244,8 @@ class InsuranceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     // Empty or unparsable text gives null, and calcPrice then falls back to the
                     // original price.
                     calcPrice(quotedInfo, QuotedInfo.DISCOUNT_TYPE_AMOUNT, requireView().findViewById<EditText>(R.id.etAmount).text.toString().trim().toDoubleOrNull())
+                } else {
+                    requireView().findViewById<EditText>(R.id.etAmount).isEnabled = false
                 }
             }
 
