@@ -65,7 +65,7 @@ class InsturanceDiscountFragment():AppBaseFragment() {
 
             val bigPrice = BigDecimal(it.price!!)
             tvPrice.text = "￥" + NumberUtils.sacleNumber(bigPrice.toString())
-            tvPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tvPrice.paint.flags = tvPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             tvTrafficPrice.text = "￥" + (it.getTrafficAccident()?.price ?: 0.0)
             tvVehicleTax.text = "￥" + (it.getVehicleTax()?.price ?: 0.0)
             val commercialAndAdditional = it.getCommercialAndAdditional()
