@@ -10,6 +10,7 @@ import com.belvevia.formaintenance.module.common.vehilce.VehicleSelectFragment
 import com.jallalor.arch.ui.widget.CenterToolBar
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,5 +50,20 @@ class VehicleSelectFragmentTest {
         save(empty)
         waitFor { toast() == "请选择适用车型" }
         assertEquals(null, none())
+    }
+
+    /** Saving while a brand's models are open hands back the pick and closes the picker. */
+    @Test
+    fun savingWithTheModelsOpenClosesThePicker() {
+        val (page, picked) = open(null)
+        val host = page.requireActivity()
+        val brand = page.brandAdapter.allData.first { it.s.orEmpty().any { series -> !series.s.isNullOrEmpty() } }
+        page.brandAdapter.onItemClick!!(brand, 0)
+        val series = brand.s!!.first { !it.s.isNullOrEmpty() }
+        page.seriesAdapter.onItemClick!!(series, 0)
+        series.s!!.first().c = true
+        save(page)
+        waitFor { picked() != null }
+        assertTrue(host.isFinishing)
     }
 }

@@ -11,14 +11,17 @@ import com.belvevia.formaintenance.v4.V4aSteps.login
 import com.belvevia.formaintenance.v4.V4aSteps.opened
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
 
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 import server.TestServer
@@ -47,6 +50,19 @@ class InsuranceOrderPagesTest {
 
         InsuranceOrderDetailActivity.launch(RuntimeEnvironment.getApplication(), "I0")
         waitText(opened(), "订单不存在")
+    }
+
+    /** The detail, recreated as when the phone turns, still loads its order. */
+    @Test
+    fun theOrderDetailIsShownAgainAfterARecreate() {
+        InsuranceOrderDetailActivity.launch(RuntimeEnvironment.getApplication(), "I20240008")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent = app.nextStartedActivity
+        while (intent.component?.className != WhiteContainerActivity::class.java.name) intent = app.nextStartedActivity
+        val detail = Robolectric.buildActivity(WhiteContainerActivity::class.java, intent).setup()
+        waitText(detail.get(), "订单编号: I20240008")
+        detail.recreate()
+        waitText(detail.get(), "订单编号: I20240008")
     }
 
     /** The documents page shows the owner's name and number from the request's papers. */
