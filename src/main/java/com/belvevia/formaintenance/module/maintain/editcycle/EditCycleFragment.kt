@@ -122,13 +122,13 @@ class EditCycleFragment:ReplaceFragmentV4(), IEditCycleContract.IView, View.OnCl
             val picker = NumberPicker(activity)
             val etKmBig = requireView().findViewById<TextView>(R.id.etKmBig)
             val text = etKmBig.text.toString()
-            // The small-service mileage starts at half the big-service mileage. For example, a big
-            // value of 8000 gives a range of 4000 to 50000 in steps of 500. With no big value the
-            // range starts at 500.
-            picker.setRange(if (TextUtils.isEmpty(text))
-                500
+            // The small-service mileage goes up to half the big-service mileage. For example, a big
+            // value of 8000 gives a range of 500 to 4000 in steps of 500. With no big value the
+            // range goes up to 50000.
+            picker.setRange(500, if (TextUtils.isEmpty(text))
+                50000
             else
-                Integer.parseInt(text) / 2, 50000, 500)
+                Integer.parseInt(text) / 2, 500)
             picker.setOnOptionPickListener{option ->
                 requireView().findViewById<TextView>(R.id.etKmSmall).text = option
             }
@@ -163,12 +163,12 @@ class EditCycleFragment:ReplaceFragmentV4(), IEditCycleContract.IView, View.OnCl
             val etTimeBig = requireView().findViewById<TextView>(R.id.etTimeBig)
             val text = etTimeBig.text.toString()
             // The same halving rule applies to months. For example, a big interval of 12 gives a
-            // small range of 6 to 30. Integer division makes a big interval of 5 give a minimum of
+            // small range of 1 to 6. Integer division makes a big interval of 5 give a maximum of
             // 2.
-            picker.setRange(if (TextUtils.isEmpty(text))
-                1
+            picker.setRange(1, if (TextUtils.isEmpty(text))
+                30
             else
-                Integer.parseInt(text) / 2, 30, 1)
+                Integer.parseInt(text) / 2, 1)
             picker.setOnOptionPickListener {option ->
                 requireView().findViewById<TextView>(R.id.etTimeSmall).text = option
             }
