@@ -196,7 +196,7 @@ class MaintainDetailsFragment : ReplaceFragmentV4(), IMaintainDetailsContract.IV
             it.data = mData
             it.schemeType = getSchemeCategoryResp.data.schemeType
             it.categorys = getSchemeCategoryResp.data.maintainCategory
-            it.style { R.style.AppThemeV4_Light }
+            it.style { style = R.style.AppThemeV4_Light }
             startWithRoot(it)
         }
 
@@ -213,7 +213,7 @@ class MaintainDetailsFragment : ReplaceFragmentV4(), IMaintainDetailsContract.IV
             putParam("currentVn", mData.vn)
         }.postSticky()
         VehicleSelectActivity().let {
-            it.style { R.style.AppThemeV4_Light }
+            it.style { style = R.style.AppThemeV4_Light }
             startWithRoot(it)
         }
     }
