@@ -504,7 +504,7 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(), IEditProjectDetailsContr
     override fun gotoSyncVehicle() {
         // The sync screen receives the same data object, not a copy.
         val fragment = SyncVehicleFragment().apply { this.data = this@EditProjectDetailsFragment.data }
-        fragment.style { R.style.AppThemeV4_Light }
+        fragment.style { style = R.style.AppThemeV4_Light }
         startWithRoot(fragment)
     }
 
