@@ -292,13 +292,13 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
         params.putParam("otherSchemeVehicles", otherSchemeVehicles)
         params.postSticky()
         val vehicleSelect = VehicleSelectActivity()
-        vehicleSelect.style { R.style.AppThemeV4_Light }
+        vehicleSelect.style { style = R.style.AppThemeV4_Light }
         startWithRoot(vehicleSelect)
     }
 
     override fun gotoMaintainProject(schemeNumber: String) {
         val maintenanceSelect = MaintenanceSelectActivity()
-        maintenanceSelect.style { R.style.AppThemeV4_Light }
+        maintenanceSelect.style { style = R.style.AppThemeV4_Light }
         maintenanceSelect.setSchemenumberData(schemeNumber)
         startWithRoot(maintenanceSelect)
     }
