@@ -554,7 +554,7 @@ class ProjectDetailsEditorActivity :ReplaceFragmentV4(),
                     if (position == mJMaintainItemList?.size) {
                         if (null != schemeNumber) {
                             val planSummary = PlanSummaryActivity()
-                            planSummary.style { R.style.AppThemeV4_Light }
+                            planSummary.style { style = R.style.AppThemeV4_Light }
                             planSummary.setSchemeNumberData(schemeNumber!!)
                             startWithRoot(planSummary)
                         } else {
