@@ -295,7 +295,7 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
                         var projectDetailsActivity =
                             ProjectDetailsEditorActivity()
                         projectDetailsActivity.style {
-                            R.style.AppThemeV4_Light
+                            style = R.style.AppThemeV4_Light
                         }
                         projectDetailsActivity.setSchemeNumberAndMaintainItemList(
                             schemeNumber!!, finishList!!
