@@ -78,7 +78,7 @@ class MaintainDetailsFragment : ReplaceFragmentV4(), IMaintainDetailsContract.IV
     }
 
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        return BehaviorSubject.create()
+        return super.getLifecycleSubject()
     }
 
     override fun onDestroyView() {
