@@ -67,7 +67,7 @@ class EditCycleFragment:ReplaceFragmentV4(), IEditCycleContract.IView, View.OnCl
     }
 
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        return BehaviorSubject.create()
+        return super.getLifecycleSubject()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
