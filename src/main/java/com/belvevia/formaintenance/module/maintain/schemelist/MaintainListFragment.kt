@@ -45,7 +45,7 @@ class MaintainListFragment : ReplaceFragmentV4(), IMaintainListContract.IView {
     private var isShowAddView = false
 
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        return BehaviorSubject.create<Lifecycle.Event>();
+        return super.getLifecycleSubject();
     }
 
     override fun onCreateView(
