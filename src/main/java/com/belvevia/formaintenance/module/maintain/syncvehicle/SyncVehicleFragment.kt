@@ -40,7 +40,7 @@ class SyncVehicleFragment: ReplaceFragmentV4(), ISyncVehicleContract.IView, View
     private var mBtnSave: Button? = null
     private var mCbCheckAll: CheckBox? = null
 
-    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = super.getLifecycleSubject()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.maintain_fragment_sync_vehicle, null, false)
