@@ -299,7 +299,7 @@ class EditTechFragment : ReplaceFragmentV4(), IMvpView, View.OnClickListener{
         }
     }
 
-    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = super.getLifecycleSubject()
     override fun onError(errorMsg: String, code: Int) {
 
     }
