@@ -83,7 +83,7 @@ class TechnicianInfoFragment : ReplaceFragmentV4(), IPicker, IMvpView {
     private var prl: PullToRefreshLayout? = null
     private var mFragmentFinishCallBack: FragmentFinishCallBack? = null
     private var addingSetFragmentListener: AddingSetFragmentListener? = null
-    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = super.getLifecycleSubject()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         contentView = inflater.inflate(R.layout.qd_fragment_technician_info_qd, container, false)
         return contentView
