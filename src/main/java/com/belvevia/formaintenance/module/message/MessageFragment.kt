@@ -44,8 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MessageFragment : ReplaceFragmentV4(), IBaseMvpView {
 
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        val subject = BehaviorSubject.create<Lifecycle.Event>()
-        return subject
+        return super.getLifecycleSubject()
     }
 
     var adapter: MessageAdapter? = null
