@@ -33,7 +33,7 @@ class StoreScopeFragment : ReplaceFragmentV4(), IStoreScopeContract.IView {
     val presenter = StoreScopePresenter(this)
 
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        return BehaviorSubject.create<Lifecycle.Event>()
+        return super.getLifecycleSubject()
     }
 
     override fun onCreateView(
