@@ -33,12 +33,18 @@ class SprayPaintOrderDetailFragment : BaseOrderDetailFragment<MetalOrder>(), ISp
     override fun delete(data: MetalOrder) = super<ISprayPaintOrderOption>.delete(data)
     override fun loadData(page: Int, pageSize: Int, status: Int) = super<ISprayPaintOrderOption>.loadData(page, pageSize, status)
 
+    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
     /**
-     * Each call returns a new subject that nothing emits into, so subscribers never get a
-     * lifecycle event.
+     * Every call returns the same subject, which emits ON_DESTROY when this fragment is destroyed.
      */
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        return BehaviorSubject.create()
+        return lifecycleSubject
+    }
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
     }
 
     var navigation: INavigation
