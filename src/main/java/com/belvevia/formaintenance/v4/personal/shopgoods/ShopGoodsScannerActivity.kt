@@ -83,8 +83,7 @@ class ShopGoodsScannerActivity : CaptureActivity(), ShopGoodsScannerContract.Vie
 
     }
 
-    override val subject: BehaviorSubject<AndroidLifecycleEvent>
-        get() = BehaviorSubject.create()
+    override val subject: BehaviorSubject<AndroidLifecycleEvent> = BehaviorSubject.create()
 
     override fun onResume() {
         super.onResume()
@@ -108,6 +107,7 @@ class ShopGoodsScannerActivity : CaptureActivity(), ShopGoodsScannerContract.Vie
     }
 
     override fun onDestroy() {
+        nextEvent(AndroidLifecycleEvent.ON_DESTROY_VIEW)
         super.onDestroy()
     }
 
