@@ -60,7 +60,7 @@ class MessageCenterSettingFragment : BaseFragmentV4<MessageCenterContract.Presen
         // Scoped to the activity, so the settings LiveData is shared with other fragments of the
         // same activity. activity!! throws if the fragment is detached.
         viewModel = ViewModelProviders.of(activity!!).get(MessageCenterSettingViewModel::class.java)
-        viewModel.messageCenterSetting.observe(this, Observer {
+        viewModel.messageCenterSetting.observe(viewLifecycleOwner, Observer {
             currenSetting = it
             updateSwitchInternal(currenSetting)
         })
