@@ -1,5 +1,6 @@
 package com.belvevia.formaintenance.module.maintain
 
+import android.app.AlertDialog
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 import server.TestServer
 
@@ -126,6 +128,21 @@ class MaintainSchemeEditTest {
         cycle.findViewById<View>(R.id.btNext).performClick()
         assertTrue(top(next()) is EditProjectFragment)
         assertEquals("6000", scheme("OS0001")["maintainCategory"].asJsonArray[0].asJsonObject["mileage"].asString)
+    }
+
+    /** Deleting a vehicle's scheme from the list, once confirmed, takes that vehicle out on the server. */
+    @Test
+    fun aVehiclesSchemeIsDeletedFromTheList() {
+        val list = Robolectric.buildActivity(MaintainActivity::class.java).setup().get()
+            .supportFragmentManager.fragments.filterIsInstance<MaintainListFragment>().single()
+        val recycler = list.requireView().findViewById<EasyRecyclerView>(R.id.recycle_view_maintain_list)
+        val adapter = recycler.adapter as MaintainSchemesAdapter
+        waitFor { adapter.count > 0 }
+        val row = adapter.allData.indexOfFirst { it.data?.sn == "OS0001" && it.data?.vn == "010201" }
+        row(recycler, row).findViewById<View>(R.id.btn_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        waitFor { scheme("OS0001")["vehicleStates"]?.asJsonObject?.get("010201")?.asInt == 0 }
     }
 
     /** Each item's prices are saved in turn; after the last, the scheme's other vehicles are offered to sync. */
