@@ -74,8 +74,7 @@ class DiscountServiceOrderGrabOrder @JvmOverloads constructor(
                         }
                         RefundStatus.STATUS_REVOKE.refundState.toString(),
                         RefundStatus.STATUS_REFUSE.refundState.toString(),
-                        RefundStatus.STATUS_VERIFY.refundState.toString(),
-                        RefundStatus.STATUS_PLATFORM_REFUNDING.refundState.toString()
+                        RefundStatus.STATUS_VERIFY.refundState.toString()
                         -> {//申请退款，已撤销，不同意、审核驳回、平台退款不同意
                             id.add(RefundAction(this@DiscountServiceOrderGrabOrder))//退款
                             id.add(StatementOrderAction(this@DiscountServiceOrderGrabOrder))//结算
