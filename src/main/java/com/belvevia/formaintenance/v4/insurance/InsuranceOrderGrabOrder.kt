@@ -155,9 +155,8 @@ class InsuranceOrderGrabOrder(
                             // the last, highlighted action.
                             refundState == RefundStatus.STATUS_REVOKE.refundState.toString() ||
                                     refundState == RefundStatus.STATUS_REFUSE.refundState.toString() ||
-                                    refundState == RefundStatus.STATUS_VERIFY.refundState.toString() ||
-                                    refundState == RefundStatus.STATUS_PLATFORM_REFUNDING.refundState.toString() -> {
-                                //退款已撤销、被拒绝、审核中或平台退款中
+                                    refundState == RefundStatus.STATUS_VERIFY.refundState.toString() -> {
+                                //退款已撤销、被拒绝或审核中
                                 actions.add(RefundAction(this))
                                 when (data.otherData?.policyState) {
                                     PolicyState.NOT_UPLOAD.value -> {//未上传保单
