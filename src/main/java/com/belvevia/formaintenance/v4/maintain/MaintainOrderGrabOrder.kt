@@ -94,7 +94,6 @@ class MaintainOrderGrabOrder(
                     } else if (refundState == RefundStatus.STATUS_REVOKE.refundState.toString()
                         || refundState == RefundStatus.STATUS_REFUSE.refundState.toString()
                         || refundState == RefundStatus.STATUS_VERIFY.refundState.toString()
-                        || refundState == RefundStatus.STATUS_PLATFORM_REFUNDING.refundState.toString()
                     ) {
                         list.add(RefundAction(this))
                         list.add(RepairTractAction(this))
