@@ -152,7 +152,7 @@ class MaintainOrderGrabOrderDetailDto(val data: MaintainOrderDto) : IMaintainOrd
                             // is no refund.
                             actions.add(StatementOrderAction(this))
                         }
-                        "${RefundStatus.STATUS_REVOKE.refundState}", "${RefundStatus.STATUS_REFUSE.refundState}", "${RefundStatus.STATUS_VERIFY.refundState}", "${RefundStatus.STATUS_PLATFORM_REFUNDING.refundState}" -> {
+                        "${RefundStatus.STATUS_REVOKE.refundState}", "${RefundStatus.STATUS_REFUSE.refundState}", "${RefundStatus.STATUS_VERIFY.refundState}" -> {
                             actions.add(RefundAction(this))
                             actions.add(RepairTractAction(this))
                             actions.add(StatementOrderAction(this))
