@@ -92,7 +92,6 @@ class RepairOrderGrabOrder(
                         RefundStatus.STATUS_REVOKE.refundState.toString(),
                         RefundStatus.STATUS_REFUSE.refundState.toString(),
                         RefundStatus.STATUS_VERIFY.refundState.toString(),
-                        RefundStatus.STATUS_PLATFORM_REFUNDING.refundState.toString(),
                         -> {
                             actionsArray.add(RefundAction(this))
                             actionsArray.add(RepairTractAction(this))
