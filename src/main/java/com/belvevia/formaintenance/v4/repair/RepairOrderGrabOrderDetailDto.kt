@@ -106,8 +106,7 @@ class RepairOrderGrabOrderDetailDto(val data: GrabOrderDetailDto):IRepairOrder {
                         }
                         RefundStatus.STATUS_REFUSE.refundState.toString(),
                         RefundStatus.STATUS_REVOKE.refundState.toString(),
-                        RefundStatus.STATUS_VERIFY.refundState.toString(),
-                        RefundStatus.STATUS_PLATFORM_REFUNDING.refundState.toString() ->{
+                        RefundStatus.STATUS_VERIFY.refundState.toString() ->{
                              // RefundAction goes first here, so StatementOrderAction stays last
                              // and gets highlighted.
                              list.add(RefundAction(this))
