@@ -117,7 +117,6 @@ class SpraypaintOrderGrabOrder : ISpraypaintOrder , IGrabOrderListData{
                             RefundStatus.STATUS_REVOKE.refundState.toString() //重新发起退款
                             , RefundStatus.STATUS_REFUSE.refundState.toString() //拒绝退款
                             , RefundStatus.STATUS_VERIFY.refundState.toString() //申请审核中
-                            ,RefundStatus.STATUS_PLATFORM_REFUNDING.refundState.toString() //平台退款处理中
                             -> {
                                 actions.add(RefundAction(this))
                                 actions.add(RepairTractAction(this))
