@@ -146,8 +146,7 @@ class SpraypaintOrderGrabOrderDetailDto(val data: SpraypaintOrderDto) : ISpraypa
                         }
                         RefundStatus.STATUS_REVOKE.refundState.toString(),
                         RefundStatus.STATUS_REFUSE.refundState.toString(),
-                        RefundStatus.STATUS_VERIFY.refundState.toString(),
-                        RefundStatus.STATUS_PLATFORM_REFUNDING.refundState.toString() -> {
+                        RefundStatus.STATUS_VERIFY.refundState.toString() -> {
                             actions.add(RefundAction(this))
                             actions.add(RepairTractAction(this))
                             actions.add(StatementOrderAction(this))
