@@ -86,7 +86,7 @@ class WashOrderGrabOrder(override var data: OrderListData) : IWashOrder, IGrabOr
                             actions.add(StatementOrderAction(this))
                         }
                         RefundStatus.STATUS_REVOKE.refundState.toString(), RefundStatus.STATUS_REFUSE.refundState.toString(),
-                        RefundStatus.STATUS_VERIFY.refundState.toString(), RefundStatus.STATUS_PLATFORM_REFUNDING.refundState.toString() -> {
+                        RefundStatus.STATUS_VERIFY.refundState.toString() -> {
                             actions.add(RefundAction(this))
                             actions.add(StatementOrderAction(this))
                         }
