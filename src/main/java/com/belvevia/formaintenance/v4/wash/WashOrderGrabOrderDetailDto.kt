@@ -106,11 +106,10 @@ class WashOrderGrabOrderDetailDto(
                         RefundStatus.STATUS_NONE.refundState.toString() -> {
                             list.add(StatementOrderAction(this))
                         }
-                        // 退款撤销/拒绝/审核/平台退款
+                        // 退款撤销/拒绝/审核
                         RefundStatus.STATUS_REVOKE.refundState.toString(),
                         RefundStatus.STATUS_REFUSE.refundState.toString(),
                         RefundStatus.STATUS_VERIFY.refundState.toString(),
-                        RefundStatus.STATUS_PLATFORM_REFUNDING.refundState.toString(),
                             -> {
                             list.add(RefundAction(this))
                             list.add(StatementOrderAction(this))
