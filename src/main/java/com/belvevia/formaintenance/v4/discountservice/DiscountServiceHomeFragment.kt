@@ -172,10 +172,9 @@ class DiscountServiceHomeFragment : BaseFragmentV4<DiscountServiceHomeContract.P
 
                     return ScaleTransitionPagerTitleView(context).apply {
                         text = states[index].stateName
-                        // On tablets the size is 30dp converted to px; elsewhere it is 20 in the
-                        // view's default unit.
+                        // On tablets the size is 30; elsewhere it is 20.
                         textSize = if (GuiHelper.isTabletDevice(activity)) {
-                            GuiHelper.dp2px(activity, 30F).toFloat()
+                            30F
                         } else {
                             20F
                         }
