@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.dialog.CommonDialogHelper
 import com.belvevia.formaintenance.module.common.kt.delay
-import com.belvevia.formaintenance.util.GuiHelper
 import com.belvevia.formaintenance.util.evenbus.EvenTag
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.belvevia.formaintenance.v4.base.constant.OrderFilterState
@@ -170,9 +169,7 @@ class ShopGoodsListNewFragment : BaseFragmentV4<ShopGoodsListNewPresenter>(), Sh
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     val pagerTitleView = ScaleTransitionPagerTitleView(context)
                     pagerTitleView.text = typeArray[index].stateName
-                    // On tablets 18 dp is converted to pixels first. Otherwise 18 is passed
-                    // unchanged.
-                    pagerTitleView.setTextSize(if (GuiHelper.isTabletDevice(activity)) GuiHelper.dp2px(activity, 18f).toFloat() else 18F)
+                    pagerTitleView.setTextSize(18F)
                     pagerTitleView.setNormalColor(Color.parseColor("#333333"))
                     pagerTitleView.setSelectedColor(Color.parseColor("#ff9400"))
                     pagerTitleView.setOnClickListener {
