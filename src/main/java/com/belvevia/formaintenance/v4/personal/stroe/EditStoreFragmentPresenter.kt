@@ -49,10 +49,12 @@ class EditStoreFragmentPresenter : BasePresenterV4<EditStoreFragmentContract.Vie
         (mModel as Repository).switchShop(businessId=businessId,isChange=isChange).subscribeLifecycle(bindToLifecycle(),object:UiObserver<GetShopChangResponse>(){
             override fun onNext(t: GetShopChangResponse) {
                 super.onNext(t)
-                // The staff value is saved before the business info is reloaded. A null data or
-                // serviceStaff throws here, so the reload never runs.
-                JBTSharedFileUtils.setServiceStaff(t.data?.serviceStaff!!)
-                fetchBusinessInfo()
+                // The staff value is saved before the business info is reloaded. A null
+                // serviceStaff is not stored.
+                if (t.isSuccess) {
+                    t.data?.serviceStaff?.let { JBTSharedFileUtils.setServiceStaff(it) }
+                    fetchBusinessInfo()
+                }
             }
         })
     }
@@ -62,8 +64,8 @@ class EditStoreFragmentPresenter : BasePresenterV4<EditStoreFragmentContract.Vie
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BusinessInfoResp>() {
                     override fun onNext(t: BusinessInfoResp) {
                         super.onNext(t)
-                        // A response without businessInfo throws, and the view is not called.
-                        mView?.fetchBusinessInfoSuccss(t.businessInfo!!)
+                        // A response without businessInfo is skipped, and the view is not called.
+                        t.businessInfo?.let { mView?.fetchBusinessInfoSuccss(it) }
                     }
                 })
     }
