@@ -44,11 +44,12 @@ class GoldStoreListManagerPresenter : BasePresenterV4<GoldStoreListManagerContra
             object : UiObserver<GetShopChangResponse>() {
                 override fun onNext(t: GetShopChangResponse) {
                     super.onNext(t)
+                    if (!t.isSuccess) return
                     // After a shop switch, listeners of "orderUpdate" are told to refresh before
                     // the list and business info below are reloaded.
                     EventBus.getDefault().post(EvenTag.build("orderUpdate", null))
-                    // A null data or serviceStaff throws here, so neither reload below runs.
-                    JBTSharedFileUtils.setServiceStaff(t.data?.serviceStaff!!)
+                    // A null serviceStaff is not stored.
+                    t.data?.serviceStaff?.let { JBTSharedFileUtils.setServiceStaff(it) }
                     // Both reloads follow the switch so that the list and business info show the
                     // newly selected shop.
                     getStoreList()
@@ -62,7 +63,7 @@ class GoldStoreListManagerPresenter : BasePresenterV4<GoldStoreListManagerContra
             UiObserver<BusinessInfoResp>() {
             override fun onNext(t: BusinessInfoResp) {
                 super.onNext(t)
-                mView?.fetchBusinessInfoSuccess(t.businessInfo!!)
+                t.businessInfo?.let { mView?.fetchBusinessInfoSuccess(it) }
             }
         })
     }
