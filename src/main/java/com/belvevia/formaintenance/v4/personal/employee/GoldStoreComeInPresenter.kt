@@ -81,7 +81,7 @@ class GoldStoreComeInPresenter : BasePresenterV4<GoldStoreComeInContract.View>()
                 .subscribeLifecycle(this@GoldStoreComeInPresenter.bindToLifecycle(),object:UiObserver<BusinessInfoResp>(){
                     override fun onNext(t: BusinessInfoResp) {
                         super.onNext(t)
-                        mView?.fetchBusinessInfoSuccss(t.businessInfo!!)
+                        t.businessInfo?.let { mView?.fetchBusinessInfoSuccss(it) }
                     }
                 })
     }
