@@ -110,6 +110,8 @@ final class DiscountOps extends Ops {
 
     private void templates() {
         auth("ims.bid.other.templateList", (r, user) -> {
+            // This list pages from 0: the app asks page 0, then 1, 2 as it loads more.
+            if (r.params.containsKey("page")) r.params.put("page", String.valueOf(r.num("page", 0) + 1));
             JsonObject data = new JsonObject();
             data.add("universalTemplate", r.store.where("templates", t -> !t.has("businessId")));
             data.add("businessTemplate", Reply.page(r.store.where("templates",
