@@ -277,7 +277,7 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
                                         ) {
                                             // The error text may be null, in which case the
                                             // Throwable has no message.
-                                            emitter.onError(Throwable(error))
+                                            emitter.tryOnError(Throwable(error))
                                         }
 
                                     }).build().uploadFile(t.data.path, filePath, t.data.url)
@@ -285,7 +285,7 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
 
                             override fun onError(e: Throwable) {
                                 super.onError(e)
-                                emitter.onError(e)
+                                emitter.tryOnError(e)
                             }
 
                         })
