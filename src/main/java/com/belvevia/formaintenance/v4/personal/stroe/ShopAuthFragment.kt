@@ -238,14 +238,14 @@ class ShopAuthFragment : BaseFragmentV4<IPresenter>(), IPicker {
                                 }
                             }).error(object : AliOSSFileUploadClient.OSSFileUpLoadError {
                                 override fun onError(s: String?, s1: String?) {
-                                    emitter.onError(Throwable(s1))
+                                    emitter.tryOnError(Throwable(s1))
                                 }
                             }).build().uploadFile(t.data.path, filePath, t.data.url)
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    emitter.onError(e)
+                    emitter.tryOnError(e)
                 }
             })
 
