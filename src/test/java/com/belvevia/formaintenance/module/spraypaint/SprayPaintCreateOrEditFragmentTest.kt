@@ -94,6 +94,17 @@ class SprayPaintCreateOrEditFragmentTest {
         assertEquals("450", leaf["discountPrice"].asString)
     }
 
+    /** The common prices apply with a paint discount and a spray original price, the paint original price left empty. */
+    @Test
+    fun commonPricesApplyWithoutAPaintOriginalPrice() {
+        val view = create().requireView()
+        view.findViewById<View>(R.id.layoutDropDown).performClick()
+        view.findViewById<EditText>(R.id.etSprayOrg).setText("300")
+        view.findViewById<EditText>(R.id.etPaintReal).setText("200")
+        view.findViewById<View>(R.id.tvCommonPrice).performClick()
+        assertEquals(View.GONE, view.findViewById<View>(R.id.layoutCommonPrice).visibility)
+    }
+
     /** A scheme needs a name, vehicles, and for each item an original price above its discount. */
     @Test
     fun aSchemeWithoutNameVehiclesOrSoundPricesIsRefused() {
