@@ -48,5 +48,6 @@ class SprayPaintFragmentTest {
         fragment.adapter.onDetailClick!!.invoke(fragment.adapter.getItem(0))
         waitText(page, "方案详情")
         waitText(page, "前保险杠")
+        waitText(page, "实收：¥480.00")
     }
 }
