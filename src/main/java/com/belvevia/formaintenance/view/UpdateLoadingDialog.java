@@ -18,6 +18,7 @@ import com.belvevia.formaintenance.util.FileUtil;
 import com.belvevia.formaintenance.util.LogMds;
 
 import java.io.File;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +60,7 @@ public class UpdateLoadingDialog extends BaseActivity implements IMvpView {
 
         mPath = Config.MDS_PATH + "download/";
         File file = new File(mPath);
-        if (file.exists()) {
+        if (file.exists() && mSharedFileUtils.getOldApkSize() == 0) {
             FileUtil.deleteFileS(file);
         }
         if (!file.exists()) {
@@ -129,6 +130,7 @@ public class UpdateLoadingDialog extends BaseActivity implements IMvpView {
         if (param.get("allTotal") != 0) {
             double tmpnum = (param.get("currentShowFragment") * 1.0 / param.get("allTotal"));
             DecimalFormat df1 = new DecimalFormat("#.#%");
+            df1.setRoundingMode(RoundingMode.DOWN);
             strTxt = df1.format(tmpnum);
         }
         return strTxt;
