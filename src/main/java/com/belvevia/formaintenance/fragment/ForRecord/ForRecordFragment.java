@@ -125,9 +125,11 @@ public class ForRecordFragment extends BaseFragment implements IMvpView {
         autoListView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                // When offline, the gesture ends with failure code 1 and Page is left unchanged.
+                // When offline, the gesture ends with failure code 1, the no-network panel shows and
+                // Page is left unchanged.
                 if (!WifiNet()) {
                     autoListView.refreshFinish(1);
+                    Refersh_list(0);
                     return;
                 }
                 // A pull-down always starts again from page 1. A load-more increments Page before
