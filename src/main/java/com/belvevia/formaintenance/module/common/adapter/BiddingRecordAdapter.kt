@@ -65,7 +65,7 @@ class BiddingRecordAdapter(context: Context, activity: Activity) :
                     .text = "订单编号:${this.order_num}"
 
                 itemView.findViewById<TextView>(R.id.tvOrderTime).text = this.bid_time
-                // Only states 0, 4, 5 and 7 set the state label; any other state leaves the label
+                // Only states 0, 4, 5 and 7 set the state label; any other state clears the label
                 // and hides the re-bid button.
                 when (this.state) {
                     0 -> {//竞价中--等待确认
@@ -94,6 +94,7 @@ class BiddingRecordAdapter(context: Context, activity: Activity) :
                         itemView.findViewById<Button>(R.id.btBidPositive).visibility = View.GONE
                     }
                     else -> {
+                        itemView.findViewById<TextView>(R.id.tvOrderState).text = ""
                         itemView.findViewById<Button>(R.id.btBidPositive).visibility = View.GONE
                     }
                 }
