@@ -80,11 +80,10 @@ class ShopGoodsListNewAdapter(data: MutableList<MaterialGoods>) : BaseQuickAdapt
         tvTimePriceOri.text = "¥"+item.totalWorkOriginalPrice()
         tvTimePrice.text = "¥"+item.hourPrice
 
-        // Assigning paintFlags replaces the view's other paint flags instead of adding
-        // strike-through to them.
-        helper.getView<TextView>(R.id.tvMaterialPriceOri).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the view's other paint flags.
+        tvPriceOri.paintFlags = tvPriceOri.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
-        helper.getView<TextView>(R.id.tvMaterialTimePriceOri).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvTimePriceOri.paintFlags = tvTimePriceOri.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // The string comparison accepts state as either a number or text. Only 1 gets the
         // take-down label. Any other value, null included, gets the put-on-shelf label.
