@@ -81,9 +81,9 @@ class ShopMaterialSearchListNewAdapter(data: MutableList<ShopProduct>) : BaseQui
         tvTimePriceOri.text = "¥"+item.hourPrice
         tvTimePrice.text = "¥"+item.hourPrice
 
-        helper.getView<TextView>(R.id.tvMaterialPriceOri).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvPriceOri.paintFlags = tvPriceOri.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
-        helper.getView<TextView>(R.id.tvMaterialTimePriceOri).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvTimePriceOri.paintFlags = tvTimePriceOri.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
      fun changeItemOpenType(iv: ImageView, open: Boolean) {
