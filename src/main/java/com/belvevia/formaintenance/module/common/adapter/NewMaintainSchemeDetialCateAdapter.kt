@@ -26,6 +26,7 @@ class NewMaintainSchemeDetialCateAdapter(data: MutableList<MaintainSchemeCateBea
         val image = holder.getView<ImageView>(R.id.imgMaintainSchemeCateName)
         // The category icon is always hidden in this detail list.
         image.visibility = View.INVISIBLE
+        if (item.dis == null) materialRecycleView.adapter = null
         item.dis?.let {
             val adapter = NewMaintainSchemeDetailProjectAdapter(it)
             GuiHelper.builder().initRecycleView3(context, materialRecycleView, adapter)
