@@ -21,6 +21,7 @@ import com.belvevia.formaintenance.v4.main.mine.IMSMineFragment
 import com.belvevia.formaintenance.v4.main.turnover.TurnOverHomeFragment
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreEditFragmentV4
+import com.belvevia.formaintenance.widget.TurnOverDatePickView
 import com.tencent.imsdk.v2.V2TIMManager
 
 import org.junit.Assert.assertEquals
@@ -160,6 +161,19 @@ class MainActivityTest {
         assertTrue(V4bTestSupport.top(page) is TurnOverHomeFragment)
         // the month's line chart: the bidding orders paid in the last month (420.00 and 5600.00)
         waitFor { texts(page.window.decorView).contains("6020.00") }
+    }
+
+    /** A custom range is confirmed as the picker shows it, though the wheel was not turned. */
+    @Test
+    fun theIncomeChartsTakeTheCustomRangeAsShown() {
+        val mine = tab(3, "金扳手汽修(望京店)")
+        V4bTestSupport.tap(mine.view!!.findViewById(R.id.layoutIncome))
+        val charts = V4bTestSupport.top(V4bTestSupport.nextPage()) as TurnOverHomeFragment
+        val pick = charts.requireView().findViewById<TurnOverDatePickView>(R.id.viewTurnOverDatePick)
+        pick.setDefineDateSearch("2024-06-01", "2024-06-30") // as an earlier custom range left it
+        V4bTestSupport.tap(pick.findViewById(R.id.tvEndTime))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+        waitFor { pick.findViewById<TextView>(R.id.orderDate).text.toString() == "2024.06.01 - 2024.06.30" }
     }
 
     @Test
