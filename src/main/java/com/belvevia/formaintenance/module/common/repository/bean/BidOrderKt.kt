@@ -3,12 +3,12 @@
 package com.belvevia.formaintenance.module.common.repository.bean
 
 /**
- * gps is parsed as "lat,lng", so "31.2,121.5" gives 31.2. A missing part gives 0.0, and
- * non-numeric text throws NumberFormatException.
+ * gps is parsed as "lat,lng", so "31.2,121.5" gives 31.2. A missing or non-numeric part gives
+ * 0.0.
  */
-val BidOrder.gpsLat get() = gps?.split(",")?.getOrNull(0)?.toDouble() ?: 0.0
+val BidOrder.gpsLat get() = gps?.split(",")?.getOrNull(0)?.toDoubleOrNull() ?: 0.0
 
-val BidOrder.gpsLng get() = gps?.split(",")?.getOrNull(1)?.toDouble() ?: 0.0
+val BidOrder.gpsLng get() = gps?.split(",")?.getOrNull(1)?.toDoubleOrNull() ?: 0.0
 
 val BidOrder.faultSystemCount get() = faults?.size ?: 0
 
