@@ -139,8 +139,6 @@ class OrderButtonsLayout : FrameLayout {
                                 .withRightClickListener {
                                     // The non-null assertions and the ProgressView cast require
                                     // bindBaseDatas to have run and cxt to implement ProgressView.
-                                    // A null biddingNumber throws only after the cancel has
-                                    // already succeeded.
                                     getRepository().postBiddingOfferCancel(offerId = offerId!!)
                                         .subscribeLifecycle(
                                             cxt!!.bindLifecycle(),
@@ -148,7 +146,7 @@ class OrderButtonsLayout : FrameLayout {
                                                 override fun onNext(t: OfferCancelResponse) {
                                                     super.onNext(t)
                                                     EventBus.getDefault()
-                                                        .post(OfferCancelEvent(biddingNumber!!))
+                                                        .post(OfferCancelEvent(biddingNumber ?: ""))
                                                     // Hiding the controller once the cancel succeeds
                                                     // keeps the same offer from being cancelled twice.
                                                     // The event lets other screens drop the withdrawn
