@@ -104,6 +104,16 @@ class OrderDoneFragmentTest {
     }
 
     @Test
+    fun theScanPageWaitsForTheCheckCodesOrder() {
+        login()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val page = Robolectric.buildActivity(OrderDoneActivity::class.java).setup()
+        scan(page.get(), "80012345")
+        if (page.get().isFinishing) page.pause().stop().destroy() // as a phone ends a finished page
+        waitText(next(LightActivity::class.java), "小保养套餐")
+    }
+
+    @Test
     fun anEmptyScanClosesNothing() {
         login()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
