@@ -9,7 +9,7 @@ class DecimalFilter(val min: Double, val max: Double,  val scale: Int) : InputFi
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
         // Deletions pass an empty source and are never filtered.
         if (end > 0) {
-            val resultStr = dest.toString() +  source
+            val resultStr = StringBuilder(dest.toString()).replace(dstart, dend, source.subSequence(start, end).toString()).toString()
             //1.小数点不能在首位，且小数点后的位数不超过scale位
             val dIndex = resultStr.indexOf(".")
             // With scale 2, "1.234" has three digits after the point (5 - 1 - 1), so it is
