@@ -20,7 +20,7 @@ class PriceFilter(val editText: EditText, val min: BigDecimal, val max: BigDecim
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
         if (end > 0) {
             val stringBuffer = StringBuffer(dest.toString())
-            stringBuffer.insert(dstart, source)
+            stringBuffer.replace(dstart, dend, source.subSequence(start, end).toString())
             val resultStr = stringBuffer.toString()
             // Text that isPrice rejects is dropped and reported through onInputError.
             if (resultStr.isPrice()) {
