@@ -61,12 +61,12 @@ class GoodsMaterialAdapter(data: MutableList<MaterialGoods>) :
 
         //添加删除线
 
-        helper.getView<TextView>(R.id.tvMaterialPriceOriginal).paintFlags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+        helper.getView<TextView>(R.id.tvMaterialPriceOriginal).apply {
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 
 
-        helper.getView<TextView>(R.id.tvWorkPriceOriginal).paintFlags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+        helper.getView<TextView>(R.id.tvWorkPriceOriginal).apply {
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         //上架下架
         if (item.state.toString() == "1") {
