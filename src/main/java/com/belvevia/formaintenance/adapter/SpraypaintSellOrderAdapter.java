@@ -25,9 +25,8 @@ public class SpraypaintSellOrderAdapter extends BaseQuickAdapter<SpraypintProjec
         // Prices are appended after the yuan sign exactly as returned, with no formatting or
         // rounding.
         tvOriginalPrice.setText("¥"+item.getOriginalPrice());
-        // Replaces the paint flags with strike-through alone, so the original price shows crossed
-        // out.
-        tvOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint flags, so the original price shows crossed out.
+        tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvCurrentPrice.setText("¥"+item.getCurrentPrice());
     }
 }
