@@ -247,8 +247,8 @@ class MaintainSellOrderDetailActivity :
         projectsAdapter?.setNewInstance(data.itemList)
         requireView().findViewById<TextView>(R.id.tvOriginalTotalPriceVal).text =
             "原价:¥${data.originalPrice}"
-        requireView().findViewById<TextView>(R.id.tvOriginalTotalPriceVal).paintFlags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+        requireView().findViewById<TextView>(R.id.tvOriginalTotalPriceVal).apply {
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         requireView().findViewById<TextView>(R.id.tvTotalPrice)
             .text = "¥${data.price}"
     }
