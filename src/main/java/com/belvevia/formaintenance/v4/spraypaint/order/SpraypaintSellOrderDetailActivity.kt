@@ -320,8 +320,8 @@ class SpraypaintSellOrderDetailActivity :
 
             tv1.text = item.showName
             tv2.text = "¥${item.originalPrice}"
-            // setPaintFlags replaces the whole flag set with strike-through alone.
-            tv2.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+            // setPaintFlags adds strike-through to the existing flag set.
+            tv2.setPaintFlags(tv2.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
             tv3.text = "¥${item.currentPrice}"
             requireView().findViewById<LinearLayout>(R.id.rvProjects).addView(view)
         }
@@ -367,7 +367,7 @@ class SpraypaintSellOrderDetailActivity :
         requireView().findViewById<TextView>(R.id.tvOriginalTotalPriceVal).text =
             "¥${data.originalPrice}"
         requireView().findViewById<TextView>(R.id.tvOriginalTotalPriceVal)
-            .setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+            .apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         requireView().findViewById<TextView>(R.id.tvTotalPrice).text = "¥${data.price}"
         // The adapter gets the same item list that was just used to build the rows.
         mSpraypaintSellOrderAdapter?.setNewInstance(data.itemList?.toMutableList())
