@@ -26,7 +26,8 @@ class OfferMaintainQuoteDetailProjectAdapter :
         tvProjectPosition.text = "项目" + ((item.itemPos ?: 0) + 1).toChinese()
         tvPrice.text = item.getProjectTotalPrice()
         // Binding only happens for a non-null materials list. A null list leaves this RecyclerView
-        // with whatever a previous bind set.
+        // empty.
+        rvMaterials.adapter = null
         item.materials?.let {
             // A fresh nested adapter is built on every bind, so rows recycled from another item
             // never show its materials.
