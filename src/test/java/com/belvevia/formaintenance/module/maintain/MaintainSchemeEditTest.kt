@@ -162,6 +162,17 @@ class MaintainSchemeEditTest {
         assertEquals(listOf("030101"), sync.data!!.adaptationVehicle.map { it.vehicleNum })
     }
 
+    /** A price typed over its selected text replaces it, and is saved as typed. */
+    @Test
+    fun aPriceTypedOverItsSelectionIsSaved() {
+        val prices = host(EditProjectDetailsFragment().apply { data = OS0001(); maintainItems = listOf(item("更换机油")) })
+        val real = prices.findViewById<EditText>(R.id.et_material_price_real)
+        real.text.replace(0, real.length(), "2") // "240.00" selected, then 2 typed
+        assertEquals("2", real.text.toString())
+        prices.findViewById<View>(R.id.btn_next).performClick()
+        waitFor { scheme("OS0001")["items"].asJsonArray[0].asJsonObject["materialPrice"].asString == "2" }
+    }
+
     /** Vehicles left unchecked are moved out of the scheme to a scheme of their own; the checked stay. */
     @Test
     fun uncheckedVehiclesAreMovedToAnotherScheme() {
