@@ -25,7 +25,7 @@ class ViewHolderDetail3(parent: ViewGroup) : BaseViewHolder<SprayPart3>(parent, 
             val sum = discountDesc
             itemView.findViewById<TextView>(R.id.tvPart3Name).text = title
             itemView.findViewById<TextView>(R.id.tvPart3Org).text = "原价：¥${originalPrice}"
-            itemView.findViewById<TextView>(R.id.tvPart3Org).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            itemView.findViewById<TextView>(R.id.tvPart3Org).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
             // Only the amount sits inside the font tag, so the label keeps its default color.
             val strReal = "实收：<font color = \"#ED6D00\">¥${NumberUtils.sacleNumber(sum)}</font>"
             itemView.findViewById<TextView>(R.id.tvPart3Real).text = Html.fromHtml(strReal)
