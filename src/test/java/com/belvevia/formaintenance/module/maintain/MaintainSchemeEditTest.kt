@@ -109,13 +109,7 @@ class MaintainSchemeEditTest {
     /** From a scheme's details, a changed cycle is saved on the server and the item picker opens. */
     @Test
     fun aSchemesCycleIsChangedFromItsDetails() {
-        val list = Robolectric.buildActivity(MaintainActivity::class.java).setup().get()
-            .supportFragmentManager.fragments.filterIsInstance<MaintainListFragment>().single()
-        val recycler = list.requireView().findViewById<EasyRecyclerView>(R.id.recycle_view_maintain_list)
-        val adapter = recycler.adapter as MaintainSchemesAdapter
-        waitFor { adapter.count > 0 }
-        val row = adapter.allData.indexOfFirst { it.data?.sn == "OS0001" && it.data?.vn == "010201" }
-        row(recycler, row).performClick()
+        os0001Row().performClick()
 
         val details = next()
         assertTrue(top(details) is MaintainDetailsFragment)
@@ -133,16 +127,20 @@ class MaintainSchemeEditTest {
     /** Deleting a vehicle's scheme from the list, once confirmed, takes that vehicle out on the server. */
     @Test
     fun aVehiclesSchemeIsDeletedFromTheList() {
+        os0001Row().findViewById<View>(R.id.btn_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        waitFor { scheme("OS0001")["vehicleStates"]?.asJsonObject?.get("010201")?.asInt == 0 }
+    }
+
+    /** The maintenance list's row of scheme OS0001 on vehicle 010201. */
+    private fun os0001Row(): View {
         val list = Robolectric.buildActivity(MaintainActivity::class.java).setup().get()
             .supportFragmentManager.fragments.filterIsInstance<MaintainListFragment>().single()
         val recycler = list.requireView().findViewById<EasyRecyclerView>(R.id.recycle_view_maintain_list)
         val adapter = recycler.adapter as MaintainSchemesAdapter
         waitFor { adapter.count > 0 }
-        val row = adapter.allData.indexOfFirst { it.data?.sn == "OS0001" && it.data?.vn == "010201" }
-        row(recycler, row).findViewById<View>(R.id.btn_delete).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-
-        waitFor { scheme("OS0001")["vehicleStates"]?.asJsonObject?.get("010201")?.asInt == 0 }
+        return row(recycler, adapter.allData.indexOfFirst { it.data?.sn == "OS0001" && it.data?.vn == "010201" })
     }
 
     /** Each item's prices are saved in turn; after the last, the scheme's other vehicles are offered to sync. */
