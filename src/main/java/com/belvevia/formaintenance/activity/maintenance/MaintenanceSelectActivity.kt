@@ -39,10 +39,8 @@ import org.greenrobot.eventbus.ThreadMode
 //自定义加项
 class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract.IView {
 
-    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
-
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        return lifecycleSubject
+        return super.getLifecycleSubject()
     }
 
     private var customItems: MutableList<MaintainItemBean>? = null//自定义项目
@@ -83,7 +81,6 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
         imageDel = contentView.findViewById(R.id.imageDel)
         imageAdd = contentView.findViewById(R.id.imageAdd)
 
-        lifecycleSubject.onNext(Lifecycle.Event.ON_CREATE)
         return contentView
     }
 
@@ -102,7 +99,6 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
     }
 
     override fun onDestroyView() {
-        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }

@@ -103,7 +103,7 @@ class InsuranceDiscountFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
             BigDecimal(quotedInfo.price!!).also { iprice ->
                 requireView().findViewById<TextView>(R.id.tvPrice).text =
                         "¥${NumberUtils.sacleNumber("$iprice")}"
-                requireView().findViewById<TextView>(R.id.tvPrice).paint.flags = requireView().findViewById<TextView>(R.id.tvPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+                requireView().findViewById<TextView>(R.id.tvPrice).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
             }
 
             // A null price falls back to the Double 0.00, which prints as "¥0.0".

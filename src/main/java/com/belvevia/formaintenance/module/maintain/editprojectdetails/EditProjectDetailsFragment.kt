@@ -76,18 +76,11 @@ class EditProjectDetailsFragment : ReplaceFragmentV4(), IEditProjectDetailsContr
     private var mKm: String? = null
     private var mInterval: String? = null
 
-    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
-
     /**
-     * All callers share one subject, which emits ON_DESTROY when the fragment is destroyed.
+     * All callers share the base fragment's subject, fed with this fragment's lifecycle events.
      */
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        return lifecycleSubject
-    }
-
-    override fun onDestroy() {
-        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
-        super.onDestroy()
+        return super.getLifecycleSubject()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

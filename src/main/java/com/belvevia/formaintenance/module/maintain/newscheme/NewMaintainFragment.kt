@@ -13,7 +13,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 
 import cn.qqtheme.framework.pickers.NumberPicker
@@ -64,9 +63,6 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            viewLifecycleSubject.onNext(event)
-        })
         // This registration is paired with the unregister in onDestroyView. EventBus throws if the
         // same subscriber registers twice, so a recreated view needs the earlier unregister.
         EventBus.getDefault().register(this)
@@ -99,9 +95,7 @@ class NewMaintainFragment : ReplaceFragmentV4(), INewMaintainSchemeContract.IVie
         EventBus.getDefault().unregister(this)
     }
 
-    private val viewLifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
-
-    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = viewLifecycleSubject
+    override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> = super.getLifecycleSubject()
 
     override fun onClick(v: View) {
         when (v.id) {

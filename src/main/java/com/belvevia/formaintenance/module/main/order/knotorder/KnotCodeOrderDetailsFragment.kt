@@ -39,17 +39,10 @@ class KnotCodeOrderDetailsFragment: ReplaceFragmentV4() , KnotOrderProtocol {
      */
     val REQ_CANCEL_CODE = 1001
 
-    private val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
-
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        // Every call returns the same subject, which emits ON_DESTROY when this fragment is
-        // destroyed.
-        return lifecycleSubject
-    }
-
-    override fun onDestroy() {
-        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
-        super.onDestroy()
+        // Every call returns the base fragment's subject, fed with this fragment's lifecycle
+        // events.
+        return super.getLifecycleSubject()
     }
 
     override fun onCreateView(
