@@ -433,6 +433,7 @@ class TurnOverHomeFragment : BaseFragmentV4<TurnOverHomeContract.Presenter>(), T
     }
 
     override fun loadIncomePerCharError(showError: Boolean, message: String) {
+        if (!showError) return
         if ("没有完善金粉店信息" == message) {
             view?.findViewById<SmartLayout>(R.id.layoutSmart)?.showEmptyView()
         } else {
