@@ -463,7 +463,7 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
             showToast("请选择适用车型")
             return false
         }
-        if (mMaintainSchemeBean!!.items == null) {
+        if (mMaintainSchemeBean?.items == null) {
             showToast("默认方案加载失败")
             return false
         }
@@ -545,7 +545,7 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
             val size = if (vehicles.size > 10) 10 else vehicles.size
             for (i in 0 until size) {
                 buffer.append(vehicles[i].name)
-                if (i != vehicles.size - 1) {
+                if (i != size - 1) {
                     buffer.append(" ")
                 }
             }
