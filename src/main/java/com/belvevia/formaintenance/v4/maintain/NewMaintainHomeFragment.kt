@@ -28,6 +28,7 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
     private var adapter: MaintainHomeAdapter? = null
     private var maintainList = ArrayList<MaintainSchemeBean>()
     private var refresh = true
+    private var pendingRefreshes = 0
     var state = STATE_NORMAL
     private var number: String? = null
     var refreshListener: ((number: String) -> Unit)? = null
@@ -180,16 +181,13 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
     private fun initData() {
         // The flag makes the next successful load replace the rows instead of appending to them.
         refresh = true
+        pendingRefreshes++
         mPresenter?.getMaintainSchemeList(state)
     }
 
     override fun getMaintainSchemeListSuccess(data: List<MaintainSchemeBean>) {
-        // Clearing happens before the background pass, so the list stays empty until the
-        // main-thread block below adds the new rows. On a later load (refresh false) the rows are
-        // appended instead.
-        if (refresh) {
-            maintainList.clear()
-        }
+        // Clearing happens in the main-thread block below, right before the new rows are added.
+        // On a later load (refresh false) the rows are appended instead.
         runOnWorkThread {
             data.forEach {
                 val vehicles = it.getVehicles()
@@ -208,9 +206,13 @@ class NewMaintainHomeFragment : BaseFragmentV4<NewMaintainHomeContract.Presenter
                 if (state == STATE_NORMAL) {
                     tvCreate.visibility = View.VISIBLE
                 }
+                if (refresh) {
+                    maintainList.clear()
+                }
                 maintainList.addAll(data)
                 adapter?.notifyDataSetChanged()
-                refresh = false
+                if (pendingRefreshes > 0) pendingRefreshes--
+                refresh = pendingRefreshes > 0
             }
         }
 
