@@ -133,6 +133,7 @@ class NewMaintainSchemeDetailFragment : BaseFragmentV4<NewMaintainSchemeDetailCo
                 }
             }
             runOnMainThread {
+                if (!isAdded || activity == null || view == null) return@runOnMainThread
                 layoutSmart.showNormal()
                 // Clearing the menu first means another successful load does not inflate a second
                 // "Edit" item.
@@ -231,9 +232,10 @@ class NewMaintainSchemeDetailFragment : BaseFragmentV4<NewMaintainSchemeDetailCo
     override fun getSelfSchemeVehicleLimitSuccess(data: List<SelfSchemeVehicles>) {
         // An empty page ends loading and leaves the page number unchanged.
         if (data.isNotEmpty()) {
-            page++
             vehicleAdapter?.loadMoreModule?.loadMoreComplete()
-            vehicleAdapter?.setNewInstance(data.toMutableList())
+            if (page == 1) vehicleAdapter?.setNewInstance(data.toMutableList())
+            else vehicleAdapter?.addData(data)
+            page++
             vehicleAdapter?.notifyDataSetChanged()
         } else {
             vehicleAdapter?.loadMoreModule?.loadMoreEnd(false)
