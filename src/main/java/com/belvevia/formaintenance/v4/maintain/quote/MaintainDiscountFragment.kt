@@ -119,10 +119,11 @@ class MaintainDiscountFragment : BaseFragmentV4<IPresenter>() {
         // Finds the rate, in tenths (折), that would leave exactly one cent: 1 divided by the total
         // in cents, times 10. For 0.50 that is 50 cents, 0.02, so 0.2. For 100.00 that is 10000
         // cents, which rounds to 0.00 and gives 0.0.
-        var discount = BigDecimal("1.00")
+        // A total of zero cents leaves no rate to apply, so it is treated as 10.0.
+        val totalCents = mTotalPrice.divide(BigDecimal("0.01"), 2, RoundingMode.HALF_UP)
+        var discount = if (totalCents.signum() == 0) BigDecimal("10.0") else BigDecimal("1.00")
                 .divide(
-                        mTotalPrice
-                                .divide(BigDecimal("0.01"), 2, RoundingMode.HALF_UP),
+                        totalCents,
                         2,
                         RoundingMode.HALF_UP
                 ).multiply(BigDecimal("10.0"))
