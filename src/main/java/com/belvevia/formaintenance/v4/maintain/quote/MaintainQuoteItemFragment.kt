@@ -145,11 +145,13 @@ class MaintainQuoteItemFragment : BaseFragmentV4<IPresenter>(), NoneStackFragTag
             startWithRoot(searchFragment)
         }
         // A saved item name takes priority over defProjectName. This runs before the text listener
-        // is attached, so the initial fill neither overwrites item nor fires onQuoteItemChanged.
+        // is attached, so the initial fill does not fire onQuoteItemChanged. A default name is
+        // copied into item directly.
         if (!TextUtils.isEmpty(quoteItem?.item)) {
             etProjectName.setText(quoteItem?.item ?: "")
         }else if (!TextUtils.isEmpty(defProjectName)) {
             etProjectName.setText(defProjectName?:"")
+            quoteItem?.item = defProjectName?.trim()
         }
 
         etProjectName.setTextChangedListener {
