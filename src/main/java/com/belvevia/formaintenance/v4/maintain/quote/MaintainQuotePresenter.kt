@@ -172,7 +172,7 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
                 // checkError itself.
                 return "请添加项目" + (index + 1).toChinese() + " 材料"
             }
-            // An item with an empty materials list passes without any check.
+            // An item with an empty materials list passes the material checks.
             item.materials?.forEachIndexed { index, materialsItem ->
                 val claIndex = index
                 if (materialsItem.material.isNullOrBlank()) {
@@ -183,11 +183,11 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
                     mView?.showErrorProject(juIndex)
                     return "请输入项目" + (juIndex + 1).toChinese() + " 材料" + (claIndex + 1).toChinese() + " 材料数量"
                 }
-                // the whole quote's total is checked for every valid material
-                if (mMaintainPreciseItemDto!!.getTotalPrice().toDouble() <= 0) {
-                    mView?.showErrorProject(juIndex)
-                    return "整个报价价格不能低于0元"
-                }
+            }
+            // the whole quote's total is checked for each item once its materials pass
+            if (mMaintainPreciseItemDto!!.getTotalPrice().toDouble() <= 0) {
+                mView?.showErrorProject(juIndex)
+                return "整个报价价格不能低于0元"
             }
         }
         return null
@@ -238,8 +238,8 @@ class MaintainQuotePresenter : BasePresenterV4<IMiantainQuoteContract.View>(),
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<BiddingOfferResponse>(observer) {
                     override fun onNext(t: BiddingOfferResponse) {
                         super.onNext(t)
-                        // Any non-null offerId, even an empty one, is reported as a requote.
-                        if (offerId != null) {
+                        // Only a non-empty offerId is reported as a requote.
+                        if (!offerId.isNullOrEmpty()) {
                             //报价修改成功
                             RequoteSuccessEvent(biddingNumber ?: "").post()
                         } else {
