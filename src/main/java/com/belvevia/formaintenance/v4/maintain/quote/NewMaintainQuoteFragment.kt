@@ -131,6 +131,7 @@ class NewMaintainQuoteFragment :
             // This keeps the latest user name the repository emits; getEmployeeListSuccess
             // compares against it.
             this.userName = it!!
+            mPresenter?.getEmployeeList(it)
         })
 
 
@@ -201,7 +202,6 @@ class NewMaintainQuoteFragment :
         } else {
             imgQuoteChars.setImageResource(R.drawable.icon_chats_nor)
         }
-        mPresenter?.getEmployeeList(userName!!)
         BYbtnChatsLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Clicks are ignored unless ClickState returns 1 for this 1500 ms window.
@@ -210,7 +210,12 @@ class NewMaintainQuoteFragment :
                 }
                 if (JBTSharedFileUtils.getServiceStaff() == 1) {
                     // The result arrives in getUsersInfoSuccess or getUsersInfoError.
-                    imPresenter!!.getFriendsInfo(mMaintainInfo!!.biddingBase!!.userName, false)
+                    val ownerName = mMaintainInfo?.biddingBase?.userName
+                    if (ownerName == null) {
+                        showToast("车主竞价信息加载失败")
+                        return
+                    }
+                    imPresenter!!.getFriendsInfo(ownerName, false)
                 } else {
                     showToast("无法联系车主，只有客服才能联系车主")
                 }
