@@ -142,7 +142,7 @@ class CommonOrderFragment : BaseFragmentV4<CommonOrderContract.Presenter>(),Comm
      */
     override fun onBackPressedSupport(): Boolean {
         reBack()
-        return false
+        return true
     }
 
     fun setListener() {
