@@ -21,8 +21,8 @@ class CommonOrderPresenter : BasePresenterV4<CommonOrderContract.View>(), Common
     var orderNumber: String? = null
 
     /**
-     * These are filled as side effects of the fetch calls. loadData does not reset them, so a
-     * value from an earlier call stays when its id is now empty.
+     * These are filled as side effects of the fetch calls. loadData resets them, so a
+     * value from an earlier call does not stay when its id is now empty.
      */
     var bindingInfo: BidingDetailsBaseDto? = null
     var offerInfo: OfferDetailsBaseDto? = null
@@ -32,6 +32,9 @@ class CommonOrderPresenter : BasePresenterV4<CommonOrderContract.View>(), Common
         this.bindingNum = bindingNum
         this.offerId = offerId
         this.orderNumber = orderNumber
+        this.bindingInfo = null
+        this.offerInfo = null
+        this.orderInfo = null
 
         val requests = ArrayList<Observable<*>>()
         if (!TextUtils.isEmpty(bindingNum)) {
@@ -58,6 +61,10 @@ class CommonOrderPresenter : BasePresenterV4<CommonOrderContract.View>(), Common
             val orderDetails = fetchGrabOrderDetails(orderNumber!!)
                 .flatMap { Observable.just(it) }
             requests.add(orderDetails)
+        }
+
+        if (requests.isEmpty()) {
+            requests.add(Observable.just(true))
         }
 
         // Wait until every requested detail has been loaded before notifying the view
