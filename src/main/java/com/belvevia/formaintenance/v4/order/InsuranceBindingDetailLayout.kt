@@ -139,6 +139,7 @@ class InsuranceBindingDetailLayout : FrameLayout , IPicker{
             picvoBack.path=info.carInsuranceFile.reverseImg
             // The front is added before the back so the previews below can use index 0 for the
             // front and 1 for the back.
+            imageItems.clear()
             imageItems.add(picvoFront)
             imageItems.add(picvoBack)
             findViewById<TextView>(R.id.tvInsuranceCarPlatNumValue)!!.text=info.carInsuranceFile.plateNum
