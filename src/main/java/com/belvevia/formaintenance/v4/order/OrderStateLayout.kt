@@ -267,11 +267,15 @@ class OrderStateLayout : FrameLayout {
      */
     fun setOrderState(data: CommonOrderState, fragView: IView?) {
         this.fragView = fragView
+        // A countdown from an earlier bind is stopped and its label hidden before the new state is
+        // applied.
+        (findViewById<NoPaddingTextView>(R.id.tvOrderRemainTime).getTag(R.id.tvOrderRemainTime) as? Disposable)?.dispose()
+        findViewById<NoPaddingTextView>(R.id.tvOrderRemainTime).visibility = View.GONE
         // Both fields are compared as strings, so any cancelState other than NotCancelled,
         // including unexpected values, leads to the invalid branch below.
         if (data.cancelState.toString() == CancelState.NotCancelled.value) {
-            // This when has no else branch. An order state that is not listed leaves every view
-            // exactly as the previous call left it.
+            // This when has no else branch. An order state that is not listed leaves every other
+            // view exactly as the previous call left it.
             when (data.orderState.toString()) {
                 OrderState.WaitPay.value -> {
                     findViewById<TextView>(R.id.tvOrderState).text = "等待付款"
