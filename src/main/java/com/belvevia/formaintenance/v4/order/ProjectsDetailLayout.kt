@@ -58,6 +58,8 @@ class ProjectsDetailLayout:FrameLayout {
             // An empty insurance company hides both the label and the value.
             if (!TextUtils.isEmpty(info.insuranceCompany)) {
                 findViewById<TextView>(R.id.tvInsuranceCompanyValue).text = it.insuranceCompany
+                findViewById<TextView>(R.id.tvInsuranceCompanyKey).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvInsuranceCompanyValue).visibility = View.VISIBLE
             } else {
                 findViewById<TextView>(R.id.tvInsuranceCompanyKey).visibility = View.GONE
                 findViewById<TextView>(R.id.tvInsuranceCompanyValue).visibility = View.GONE
@@ -80,7 +82,7 @@ class ProjectsDetailLayout:FrameLayout {
 
             // setScale(2, ROUND_HALF_UP) rounds to two decimals, e.g. 12.345 becomes 12.35 and 7
             // becomes 7.00.
-            findViewById<TextView>(R.id.tvTotalPrice).text = "¥" + it.price?.safeBigDecimal()?.setScale(2, BigDecimal.ROUND_HALF_UP)
+            findViewById<TextView>(R.id.tvTotalPrice).text = "¥" + (it.price?.safeBigDecimal()?.setScale(2, BigDecimal.ROUND_HALF_UP) ?: "")
             findViewById<TextView>(R.id.tvTotalOldPrice).text =
                 "¥" + it.originalPrice?.safePrice()
             findViewById<TextView>(R.id.tvOfferDescValue).text = it.description
