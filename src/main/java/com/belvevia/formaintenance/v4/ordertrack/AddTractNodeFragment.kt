@@ -92,6 +92,9 @@ class AddTractNodeFragment : BaseFragmentV4<AddTractNodeContract.Presenter>(), A
                             // are compressed by FileZipManager before they reach the layout.
                             ImagePickerManager.setCallBack(object : CallBack {
                                 override fun onPreviewed(imageItems: ArrayList<ImageItem>?) {
+                                    imageItems?.let { items ->
+                                        view!!.layoutMessagePush.setOriginImages(ArrayList(items.map { it.path }))
+                                    }
                                 }
 
                                 override fun onSelected(imageItems: ArrayList<ImageItem>?) {
