@@ -113,7 +113,7 @@ class ComeStoreTimeFragment : BaseFragmentV4<ComeStoreTimeContract.Presenter>(),
                     // Anything outside it leaves tvTime unchanged.
                     if (TimeUtils.dateToStamp(data) < createTime) {
                         showToast("进厂时间不能小于下单时间")
-                    } else if (TimeUtils.dateToStamp(data) > System.currentTimeMillis()) {
+                    } else if (TimeUtils.dateToStamp("$year-$month-$day $hour:$minute:00") > System.currentTimeMillis()) {
                         showToast("进厂时间不能大于当前时间")
                     } else {
                         tvTime.text = data
