@@ -256,6 +256,7 @@ class OrderTractHomeFragment : BaseFragmentV4<OrderTractHomeContract.Presnter>()
         hideProgress()
         val mSmartLayout = requireView().findViewById<SmartLayout>(R.id.layoutSmart)
         mSmartLayout.showErrorView()
+        requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).finishRefresh()
     }
 
     override fun getProgressView(): ProgressView {
