@@ -117,19 +117,21 @@ class UpdatePasswordSThirdFragment constructor() : BaseFragmentV4<UpdatePassword
 
     override fun updatePasswordSuccess() {
         CustomProgress.dismissDialog()
+        var popped = false
         var cPopup = CommonDialogHelper.builder().withContext(activity)
             .withContentWords("修改成功")
             .withRightClickListener(object : CommonDialogHelper.OnRightClickListener {
                 override fun onRightClick() {
+                    popped = true
                     pop()
                 }
             }).build().showCommonDialog()
         // The success dialog closes by itself after 2000 ms. Then userName is posted with tag
-        // "updatePasswordForget" and this page is popped.
+        // "updatePasswordForget" and this page is popped unless the button already popped it.
         Handler().postDelayed({
             cPopup.dismiss()
             EventBus.getDefault().post(EvenTag.build("updatePasswordForget", userName))
-            pop()
+            if (!popped) pop()
         }, 2000)
     }
 
