@@ -283,7 +283,7 @@ class EmployeeHomeFrag : BaseFragmentV4<EmployeeContract.Presenter>(), EmployeeC
 
     override fun dettachEmployeeSuccess(employeeBean:EmployeeBean) {
         CustomProgress.dismissDialog()
-        var temp=0
+        var temp=-1
         // The removed row is matched by staffId.
         for (i in  0..(employeeList.size-1)){
             if( employeeList.get(i).staffId==employeeBean.staffId){
@@ -291,7 +291,7 @@ class EmployeeHomeFrag : BaseFragmentV4<EmployeeContract.Presenter>(), EmployeeC
                 break
             }
         }
-        adapter?.remove(temp)
+        if (temp >= 0) adapter?.remove(temp)
     }
 
     override fun dettachEmployeeError(message: String) {
