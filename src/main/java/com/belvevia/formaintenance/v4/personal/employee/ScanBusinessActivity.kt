@@ -40,8 +40,8 @@ class ScanBusinessActivity : CaptureActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only results for the request code supplied by the launcher are parsed.
-        if (resultCode == Activity.RESULT_OK && requestCode == mRequestCode) {
+        // When the launcher supplied a request code, only results for that code are parsed.
+        if (resultCode == Activity.RESULT_OK && (mRequestCode == -1 || requestCode == mRequestCode)) {
             val resultString = CaptureActivity.getActivityResult(data)
             returnResult(resultString)
         }
