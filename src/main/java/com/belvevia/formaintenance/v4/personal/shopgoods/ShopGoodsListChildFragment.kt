@@ -73,9 +73,9 @@ class ShopGoodsListChildFragment : BaseFragmentV4<ShopGoodsListPresenter>(), Sho
         // Registration is paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this)
         layoutSmart.showLoadingView()
-        // Absent arguments fall back to category "1" and state "1" (enabled).
-        category = arguments?.getString("categoryState", CATGORY_GENGHUAN)
-        state = arguments?.getString("recordState", "1").toString()
+        // Absent arguments keep the current values, which default to category "1" and state "1" (enabled).
+        category = arguments?.getString("categoryState", CATGORY_GENGHUAN) ?: category
+        state = arguments?.getString("recordState", "1") ?: state
         adapter = ShopGoodsListNewAdapter(datas)
         refreshLayoutMat.setEnableAutoLoadMore(true)
         refreshLayoutMat.setOnMultiPurposeListener(mSimpleMultiPurposeListener)
@@ -177,6 +177,8 @@ class ShopGoodsListChildFragment : BaseFragmentV4<ShopGoodsListPresenter>(), Sho
     }
 
     override fun getMaterialsListError(message: String) {
+        refreshLayoutMat.finishRefresh()
+        refreshLayoutMat.finishLoadMore()
         layoutSmart.showErrorView()
         // This exact server message is treated as "no data" and shows the empty view instead of
         // the error view.
@@ -220,7 +222,8 @@ class ShopGoodsListChildFragment : BaseFragmentV4<ShopGoodsListPresenter>(), Sho
         if ("materialAddSuccess" == eventTag.tag) {//添加物料成功后刷新列表
             refresh = true
             val mid = "" + eventTag.`val`
-            mPresenter?.getMaterialList(state, category)
+            page = 1
+            mPresenter?.getMaterialList(state, category, page.toString(), pageSize)
         }
     }
 }
