@@ -309,7 +309,7 @@ class GoldStoreEditFragment : BaseFragmentV4<IPresenter>() {
     }
 
     /**
-     * Handles the ids radio_linear1 to radio_linear7. Any other id leaves the dialog open and
+     * Handles the ids radio_linear1 to radio_linear8. Any other id leaves the dialog open and
      * tvCategory unchanged.
      */
     private val onStoreCategoryClick: View.OnClickListener = View.OnClickListener {
@@ -335,6 +335,9 @@ class GoldStoreEditFragment : BaseFragmentV4<IPresenter>() {
         } else if (i == R.id.radio_linear7) {
             storeCategoryDialog?.dismiss()
             tvCategory.setText(R.string.store_category_7)
+        } else if (i == R.id.radio_linear8) {
+            storeCategoryDialog?.dismiss()
+            tvCategory.setText(R.string.store_category_8)
         }
     }
 
