@@ -250,6 +250,10 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
 
     private fun submit(companyAuthInfo: AuthPicInfo, headAuthInfo: AuthPicInfo, groupAuthInfo: AuthPicInfo, storeAuthInfo: AuthPicInfo, teamAuthInfo: AuthPicInfo) {
         if (checkForm()) {
+            // businessStyle is rebuilt from the current paths of the five AuthPicInfo objects. A
+            // path can be a local file or an existing URL, and only paths where isLocalFile() is
+            // true are uploaded below.
+            businessStyle = StyleImageParams(companyAuthInfo.path, headAuthInfo.path, groupAuthInfo.path, storeAuthInfo.path, teamAuthInfo.path)
             val businessInfoParams = BusinessInfoParams(isEdit,
                     headImage, businessStyle, "",
                     requireView().findViewById<EditText>(R.id.edtCategoryVal).getValue(),
@@ -263,11 +267,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
             // The progress dialog is dismissed in onNext once the edit request succeeds.
             CustomProgress.show(activity, "", false, false, null)
             val needUpload = mutableListOf<Observable<UploadImageResp>>()
-            // businessStyle is rebuilt from the current paths of the five AuthPicInfo objects. A
-            // path can be a local file or an existing URL, and only paths where isLocalFile() is
-            // true are uploaded below.
-            businessStyle = StyleImageParams(companyAuthInfo.path, headAuthInfo.path, groupAuthInfo.path, storeAuthInfo.path, teamAuthInfo.path)
-            businessStyle?.storeDoor?.let { filePath ->
+            headImage?.let { filePath ->
                 if (filePath.isLocalFile()) {
                     // Each upload writes its URL back inside flatMap, before zip emits. That is
                     // what lets the request below carry remote URLs instead of local paths.
@@ -402,7 +402,6 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
         // the discard dialog.
         hasEdit = false
         EventBus.getDefault().post(EvenTag.build("UpdateStore", null))
-        onShopInfoChange?.invoke()
         if (businessInfo!=null) {  onShopInfoChange?.invoke()
             mBusinessInfo = businessInfo
             // Fetching its own IM profile leads to getUsersInfoSuccess, which copies the shop
@@ -414,7 +413,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
             onShopInfoEmpty?.invoke()
         }
         toast("金粉店资料保存成功")
-        pop()
+        super.pop()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
