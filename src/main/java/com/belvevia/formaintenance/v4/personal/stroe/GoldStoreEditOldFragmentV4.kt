@@ -306,6 +306,8 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         edtFeature.setText(businessInfo.highlight)
         edtScopeVal.setText(businessInfo.scope)
         visitCost = businessInfo.visitCost
+        // Filling the form is no edit of the user's.
+        hasEdit = false
     }
 
     /**
@@ -588,7 +590,6 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
     override fun fetchBusinessInfoSuccss(businessInfo: BusinessInfo?) {
         // Tells other subscribers that store data changed before the callbacks run.
         EventBus.getDefault().post(EvenTag.build("UpdateStore", null))
-        onShopInfoChange?.invoke()
 
         if (businessInfo != null) {
             onShopInfoChange?.invoke()
@@ -596,8 +597,8 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
             onShopInfoEmpty?.invoke()
         }
         toast("金粉店资料保存成功")
-        // Goes through the overridden pop below, so the hasEdit check applies here too.
-        pop()
+        // Skips the overridden pop below: the form is saved, so there is nothing to discard.
+        super.pop()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -795,7 +796,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
         Observable.create(ImageUploader(this@GoldStoreEditOldFragmentV4, filePath))
 
     override fun pop() {
-        if (!hasEdit) {
+        if (hasEdit) {
             CommonDialogHelper.builder()
                 .withContext(activity)
                 .withTitleWords("提示")
@@ -818,7 +819,7 @@ class GoldStoreEditOldFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Pres
      * Returning true consumes the back press while the dialog decides.
      */
     override fun onBackPressedSupport(): Boolean {
-        if (!hasEdit) {
+        if (hasEdit) {
             CommonDialogHelper.builder()
                 .withContext(activity)
                 .withTitleWords("提示")
