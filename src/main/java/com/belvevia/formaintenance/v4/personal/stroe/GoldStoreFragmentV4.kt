@@ -180,7 +180,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
 
         tvCompanyName.text = businessInfo.company
         // A null evaluateLevel shows zero stars.
-        rbCompanyStarLevel.rating = businessInfo.evaluateLevel?.toFloat() ?: 0f
+        rbCompanyStarLevel.rating = businessInfo.evaluateLevel?.toFloatOrNull() ?: 0f
         tvCompanyStarLevel.text = businessInfo.evaluateLevel
         tvIntegral.text = businessInfo.integral
         tvFraction.text = businessInfo.fraction
