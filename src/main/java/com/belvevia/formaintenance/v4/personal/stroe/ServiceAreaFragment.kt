@@ -116,9 +116,10 @@ class ServiceAreaFragment : BaseFragmentV4<ServiceAreaContract.Presenter>(), Ser
 
     fun saveServiceArea() {
         try {
-            // This only warns; it does not end the save.
+            // This warns and ends the save.
             if (!addressCodeValidate) {
                 showToast("地址编码匹配失败，请重新选择地址")
+                return
             }
             when {
                 // Area fields are checked before the detail text, so only the first missing item
@@ -201,8 +202,8 @@ class ServiceAreaFragment : BaseFragmentV4<ServiceAreaContract.Presenter>(), Ser
      */
     override fun areaByCitySuccess(cityList: List<AddressCodeCheckBean>) {
         hideProgress()
-        // The flag is cleared before the user picks, so closing the picker keeps the old codes.
-        addressCodeValidate = true
+        // The flag stays false until the user picks a region, so closing the picker blocks the save.
+        addressCodeValidate = false
         val regionLevelArray = ArrayList<String>().apply {
             cityList.forEach {
                 // Options are labelled by area name only. A null name shows as "null".
@@ -217,6 +218,7 @@ class ServiceAreaFragment : BaseFragmentV4<ServiceAreaContract.Presenter>(), Ser
                         message.cityCode = areaBean.cityCode
                         message.provinceCode = areaBean.provinceCode
                         message.region = areaBean.areaName
+                        addressCodeValidate = true
                     }
                 }
                 initData()
@@ -232,7 +234,7 @@ class ServiceAreaFragment : BaseFragmentV4<ServiceAreaContract.Presenter>(), Ser
     override fun areaByCityError(message: String) {
         hideProgress()
         showToast("地址编码匹配失败，请重新选择地址")
-        // saveServiceArea warns while this is false.
+        // saveServiceArea warns and stops while this is false.
         addressCodeValidate = false
     }
 
