@@ -21,9 +21,11 @@ class ShopHeadImgSuccessListener(
                 // headImage keeps the uploaded value s. The header shows the local file at path.
                 headImage = s
                 hasEdit = true
-                ImageLoader.build().load(observer.path)
-                        .context(activity)
-                        .into(view!!.findViewById<CircleImageView>(R.id.imgHeader))
+                view?.let { v ->
+                    ImageLoader.build().load(observer.path)
+                            .context(activity)
+                            .into(v.findViewById<CircleImageView>(R.id.imgHeader))
+                }
             }
         }
     }
