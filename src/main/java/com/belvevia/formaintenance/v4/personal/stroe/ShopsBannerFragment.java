@@ -112,7 +112,7 @@ public class ShopsBannerFragment extends BaseWashFragment<ShopBannerPresenter> i
     void showMediaDialogView() {
         ShopBannerDialog.Builder builder = new ShopBannerDialog.Builder(context);
         if (advertisementGetTemplateResponse!=null && advertisementGetTemplateResponse.getDataX()!=null && advertisementGetTemplateResponse.getDataX().size()!=0) {
-            new AdvertisementGetCheckListResponse.DataBean();
+            builder.setItems(CommonUtils.dataBeanToArray(advertisementGetTemplateResponse.getDataX()));
         }
         builder.setClickItemCallBack( new IGetBannerDataCallBack() {
             @Override
