@@ -39,6 +39,7 @@ class StoreScopeAdapter(context: Context) :
         override fun setData(data: StoreScopeData) {
             super.setData(data)
             itemView.findViewById<TextView>(R.id.tvName).text = data.name
+            itemView.findViewById<CheckBox>(R.id.cbItem).setOnCheckedChangeListener(null)
             itemView.findViewById<CheckBox>(R.id.cbItem).isChecked = data.isChecked()
             // Checkbox taps write straight into the item, so save() sees them through getAllData()
             // even without a row click.
