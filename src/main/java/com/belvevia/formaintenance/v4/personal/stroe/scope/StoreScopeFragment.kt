@@ -93,12 +93,13 @@ class StoreScopeFragment : ReplaceFragmentV4(), IStoreScopeContract.IView {
     }
 
     override fun showStoreScope(data: List<StoreScopeData>) {
-        // An item is checked when its name occurs anywhere in scope. For example, scope "A,B"
+        // An item is checked when its name is one of the comma-separated names in scope. For example, scope "A,B"
         // checks "A" and "B" and unchecks "C". This runs before addAll so rows bind with their
         // final state.
         if (!TextUtils.isEmpty(scope)) {
+            val names = scope!!.split(",")
             for (d in data) {
-                d.checked = if (scope!!.contains(d.name)) 1 else 0
+                d.checked = if (names.contains(d.name)) 1 else 0
             }
         }
         // Replaces the rows rather than appending them, so a pull-to-refresh does not duplicate
