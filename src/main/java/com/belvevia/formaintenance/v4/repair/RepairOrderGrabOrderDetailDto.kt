@@ -97,13 +97,7 @@ class RepairOrderGrabOrderDetailDto(val data: GrabOrderDetailDto):IRepairOrder {
                     // no actions while waiting for payment
                 }
                 OrderState.Accept.value ->{
-                    // Kotlin's when takes the first branch that matches, so the order of these
-                    // branches decides which actions a refund status gets.
                     when(refundState){
-                        RefundStatus.STATUS_NONE.refundState.toString() ->{
-                            list.add(RepairTractAction(this))
-                            list.add(StatementOrderAction(this))
-                        }
                         RefundStatus.STATUS_REFUSE.refundState.toString(),
                         RefundStatus.STATUS_REVOKE.refundState.toString(),
                         RefundStatus.STATUS_VERIFY.refundState.toString() ->{
