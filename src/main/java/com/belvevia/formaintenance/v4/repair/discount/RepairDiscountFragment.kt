@@ -144,12 +144,17 @@ class RepairDiscountFragment : BaseFragmentV4<IPresenter>() {
         var moneyCanDiscount = true
 
         //带入优惠折扣
-        val discountDecimal = (BigDecimal("1.00"))
-            .divide(
-                totalPrice.divide(BigDecimal("0.01"), 2, RoundingMode.HALF_UP),
-                2,
-                RoundingMode.HALF_UP
-            )
+        val totalCents = totalPrice.divide(BigDecimal("0.01"), 2, RoundingMode.HALF_UP)
+        val discountDecimal = if (totalCents.signum() == 0) {
+            BigDecimal("1.00")
+        } else {
+            (BigDecimal("1.00"))
+                .divide(
+                    totalCents,
+                    2,
+                    RoundingMode.HALF_UP
+                )
+        }
         var discountStr = discountDecimal.multiply(BigDecimal("10.0"))
         var discountMin = BigDecimal("0.1")
         var discountMax = BigDecimal("9.9")
