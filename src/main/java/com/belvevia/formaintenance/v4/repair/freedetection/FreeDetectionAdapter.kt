@@ -55,7 +55,7 @@ class FreeDetectionAdapter(context: Context):RecyclerArrayAdapter<BusinessReserv
                 // INVISIBLE rather than GONE keeps the order number's space in the layout.
                 itemView.findViewById<TextView>(R.id.tvOrderNum).visibility = View.INVISIBLE
             }
-            itemView.findViewById<TextView>(R.id.tvOrderTime).text = data.createTime?.toDate().toString()
+            itemView.findViewById<TextView>(R.id.tvOrderTime).text = data.createTime?.toDate()?.toString() ?: ""
             itemView.findViewById<TextView>(R.id.tvPlate).text = data.vehicleOwner?.plateNum.secretPlateNum().toString()
             itemView.findViewById<TextView>(R.id.tvVehicle).text = data.vehicleOwner?.vehicle?.safeValue().toString()
             itemView.findViewById<TextView>(R.id.tvState).text = data.stateDesc()
@@ -81,7 +81,7 @@ class FreeDetectionAdapter(context: Context):RecyclerArrayAdapter<BusinessReserv
                 }
             }
 
-            itemView.findViewById<TextView>(R.id.tvAppointmentTime).text = "预约时间: ${data.appointmentTime?.toDate().toString()}"
+            itemView.findViewById<TextView>(R.id.tvAppointmentTime).text = "预约时间: ${data.appointmentTime?.toDate()?.toString() ?: ""}"
 
             //剩余时间
             val diffTime = Date(data.appointmentTime?: 0).compareDate(currentDate())
