@@ -77,7 +77,6 @@ class FreeDetectionDoneFragment : BaseFragmentV4<IPresenter>() {
                     } ?: run {
                         toast("提交成功")
                         popTo(FreeDetectionFragment::class.java, false)
-                        pop()
                     }
                     // Posted in both branches, after navigation has started.
                     EventBus.getDefault().post(CheckSuccessEvent())
