@@ -247,6 +247,23 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
             2
         )
 
+        layoutDynamicTotal.visibility = View.VISIBLE
+        // Computes a first total after the current pass, whether or not a mode is selected yet.
+        delay {
+            calcTotal()
+        }
+
+    }
+
+    private fun initRoutePlan(
+        start_lat: Double,
+        start_lng: Double,
+        end_lat: Double,
+        end_lng: Double
+    ) {
+        mRoutePlantBiz = RoutePlantBiz.build()
+            .onCreate(activity!!, baiduMapView, start_lat, start_lng, end_lat, end_lng)
+
         mRoutePlantBiz?.onLocationError = {
             layoutSmart.showErrorView()
 
@@ -291,23 +308,6 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
                 hideSoftInput()
             }
         }
-
-        layoutDynamicTotal.visibility = View.VISIBLE
-        // Computes a first total after the current pass, whether or not a mode is selected yet.
-        delay {
-            calcTotal()
-        }
-
-    }
-
-    private fun initRoutePlan(
-        start_lat: Double,
-        start_lng: Double,
-        end_lat: Double,
-        end_lng: Double
-    ) {
-        mRoutePlantBiz = RoutePlantBiz.build()
-            .onCreate(activity!!, baiduMapView, start_lat, start_lng, end_lat, end_lng)
     }
 
     private fun setListener() {
@@ -351,6 +351,7 @@ class HomeDeliveryFragment : BaseFragmentV4<IPresenter>() {
             if (isChecked) {
                 cbFree.isChecked = false
                 cbCommonFee.isChecked = false
+                calcTotal()
                 etMinKilometre.requestFocus()
 
                 etMinKilometre.showSoftInput()
