@@ -233,6 +233,7 @@ class HomeDeliveryFragment2 : BaseFragmentV4<IPresenter>() {
                 cbFree.isChecked = false
                 cbCommonFee.isChecked = false
                 layoutDynamic.visibility = View.VISIBLE
+                calcTotal()
                 etMinKilometre.requestFocus()
                 etMinKilometre.showSoftInput()
                 etMinKilometre.selectionEnd()
