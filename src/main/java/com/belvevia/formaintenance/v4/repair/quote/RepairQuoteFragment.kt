@@ -95,6 +95,28 @@ open class RepairQuoteFragment :
 
     override fun createPresenter(): IRepairQuoteContract.Presenter = RepairQuotePresenter()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            biddingNumber = savedInstanceState.getString("biddingNumber")
+            offerId = savedInstanceState.getString("offerId")
+            thePrice = savedInstanceState.getSerializable("thePrice") as ThePrice
+            price = savedInstanceState.getString("price")
+            serviceMode = savedInstanceState.getString("serviceMode")
+            title = savedInstanceState.getString("title") ?: title
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("biddingNumber", biddingNumber)
+        outState.putString("offerId", offerId)
+        outState.putSerializable("thePrice", thePrice)
+        outState.putString("price", price)
+        outState.putString("serviceMode", serviceMode)
+        outState.putString("title", title)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Push-message records for this bidding number are updated as soon as the screen is shown.
@@ -138,8 +160,8 @@ open class RepairQuoteFragment :
 
     override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
         super.onEnterAnimationEnd(savedInstanceState)
-        // biddingNumber is only set by create(), so this fragment must be built through create()
-        // or this throws.
+        // biddingNumber is set by create() and kept in saved state, so this fragment must be
+        // built through create() or this throws.
         mPresenter?.bindData(biddingNumber!!, offerId, thePrice)
         // With no offerId this is a first quote and starts from the preset items. Otherwise the
         // last offer is loaded for a re-quote.
