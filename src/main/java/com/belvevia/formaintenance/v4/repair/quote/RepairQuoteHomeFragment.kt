@@ -71,6 +71,7 @@ class RepairQuoteHomeFragment : BaseFragment<IRepairQuoteContract.Presenter>(), 
 
 
     override fun initView(rootView: View?) {
+        recyclerView
         arguments?.getParcelableArrayList<RepairOfferItemDto>(KEY_QUOTE_ITEMS)?.let {
             mPresenter?.initQuoteItems(it)
         }
@@ -89,7 +90,7 @@ class RepairQuoteHomeFragment : BaseFragment<IRepairQuoteContract.Presenter>(), 
                 // Appends to the shared list directly, which bypasses the adapter's own
                 // notifications, so insertion and scrolling are signalled by hand.
                 items.add(RepairOfferItemDto())
-                adapter.itemCount.also {
+                (items.size - 1).also {
                     adapter.notifyItemInserted(it)
                     recyclerView?.scrollToPosition(it)
                 }
