@@ -68,7 +68,7 @@ class RepairQuoteItemFragment : BaseFragmentV4<IPresenter>(), NoneStackFragTag {
         val footItem = LayoutInflater.from(context).inflate(R.layout.v4_repair_view_quote_item_footer, null, false)
 
         adapter = RepairQuoteItemAdapter(requireContext()).apply {
-            this.thePrice = thePrice
+            this.thePrice = this@RepairQuoteItemFragment.thePrice
             clear()
             addAll(quoteItem?.materials)
             addFooter(object : RecyclerArrayAdapter.ItemView {
