@@ -196,7 +196,7 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(),
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     if (items.isNullOrEmpty()) {
-                        addOfferItemData("")
+                        items.add(addOfferItemData(""))
                     }
                     mView?.showOfferItem(items)
                     calcTotal()
@@ -215,7 +215,7 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(),
                     // instead of appending to them.
                     items.clear()
 
-                    t.data?.repairOfferDetailsBase!!.offerItem?.forEach { item ->
+                    t.data?.repairOfferDetailsBase?.offerItem?.forEach { item ->
                         item.id = null
                         item.createTime = null
 
@@ -245,7 +245,7 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(),
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     if (items.isNullOrEmpty()) {
-                        addOfferItemData("")
+                        items.add(addOfferItemData(""))
                     }
                     mView?.showOfferItem(items)
                     calcTotal()
