@@ -21,7 +21,7 @@ import com.belvevia.formaintenance.R
 
 /**
  * On API 26 and above this enters the foreground with a notification. About 100 ms later it
- * deletes that channel, leaves the foreground and stops itself.
+ * leaves the foreground, deletes that channel and stops itself.
  */
 class MscGuardService : Service() {
 
@@ -43,6 +43,8 @@ class MscGuardService : Service() {
             createNotificationChannel()
             Handler().postDelayed(object :Runnable{
                 override fun run() {
+                    //stop the notification
+                    stopForeground(true)
                     try {
                         (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                                 .run {
@@ -54,12 +56,9 @@ class MscGuardService : Service() {
                                     }
                                 }
                     } catch (e: Exception) {
-                        // A failed channel delete is only logged. The service still leaves the
-                        // foreground and stops.
+                        // A failed channel delete is only logged. The service still stops.
                         e.printStackTrace()
                     }
-                    //stop the notification
-                    stopForeground(true)
                     //stop the service
                     stopSelf()
                 }
@@ -137,7 +136,8 @@ class MscGuardService : Service() {
     }
 
     /**
-     * Makes no channel id of its own; it uses the companion channelId as MscGuardService left it.
+     * Uses the companion channelId as MscGuardService left it, or sets a new time-based one when
+     * it is null.
      */
     class MscGuardInnerService:Service(){
         override fun onBind(intent: Intent?): IBinder? {
@@ -153,6 +153,8 @@ class MscGuardService : Service() {
                     // Unlike the outer service, an exception while deleting the channel is not
                     // caught here.
                     override fun run() {
+                        //stop the notification
+                        stopForeground(true)
                         (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                                 .run {
                                     channelId?.let {
@@ -160,8 +162,6 @@ class MscGuardService : Service() {
                                         channelId = null
                                     }
                                 }
-                        //stop the notification
-                        stopForeground(true)
                         //stop the service
                         stopSelf()
                     }
@@ -180,6 +180,7 @@ class MscGuardService : Service() {
             // If the manager is null, nothing is posted and startForeground is not called. The
             // delayed runnable still stops the service.
             val manager: NotificationManager? = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+            if (channelId == null) channelId = "qd_${System.currentTimeMillis()}"
             manager?.run {
                 val channel = NotificationChannel(channelId, "汽修抢单", NotificationManager.IMPORTANCE_HIGH)
                 //开启指示灯
@@ -195,8 +196,7 @@ class MscGuardService : Service() {
                 val notification: Notification
 
                 if (Build.VERSION.SDK_INT>=26){
-                    // channelId!! throws if MscGuardService has not set it or has already cleared
-                    // it.
+                    // channelId was set above if it was null.
                     notification = NotificationCompat.Builder(this@MscGuardInnerService,channelId!!)
                             .setContentTitle("汽修抢单")
                             .setContentText("正在扫描车主订单....")
