@@ -67,6 +67,7 @@ class MscService : Service() {
     }
 
     override fun onDestroy() {
+        timer?.cancel()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -111,13 +112,16 @@ class MscService : Service() {
         startForeground(1, notification)
     }
 
+    @Volatile
+    private var timer: Timer? = null
+
     // 定时扫描待播报的消息
     private fun executeThread() {
         SysGlobal.execute(Runnable {
             val task = ExecuteThreadTask(this)
             // Starts at once with a 1000 ms period; the SysGlobal task only creates the Timer, and
             // each tick runs on the Timer's own thread.
-            Timer().schedule(task, 0, 1000)
+            timer = Timer().apply { schedule(task, 0, 1000) }
         })
     }
 
@@ -206,6 +210,7 @@ class MscService : Service() {
                                 // A message is re-checked only once 3 minutes (1000 * 60 * 3 =
                                 // 180000 ms) have passed since its stopTime, so a fresh message
                                 // with stopTime 0 qualifies at once.
+                                playing = true
                                 isBidMessageAvalidate(record!!)
                             }
                         } else {
