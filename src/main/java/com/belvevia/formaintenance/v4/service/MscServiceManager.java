@@ -13,11 +13,15 @@ public class MscServiceManager {
             if (ServiceUtils.isServiceWorked(context, "com.belvevia.formaintenance.v4.service.MscService")) {
                 return;
             }
-            isServiceRunning = true;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(new Intent(context, MscService.class));//启动前台服务
-            } else {
-                context.startService(new Intent(context, MscService.class));//启动服务
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.startForegroundService(new Intent(context, MscService.class));//启动前台服务
+                } else {
+                    context.startService(new Intent(context, MscService.class));//启动服务
+                }
+                isServiceRunning = true;
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             JobSchedulerUtil.Companion.getJobSchedulerInstance(context).startJobScheduler();//开启定时任务
         } catch (Exception e) {
