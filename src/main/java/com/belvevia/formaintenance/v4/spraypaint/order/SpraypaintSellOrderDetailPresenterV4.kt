@@ -54,6 +54,11 @@ class SpraypaintSellOrderDetailPresenterV4 : BasePresenterV4<SpraypaintSellOrder
                     mView?.deleteSpraypaintSellOrderError(t.message + "")
                 }
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                mView?.deleteSpraypaintSellOrderError(e.message + "")
+            }
         })
     }
 }
