@@ -28,6 +28,7 @@ interface IWashOrder : IOrder{
         // The flag is the only difference from lookPolicyFile, which passes false; a null order
         // number becomes an empty string.
         fragment.setActionCode(true, orderNum ?: "")
+        context.startWithRoot(fragment)
     }
 
     /**
@@ -36,6 +37,7 @@ interface IWashOrder : IOrder{
     fun lookPolicyFile(context: IOrderOperationContext) {
         val fragment = InsturancePolicyFragment()
         fragment.setActionCode(false, orderNum ?: "")
+        context.startWithRoot(fragment)
     }
     /**
      * 抢单
