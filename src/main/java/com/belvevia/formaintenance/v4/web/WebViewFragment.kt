@@ -19,7 +19,6 @@ import com.belvevia.formaintenance.widget.JbtRefreshWebView
 import com.baidusdk.LocationUtils
 import com.baidusdk.MapLagLng
 import com.jallalor.arch.common.extension.runOnMainThread
-import com.jallalor.arch.common.rxjava.retry.RetryConfig
 import com.jallalor.arch.framework.prestenter.IPresenter
 import com.jallalor.arch.ui.widget.CenterToolBar
 import com.orhanobut.logger.Logger
@@ -96,9 +95,9 @@ open class WebViewFragment : BaseFragmentV4<IPresenter>() {
 
 		@JavascriptInterface
 		fun login() {
-			RetryConfig(retryTime = 1, retryRateInMillis = 500, retryCondition = {
+			runOnMainThread {
 				ShopCompleteDialog.tipCompleteInfo()
-			})
+			}
 		}
 
 		@JavascriptInterface
@@ -173,19 +172,19 @@ open class WebViewFragment : BaseFragmentV4<IPresenter>() {
 			.latLng(object : LocationUtils.GetLatLngResult {
 				override fun latLng(lng: MapLagLng) {
 					val s = "${lng.lat},${lng.lng}"
-					requireView().findViewById<JbtRefreshWebView>(R.id.refreshWebView)
+					view?.findViewById<JbtRefreshWebView>(R.id.refreshWebView)
 						?.webView?.post {
-							requireView().findViewById<JbtRefreshWebView>(R.id.refreshWebView)
-								.webView.loadUrl("javascript:getPositionSuccessful('$s')")
+							view?.findViewById<JbtRefreshWebView>(R.id.refreshWebView)
+								?.webView?.loadUrl("javascript:getPositionSuccessful('$s')")
 						}
 				}
 			})
 			.error(object : LocationUtils.LocationError {
 				override fun onError() {
-					requireView().findViewById<JbtRefreshWebView>(R.id.refreshWebView)
+					view?.findViewById<JbtRefreshWebView>(R.id.refreshWebView)
 						?.webView?.post {
-							requireView().findViewById<JbtRefreshWebView>(R.id.refreshWebView)
-								.webView.loadUrl("javascript:getPositionFail()")
+							view?.findViewById<JbtRefreshWebView>(R.id.refreshWebView)
+								?.webView?.loadUrl("javascript:getPositionFail()")
 						}
 				}
 			})
