@@ -18,7 +18,9 @@ class BidSecretBookView : FrameLayout {
 
     var secretBookLook: (() -> Unit)? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
 
     constructor(context: Context, set: AttributeSet?) : this(context, set, 0)
 
