@@ -21,7 +21,7 @@ class BusinessCategoryView : FrameLayout {
 
     var onPicker: ((Int) -> Unit)? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
     constructor(context: Context, set: AttributeSet?) : this(context, set, 0)
     constructor(context: Context, set: AttributeSet?, defStyle: Int) : super(context, set, defStyle) {
         initView()
