@@ -35,7 +35,7 @@ class JbtActionBar : FrameLayout {
 
     private var onRightClick: (() -> Unit)? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
 
     @JvmOverloads
     constructor(context: Context, set: AttributeSet?, defInt: Int = 0) : super(context, set, defInt) {
