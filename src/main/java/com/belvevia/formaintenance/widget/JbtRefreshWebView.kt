@@ -90,9 +90,6 @@ class JbtRefreshWebView : LinearLayout {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-                }
                 // Any reported resource error flags the whole load, so onPageFinished then leaves
                 // the error view in place.
                 loadError = true
@@ -134,8 +131,6 @@ class JbtRefreshWebView : LinearLayout {
                 } else {
                     // Other URLs are reported to onUrlLoading before the view loads them.
                     onUrlLoading?.invoke(requestURL)
-                    view!!.loadUrl(requestURL)
-                    view.loadUrl(requestURL)
                     super.shouldOverrideUrlLoading(view, requestURL)
                 }
             }
@@ -216,9 +211,6 @@ class JbtRefreshWebView : LinearLayout {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-                }
                 loadError = true
                 layoutSmart.showErrorView()
             }
@@ -252,8 +244,6 @@ class JbtRefreshWebView : LinearLayout {
                     true
                 } else {
                     onUrlLoading?.invoke(requestURL)
-                    view!!.loadUrl(requestURL)
-                    view.loadUrl(requestURL)
                     super.shouldOverrideUrlLoading(view, requestURL)
                 }
             }
@@ -332,9 +322,6 @@ class JbtRefreshWebView : LinearLayout {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-                }
                 loadError = true
                 layoutSmart.showErrorView()
             }
@@ -368,8 +355,6 @@ class JbtRefreshWebView : LinearLayout {
                     true
                 } else {
                     onUrlLoading?.invoke(requestURL)
-                    view!!.loadUrl(requestURL)
-                    view.loadUrl(requestURL)
                     super.shouldOverrideUrlLoading(view, requestURL)
                 }
             }
