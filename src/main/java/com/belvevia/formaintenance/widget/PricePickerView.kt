@@ -81,8 +81,9 @@ class PricePickerView : LinearLayout {
 
     private fun initData() {}
 
-    // Appends after existing items: the fixed first label, then dataList.
+    // Replaces existing items: the fixed first label, then dataList.
     fun setNewData(dataList: List<PriceLabelType>) {
+        datas.clear()
         datas.add(PriceLabelType(0, "价格不限", 0, false))
         datas.addAll(dataList)
         adapter?.notifyDataSetChanged()
