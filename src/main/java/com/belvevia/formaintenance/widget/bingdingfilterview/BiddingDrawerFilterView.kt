@@ -27,7 +27,7 @@ import com.jallalor.framework.showToast
 import com.lzy.imagepickers.view.GridSpacingItemDecoration
 
 class BiddingDrawerFilterView : FrameLayout {
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
     /**
      * XML inflation goes through this constructor, which chains to the three-argument one so the
      * layout and listeners are set up.
