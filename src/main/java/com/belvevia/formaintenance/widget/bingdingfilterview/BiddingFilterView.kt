@@ -75,7 +75,7 @@ class BiddingFilterView : FrameLayout {
     var onFileOpenStateChange: ((isOpen:Boolean)->Unit)?=null
 
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
     @JvmOverloads
     constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int = 0) : super(context, attributeSet, defStyleAttr) {
         init()
@@ -511,6 +511,7 @@ class BiddingFilterView : FrameLayout {
             filterParams?.distance = it.distance
             filterParams?.createTime = it.createTime
             // false here means filterParamsChange fires once below, not once per tab.
+            onFilterItemChange(layoutBidState,false)
             onFilterItemChange(layoutServiceModule,false)
             onFilterItemChange(layoutServiceMode,false)
             onFilterItemChange(layoutBranch,false)
@@ -568,22 +569,22 @@ class BiddingFilterView : FrameLayout {
 
 
     /**
-     * Joins the code of every item in each list and drops the trailing comma. For example, codes a
+     * Joins the code of every selected item in each list and drops the trailing comma. For example, codes a
      * and b give "a,b," and then "a,b". An empty list gives "". The dropdown is closed afterwards.
      */
     private fun onFilterSubmit(){
         //业务模块 服务模式 品牌
         val serviceModules = StringBuilder()
         serviceModuleBeans.forEach {
-            serviceModules.append(it.code).append(",")
+            if (it.select) serviceModules.append(it.code).append(",")
         }
         val serviceMode = StringBuilder()
         serviceModeBeans.forEach {
-            serviceMode.append(it.code).append(",")
+            if (it.select) serviceMode.append(it.code).append(",")
         }
         val  brands = StringBuilder()
         branches.forEach {
-            brands.append(it.code).append(",")
+            if (it.select) brands.append(it.code).append(",")
         }
         var strServiceModules = serviceModules.toString()
         var strServiceMode    = serviceMode.toString()
