@@ -251,7 +251,10 @@ class DoubleDatePicker constructor(activity: Activity, @Mode mode: Int, childFra
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val args = Bundle()
             args.putString("status", adState[position])
-            val pickFragment = DatePickFragment()
+            val pickFragment = super.instantiateItem(container, position) as DatePickFragment
+            if (pickFragment.arguments == null) {
+                pickFragment.arguments = args
+            }
             // The lists are handed over by reference, so both pages share them with this picker,
             // and a day rebuild in either page changes them here too.
             pickFragment.years = years
