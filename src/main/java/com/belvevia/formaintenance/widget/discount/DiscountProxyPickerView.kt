@@ -35,6 +35,12 @@ class DiscountProxyPickerView @JvmOverloads constructor(
         projects.clear()
         projects += list
         discountProjectPickerView.update(projects)
+        discountServiceProjectBean = null
+        discountServiceSubProjectBean = null
+        subProjects.clear()
+        viewProjectTittle.visibility = View.GONE
+        discountSubProjectPickerView.visibility = View.GONE
+        discountSubProjectPickerView.update(subProjects)
         // Each item with select set overwrites the previous one, so if several are flagged the
         // last one wins.
         projects.forEach {
