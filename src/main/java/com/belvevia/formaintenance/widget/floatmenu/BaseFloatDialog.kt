@@ -115,19 +115,21 @@ abstract class BaseFloatDialog(val context: Context) {
         private var downX = 0f
         private var downY = 0f
         private var dragging = false
+        private var startTranslationY = 0f
 
         override fun onTouch(v: View, event: MotionEvent): Boolean {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     downX = event.rawX
                     downY = event.rawY
+                    startTranslationY = v.translationY
                     dragging = false
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val dy = event.rawY - downY
                     if (dragging || Math.abs(dy) > SLOP || Math.abs(event.rawX - downX) > SLOP) {
                         dragging = true
-                        v.translationY = dy
+                        v.translationY = startTranslationY + dy
                         dragLogoViewOffset(v, true, false, dy)
                     }
                 }
