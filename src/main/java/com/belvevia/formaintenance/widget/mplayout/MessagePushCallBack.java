@@ -85,7 +85,7 @@ public class MessagePushCallBack extends ItemTouchHelper.Callback {
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         // 被拖动的图片移出列表底部时进入删除区
         boolean delete = viewHolder.itemView.getBottom() + dY > recyclerView.getHeight();
-        if (delete != inDeleteArea) {
+        if (isCurrentlyActive && delete != inDeleteArea) {
             inDeleteArea = delete;
             if (dragListener != null) {
                 dragListener.deleteState(delete);
