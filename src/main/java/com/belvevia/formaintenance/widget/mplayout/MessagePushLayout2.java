@@ -46,7 +46,7 @@ public class MessagePushLayout2 extends FrameLayout {
     private MessageChangeListener mMessageChangeListener;
 
     public MessagePushLayout2(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MessagePushLayout2(Context context, AttributeSet attrs) {
@@ -149,7 +149,7 @@ public class MessagePushLayout2 extends FrameLayout {
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder viewHolder) {
                 //不响应拖拽的item的长按拖拽事件
-                if (viewHolder.getLayoutPosition() != dragImages.size() - 1) {
+                if (viewHolder.getLayoutPosition() != originImages.size() - 1) {
                     itemTouchHelper.startDrag(viewHolder);
                 }
             }
