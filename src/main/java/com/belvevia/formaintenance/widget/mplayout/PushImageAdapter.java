@@ -56,6 +56,7 @@ public class PushImageAdapter  extends RecyclerView.Adapter<PushImageAdapter.Pus
         PushImageBean imageBean = mDatas.get(position);
 
         if (imageBean.isImageAdd()){
+            Glide.with(mContext).clear(holder.itemImage);
             holder.itemImage.setImageResource(R.drawable.qd_image_add);
             // Hidden for the add tile, since a recycled holder may have shown it for an image.
             holder.imgDelete.setVisibility(View.INVISIBLE);
