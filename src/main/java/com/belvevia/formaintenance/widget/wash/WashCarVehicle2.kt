@@ -97,7 +97,7 @@ class WashCarVehicle2 : FrameLayout {
                     )
                 )
                 findViewById<ImageView>(R.id.ivProjectSelect).visibility = View.INVISIBLE
-                findViewById<RelativeLayout>(R.id.layoutProject).setBackgroundResource(R.drawable.qd_rect_edt_gray)
+                findViewById<RelativeLayout>(R.id.layoutProject).setBackgroundResource(R.drawable.qd_rect_wash_picker_enable)
             } else {
                 findViewById<ImageView>(R.id.ivVehicle).setImageResource(if (isPlat()) R.drawable.ims_qd_ic_wash_car_suv_unvalidate else  R.drawable.qd_ic_wash_car_suv_unvalidate)
                 findViewById<TextView>(R.id.tvVehicle).setTextColor(
