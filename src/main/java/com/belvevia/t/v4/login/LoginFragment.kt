@@ -483,6 +483,7 @@ class LoginFragment : BaseFragmentV4<IPresenter>() {
                             // callback, and then this fragment is popped through the logged-in
                             // branch of pop().
                             onLoginSuccess = {
+                                this@LoginFragment.isLoginSuccess = true
                                 this@LoginFragment.onLoginSuccess?.invoke()
                                 this@LoginFragment.pop()
                             }
