@@ -355,6 +355,6 @@ operator fun CharSequence.plus(other: CharSequence?): CharSequence {
     // A fresh builder keeps spans from both sides and leaves both operands unchanged.
     val ssb = SpannableStringBuilder()
     ssb.append(this)
-    ssb.append(other)
+    ssb.append(other ?: "")
     return ssb
 }
