@@ -129,7 +129,7 @@ fun EditText.filterLength(
 fun EditText.setTextSelectionEnd(charSequence: CharSequence?) {
     setText(charSequence)
     // Null text puts the cursor at 0.
-    setSelection(charSequence?.length.safeInt())
+    setSelection(text.length)
 }
 
 /**
