@@ -51,9 +51,9 @@ fun WebView.defaultStyle() {
 
             //处理支付宝客户端支付
             if (url.contains("platformapi/startApp")) {
-                // Returning false also lets the WebView try to load this URL itself.
+                // Returning true keeps the WebView from loading this URL itself.
                 startAlipayActivity(this@defaultStyle.context, url)
-                return false
+                return true
             }
 
             // 处理支付宝网页版的请求
@@ -61,7 +61,7 @@ fun WebView.defaultStyle() {
                 && url.contains("startApp")
             ) {
                 startAlipayActivity(this@defaultStyle.context, url)
-                return false
+                return true
             }
 
             // If the context is not an Activity or no app handles the URL, the exception is
