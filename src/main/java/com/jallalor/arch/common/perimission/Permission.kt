@@ -52,7 +52,7 @@ fun showSettingDialog(context: Context, onGranted: ((permissions: MutableList<St
     // in a callback.
     AlertDialog.Builder(context).setCancelable(false).setTitle(R.string.title_dialog).setMessage(message).setPositiveButton(R.string.setting) { _: DialogInterface?, _: Int ->
         setPermission(context, onGranted, onDenied, permissions)
-    }.setNegativeButton(R.string.cancel) { _: DialogInterface?, _: Int -> onDenied?.invoke(permissionNames) }.show()
+    }.setNegativeButton(R.string.cancel) { _: DialogInterface?, _: Int -> onDenied?.invoke(permissions) }.show()
 }
 
 fun setPermission(context: Context, onGranted: ((permissions: MutableList<String>) -> Unit)? = null, onDenied: ((permissions: MutableList<String>) -> Unit)? = null, permissions: MutableList<String>) {
