@@ -16,7 +16,7 @@ object Framework {
      * library.
      */
     fun init(application: Application, debug: Boolean) {
-        LeakCanaryManager.isInAnalyzerProcess(application)
+        if (LeakCanaryManager.isInAnalyzerProcess(application)) return
         LeakCanaryManager.install(application, false)
         Common.init(application, debug)
 

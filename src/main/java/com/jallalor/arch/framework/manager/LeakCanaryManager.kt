@@ -12,12 +12,10 @@ class  LeakCanaryManager {
 
     companion object {
         /**
-         *  Checks whether this runs in LeakCanary's analyzer process; the result is not acted on.
+         *  True when this runs in LeakCanary's analyzer process, where the app's init is skipped.
          */
-        fun isInAnalyzerProcess(context: Context){
-            if (LeakCanary.isInAnalyzerProcess(context)) {
-                return
-            }
+        fun isInAnalyzerProcess(context: Context): Boolean {
+            return LeakCanary.isInAnalyzerProcess(context)
         }
 
         fun install(app: Application, debug:Boolean){
