@@ -1,6 +1,7 @@
 package com.jallalor.arch.framework.fragment
 
 import android.os.Build
+import android.view.View
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -58,6 +59,14 @@ class FragmentStyle {
                 } else {
                     //设置透明状态栏,这样才能让 ContentView 向上
                     StatusBarCompat.setTranslucent(activity.window, true)
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    val decorView = activity.window.decorView
+                    decorView.systemUiVisibility = if (mLightMode) {
+                        decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                    } else {
+                        decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    }
                 }
             }
         }
