@@ -59,6 +59,7 @@ abstract class MvxFragment<P : IPresenter> : StyleFragment(), IView {
         nextEvent(AndroidLifecycleEvent.ON_DESTROY_VIEW)
         if (mPresenter != null)
             mPresenter?.detachView()
+        hideProgress()
 
         super.onDestroyView()
     }
@@ -82,6 +83,7 @@ abstract class MvxFragment<P : IPresenter> : StyleFragment(), IView {
     }
 
     override fun onDestroy() {
+        nextEvent(AndroidLifecycleEvent.ON_DESTROY)
         super.onDestroy()
         mPresenter = null
     }
