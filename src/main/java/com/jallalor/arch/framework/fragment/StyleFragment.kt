@@ -15,8 +15,8 @@ import solid.ren.skinlibrary.loader.SkinManager
 open class StyleFragment : SkinSupportFragment(), ISkinUpdate {
 
     /**
-     * Built on the first getContext with a base context and never reset, so later style changes do
-     * not reach it.
+     * Built on the first getContext with a base context and rebuilt only when that base changes, so
+     * later style changes do not reach it.
      */
     private var contextWrapper: ContextWrapper? = null
 
@@ -64,11 +64,11 @@ open class StyleFragment : SkinSupportFragment(), ISkinUpdate {
     }
 
     /**
-     * Returns null until the base context exists.
+     * Returns null while there is no base context.
      */
     override fun getContext(): Context? {
-        if (contextWrapper == null) {
-            val superContext = super.getContext()
+        val superContext = super.getContext() ?: return null
+        if (contextWrapper?.baseContext !== superContext) {
             if (superContext != null) {
                 val mFragmentStyle = getOrCreateFragmentStyle()
                 val style = mFragmentStyle.style
