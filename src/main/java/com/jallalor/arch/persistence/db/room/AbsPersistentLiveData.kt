@@ -1,5 +1,7 @@
 package com.jallalor.arch.persistence.db.room
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.jallalor.arch.persistence.IPersistentAble
@@ -7,10 +9,11 @@ import java.lang.reflect.Type
 
 abstract class AbsPersistentLiveData<T>(val key: String, val type: Type) : MutableLiveData<T>(), IPersistentAble {
     init {
-        // Loads the stored value only when none is set; postValue later runs setValue, which
-        // writes it back once.
+        // Loads the stored value only when none is set; it is applied later on the main thread
+        // only if no value was set meanwhile, and setValue writes it back once.
         if (value == null) {
-            postValue(readData<T>(key, type))
+            val stored = readData<T>(key, type)
+            Handler(Looper.getMainLooper()).post { if (value == null) setValue(stored as T) }
         }
     }
 
