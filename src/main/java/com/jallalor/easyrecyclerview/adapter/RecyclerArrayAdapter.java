@@ -243,14 +243,16 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     /**
      * Data arrived (count items): a full page keeps "more" on, an empty page (or one short of
-     * pageSize) ends it. True when the footer row came or went, so the caller refreshes the list.
+     * pageSize) ends it. True when the footer row came, went or changed view, so the caller
+     * refreshes the list.
      */
     private boolean onDataAdded(int count) {
         if (moreFooter.moreListener == null) return false;
         boolean wasShown = moreFooter.isShown();
+        int oldState = moreFooter.state;
         boolean lastPage = count == 0 || count < eventDelegate.getPageSize();
         moreFooter.setState(lastPage ? MoreFooter.NO_MORE : MoreFooter.MORE);
-        return wasShown != moreFooter.isShown();
+        return wasShown != moreFooter.isShown() || (wasShown && oldState != moreFooter.state);
     }
 
     /* ---------------------------------------- data ---------------------------------------- */
