@@ -12,6 +12,7 @@ import io.reactivex.schedulers.Schedulers
  *                                                               *
  *****************************************************************/
 fun <T> Observable<T>.scheduler(lifecycleTransformer: LifecycleTransformer<T>? = null) = this
+        .let { if (lifecycleTransformer != null) it.compose(lifecycleTransformer) else it }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
