@@ -26,6 +26,6 @@ fun <T> String?.fromJson(clazz: Class<T>): T? {
     return null
 }
 
-fun <T> String?.fromJson(): List<T> = GsonUtils.fromJson(this, object : TypeToken<List<T>>(){}.type)
+inline fun <reified T> String?.fromJson(): List<T> = GsonUtils.fromJson(this, object : TypeToken<List<T>>(){}.type)
 
 fun <T, R> T.cast(): R? = this as? R
