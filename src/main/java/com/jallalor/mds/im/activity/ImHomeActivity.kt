@@ -119,7 +119,7 @@ class ImHomeActivity : AppCompatActivity(), ImView {
         val conversationList = v2TIMConversationResult!!.conversationList
 
         Collections.sort(conversationList, Comparator<V2TIMConversation> { o1, o2 ->
-            val v = (o2.lastMessage.timestamp - o1.lastMessage.timestamp).toInt()
+            val v = ((o2.lastMessage?.timestamp ?: 0L) - (o1.lastMessage?.timestamp ?: 0L)).toInt()
             when {
                 v > 0 -> 1
                 v < 0 -> -1
