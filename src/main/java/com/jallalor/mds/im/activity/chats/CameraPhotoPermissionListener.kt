@@ -11,6 +11,7 @@ import com.tencent.qcloud.tim.uikit.component.video.CameraActivity
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 
 import java.io.File
+import java.lang.ref.WeakReference
 
 internal class CameraPhotoPermissionListener(private val listener: ItemListener) : PermissionListener {
 
@@ -21,12 +22,14 @@ internal class CameraPhotoPermissionListener(private val listener: ItemListener)
         intent.putExtra("camera_type", 257)
         // The callback is assigned on the class itself, before the activity starts, so the last
         // listener to assign it receives the result. Errors are ignored, so nothing is sent.
+        val activityRef = WeakReference(listener.activity)
         CameraActivity.mCallBack = object : IUIKitCallBack {
             override fun onSuccess(o: Any) {
+                val activity = activityRef.get() ?: return
                 // The result is taken as a file path and turned into a file URI.
                 val message = IMMessageUtil.buildImageMessage(Uri.fromFile(File(o.toString())), true)
-                listener.activity.chatsPresenter!!.createImageMessage(
-                        listener.activity.userId!!,
+                activity.chatsPresenter!!.createImageMessage(
+                        activity.userId!!,
                         message.dataPath, message
                 )
             }
