@@ -16,6 +16,7 @@ internal class CameraVideoPermissionListener(private val listener: ItemListener)
         intent.putExtra("camera_type", 258)
         CameraActivity.mCallBack = object : IUIKitCallBack {
             override fun onSuccess(o: Any) {
+                if (CameraActivity.mCallBack === this) CameraActivity.mCallBack = null
                 val data = o as Intent
                 val snapshotImagePath = data.getStringExtra("camera_image_path")
                 val videoPath = data.getStringExtra("camera_video_path")
@@ -41,7 +42,9 @@ internal class CameraVideoPermissionListener(private val listener: ItemListener)
             }
 
             // Errors are ignored, so a failed recording sends nothing.
-            override fun onError(module: String, errCode: Int, errMsg: String) {}
+            override fun onError(module: String, errCode: Int, errMsg: String) {
+                if (CameraActivity.mCallBack === this) CameraActivity.mCallBack = null
+            }
         }
         listener.activity.startActivity(intent)
     }
