@@ -353,7 +353,9 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
 
     }
     fun countDownTimer(timer:Long) {
-        countDownCounters = SparseArray()
+        if (countDownCounters == null) {
+            countDownCounters = SparseArray()
+        }
         val hashCode = findViewById<TextView>(R.id.tvOrderTime).hashCode()
         val counter = countDownCounters!![hashCode]
         counter?.cancel()
@@ -472,6 +474,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
         super.onDestroy()
         imChatsServerPresenter?.detachView()
         imShopsInfoPresenter?.detachView()
+        countDownCounters?.let { for (i in 0 until it.size()) it.valueAt(i).cancel() }
     }
 
     /**
@@ -775,10 +778,12 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
     override fun sendSuccess(message: V2TIMMessage?) {
         val chatsAdapter = this.chatsAdapter
         val list = chatsAdapter!!.getMessageList()
-        // Writes the confirmed message into the last entry with status 2, so the sent message must
-        // still be the last entry. The list must hold at least one entry.
-        list[list.size - 1].v2TIMMessage = message
-        list[list.size - 1].status =2
+        // Writes the confirmed message with status 2 into the entry with the same msgID, or into
+        // the last entry if none matches. The list must hold at least one entry.
+        var index = list.indexOfLast { it.v2TIMMessage?.msgID == message?.msgID }
+        if (index < 0) index = list.size - 1
+        list[index].v2TIMMessage = message
+        list[index].status =2
         chatsAdapter.notifyDataSetChanged()
         if (message!!.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
             findViewById<EmojiconEditText>(R.id.edit_sendText).text?.clear()
