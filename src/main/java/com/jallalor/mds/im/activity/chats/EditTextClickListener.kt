@@ -26,9 +26,9 @@ internal class EditTextClickListener(val activity: ChatsActivity) : View.OnClick
             ScrollToEndAfterClickRunnable(this),
             100
         )
-        // These two flags are flipped, not set, so each click reverses their previous value.
-        activity.hasClick = !activity.hasClick
-        activity.isShowCommon = !activity.isShowCommon
+        // Both flags are cleared because the emoji and common-words panels are hidden below.
+        activity.hasClick = false
+        activity.isShowCommon = false
         activity.findViewById<FrameLayout>(R.id.emojicons).visibility = View.GONE
         activity.findViewById<EasyRecyclerView>(R.id.commonWordsRecycler).visibility = View.GONE
         // The more panel is hidden here and isShowMore is cleared with it, so the flag matches
