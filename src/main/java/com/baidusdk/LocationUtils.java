@@ -8,7 +8,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 /**
- * 百度定位：builder() 设置回调，build(context) 创建，startLocation() 定位一次。
+ * 百度定位：builder() 设置回调，build(context) 创建，startLocation() 定位一次，stopLocation() 停止定位。
  * 定位成功依次回调经纬度、地址和 BDLocation；失败时 BDLocation 回调收到 null，并回调 error。
  */
 public class LocationUtils {
@@ -88,6 +88,10 @@ public class LocationUtils {
             locationClient.stop();
         }
         locationClient.start();
+    }
+
+    public void stopLocation() {
+        locationClient.stop();
     }
 
     private void onLocation(BDLocation location) {

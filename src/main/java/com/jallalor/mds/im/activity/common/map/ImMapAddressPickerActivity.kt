@@ -456,6 +456,7 @@ class ImMapAddressPickerActivity : ImReplaceFragmentV4Im(), ImOSSIconContract.Vi
      * exist.
      */
     override fun onDestroyView() {
+        locationUtils.stopLocation()
         mImLocationPoiSearchPresenter?.destroy()
         mImKeyWordsPoiSearchPresenter?.destroy()
         if (baiduMap != null) {
@@ -464,6 +465,7 @@ class ImMapAddressPickerActivity : ImReplaceFragmentV4Im(), ImOSSIconContract.Vi
         if (mMapView != null) {
             mMapView?.onDestroy() //销毁地图控件
         }
+        baiduMap = null
         super.onDestroyView()
     }
 
