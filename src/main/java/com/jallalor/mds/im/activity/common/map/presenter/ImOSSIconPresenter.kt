@@ -48,7 +48,7 @@ class ImOSSIconPresenter:ImBasePresenterV4<ImOSSIconContract.View>(),ImOSSIconCo
                     var temIconName=iconName
                     // The suffix keeps the dot: "head.png" gives point 4 and ".png".
                     var point= temIconName.lastIndexOf(".")
-                    imgSubFix = temIconName.substring(point)
+                    imgSubFix = if (point >= 0) temIconName.substring(point) else ""
 
                     // Millisecond time plus six random characters keeps keys distinct between
                     // uploads, e.g. path + <millis> + "a1b2c3" + ".png".
