@@ -644,7 +644,8 @@ class ChatsAdapter(data: MutableList<IMMessage>?) : BaseMultiItemQuickAdapter<IM
                             // The downloaded path is stored on the message, so later binds of this
                             // row load straight from disk through the branch above.
                             msg.dataPath = imagePath
-                            GlideEngine.loadCornerImage(contentImage, msg.dataPath, null, 10f)
+                            val index = data.indexOf(msg)
+                            if (index >= 0) notifyItemChanged(index)
                         }
 
                         override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo) {}
@@ -729,7 +730,8 @@ class ChatsAdapter(data: MutableList<IMMessage>?) : BaseMultiItemQuickAdapter<IM
                 override fun onSuccess() {
                     downloadEles.remove(videoElem.snapshotUUID)
                     msg.dataPath = snapshotPath
-                    GlideEngine.loadCornerImage(contentImage, msg.dataPath, null, 10f)
+                    val index = data.indexOf(msg)
+                    if (index >= 0) notifyItemChanged(index)
                 }
 
                 override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo) {}
@@ -738,17 +740,21 @@ class ChatsAdapter(data: MutableList<IMMessage>?) : BaseMultiItemQuickAdapter<IM
                 }
             })
         }
-        val duration = "00:" + videoElem.duration
-        // Durations under 10 get a leading zero. For example, 7 becomes 00:07 and 45 becomes
-        // 00:45.
-        textDur.text =
-            if (videoElem.duration < 10) "00:0" + videoElem.duration else duration
+        val duration = (videoElem.duration / 60).toString().padStart(2, '0') + ":" +
+                (videoElem.duration % 60).toString().padStart(2, '0')
+        // Minutes and seconds are each padded to two digits. For example, 7 becomes 00:07 and 75
+        // becomes 01:15.
+        textDur.text = duration
 
         val videoPath = TUIKitConstants.VIDEO_DOWNLOAD_DIR + videoElem.videoUUID
         val videoFile = File(videoPath)
         // Status 2 shows the read label only on own messages. Status 1 hides both indicators only
-        // once the video file exists locally. Status 3 shows the fail icon.
-        if (v2TIMMessage.status == 2) {
+        // once the video file exists locally. Status 3 shows the fail icon, as does status 6 while
+        // the video file is not complete.
+        if (msg.status == 6 && (!videoFile.exists() || videoElem.videoSize != videoFile.length())) {
+            statusImage.visibility = View.VISIBLE
+            tvRead.visibility = View.GONE
+        } else if (v2TIMMessage.status == 2) {
             statusImage.visibility = View.GONE
             if (v2TIMMessage.isSelf) {
                 tvRead.visibility = View.VISIBLE
@@ -780,7 +786,6 @@ class ChatsAdapter(data: MutableList<IMMessage>?) : BaseMultiItemQuickAdapter<IM
                 timVideoElem, videoPath, msg, true, position, imgSendFail
             )
         } else {
-            mClicking = false
             play(msg, imgSendFail)
             Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                 override fun run() {
