@@ -11,6 +11,6 @@ open class ImOssPathBean{
   var bucket: String? = null
   var downloadUrl: String? = null
   override fun toString(): String {
-    return "ImOssPathBean(uploadUrl=$uploadUrl, path=$path, keyId=$keyId, keySecret=$keySecret, bucket=$bucket, downloadUrl=$downloadUrl)"
+    return "ImOssPathBean(uploadUrl=$uploadUrl, path=$path, keyId=$keyId, keySecret=${if (keySecret == null) null else "***"}, bucket=$bucket, downloadUrl=$downloadUrl)"
   }
 }
