@@ -7,6 +7,6 @@ class  ImOssPathResponse: ImResult(){
   var data: ImOssPathBean? = null
 
   override fun toString(): String {
-    return "ImTipsBean(data=$data)"
+    return "ImOssPathResponse(data=$data)"
   }
 }
