@@ -21,7 +21,7 @@ enum class MessageServiceModule(val value: String, val desc: String) {
     BatteryBid("1003", "电瓶竞价"),
     MaintainBid("1004", "保养竞价"),
     SprayPaintBid("1005", "钣喷竞价"),
-    TyreBid("1006", "轮胎in 国家"),
+    TyreBid("1006", "轮胎竞价"),
     ModifiedBid("1007", "改装竞价"),
     WashBid("1008", "洗车竞价"),
     DiscountBid("1030", "优惠服务竞价"),
