@@ -43,7 +43,7 @@ fun RepairInfoDto.commonRepairBidingMessage() = CommonBidingMessage(
     ,null
     ,latitude = repairBase.userAddress?.latitude
     ,longitude = repairBase.userAddress?.longitude
-    ,expertiseRepairInfo = null
+    ,maintainMessage = null
     ,description = repairOrderInfo.description
     ,images = repairOrderInfo.images
     ,orderNumber = repairBase.orderNumber
@@ -51,11 +51,11 @@ fun RepairInfoDto.commonRepairBidingMessage() = CommonBidingMessage(
     ,createTime = repairBase.createTime
     ,diagnosticId = repairOrderInfo.diagnosticId
     ,price = repairBase.price
-    ,carInsuranceInfoDto = null
+    ,insuranceMessage = null
 )
 /**
  * Insurance orders carry no description or images, so these are empty rather than null. The whole
- * DTO is passed on as carInsuranceInfoDto.
+ * DTO is passed on as insuranceMessage.
  */
 fun CarInsuranceInfoDto.commonInsuranceBidingMessage() =CommonBidingMessage(
     serviceModule =carInsuranceBase.serviceModule
@@ -69,7 +69,7 @@ fun CarInsuranceInfoDto.commonInsuranceBidingMessage() =CommonBidingMessage(
     ,null
     ,latitude =carInsuranceBase.userAddress?.latitude
     ,longitude =carInsuranceBase.userAddress?.longitude
-    ,expertiseRepairInfo = null
+    ,maintainMessage = null
     ,description = ""
     ,images = mutableListOf()
     ,orderNumber = carInsuranceBase.orderNumber
@@ -77,7 +77,7 @@ fun CarInsuranceInfoDto.commonInsuranceBidingMessage() =CommonBidingMessage(
     ,createTime = carInsuranceBase.createTime
     ,diagnosticId = null
     ,price = carInsuranceBase.price
-    ,carInsuranceInfoDto = this
+    ,insuranceMessage = this
 )
 /**
  * biddingBase is nullable here, so every field taken from it may be null. Price is always "0.00".
@@ -94,7 +94,7 @@ fun MaintainInfoDto.commonMaintainBidingMessage() =CommonBidingMessage(
     ,null
     ,latitude =biddingBase?.userAddress?.latitude
     ,longitude =biddingBase?.userAddress?.longitude
-    ,expertiseRepairInfo = maintainInfo
+    ,maintainMessage = maintainInfo
     ,description = maintainInfo?.description
     ,images = maintainInfo?.images
     ,orderNumber = biddingBase?.orderNumber
@@ -102,5 +102,5 @@ fun MaintainInfoDto.commonMaintainBidingMessage() =CommonBidingMessage(
     ,createTime = biddingBase?.createTime
     ,diagnosticId = null
     ,price = "0.00"
-    ,carInsuranceInfoDto = null
+    ,insuranceMessage = null
 )
