@@ -214,8 +214,7 @@ public class ImagePickerHelper {
      */
     public void starCameraVideo() {
         if (activity!=null){
-            // This branch opens the camera with ofVideo, while the fragment branch below uses
-            // ofAll.
+            // This branch opens the camera with ofVideo, as does the fragment branch below.
             PictureSelector.create(activity)
                     .openCamera(PictureMimeType.ofVideo())
                     .loadImageEngine(GlideEngine.createGlideEngine())
@@ -233,7 +232,7 @@ public class ImagePickerHelper {
             return;
         }
         PictureSelector.create(fragment)
-                .openCamera(PictureMimeType.ofAll())
+                .openCamera(PictureMimeType.ofVideo())
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .minSelectNum(1)
                 .maxSelectNum(selectLimit)  //最大多选
