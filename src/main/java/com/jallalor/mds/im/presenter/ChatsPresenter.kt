@@ -18,12 +18,14 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 
 /**
- * The view may be null, so every callback uses a safe call except in sendMessage. The lifecycle
- * overrides do nothing here.
+ * The view may be null, so every callback uses a safe call except in sendMessage. Of the lifecycle
+ * overrides only detachView does something: it removes the message listener.
  */
 class ChatsPresenter(private val mView: IChatsView?) : IPresenter {
 
     var mTitle: String? =null
+
+    private var mMsgListener: V2TIMAdvancedMsgListener? = null
 
     fun setTitle(title: String?){
        mTitle = title
@@ -42,7 +44,8 @@ class ChatsPresenter(private val mView: IChatsView?) : IPresenter {
     }
 
     override fun detachView() {
-
+        mMsgListener?.let { V2TIMManager.getMessageManager().removeAdvancedMsgListener(it) }
+        mMsgListener = null
     }
 
     fun getChatBaseListResponse() {
@@ -53,7 +56,7 @@ class ChatsPresenter(private val mView: IChatsView?) : IPresenter {
     fun addAdvancedMsgListener(){
         // Each call registers a new anonymous listener that is not removed here, so calling this
         // twice delivers every event twice.
-        V2TIMManager.getMessageManager().addAdvancedMsgListener(object :V2TIMAdvancedMsgListener(){
+        val listener = object :V2TIMAdvancedMsgListener(){
 
             override fun onRecvNewMessage(msg: V2TIMMessage) {
                 super.onRecvNewMessage(msg)
@@ -71,7 +74,9 @@ class ChatsPresenter(private val mView: IChatsView?) : IPresenter {
                 mView?.onRecvMessageRevoked(msgID)
             }
 
-        })
+        }
+        mMsgListener = listener
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(listener)
     }
 
     fun getC2CHistoryMessageList(userID:String?,lastMsg:V2TIMMessage?,isRefresh:Boolean){
@@ -182,9 +187,10 @@ class ChatsPresenter(private val mView: IChatsView?) : IPresenter {
     }
     fun getV2TIMOfflinePushInfo(title: String?, description: String?) :V2TIMOfflinePushInfo{
 
-        // Only desc is filled from the arguments.
+        // Title and desc are filled from the arguments.
         var offlinePushInfo = V2TIMOfflinePushInfo()
 
+        offlinePushInfo.title = title
         offlinePushInfo.desc = description
 
         return offlinePushInfo

@@ -474,6 +474,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
         super.onDestroy()
         imChatsServerPresenter?.detachView()
         imShopsInfoPresenter?.detachView()
+        chatsPresenter?.detachView()
         countDownCounters?.let { for (i in 0 until it.size()) it.valueAt(i).cancel() }
     }
 
