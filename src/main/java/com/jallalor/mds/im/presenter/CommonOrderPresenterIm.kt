@@ -6,6 +6,7 @@ import com.belvevia.formaintenance.v4.base.ImBasePresenterV4
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 class CommonOrderPresenterIm : ImBasePresenterV4<CommonOrderContract.View>(), CommonOrderContract.Presenter {
     var offerId: String? = null
@@ -27,6 +28,11 @@ class CommonOrderPresenterIm : ImBasePresenterV4<CommonOrderContract.View>(), Co
         return Observable.create<String> { emitter ->
             mModel.fetchGrabOrderDetails(guid = guid, orderNum = orderNum)
                     .subscribe(object : ObserverWrapper<String>() {
+                        override fun onSubscribe(d: Disposable) {
+                            super.onSubscribe(d)
+                            emitter.setDisposable(d)
+                        }
+
                         override fun onError(e: Throwable) {
                             super.onError(e)
                             if (!emitter.isDisposed)
