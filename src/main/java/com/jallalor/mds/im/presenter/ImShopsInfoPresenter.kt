@@ -19,12 +19,12 @@ class ImShopsInfoPresenter : ImBasePresenterV4<ImShopsInfoContract.View>(), ImSh
             override fun onNext(t: ImShopBusinessResponse) {
                 super.onNext(t)
                 if (t != null) {
-                    // An ok response reaches the view only when both businessInfo and message are
+                    // An ok response reaches the view only when businessInfo is
                     // non-null. A failed response without a message is dropped silently.
                     if (t.isOk) {
                         val businessInfo = t.businessInfo
-                        if (businessInfo != null && t.message != null) {
-                            mView?.getBusinessResult(true, t.message, businessInfo)
+                        if (businessInfo != null) {
+                            mView?.getBusinessResult(true, t.message ?: "", businessInfo)
                         }
                     } else {
                         if (t.message != null)
