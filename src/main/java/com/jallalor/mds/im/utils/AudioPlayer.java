@@ -72,6 +72,9 @@ public class AudioPlayer {
      */
     public boolean startRecord() {
         stopPlay();
+        if (recorder == null) {
+            recordPath = null;
+        }
         cancelRecord();
         File dir = NewFileUtils.getInternalStorageDir(TUIKit.getAppContext(), "/sound");
         recordPath = new File(dir, "record_" + System.currentTimeMillis() + ".m4a").getAbsolutePath();
