@@ -25,6 +25,7 @@ class InputBottomView : LinearLayout ,View.OnClickListener {
         // Rebuilds the items for the new id inside the same list instance the adapter already
         // holds.
         initData()
+        findViewById<RecyclerView>(R.id.input_bottom_recycler).adapter?.notifyDataSetChanged()
     }
 
     private val list: MutableList<InputBottomBean> = mutableListOf()
