@@ -27,6 +27,9 @@ public class MscGuardService extends Service {
 
     public static final String TAG = "com.jallalor.msc.service.MscGuardService";
 
+    private Timer guardTimer;
+    private boolean destroyed;
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -66,6 +69,13 @@ public class MscGuardService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        synchronized (this) {
+            destroyed = true;
+            if (guardTimer != null) {
+                guardTimer.cancel();
+                guardTimer = null;
+            }
+        }
         // Removes the foreground notification if the service is destroyed before the delayed stop
         // runs.
         stopForeground(true);//停止前台服务
@@ -120,9 +130,19 @@ public class MscGuardService extends Service {
                         }
                     }
                 };
-                // Checks immediately, then every 1000 ms. Each onStartCommand below API 26 starts
-                // another timer.
-                timer.schedule(timerTask,0,1000);
+                // Checks immediately, then every 1000 ms. Each onStartCommand below API 26 replaces
+                // the previous timer.
+                synchronized (MscGuardService.this) {
+                    if (destroyed) {
+                        timer.cancel();
+                        return;
+                    }
+                    if (guardTimer != null) {
+                        guardTimer.cancel();
+                    }
+                    guardTimer = timer;
+                    timer.schedule(timerTask,0,1000);
+                }
             }
         });
     }
