@@ -38,6 +38,8 @@ public class MscService extends Service {
     private Object synClock = new Object();
     private JpushOrderMsg record;
     private boolean playing;
+    private Timer timer;
+    private boolean destroyed;
 
     @Nullable
     @Override
@@ -61,7 +63,7 @@ public class MscService extends Service {
             startForegroundService(mscguardIntent);//启动前台服务
         }
         // onStartCommand can run many times. EventBus throws on a second register, hence the
-        // check. executeThread still adds another timer on every start.
+        // check. executeThread replaces the previous timer on every start.
         if(!EventBus.getDefault().isRegistered(this))
         EventBus.getDefault().register(this);
         executeThread();
@@ -74,6 +76,11 @@ public class MscService extends Service {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        synchronized (this) {
+            destroyed = true;
+            if (timer != null)
+                timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -104,7 +111,12 @@ public class MscService extends Service {
         SysGlobal.execute(new Runnable() {
             @Override
             public void run() {
-                Timer timer = new Timer();
+                synchronized (MscService.this) {
+                if (destroyed)
+                    return;
+                if (timer != null)
+                    timer.cancel();
+                timer = new Timer();
                 TimerTask timerTask=new TimerTask() {
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     @Override
@@ -126,6 +138,7 @@ public class MscService extends Service {
 
                 };
               timer.schedule(timerTask,0,1000);
+                }
 
             }
         });

@@ -45,7 +45,7 @@ class MscServiceTest {
 
     @After
     fun tearDown() {
-        // The service's timer never stops: switch the broadcast off for the tests that follow.
+        // isServiceRunning outlives the service: switch the broadcast off for the tests that follow.
         MscServiceManager.isServiceRunning = false
         controller?.destroy()
     }
