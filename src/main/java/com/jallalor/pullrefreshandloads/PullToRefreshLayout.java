@@ -111,9 +111,9 @@ public class PullToRefreshLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (content() != null) content.setTranslationY(0);
-                if (pullDistance >= threshold) {
+                if (!refreshing && !loading && pullDistance >= threshold) {
                     refresh();
-                } else if (pullDistance <= -threshold) {
+                } else if (!refreshing && !loading && pullDistance <= -threshold) {
                     loadMore();
                 }
                 pullDistance = 0;
@@ -155,7 +155,7 @@ public class PullToRefreshLayout extends FrameLayout {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                view.setVisibility(GONE);
+                if (view == headView ? !refreshing : !loading) view.setVisibility(GONE);
             }
         }, 500);
     }
