@@ -74,9 +74,11 @@ public class PermissionUtils {
 				}
 			}
 			if (null != onPermissionCheckListener){
+				OnPermissionCheckListener listener = onPermissionCheckListener;
+				onPermissionCheckListener = null;
 				// success is true only when every returned permission was granted, and the list is
-				// then empty rather than null. An empty permissions array also reports success.
-				onPermissionCheckListener.onPermissionCheckResult(unGrantedPermissions.size() == 0,unGrantedPermissions);
+				// then empty rather than null. An empty permissions array (cancelled request) reports failure.
+				listener.onPermissionCheckResult(permissions.length > 0 && unGrantedPermissions.size() == 0,unGrantedPermissions);
 			}
 		}
 	}
