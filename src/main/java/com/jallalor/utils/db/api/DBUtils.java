@@ -145,12 +145,16 @@ public class DBUtils {
 	public static boolean copyDataBase(DbManager srcManager,DbManager dstManager) {
 		// Any exception returns false. Tables copied before the failure stay in the destination.
 		boolean success = true;
+		Cursor cursor = null;
+		SQLiteDatabase dstDb = null;
+		boolean attached = false;
 		try{
 			SQLiteDatabase srcDb = srcManager.getDatabase();
-			SQLiteDatabase dstDb = dstManager.getDatabase();
-			Cursor cursor = srcDb.rawQuery("SELECT name FROM sqlite_master where type='table' order by name",
+			dstDb = dstManager.getDatabase();
+			cursor = srcDb.rawQuery("SELECT name FROM sqlite_master where type='table' order by name",
 					null);
 			dstDb.execSQL(String.format("attach '%s' as sourceLib key ''", srcDb.getPath()));
+			attached = true;
 			while (cursor != null && cursor.moveToNext()) {
 				String tableName = cursor.getString(0);
 				// Skipped because CREATE TABLE fails when the destination already has this table.
@@ -164,10 +168,20 @@ public class DBUtils {
 						tableName, tableName);
 				dstDb.execSQL(clone_sql);
 			}
-			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 			success = false;
+		}finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (attached) {
+				try {
+					dstDb.execSQL("detach sourceLib");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return success;
 	}
