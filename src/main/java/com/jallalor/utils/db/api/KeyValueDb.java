@@ -74,7 +74,7 @@ public abstract class KeyValueDb {
 					if (json != null && cls != null) {
 						// Only the raw class is known here. For example, a saved ArrayList comes
 						// back with Gson's default element types, not the original element class.
-						pwd = gson.fromJson(json, Class.forName(cls));
+						pwd = (T) gson.fromJson(json, Class.forName(cls));
 					}
 				}
 			} catch (DbException e) {
