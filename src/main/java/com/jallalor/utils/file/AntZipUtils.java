@@ -159,6 +159,7 @@ public class AntZipUtils {
         // their own, so an empty folder does not appear in the archive.
         ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(
                 new FileOutputStream(zipName)));
+        try {
         zos.setEncoding(encoding);//多国语言支持编码转码
 
         for (int i = 0; i < srcPathNames.length; i++) {
@@ -167,10 +168,12 @@ public class AntZipUtils {
             // Entry names are made relative to each source's parent, so the source's own name is
             // kept. For example, /data/x/a.txt becomes "a.txt", and a folder /data/x becomes
             // "x/..." entries.
-            doZipFile(zos, srcFile, srcFile.getParent());
+            doZipFile(zos, srcFile, srcFile.getParent() == null ? "" : srcFile.getParent());
         }
         zos.flush();
-        zos.close();
+        } finally {
+            zos.close();
+        }
     }
 
     /**
@@ -186,6 +189,7 @@ public class AntZipUtils {
         if (srcFile.isFile()) {
             BufferedInputStream bis = new BufferedInputStream(
                     new FileInputStream(srcFile));
+            try {
             int count, bufferLen = BUFFER_SIZE_DEFAULT;
             byte data[] = new byte[bufferLen];
 
@@ -206,7 +210,9 @@ public class AntZipUtils {
                 zos.write(data, 0, count);
             }
             zos.closeEntry();
-            bis.close();
+            } finally {
+                bis.close();
+            }
         } else {
             // 压缩文件夹下所有文件，递归
             File childFile[] = srcFile.listFiles();
@@ -268,6 +274,7 @@ public class AntZipUtils {
         long cost = 0;//失败时记为 0
         FileOutputStream fos = null;
         InputStream is = null;
+        ZipFile zFile = null;
         try {
             // FileUtils.delete and FileUtils.mkDir run on folderPath before the archive is opened.
             // They run even if opening it then fails.
@@ -277,7 +284,7 @@ public class AntZipUtils {
 
             // Entry names are decoded with the instance's encoding field. No per-call charset is
             // used here.
-            ZipFile zFile = new ZipFile(zipFile, encoding);
+            zFile = new ZipFile(zipFile, encoding);
             // Two unZip calls on the same instance share this one list.
             mUnZipFiles.clear();
 
@@ -353,8 +360,15 @@ public class AntZipUtils {
             e.printStackTrace();
             result = false;
         } finally {
-            // Only the streams of the most recent file entry are closed here. This matters when an
-            // exception interrupts the copy.
+            // Only the streams of the most recent file entry, and the archive, are closed here. This
+            // matters when an exception interrupts the copy.
+            if (zFile != null) {
+                try {
+                    zFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (fos != null) {
                 try {
                     fos.close();
