@@ -108,7 +108,7 @@ public class IocFactory {
 					for(int i=0;i<params.length;i++) {
 						// Matching uses the runtime class of each argument. A boxed value such as
 						// Integer therefore never matches a primitive int parameter.
-						paramsArray[i] = params[i].getClass();
+						paramsArray[i] = params[i] == null ? null : params[i].getClass();
 					}
 					Constructor[] constructors = clazzImp.getConstructors();
 					if(constructors != null) {
@@ -139,7 +139,7 @@ public class IocFactory {
 
 	/**
 	 * Matches by position: each declared parameter type must be the same as, or a supertype of,
-	 * the argument's class.
+	 * the argument's class. A null argument matches any non-primitive parameter type.
 	 */
 	private static boolean paramsEquals(Class<?>[] paramsArray, Class<?>[] parameterTypes) {
 		if(paramsArray == null || parameterTypes == null) {
@@ -150,7 +150,7 @@ public class IocFactory {
 			for(int i=0;i<paramsArray.length;i++) {
 				Class<?> pArray = paramsArray[i];
 				Class<?> pCont = parameterTypes[i];
-				if(!pCont.isAssignableFrom(pArray)) return false;
+				if(pArray == null ? pCont.isPrimitive() : !pCont.isAssignableFrom(pArray)) return false;
 			}
 		}
 		return true;
