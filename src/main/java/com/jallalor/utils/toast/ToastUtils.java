@@ -31,7 +31,7 @@ public class ToastUtils {
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
-        setDefaultToast(Toast.makeText(context, "", Toast.LENGTH_SHORT));
+        setDefaultToast(Toast.makeText(appContext, "", Toast.LENGTH_SHORT));
     }
 
     public static void release() {
