@@ -27,7 +27,7 @@ public class Basic {
     protected static class AES {
         public static boolean verifyIV(String iv) {
             boolean result;
-            if (iv.getBytes().length % 16 != 0) {
+            if (iv.getBytes().length != 16) {
                 logger.warning(String.format("IV must be 16 bytes long : %s", iv));
                 result = false;
             } else {
