@@ -1,5 +1,6 @@
 package com.nordavo.standard.cryptography;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.logging.Level;
 
@@ -70,7 +71,7 @@ public class Encryptor extends Basic {
                         Cipher cipher = Cipher.getInstance(Constant.AES.CIPHER_ALGORITHM);
                         SecretKeySpec secretKeySpec = new SecretKeySpec(key.getEncoded(), Constant.AES.ALGORITHM);
                         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(iv.getBytes()));
-                        byte[] encryptedText = cipher.doFinal(text.getBytes());
+                        byte[] encryptedText = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
                         result = Base64.encodeToString(encryptedText);
                     } catch (Exception e) {
                         result = null;
