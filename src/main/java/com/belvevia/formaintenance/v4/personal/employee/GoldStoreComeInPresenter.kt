@@ -81,7 +81,10 @@ class GoldStoreComeInPresenter : BasePresenterV4<GoldStoreComeInContract.View>()
                 .subscribeLifecycle(this@GoldStoreComeInPresenter.bindToLifecycle(),object:UiObserver<BusinessInfoResp>(){
                     override fun onNext(t: BusinessInfoResp) {
                         super.onNext(t)
-                        t.businessInfo?.let { mView?.fetchBusinessInfoSuccss(it) }
+                        if (t.businessInfo!=null)
+                            mView?.fetchBusinessInfoSuccss(t.businessInfo!!)
+                        else
+                            mView?.getBusnissInfoError("${t.message}")
                     }
                 })
     }
