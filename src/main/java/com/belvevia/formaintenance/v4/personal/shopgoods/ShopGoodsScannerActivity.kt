@@ -211,6 +211,7 @@ class ShopGoodsScannerActivity : CaptureActivity(), ShopGoodsScannerContract.Vie
     }
 
     override fun getProductByBarCodeError(message: String) {
+        CustomProgress.dismissDialog()
         val result = ProductScannerResult(false, null, rqCode, productStatus)
         EventBus.getDefault().post(EvenTag.build("materialProductAdd",result))
         finish()
