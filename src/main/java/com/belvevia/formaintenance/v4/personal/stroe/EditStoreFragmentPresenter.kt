@@ -64,8 +64,8 @@ class EditStoreFragmentPresenter : BasePresenterV4<EditStoreFragmentContract.Vie
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BusinessInfoResp>() {
                     override fun onNext(t: BusinessInfoResp) {
                         super.onNext(t)
-                        // A response without businessInfo is skipped, and the view is not called.
-                        t.businessInfo?.let { mView?.fetchBusinessInfoSuccss(it) }
+                        // A response without businessInfo passes null to the view.
+                        mView?.fetchBusinessInfoSuccss(t.businessInfo)
                     }
                 })
     }
