@@ -1,9 +1,14 @@
 package com.belvevia.formaintenance.v4.ordertrack
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import cn.qqtheme.framework.widgets.WheelView
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.module.ModuleTestSupport.idle
 import com.belvevia.formaintenance.v4.V4aSteps
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
@@ -20,8 +25,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 import server.TestServer
+
+import java.util.Calendar
 
 /** An order in service without a repair track: its tracking starts with the car's arrival at the shop. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +58,27 @@ class ComeStoreTimeFragmentTest {
         tap(page.findViewById(R.id.tvNext))
         waitFor { TestServer.store().record("orders", "orderNum", "B20240007").has("track") }
         assertTrue(top(nextPage()) is OrderTractHomeFragment)
+    }
+
+    /** The car came in this very minute: that time is no later than now and is taken. */
+    @Test
+    fun theCurrentMinuteIsTaken() {
+        V4bTestSupport.login()
+        val order = host(CommonOrderFragment.create("1004", "BD1005", null, "B20240007", 1))
+        waitText(order, "修车跟踪")
+        V4aSteps.tap(order, "修车跟踪")
+        val time = nextPage().findViewById<TextView>(R.id.tvTime)
+        waitFor { time.hasOnClickListeners() }
+        tap(time)
+        fun wheels(v: View): List<WheelView> =
+            if (v is WheelView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { wheels(v.getChildAt(it)) } else emptyList()
+        val wheel = wheels(ShadowDialog.getLatestDialog().window!!.decorView)
+        val now = Calendar.getInstance()
+        listOf(Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE).forEachIndexed { i, field ->
+            wheel[i].setSelectedItem(String.format("%02d", now.get(field) + if (field == Calendar.MONTH) 1 else 0))
+            idle()
+        }
+        V4aSteps.tapDialog("确定")
+        assertEquals(String.format("%tF %<tH:%<tM:59", now), time.text.toString())
     }
 }
