@@ -12,6 +12,7 @@ import com.baidu.mapapi.search.core.LocalPlaces
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
+import com.belvevia.formaintenance.v4.V4aSteps.dialogShows
 import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
 import com.belvevia.formaintenance.v4.V4bTestSupport.toast
 import com.belvevia.formaintenance.v4.V4bTestSupport.top
@@ -27,6 +28,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,5 +112,21 @@ class GoldStoreFragmentV4Test {
         waitFor { area.findViewById<TextView>(R.id.area_text).text.toString() == "北京市,北京市,东城区" }
         area.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_sure, 0)
         waitFor { editor.findViewById<TextView>(R.id.edtAddressVal).text.toString() == "北京市北京市东城区王府井大街255号" }
+    }
+
+    /** Edits are not dropped unasked: leaving an edited form offers to discard them first. */
+    @Test
+    fun leavingAnEditedFormAsksFirst() {
+        V4bTestSupport.login()
+        val shop = host(GoldStoreFragmentV4())
+        waitFor { texts(shop.window.decorView).contains("北京金扳手汽车服务有限公司") }
+        shop.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_edit, 0)
+        val editor = nextPage()
+        val company = editor.findViewById<EditText>(R.id.edtCompanyVal)
+        waitFor { company.text.isNotEmpty() }
+        company.setText("金扳手汽车服务")
+        editor.onBackPressed()
+        assertTrue(dialogShows("是否放弃编辑"))
+        assertFalse(editor.isFinishing)
     }
 }
