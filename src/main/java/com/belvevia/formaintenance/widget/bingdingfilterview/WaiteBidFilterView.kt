@@ -65,7 +65,7 @@ class WaiteBidFilterView : FrameLayout {
     var filterParamsChange: ((FilterParams) -> Unit)? = null
     var onFileOpenStateChange: ((Boolean) -> (Unit))? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(
         context: Context,
@@ -533,15 +533,15 @@ class WaiteBidFilterView : FrameLayout {
 
         var moduleStr = ""
         serviceModuleBeans.forEach {
-            moduleStr += "${it.code},"
+            if (it.select) moduleStr += "${it.code},"
         }
         var serviceModeStr = ""
         serviceModeBeans.forEach {
-            serviceModeStr += "${it.code},"
+            if (it.select) serviceModeStr += "${it.code},"
         }
         var branchStr = ""
         branches.forEach {
-            branchStr += "${it.code},"
+            if (it.select) branchStr += "${it.code},"
         }
         // Each loop leaves a trailing comma, which is cut off here, e.g. "a,b," becomes "a,b". An
         // empty string is left as is.
