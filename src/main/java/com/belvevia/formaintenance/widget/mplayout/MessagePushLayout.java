@@ -41,7 +41,7 @@ public class MessagePushLayout extends FrameLayout {
     private MessageChangeListener mMessageChangeListener;
 
     public MessagePushLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MessagePushLayout(Context context, AttributeSet attrs) {
