@@ -150,9 +150,7 @@ class DiscountCarVehicle : FrameLayout {
                         )
                     )
                     findViewById<ImageView>(R.id.ivProjectSelect).visibility = View.INVISIBLE
-                    // The unselected SUV background uses qd_rect_edt_gray. The other two types use
-                    // qd_rect_wash_picker_enable.
-                    findViewById<RelativeLayout>(R.id.layoutProject).setBackgroundResource(R.drawable.qd_rect_edt_gray)
+                    findViewById<RelativeLayout>(R.id.layoutProject).setBackgroundResource(R.drawable.qd_rect_wash_picker_enable)
                 } else {
                     findViewById<ImageView>(R.id.ivVehicle).setImageResource(
                         if (isPlat()) {
