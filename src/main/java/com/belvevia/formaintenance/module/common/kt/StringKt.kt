@@ -319,7 +319,7 @@ infix operator fun CharSequence.plus(other: CharSequence?):CharSequence{
     val ssb = SpannableStringBuilder()
     ssb.apply {
         append(this@plus)
-        append(other)
+        append(other ?: "")
     }
     return ssb
 }
