@@ -14,9 +14,7 @@ import com.jallalor.framework.context.showToast
  */
 fun EditText.setTextSelectionEnd(charSequence: CharSequence?) {
     setText(charSequence)
-    charSequence?.let {
-        setSelection(it.length)
-    } ?: setSelection(0)
+    setSelection(text.length)
 }
 
 /**
