@@ -13,7 +13,7 @@ import com.jallalor.framework.context.showToast
  */
 fun EditText.setTextSelectionEnd(charSequence: CharSequence?) {
     setText(charSequence)
-    setSelection(charSequence?.length?:0)
+    setSelection(text.length)
 }
 
 fun EditText.filterDecimal(min:Double, max:Double, scale:Int, tipError:Boolean = true) {
