@@ -56,7 +56,15 @@ class ConversationAdapter(context: Context) :
         }
 
 
-        val m = item?.lastMessage!!
+        val m = item?.lastMessage
+        if (m == null) {
+            // A conversation without a last message (its messages deleted) shows no text, type or time.
+            holder.itemView.findViewById<EmojiconTextView>(R.id.tvNewMessageTips).text = ""
+            holder.itemView.findViewById<TextView>(R.id.tvOrderType).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.tvTime).text = ""
+            holder.itemView.findViewById<View>(R.id.shapeLine).visibility = if (position == mObjects.size - 1) View.GONE else View.VISIBLE
+            return
+        }
         getLastMessageText(holder, m)
         val time = m.timestamp
         if(TextUtils.isEmpty(m.cloudCustomData)){
