@@ -11,6 +11,7 @@ import com.jallalor.easyrecyclerview.adapter.BaseViewHolder
 import com.jallalor.easyrecyclerview.adapter.RecyclerArrayAdapter
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -87,5 +88,27 @@ class RecyclerArrayAdapterTest {
         adapter.clear()
         layout(list)
         assertEquals(View.VISIBLE, list.emptyView!!.parent.let { it as View }.visibility)
+    }
+
+    @Test
+    fun aShortPageTurnsTheShownMoreFooterIntoTheNoMoreView() {
+        val adapter = Rows(context)
+        val list = EasyRecyclerView(context)
+        list.setLayoutManager(LinearLayoutManager(context))
+        list.setAdapter(adapter)
+        val more = adapter.setMore(TextView(context), object : RecyclerArrayAdapter.OnMoreListener {
+            override fun onMoreShow() {}
+            override fun onMoreClick() {}
+        })
+        val noMore = adapter.setNoMore(TextView(context), null)
+        adapter.eventDelegate.pageSize = 2
+
+        adapter.addAll(listOf("a", "b"))
+        layout(list)
+        assertSame(more, (list.recyclerView.getChildAt(2) as ViewGroup).getChildAt(0))
+
+        adapter.addAll(listOf("c"))
+        layout(list)
+        assertSame(noMore, (list.recyclerView.getChildAt(3) as ViewGroup).getChildAt(0))
     }
 }
