@@ -1,6 +1,8 @@
 package com.belvevia.formaintenance.v4.common
 
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
@@ -87,5 +89,18 @@ class CommonOrderControllerFragmentTest {
         tap(page, "提交")
         waitFor { toast() == "订单取消成功" }
         assertEquals("今日技师不足", TestServer.store().record("orders", "orderNum", "W20240002").get("reason").asString)
+    }
+
+    @Test
+    fun anOrderCancelledWhileItsDetailsShowNoLongerCountsDownToPayment() {
+        login()
+        val details = host(CommonOrderFragment.create("3008", null, null, "W20240002", 1))
+        waitFor { details.findViewById<View>(R.id.tvOrderRemainTime).visibility == View.VISIBLE }
+
+        val page = host(OrderRefuseFragment().apply { onGetBunlde("W20240002", 1002) })
+        page.findViewById<EditText>(R.id.edtReason).setText("今日技师不足")
+        tap(page, "提交")
+        waitFor { details.findViewById<TextView>(R.id.tvOrderState).text.toString() == "订单已失效" }
+        assertEquals(View.GONE, details.findViewById<View>(R.id.tvOrderRemainTime).visibility)
     }
 }
