@@ -405,6 +405,7 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        locationUtils.stopLocation()
         // Presenters are released before the map view is destroyed, and the location layer is
         // disabled before the map view goes.
         mLocationPoiSearchPresenter?.destroy()
@@ -415,6 +416,7 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
         if (mMapView != null) {
             mMapView?.onDestroy()
         }
+        baiduMap = null
     }
 
     /**
