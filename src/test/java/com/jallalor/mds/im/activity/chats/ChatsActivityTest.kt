@@ -28,6 +28,7 @@ import com.jallalor.mds.im.ImTestSupport.openQuoteChat
 import com.jallalor.mds.im.ImTestSupport.quoteChatIntent
 import com.jallalor.mds.im.ImTestSupport.row
 import com.jallalor.mds.im.ImTestSupport.send
+import com.jallalor.mds.im.ImTestSupport.sendMessages
 import com.jallalor.mds.im.ImTestSupport.serverLogin
 import com.jallalor.mds.im.ImTestSupport.waitFor
 import com.jallalor.mds.im.R
@@ -256,6 +257,18 @@ class ChatsActivityTest {
             sent.map { it.v2TIMMessage.elemType })
         assertEquals(listOf(2, 2, 2), sent.map { it.status })
         assertEquals(3, sent[1].v2TIMMessage.videoElem.duration)
+    }
+
+    @Test
+    fun theOwnersVideoOfOverAMinuteShowsMinutesAndSeconds() {
+        val dir = app.getExternalFilesDir(Environment.DIRECTORY_MOVIES)!!.apply { mkdirs() }
+        val video = File(dir, "c.mp4").apply { writeBytes(ByteArray(64)) }
+        val snapshot = File(dir, "c.png")
+        snapshot.outputStream().use { Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        sendMessages("owner16", "2001", listOf(V2TIMManager.getMessageManager().createVideoMessage(video.path, "mp4", 75, snapshot.path)), then = null)
+
+        val chat = openQuoteChat("owner16")
+        assertEquals("01:15", chat.chatList().row(0).findViewById<TextView>(R.id.video_duration_tv).text.toString())
     }
 
     @Test
