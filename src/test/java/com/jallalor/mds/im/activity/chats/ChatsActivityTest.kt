@@ -179,6 +179,18 @@ class ChatsActivityTest {
         assertEquals("好的\uD83D\uDE01", chat.messages().single().v2TIMMessage.textElem.text)
     }
 
+    @Test
+    fun afterATapOnTheInputThePhrasesOpenAndBackLeaves() {
+        val chat = openQuoteChat("owner17")
+        chat.input().performClick()
+        chat.findViewById<ImageView>(R.id.imgBtnCommonWords).performClick()
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.commonWordsRecycler).visibility)
+
+        chat.input().performClick()
+        chat.onBackPressed()
+        assertTrue(chat.isFinishing)
+    }
+
     private fun View.touch(action: Int) {
         dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10f, 10f, 0))
         idle()
