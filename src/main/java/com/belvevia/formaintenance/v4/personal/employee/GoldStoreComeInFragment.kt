@@ -104,8 +104,8 @@ class GoldStoreComeInFragment : BaseFragmentV4<GoldStoreComeInContract.Presenter
         }
 
 
-        // The rating bar and its label are set only when evaluateLevel is present.
-        data.evaluateLevel?.toFloat()?.let {
+        // The rating bar and its label are set only when evaluateLevel is a number.
+        data.evaluateLevel?.toFloatOrNull()?.let {
             view!!.findViewById<RatingBar>(R.id.rbCompanyStarLevel).apply {
 
                 rating = it
