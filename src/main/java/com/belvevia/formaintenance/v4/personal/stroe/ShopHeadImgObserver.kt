@@ -70,9 +70,11 @@ internal class ShopHeadImgObserver(
                         // The owner keeps the remote url, while the preview loads from the local
                         // path.
                         owner.headImage = url
-                        ImageLoader.build().load(path)
-                            .context(owner.activity)
-                            .into(owner.view!!.findViewById<CircleImageView>(R.id.imgHeader))
+                        owner.view?.let { v ->
+                            ImageLoader.build().load(path)
+                                .context(owner.activity)
+                                .into(v.findViewById<CircleImageView>(R.id.imgHeader))
+                        }
                     }
                 }
             })
