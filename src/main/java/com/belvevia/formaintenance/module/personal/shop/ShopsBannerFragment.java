@@ -27,6 +27,7 @@ import com.belvevia.formaintenance.module.common.repository.bean.BaseImsNewServi
 import com.belvevia.formaintenance.module.common.repository.bean.banner.AdvertisementGetTemplateResponse;
 import com.belvevia.formaintenance.module.common.repository.bean.banner.GrabUploadFileResponse;
 import com.belvevia.formaintenance.presenter.banner.ShopBannerPresenter;
+import com.belvevia.formaintenance.util.CommonUtils;
 import com.belvevia.formaintenance.util.StatusBarUtil;
 import com.belvevia.formaintenance.util.permission.PermissionHelper;
 import com.belvevia.formaintenance.util.permission.callback.PermissionCallback;
@@ -137,7 +138,7 @@ public class ShopsBannerFragment extends BaseWashFragment implements ShopBannerV
         ListSelectDialog.DialogBuilder builder = new ListSelectDialog.DialogBuilder(context);
 
         if (templateResponse != null && templateResponse.getDataX() != null && templateResponse.getDataX().size() != 0) {
-            new AdvertisementGetCheckListResponse.DataBean();
+            builder.setItems(CommonUtils.dataBeanToArray(templateResponse.getDataX()));
         }
         builder.setOnItemSelectListener(new OnItemSelectListener() {
             @Override
