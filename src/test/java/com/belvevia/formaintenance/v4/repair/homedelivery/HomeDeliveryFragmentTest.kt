@@ -52,4 +52,27 @@ class HomeDeliveryFragmentTest {
         tap(next)
         assertEquals(listOf("1", "30", "1"), filled)
     }
+
+    @Test
+    fun theDynamicFeePickedAgainCountsInTheTotalAgain() {
+        V4bTestSupport.login()
+        val items = mutableListOf(RepairOfferItemDto(null, "制动系统", "更换刹车片", null,
+            mutableListOf(RepairOfferItemMaterialsDto(null, null, "刹车片", "1", "100", "", ""))))
+        val page = host(HomeDeliveryFragment.create(ThePrice.BID, items))
+        idle()
+        val total = { page.findViewById<TextView>(R.id.tvTotalPrice).text.toString() }
+        page.findViewById<CheckBox>(R.id.cbDynamicPrice).isChecked = true
+        page.findViewById<EditText>(R.id.etMinKilometre).setText("5")
+        page.findViewById<EditText>(R.id.etMinPrice).setText("20")
+        page.findViewById<EditText>(R.id.etUnitPrice).setText("3")
+        idle()
+        val dynamic = total()
+        page.findViewById<CheckBox>(R.id.cbCommonFee).isChecked = true
+        page.findViewById<EditText>(R.id.etCommonPrice).setText("30")
+        waitFor { total().startsWith("¥130") }
+
+        page.findViewById<CheckBox>(R.id.cbDynamicPrice).isChecked = true
+        idle()
+        assertEquals(dynamic, total())
+    }
 }
