@@ -15,16 +15,22 @@ import com.belvevia.formaintenance.v4.V4bTestSupport.tap
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.V4aSteps.tapIn
 import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.base.constant.ServiceMode
+import com.belvevia.formaintenance.v4.base.constant.ThePrice
 import com.belvevia.formaintenance.v4.bid.waitbid.WaiteBidV5Fragment
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 import com.belvevia.formaintenance.v4.repair.discount.RepairDiscountFragment
 import com.belvevia.formaintenance.view.MultiEditInputView
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
 
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 import server.TestServer
@@ -108,5 +114,19 @@ class RepairQuoteFragmentTest {
         tap(tabs.getChildAt(1).findViewById(R.id.ivDelete))
         assertEquals(listOf("更换火花塞" to "更换火花塞", "喷油嘴清洗" to "喷油嘴清洗"), names())
         assertEquals(listOf("项目一", "项目二"), V4bTestSupport.texts(tabs).filter { it.startsWith("项目") })
+    }
+
+    /** The system rebuilds the quote screen (a turn of the phone, or the app brought back after Android ended it): it keeps its bid. */
+    @Test
+    fun aQuoteScreenRebuiltByTheSystemKeepsItsBid() {
+        V4bTestSupport.login()
+        val app = RuntimeEnvironment.getApplication()
+        WhiteContainerActivity.start(RepairQuoteFragment.create("BD1001", null, ThePrice.BID, ServiceMode.ShopService.value), app)
+        val page = Robolectric.buildActivity(WhiteContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitFor { V4bTestSupport.texts(page.get().window.decorView).contains("更换火花塞") }
+
+        page.recreate()
+        waitFor { V4bTestSupport.texts(page.get().window.decorView).contains("更换火花塞") }
+        assertEquals("BD1001", (top(page.get()) as RepairQuoteFragment).biddingNumber)
     }
 }
