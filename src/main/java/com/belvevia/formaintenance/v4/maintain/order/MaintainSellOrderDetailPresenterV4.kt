@@ -37,8 +37,7 @@ class MaintainSellOrderDetailPresenterV4 : BasePresenterV4<MaintainSellOrderDeta
     }
 
     /**
-     * The same !! rule applies here. Only responses reach the view. A stream error gets no
-     * delete-error callback and is left to ObserverWrapper.
+     * The same !! rule applies here.
      */
     override fun deletMaintainSellOrder(orderNumber: String?) {
         mModel.submitGrabOrderDelete(orderNum=orderNumber!!)
@@ -51,6 +50,11 @@ class MaintainSellOrderDetailPresenterV4 : BasePresenterV4<MaintainSellOrderDeta
                             }
                             else -> mView?.deleteMaintainSellOrderError("${response.message}")
                         }
+                    }
+
+                    override fun onError(throwable: Throwable) {
+                        super.onError(throwable)
+                        mView?.deleteMaintainSellOrderError("${throwable.message}")
                     }
                 })
     }
