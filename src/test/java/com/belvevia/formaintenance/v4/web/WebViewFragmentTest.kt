@@ -14,12 +14,15 @@ import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.base.repository.repository
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 import com.belvevia.formaintenance.widget.JbtRefreshWebView
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
 
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The H5 container: it loads the page it is given and answers the page's calls into the app. */
@@ -49,5 +52,19 @@ class WebViewFragmentTest {
         idle()
         val order = top(nextPage()) as CommonOrderFragment
         assertEquals("M20240001", order.orderNum)
+    }
+
+    @Test
+    fun aPageLeftBeforeItsPositionArrivesClosesQuietly() {
+        V4bTestSupport.login()
+        val app = RuntimeEnvironment.getApplication()
+        WhiteContainerActivity.start(WebViewFragment().apply { url = "https://h5-demo.shop.example" }, app)
+        val screen = Robolectric.buildActivity(WhiteContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        idle()
+        val web = screen.get().findViewById<JbtRefreshWebView>(R.id.refreshWebView).webView
+        // the page asks for the position, and the user leaves before the fix arrives
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "jbt://personal.webview?function=getCurrentPosition")
+        screen.pause().stop().destroy()
+        idle()
     }
 }
