@@ -278,12 +278,12 @@ class MscService : Service() {
                 // After 100 ms the shared channel is deleted and channelId cleared, so the
                 // deletion happens only once.
                 Handler().postDelayed({ // 结束掉启动消息
+                    stopForeground(true)
                     val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     if (channelId != null) {
                         notificationManager.deleteNotificationChannel(channelId!!)
                         channelId = null
                     }
-                    stopForeground(true)
                     stopSelf()
                 }, 100)
             }
@@ -301,6 +301,7 @@ class MscService : Service() {
         //创建通知用于启动该服务
         private fun createNotificationChannel() {
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+            if (channelId == null) channelId = "qd_" + System.currentTimeMillis()
             if (null != notificationManager) {
                 val channel = NotificationChannel(channelId, "汽修抢单", NotificationManager.IMPORTANCE_HIGH)
                 channel.enableLights(true)
