@@ -68,6 +68,19 @@ class RepairQuoteFragmentTest {
     }
 
     @Test
+    fun aFixedPriceRepairRequestIsGrabbedWithoutPricesOnItsMaterials() {
+        V4bTestSupport.login()
+        val order = host(CommonOrderFragment.create("2001", "BD1006", null, null, 1))
+        waitFor { order.findViewById<TextView>(R.id.tvQuoteController)?.text?.toString() == "立即抢单" }
+        tap(order.findViewById<View>(R.id.tvQuoteController))
+        val quote = top(nextPage()) as RepairQuoteFragment
+        waitFor { quote.childFragmentManager.fragments.any { it is RepairQuoteItemFragment && it.view?.findViewById<View>(R.id.etMaterialPrice) != null } }
+        val item = quote.childFragmentManager.fragments.first { it is RepairQuoteItemFragment }.requireView()
+        // the owner's fixed price is the offer: no material or labour price is asked for
+        assertEquals(View.GONE, item.findViewById<View>(R.id.etMaterialPrice).visibility)
+    }
+
+    @Test
     @Config(qualifiers = "h2000dp") // every lobby row in view
     fun aRepairRequestFromTheLobbyIsQuotedAndTheServerKeepsTheOffer() {
         val quote = quoteFromLobby()
