@@ -238,6 +238,26 @@ class ChatsActivityTest {
     }
 
     @Test
+    fun aSecondVoiceNoteLeavesTheFirstOnesRecordingToResend() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val chat = openQuoteChat("owner14")
+        chat.findViewById<ImageView>(R.id.sendVoice).performClick()
+        val speak = chat.findViewById<TextView>(R.id.btn_to_speak)
+        speak.touch(MotionEvent.ACTION_DOWN)
+        Thread.sleep(1100)
+        speak.touch(MotionEvent.ACTION_UP)
+        File(chat.messages().single().v2TIMMessage.soundElem.path).writeBytes(ByteArray(32))
+
+        // the next note is begun and slid away
+        speak.touch(MotionEvent.ACTION_DOWN)
+        speak.touch(MotionEvent.ACTION_CANCEL)
+        chat.chatList().row(0).findViewById<View>(R.id.imgSendFail).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btnSure).performClick()
+        idle()
+        assertEquals(2, chat.messages().single().status)
+    }
+
+    @Test
     fun galleryPicturesAndVideosAndACameraPhotoAreSent() {
         val pictures = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.apply { mkdirs() }
         File(pictures, "a.png").outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
