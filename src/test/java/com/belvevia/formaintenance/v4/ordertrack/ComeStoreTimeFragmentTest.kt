@@ -18,6 +18,7 @@ import com.belvevia.formaintenance.v4.V4bTestSupport.toast
 import com.belvevia.formaintenance.v4.V4bTestSupport.top
 import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,14 +39,18 @@ class ComeStoreTimeFragmentTest {
     @After
     fun tearDown() = V4bTestSupport.logout()
 
-    @Test
-    fun theArrivalTimeIsSetBeforeTheTrackOpens() {
+    /** Order B20240007's 修车跟踪, as the shop opens it from the order's page. */
+    private fun openArrivalTime(): WhiteContainerActivity {
         V4bTestSupport.login()
         val order = host(CommonOrderFragment.create("1004", "BD1005", null, "B20240007", 1))
         waitText(order, "修车跟踪")
         V4aSteps.tap(order, "修车跟踪")
+        return nextPage()
+    }
 
-        val page = nextPage()
+    @Test
+    fun theArrivalTimeIsSetBeforeTheTrackOpens() {
+        val page = openArrivalTime()
         assertTrue(top(page) is ComeStoreTimeFragment)
         val time = page.findViewById<View>(R.id.tvTime)
         tap(page.findViewById(R.id.tvNext))
@@ -63,11 +68,7 @@ class ComeStoreTimeFragmentTest {
     /** The car came in this very minute: that time is no later than now and is taken. */
     @Test
     fun theCurrentMinuteIsTaken() {
-        V4bTestSupport.login()
-        val order = host(CommonOrderFragment.create("1004", "BD1005", null, "B20240007", 1))
-        waitText(order, "修车跟踪")
-        V4aSteps.tap(order, "修车跟踪")
-        val time = nextPage().findViewById<TextView>(R.id.tvTime)
+        val time = openArrivalTime().findViewById<TextView>(R.id.tvTime)
         waitFor { time.hasOnClickListeners() }
         tap(time)
         fun wheels(v: View): List<WheelView> =
