@@ -51,29 +51,28 @@ class RepairQuoteFragmentTest {
         return top(nextPage()) as RepairQuoteFragment
     }
 
+    /** A request's order page, whose quote button (立即报价 or 立即抢单) opens the quote screen. */
+    private fun quoteFromOrderPage(type: String, biddingNumber: String, button: String): RepairQuoteFragment {
+        V4bTestSupport.login()
+        val order = host(CommonOrderFragment.create(type, biddingNumber, null, null, 1))
+        waitFor { order.findViewById<TextView>(R.id.tvQuoteController)?.text?.toString() == button }
+        tap(order.findViewById<View>(R.id.tvQuoteController))
+        return top(nextPage()) as RepairQuoteFragment
+    }
+
     @Test
     fun aRepairBidIsOpenedForQuotingFromItsOrderPage() {
-        V4bTestSupport.login()
-        val order = host(CommonOrderFragment.create("1001", "BD1001", null, null, 1))
-        waitFor { order.findViewById<TextView>(R.id.tvQuoteController)?.text?.toString() == "立即报价" }
-        tap(order.findViewById<View>(R.id.tvQuoteController))
-
-        val quoteActivity = nextPage()
-        val quote = top(quoteActivity) as RepairQuoteFragment
+        val quote = quoteFromOrderPage("1001", "BD1001", "立即报价")
         assertEquals("BD1001", quote.biddingNumber)
         // the bid's preset item comes in without materials: the rules stop the next step
-        waitFor { V4bTestSupport.texts(quoteActivity.window.decorView).containsAll(listOf("立即报价", "项目一", "更换火花塞")) }
+        waitFor { V4bTestSupport.texts(quote.requireActivity().window.decorView).containsAll(listOf("立即报价", "项目一", "更换火花塞")) }
         tap(quote.view!!.findViewById<View>(R.id.btNext))
         assertEquals("请添加项目一 材料", toast())
     }
 
     @Test
     fun aFixedPriceRepairRequestIsGrabbedWithoutPricesOnItsMaterials() {
-        V4bTestSupport.login()
-        val order = host(CommonOrderFragment.create("2001", "BD1006", null, null, 1))
-        waitFor { order.findViewById<TextView>(R.id.tvQuoteController)?.text?.toString() == "立即抢单" }
-        tap(order.findViewById<View>(R.id.tvQuoteController))
-        val quote = top(nextPage()) as RepairQuoteFragment
+        val quote = quoteFromOrderPage("2001", "BD1006", "立即抢单")
         waitFor { quote.childFragmentManager.fragments.any { it is RepairQuoteItemFragment && it.view?.findViewById<View>(R.id.etMaterialPrice) != null } }
         val item = quote.childFragmentManager.fragments.first { it is RepairQuoteItemFragment }.requireView()
         // the owner's fixed price is the offer: no material or labour price is asked for
