@@ -19,7 +19,7 @@ import com.belvevia.formaintenance.util.SharedFileUtils
 import com.belvevia.formaintenance.util.StatusBarUtil
 import com.belvevia.formaintenance.util.event.ShopNameUpdateEvent
 import com.belvevia.formaintenance.view.BaseView
-import com.google.a.r
+import com.google.gson.JsonSyntaxException
 import com.jallalor.jpush.event.NotificationOpenedEvent
 import com.jallalor.utils.app.AppUtils
 import com.jallalor.utils.json.JsonUtils
@@ -89,7 +89,7 @@ class MainActivity : AppBaseActivity(), BaseView, MessageView {
                 } catch (e: ClassCastException) {
                     e.printStackTrace()
                     null
-                } catch (e: r) {
+                } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
                     null
                 }
