@@ -124,7 +124,7 @@ public abstract class BaseFragment extends com.jallalor.framework.mvp.BaseFragme
      * @param view root View
      */
     protected void setDrivr_lineGone(View view) {
-        drivr_line = (View) view.findViewById(R.id.divider_line);
+        drivr_line = view.findViewById(R.id.divider_line);
         drivr_line.setVisibility(View.GONE);
     }
 

@@ -141,16 +141,16 @@ public class QuestionDlg extends Dialog {
 				if (message.indexOf(":") > 0 && message.indexOf(";") > 0) {
 					message = message.replace(":", ":\n");
 					message = message.replace(";", ";\n");
-					((View) layout.findViewById(R.id.lab_message))
+					layout.findViewById(R.id.lab_message)
 							.setVisibility(View.GONE);
-					((View) layout.findViewById(R.id.lab_left_message))
+					layout.findViewById(R.id.lab_left_message)
 							.setVisibility(View.VISIBLE);
 					((TextView) layout.findViewById(R.id.lab_left_message))
 							.setText(message);
 				} else {
-					((View) layout.findViewById(R.id.lab_left_message))
+					layout.findViewById(R.id.lab_left_message)
 							.setVisibility(View.GONE);
-					((View) layout.findViewById(R.id.lab_message))
+					layout.findViewById(R.id.lab_message)
 							.setVisibility(View.VISIBLE);
 					((TextView) layout.findViewById(R.id.lab_message))
 							.setText(message);

@@ -64,7 +64,7 @@ class MaintainceSelectV4Presenter(view: IMaintainSelectV4Contract.IView,model: I
         // lifecycle, so results are not delivered once it is disposed. The work runs on the io
         // scheduler, and the callbacks run on the main thread.
         iModel.addSchemeItem(schemeNumber, items)
-                .compose((iView as IMaintainSelectV4Contract.IView).bindToLifecycle())
+                .compose(iView.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<AddSchemeItemResp>() {

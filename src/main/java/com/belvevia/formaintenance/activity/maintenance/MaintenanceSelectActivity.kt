@@ -265,7 +265,7 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
     override fun onSuccess(obj: Any) {
         hideLoading()
         if (obj is AddSchemeItemResp) {
-            val response = obj as AddSchemeItemResp
+            val response = obj
             if (response.isSuccess) {
                 val schemeItemEntities: List<MaintainItemBean> =
                     response.data
@@ -301,7 +301,7 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
                 }
             }
         } else if (obj is LoadItemResp) {
-            val response = obj as LoadItemResp
+            val response = obj
             //在这里将数据添加进item内，在item的title和非title中都会添加，注意引用问题
             val teitems = response.data
             if (response.isSuccess) {
@@ -319,7 +319,7 @@ class MaintenanceSelectActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract
                 showLoading()
             }
         } else if (obj is LoadCachItemsResp) {
-            val response = obj as LoadCachItemsResp
+            val response = obj
             if (response.isSuccess) {
                 val lastItems = response.data//上次保存的数据
                 // Items flagged userDefinedItem == 1 go into customItems and templeteItems, so

@@ -118,7 +118,7 @@ class PlanSummaryActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract.IView
             // The dialog is dismissed before isSuccess is checked, so a failed response also
             // clears it.
             hideLoading()
-            val s = `object` as LoadGeneralStituationDataResp
+            val s = `object`
             val dto = s.data
             if (s.isSuccess) {
                 mVehiclesList = dto.applyVehicleType
@@ -140,7 +140,7 @@ class PlanSummaryActivity : ReplaceFragmentV4(), IMaintainSelectV4Contract.IView
                 CommonUtils.setListViewHeightBasedOnChildren(listVehicle!!)
             }
         } else if (`object` is TakeEffectSchemeResp) {
-            if ((`object` as TakeEffectSchemeResp).isSuccess) {
+            if (`object`.isSuccess) {
                 // Posted before pop() so subscribers to EditSchemeDoneEvent can refresh; an
                 // unsuccessful reply leaves this screen open.
                 EventBus.getDefault().post(EditSchemeDoneEvent())

@@ -42,10 +42,10 @@ class SetPasswordOnLineFragment:BaseFragmentV4<UpdatePasswordOnLineContract.Pres
             requireView().findViewById<TextView>(R.id.tvConfirm).setPasswordEnable( it.toString(),requireView().findViewById<EditText>(R.id.edtPassword).getValue())
         }
         requireView().findViewById<ImageView>(R.id.ivPwd).setThrottleOnClickListener {
-            setNewPswIsVisible((requireView().findViewById<ImageView>(R.id.ivPwd)as ImageView?)!!,requireView().findViewById<EditText>(R.id.edtPassword))
+            setNewPswIsVisible(requireView().findViewById<ImageView>(R.id.ivPwd)!!,requireView().findViewById<EditText>(R.id.edtPassword))
         }
         requireView().findViewById<ImageView>(R.id.ivPwd2).setThrottleOnClickListener {
-            setNewPswIsVisible((requireView().findViewById<ImageView>(R.id.ivPwd2)as ImageView?)!!,requireView().findViewById<EditText>(R.id.edtPassword2))
+            setNewPswIsVisible(requireView().findViewById<ImageView>(R.id.ivPwd2)!!,requireView().findViewById<EditText>(R.id.edtPassword2))
         }
         requireView().findViewById<TextView>(R.id.tvConfirm).setThrottleOnClickListener {
             if (checkFrom()) {
@@ -66,7 +66,7 @@ class SetPasswordOnLineFragment:BaseFragmentV4<UpdatePasswordOnLineContract.Pres
     }
 
     override fun getProgressView(): ProgressView {
-        return this as ProgressView
+        return this
     }
 
     private fun setNewPswIsVisible(ivEye: ImageView,edtPwd: EditText) {

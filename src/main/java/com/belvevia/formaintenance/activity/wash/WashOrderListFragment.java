@@ -115,7 +115,7 @@ public class WashOrderListFragment extends BaseWashFragment<WashOrderListPresent
     @Override
     public void getOrderResult(boolean isSuccess, String msg, WashOrderBean order) {
         if (isSuccess) {
-            List<WashOrderBean> datas = (List<WashOrderBean>) adapter.getAdapterData();
+            List<WashOrderBean> datas = adapter.getAdapterData();
             for (int i = 0; i < datas.size(); i++) {
                 if (datas.get(i) != null && order.getOrdernum().equals(datas.get(i).getOrdernum())) {
                     adapter.updateItem(i, order);

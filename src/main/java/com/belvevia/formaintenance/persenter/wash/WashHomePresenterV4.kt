@@ -6,7 +6,6 @@ import com.belvevia.formaintenance.model.WashCardsBean
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4Resp
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
 
@@ -23,7 +22,7 @@ class WashHomePresenterV4 : BasePresenterV4<WashHomeViewV4.View>(), WashHomeView
     }
 
     override fun refreshData() {
-        (mModel as Repository).washCarList()
+        mModel.washCarList()
             .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<WashCardListResp>() {
                 override fun onNext(t: WashCardListResp) {
                     super.onNext(t)
@@ -71,7 +70,7 @@ class WashHomePresenterV4 : BasePresenterV4<WashHomeViewV4.View>(), WashHomeView
      */
     private fun changeShelfState(washCarId: String, state: String) {
         val currentView = this.mView
-        (mModel as Repository).washCarStateChange(washCarId = washCarId, state = state)
+        mModel.washCarStateChange(washCarId = washCarId, state = state)
             .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BaseV4Resp>(currentView?.progressView()) {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)
