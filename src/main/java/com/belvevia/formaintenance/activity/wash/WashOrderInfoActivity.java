@@ -371,10 +371,10 @@ public class WashOrderInfoActivity extends WashBaseActivity<WashOrderInfoPresent
         switch (tag) {
             case "拒绝接单":
                 // Uses REQ_CANCEL_CODE, so an OK result sets refreshBack.
-                OrderRefuseFragment.Companion.launch(this, mOrderListBean.getOrdernum(), REQ_CANCEL_CODE, 1001);
+                OrderRefuseFragment.Companion.launch(this, mOrderListBean.getOrdernum(), REQ_CANCEL_CODE, REQ_CANCEL_CODE);
                 break;
             case "取消订单":
-                OrderRefuseFragment.Companion.launch(this, mOrderListBean.getOrdernum(), 1002, 1001);
+                OrderRefuseFragment.Companion.launch(this, mOrderListBean.getOrdernum(), OrderRefuseFragment.ACTION_CODE_CANCEL, REQ_CANCEL_CODE);
                 break;
             case "删除订单":
                 break;
@@ -406,7 +406,7 @@ public class WashOrderInfoActivity extends WashBaseActivity<WashOrderInfoPresent
             case "删除订单":
                 break;
             case "取消订单":
-                OrderRefuseFragment.Companion.launch(this, mOrderListBean.getOrdernum(), 1002, 1001);
+                OrderRefuseFragment.Companion.launch(this, mOrderListBean.getOrdernum(), OrderRefuseFragment.ACTION_CODE_CANCEL, REQ_CANCEL_CODE);
                 break;
         }
     }
