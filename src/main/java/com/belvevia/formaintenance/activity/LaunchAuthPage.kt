@@ -163,9 +163,9 @@ class LaunchAuthPage : BaseActivity() {
     fun showUserOrPrivacy(position: Int) {
         // Positions other than 0 and 1 do nothing.
         if (position == 0) {
-            ClauseActivity.launch(this, 1001)
+            ClauseActivity.launch(this, ClauseActivity.ACTION_CODE_USER_AGREEMENT)
         } else if (position == 1) {
-            ClauseActivity.launch(this, 1004)
+            ClauseActivity.launch(this, ClauseActivity.ACTION_CODE_PRIVACY_POLICY)
         }
     }
 }

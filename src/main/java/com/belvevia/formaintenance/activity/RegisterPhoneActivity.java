@@ -141,7 +141,7 @@ public class RegisterPhoneActivity extends BaseActivity implements IMvpView {
       }
       finish();
     } else if (i == R.id.textview_agreement) {
-      ClauseActivity.launch(this, 1001);// 服务协议
+      ClauseActivity.launch(this, ClauseActivity.ACTION_CODE_USER_AGREEMENT);// 服务协议
     }
   }
 

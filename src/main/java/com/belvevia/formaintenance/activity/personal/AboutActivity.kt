@@ -136,10 +136,10 @@ class AboutActivity : ReplaceFragmentV4(), IMvpView {
         })
 
         tvAgreementUser?.setThrottleOnClickListener {
-            ClauseActivity.launch(activity, 1001)
+            ClauseActivity.launch(activity, ClauseActivity.ACTION_CODE_USER_AGREEMENT)
         }
         tvAgreementPrivacy?.setThrottleOnClickListener {
-            ClauseActivity.launch(activity, 1004)
+            ClauseActivity.launch(activity, ClauseActivity.ACTION_CODE_PRIVACY_POLICY)
         }
     }
 

@@ -191,11 +191,11 @@ class LoginFragment : BaseFragmentV4<IPresenter>() {
         }
 
         tvAgreementUser.setThrottleOnClickListener { //用户协议
-            ClauseActivity.launch(activity, 1001)
+            ClauseActivity.launch(activity, ClauseActivity.ACTION_CODE_USER_AGREEMENT)
         }
 
         textview_agreement.setThrottleOnClickListener {
-            ClauseActivity.launch(activity, 1004)
+            ClauseActivity.launch(activity, ClauseActivity.ACTION_CODE_PRIVACY_POLICY)
         }
 
         layoutWeChat.setThrottleOnClickListener {
