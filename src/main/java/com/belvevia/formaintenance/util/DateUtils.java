@@ -184,8 +184,7 @@ public class DateUtils {
 	public static Date getPrevDate() {
 		Calendar beforeTime = Calendar.getInstance();
 		beforeTime.add(Calendar.DATE, -1);// 日期减1
-		Date beforeD = beforeTime.getTime();
-		return beforeD;
+		return beforeTime.getTime();
 	}
 
 	public static String timestampToMinOrHour(Long second) {

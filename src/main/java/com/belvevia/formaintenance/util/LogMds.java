@@ -114,8 +114,7 @@ public class LogMds {
         // Gives eight digits for year, month and day plus ".txt", the same shape isDateFormat
         // accepts.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-        String currentDateLog = dateFormat.format(new Date())+".txt";
-        return currentDateLog;
+        return dateFormat.format(new Date())+".txt";
     }
 
     /**

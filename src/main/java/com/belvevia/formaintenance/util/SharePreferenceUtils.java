@@ -29,7 +29,6 @@ public class SharePreferenceUtils {
     }
     public static boolean getSavePassWordVisable(Context context ){
         setShare(context);
-        boolean state = sharedPreferences.getBoolean("savePassState" , false);
-        return state;
+        return sharedPreferences.getBoolean("savePassState" , false);
     }
 }

@@ -282,8 +282,7 @@ public class TimeUtils {
             long day = diff / (24 * 60 * 60 * 1000);
             long hour = (diff % (24 * 60 * 60 * 1000) / (60 * 60 * 1000));
             long min = ((diff % (60 * 60 * 1000)) / (60 * 1000));
-            String result = day + "天" + hour + "小时" + min + "分钟";
-            return result;
+            return day + "天" + hour + "小时" + min + "分钟";
         }
     }
 
@@ -300,11 +299,9 @@ public class TimeUtils {
         long hour = (diff % (24 * 60 * 60 * 1000) / (60 * 60 * 1000));
         long min = ((diff % (60 * 60 * 1000)) / (60 * 1000));
         if (day == 0) {
-            String result = hour + "小时" + min + "分钟";
-            return result;
+            return hour + "小时" + min + "分钟";
         } else {
-            String result = day + "天" + hour + "小时" + min + "分钟";
-            return result;
+            return day + "天" + hour + "小时" + min + "分钟";
         }
     }
 

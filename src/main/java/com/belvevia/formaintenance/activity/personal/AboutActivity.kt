@@ -50,8 +50,7 @@ class AboutActivity : ReplaceFragmentV4(), IMvpView {
      * Each call returns a new subject with no current event, and nothing here emits into it.
      */
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        val event = BehaviorSubject.create<Lifecycle.Event>()
-        return event
+        return BehaviorSubject.create<Lifecycle.Event>()
     }
 
     override fun onCreateView(

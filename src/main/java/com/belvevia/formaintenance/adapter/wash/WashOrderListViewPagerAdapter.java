@@ -39,8 +39,7 @@ public class WashOrderListViewPagerAdapter extends FragmentPagerAdapter {
 
         // Every page is the same fragment class; only the bundle set in instantiateItem tells
         // pages apart.
-        Fragment f = Fragment.instantiate(mContext, WashOrderListFragment.class.getName());
-        return f;
+        return Fragment.instantiate(mContext, WashOrderListFragment.class.getName());
     }
 
     @NonNull

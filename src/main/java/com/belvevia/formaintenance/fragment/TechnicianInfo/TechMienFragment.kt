@@ -196,8 +196,7 @@ class TechMienFragment : BaseFragment(), ListImageChange, IPicker {
                 val uploadFile = AppProperty.repository.uploadFile(file = base64Content).flatMap {
                     if (it.isSuccess) {
                         //赋予新的path
-                        val sendi = it.url
-                        item.path = sendi
+                        item.path = it.url
                         return@flatMap Observable.just(it)
                     } else {
                         return@flatMap Observable.error<UploadFileResp>(ResultCodeException(it, "上传失败,请检查文件路径是否正确${item.path}"))

@@ -3,11 +3,8 @@ package com.belvevia.formaintenance.util.image;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-
-import android.graphics.drawable.Drawable;
 
 /**
  * 用 Glide 加载图片
@@ -31,8 +28,7 @@ public class GlidLoader implements ILoaderProxy {
             int radius = (int) (options.angle * context.getResources().getDisplayMetrics().density);
             requestOptions = requestOptions.transform(new RoundedCorners(radius));
         }
-        RequestBuilder<Drawable> builder = Glide.with(context).load(options.source);
-        builder.apply(requestOptions).into(options.target);
+        Glide.with(context).load(options.source).apply(requestOptions).into(options.target);
     }
 
     @Override

@@ -92,8 +92,7 @@ class MapAddressPickerActivity : ReplaceFragmentV4() {
          */
         fun launch(): MapAddressPickerActivity {
             SDKInitializer.initialize(JBT.getApplicationContext())
-            val mapAddressPicker = MapAddressPickerActivity()
-            return mapAddressPicker
+            return MapAddressPickerActivity()
         }
     }
 
