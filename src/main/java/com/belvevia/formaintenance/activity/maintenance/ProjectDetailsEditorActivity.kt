@@ -325,11 +325,11 @@ class ProjectDetailsEditorActivity :ReplaceFragmentV4(),
     private fun GroupmJMaintainUpItem(): JMaintainUpItem {
         val bean = mJMaintainItemList!!.get(position)
         mJMaintainItem = bean
-        val materialOriginalPrice2 = view?.findViewById<EditText>(R.id.normalTimeprice)!!.text.toString().trim { it <= ' ' }
-        mJMaintainItem?.hourOriginalPrice = materialOriginalPrice2
-        val materialPrice2 = view?.findViewById<EditText>(R.id.realTimeprice)!!.text.toString()
+        val hourOriginalPrice2 = view?.findViewById<EditText>(R.id.normalTimeprice)!!.text.toString().trim { it <= ' ' }
+        mJMaintainItem?.hourOriginalPrice = hourOriginalPrice2
+        val hourPrice2 = view?.findViewById<EditText>(R.id.realTimeprice)!!.text.toString()
             .trim { it <= ' ' }
-        mJMaintainItem?.hourPrice = materialPrice2
+        mJMaintainItem?.hourPrice = hourPrice2
         val materialName =view?.findViewById<EditText>(R.id.materialsName)!!.text.toString() .trim { it <= ' ' }
         mJMaintainItem?.materialName = materialName
         val materialNum = view?.findViewById<EditText>(R.id.materialsCount)!!.text.toString()  .trim { it <= ' ' }
@@ -496,28 +496,28 @@ class ProjectDetailsEditorActivity :ReplaceFragmentV4(),
                     // Drops only the last character, e.g. "100000" becomes "10000". setText fires
                     // this watcher again with the shorter text, so a longer overflow is trimmed
                     // one character per pass, each pass with its own alert.
-                    val mfwise=mPrice.length-1
-                    val mFile = mPrice.substring(0, mfwise)
-                    val mFileFloat =mFile.toFloat()
-                    normalprice!!.setText(mFile)
-                    normalFinishprice!!.setText("" + (mText1 + mFileFloat))
+                    val mLastIndex=mPrice.length-1
+                    val mTrimmedPrice = mPrice.substring(0, mLastIndex)
+                    val mTrimmedPriceFloat =mTrimmedPrice.toFloat()
+                    normalprice!!.setText(mTrimmedPrice)
+                    normalFinishprice!!.setText("" + (mText1 + mTrimmedPriceFloat))
 
                 } else {
                     //如果含有小数位
                     if (mPrice.contains(".")) {
-                        val mzero2423 = mPrice.indexOf(".")
-                        val mzero8574 = mPrice.substring(mzero2423)
+                        val mDotIndex = mPrice.indexOf(".")
+                        val mDecimals = mPrice.substring(mDotIndex)
                         // The substring includes the dot, so a length over 3 means more than two
                         // decimals, e.g. "12.345" gives ".345" (4) and is cut back to "12.34".
-                        if (mzero8574.length > 3) {
+                        if (mDecimals.length > 3) {
                             val join_decimal_morethan = getString(R.string.join_decimal_morethan)
                             confirmAlert(join_decimal_morethan)
-                            val mfwise=mPrice.length-1
-                            val mFile = mPrice.substring(0, mfwise)
-                            val mFileFloat =mFile.toFloat()
-                            normalprice!!.setText(mFile)
+                            val mLastIndex=mPrice.length-1
+                            val mTrimmedPrice = mPrice.substring(0, mLastIndex)
+                            val mTrimmedPriceFloat =mTrimmedPrice.toFloat()
+                            normalprice!!.setText(mTrimmedPrice)
                             //四舍五入
-                            val mturnDecimal = CommonUtils.turnDecimal((mText1 + mFileFloat))
+                            val mturnDecimal = CommonUtils.turnDecimal((mText1 + mTrimmedPriceFloat))
                             normalFinishprice!!.setText("" + mturnDecimal)
 
                         } else {
