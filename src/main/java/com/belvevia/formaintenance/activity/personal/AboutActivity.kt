@@ -50,8 +50,7 @@ class AboutActivity : ReplaceFragmentV4(), IMvpView {
      * Each call returns a new subject with no current event, and nothing here emits into it.
      */
     override fun getLifecycleSubject(): BehaviorSubject<Lifecycle.Event> {
-        val event = BehaviorSubject.create<Lifecycle.Event>()
-        return event
+        return BehaviorSubject.create<Lifecycle.Event>()
     }
 
     override fun onCreateView(
@@ -136,10 +135,10 @@ class AboutActivity : ReplaceFragmentV4(), IMvpView {
         })
 
         tvAgreementUser?.setThrottleOnClickListener {
-            ClauseActivity.launch(activity, 1001)
+            ClauseActivity.launch(activity, ClauseActivity.ACTION_CODE_USER_AGREEMENT)
         }
         tvAgreementPrivacy?.setThrottleOnClickListener {
-            ClauseActivity.launch(activity, 1004)
+            ClauseActivity.launch(activity, ClauseActivity.ACTION_CODE_PRIVACY_POLICY)
         }
     }
 
