@@ -14,9 +14,9 @@ import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.top
 import com.belvevia.formaintenance.update.AppUpdateUtils
 import com.belvevia.formaintenance.update.UpDateNewDialog
-import com.belvevia.formaintenance.v4.V4aSteps.click
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.click
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.liulishuo.filedownloader.services.FileDownloadService
 

@@ -4,8 +4,8 @@ import android.widget.TextView
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
 import com.belvevia.formaintenance.v4.V4bTestSupport
 
 import org.junit.After

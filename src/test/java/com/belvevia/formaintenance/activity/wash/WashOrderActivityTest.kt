@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.ModuleTestSupport.started
-import com.belvevia.formaintenance.v4.V4aSteps.click
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.click
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
 import com.belvevia.formaintenance.v4.V4bTestSupport
 
 import okhttp3.FormBody

@@ -7,11 +7,11 @@ import com.belvevia.formaintenance.activity.JoinForUpMaintenanceActivity
 import com.belvevia.formaintenance.module.bidding.record.BiddingRecordActivity
 import com.belvevia.formaintenance.module.bidding.record.BiddingRecordFragment
 import com.belvevia.formaintenance.module.bidding.record.InsuranceBiddingRecordFragment
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.shown
-import com.belvevia.formaintenance.v4.V4aSteps.tapIn
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.shown
+import com.belvevia.formaintenance.v4.TextSteps.tapIn
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.google.android.material.tabs.TabLayout
 

@@ -7,10 +7,10 @@ import com.belvevia.formaintenance.activity.JoinForUpMaintenanceActivity
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
 import com.belvevia.formaintenance.module.freedetection.done.FreeDetectionDoneFragment
-import com.belvevia.formaintenance.v4.V4aSteps.click
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.tap
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps.click
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.tap
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 
 import org.junit.Assert.assertEquals

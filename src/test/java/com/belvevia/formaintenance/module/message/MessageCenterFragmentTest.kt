@@ -8,11 +8,11 @@ import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.top
 import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
-import com.belvevia.formaintenance.v4.V4aSteps.click
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.opened
-import com.belvevia.formaintenance.v4.V4aSteps.tap
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps.click
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.opened
+import com.belvevia.formaintenance.v4.TextSteps.tap
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 

@@ -25,7 +25,7 @@ import com.belvevia.formaintenance.module.personal.tech.TechAuthFragment
 import com.belvevia.formaintenance.module.personal.tech.TechAuthSubmitedFragment
 import com.belvevia.formaintenance.module.personal.tech.TechMineFragment
 import com.belvevia.formaintenance.module.personal.tech.TechnicianInfoFragment
-import com.belvevia.formaintenance.v4.V4aSteps
+import com.belvevia.formaintenance.v4.TextSteps
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.jallalor.arch.ui.widget.CenterToolBar
 import com.lzy.imagepickers.ui.ImageGridActivity
@@ -78,7 +78,7 @@ class TechnicianInfoFragmentTest {
         val list = (gallery.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) as ListView
         idle()
         list.performItemClick(list.getChildAt(0), 0, 0)
-        V4aSteps.tap(gallery, "完成")
+        TextSteps.tap(gallery, "完成")
         shadowOf(activity).receiveResult(asked.intent, shadowOf(gallery).resultCode, shadowOf(gallery).resultIntent)
         if (tap is PicAuthView) waitFor { tap.findViewById<View>(R.id.ivDelete).visibility == View.VISIBLE }
     }

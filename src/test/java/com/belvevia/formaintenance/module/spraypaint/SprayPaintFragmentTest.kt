@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.login
 import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 
 import org.junit.Assert.assertEquals
 import org.junit.Before

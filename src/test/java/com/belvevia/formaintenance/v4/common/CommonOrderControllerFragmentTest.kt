@@ -8,14 +8,14 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.module.ModuleTestSupport.top
-import com.belvevia.formaintenance.v4.V4aSteps
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.opened
-import com.belvevia.formaintenance.v4.V4aSteps.shown
-import com.belvevia.formaintenance.v4.V4aSteps.tap
-import com.belvevia.formaintenance.v4.V4aSteps.tapIn
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.opened
+import com.belvevia.formaintenance.v4.TextSteps.shown
+import com.belvevia.formaintenance.v4.TextSteps.tap
+import com.belvevia.formaintenance.v4.TextSteps.tapIn
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.common.refuse.OrderRefuseFragment
 import com.belvevia.formaintenance.v4.main.index.NewIndexFragment
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
@@ -37,7 +37,7 @@ class CommonOrderControllerFragmentTest {
     @Test
     fun theOrderCentreListsTheShopsOrdersAndOpensOnesDetails() {
         login()
-        val centre = host(V4aSteps.allOrders())
+        val centre = host(TextSteps.allOrders())
         waitText(centre, "小保养套餐")
         tapIn(centre, "小保养套餐", "小保养套餐")
         assertTrue(top(opened()) is CommonOrderFragment)
@@ -58,7 +58,7 @@ class CommonOrderControllerFragmentTest {
     fun theServiceFilterListsThatServicesOrders() {
         login()
         // 保养 sends its modules as one comma list (ServiceModule.maintainSubServiceModule()).
-        val centre = host(V4aSteps.allOrders().apply { switchOrderType(CommonOrderControllerFragment.POS_ORDER_MAINTAIN) })
+        val centre = host(TextSteps.allOrders().apply { switchOrderType(CommonOrderControllerFragment.POS_ORDER_MAINTAIN) })
         waitText(centre, "小保养套餐")
         assertTrue("精致洗车" !in shown(centre))
     }
@@ -66,7 +66,7 @@ class CommonOrderControllerFragmentTest {
     @Test
     fun aDoneOrdersReviewIsShown() {
         login()
-        val centre = host(V4aSteps.allOrders())
+        val centre = host(TextSteps.allOrders())
         waitText(centre, "大保养套餐")
         tapIn(centre, "大保养套餐", "查看评价")
         val review = opened()

@@ -13,13 +13,13 @@ import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.module.common.base.LightActivity
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeScannerActivity
-import com.belvevia.formaintenance.v4.V4aSteps
-import com.belvevia.formaintenance.v4.V4aSteps.click
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.tap
-import com.belvevia.formaintenance.v4.V4aSteps.tapIn
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps
+import com.belvevia.formaintenance.v4.TextSteps.click
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.tap
+import com.belvevia.formaintenance.v4.TextSteps.tapIn
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.bid.statement.StatementFragment
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 
@@ -70,7 +70,7 @@ class OrderDoneFragmentTest {
     fun anOrderRowsStatementClosesTheOrderWithItsCheckCode() {
         login()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val centre = host(V4aSteps.allOrders())
+        val centre = host(TextSteps.allOrders())
         waitText(centre, "小保养套餐")
         tapIn(centre, "小保养套餐", "结单")
         val done = next(OrderDoneActivity::class.java)

@@ -7,12 +7,12 @@ import androidx.viewpager.widget.ViewPager
 
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeScannerActivity
 import com.belvevia.formaintenance.R
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.opened
-import com.belvevia.formaintenance.v4.V4aSteps.tap
-import com.belvevia.formaintenance.v4.V4aSteps.texts
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.opened
+import com.belvevia.formaintenance.v4.TextSteps.tap
+import com.belvevia.formaintenance.v4.TextSteps.texts
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -3,12 +3,12 @@ package com.belvevia.formaintenance.v4.login
 import android.view.ViewGroup
 
 import com.belvevia.formaintenance.R
-import com.belvevia.formaintenance.v4.V4aSteps.click
-import com.belvevia.formaintenance.v4.V4aSteps.dialogShows
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
-import com.belvevia.formaintenance.v4.V4aSteps.texts
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.click
+import com.belvevia.formaintenance.v4.TextSteps.dialogShows
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.tapDialog
+import com.belvevia.formaintenance.v4.TextSteps.texts
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
 import com.belvevia.formaintenance.v4.main.MainActivity
 import com.belvevia.formaintenance.v4.main.MainFragment
 import com.belvevia.formaintenance.v4.main.mine.IMSMineFragment

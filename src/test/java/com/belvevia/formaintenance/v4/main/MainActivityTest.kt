@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.update.UpDateNewDialog
-import com.belvevia.formaintenance.v4.V4aSteps
+import com.belvevia.formaintenance.v4.TextSteps
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.texts
 import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
@@ -148,7 +148,7 @@ class MainActivityTest {
         assertEquals(View.GONE, mine.view!!.findViewById<View>(R.id.layoutStaffManager).visibility)
         // without a shop the app asks to complete one first; the shop editor then opens to create it
         V4bTestSupport.tap(mine.view!!.findViewById(R.id.tvBindShop))
-        V4aSteps.tapDialog("去完善店铺信息")
+        TextSteps.tapDialog("去完善店铺信息")
         val editor = V4bTestSupport.top(V4bTestSupport.nextPage()) as GoldStoreEditFragmentV4
         assertEquals("0", editor.isEdit)
     }

@@ -1,8 +1,8 @@
 package com.belvevia.formaintenance.v4.maintain
 
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
-import com.belvevia.formaintenance.v4.V4aSteps
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
@@ -24,7 +24,7 @@ class MaintainOrderGrabOrderTest {
         V4bTestSupport.login()
         val order = host(CommonOrderFragment.create("3004", "", null, "M20240004", 1))
         waitText(order, "查看评价")
-        V4aSteps.tap(order, "查看评价")
+        TextSteps.tap(order, "查看评价")
         waitText(nextPage(), "服务很好，速度快")
     }
 }

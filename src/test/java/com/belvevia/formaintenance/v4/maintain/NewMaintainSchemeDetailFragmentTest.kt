@@ -1,8 +1,8 @@
 package com.belvevia.formaintenance.v4.maintain
 
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
-import com.belvevia.formaintenance.v4.V4aSteps.tapIn
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps.tapIn
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.V4bTestSupport.top

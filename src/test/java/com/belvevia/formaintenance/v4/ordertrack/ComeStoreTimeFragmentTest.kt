@@ -9,8 +9,8 @@ import cn.qqtheme.framework.widgets.WheelView
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.idle
-import com.belvevia.formaintenance.v4.V4aSteps
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.V4bTestSupport.tap
@@ -44,7 +44,7 @@ class ComeStoreTimeFragmentTest {
         V4bTestSupport.login()
         val order = host(CommonOrderFragment.create("1004", "BD1005", null, "B20240007", 1))
         waitText(order, "修车跟踪")
-        V4aSteps.tap(order, "修车跟踪")
+        TextSteps.tap(order, "修车跟踪")
         return nextPage()
     }
 
@@ -59,7 +59,7 @@ class ComeStoreTimeFragmentTest {
         // the picker opens at the order's time once the order is in
         waitFor { time.hasOnClickListeners() }
         tap(time)
-        V4aSteps.tapDialog("确定")
+        TextSteps.tapDialog("确定")
         tap(page.findViewById(R.id.tvNext))
         waitFor { TestServer.store().record("orders", "orderNum", "B20240007").has("track") }
         assertTrue(top(nextPage()) is OrderTractHomeFragment)
@@ -79,7 +79,7 @@ class ComeStoreTimeFragmentTest {
             wheel[i].setSelectedItem(String.format("%02d", now.get(field) + if (field == Calendar.MONTH) 1 else 0))
             idle()
         }
-        V4aSteps.tapDialog("确定")
+        TextSteps.tapDialog("确定")
         assertEquals(String.format("%tF %<tH:%<tM:59", now), time.text.toString())
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
-import com.belvevia.formaintenance.v4.V4aSteps
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.V4bTestSupport.top
@@ -42,7 +42,7 @@ class OrderTractHomeFragmentTest {
         V4bTestSupport.login()
         val order = host(CommonOrderFragment.create("3004", "", null, "M20240001", 1))
         waitText(order, "修车跟踪")
-        V4aSteps.tap(order, "修车跟踪")
+        TextSteps.tap(order, "修车跟踪")
 
         val track = nextPage()
         assertTrue(top(track) is OrderTractHomeFragment)

@@ -4,8 +4,8 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
-import com.belvevia.formaintenance.v4.V4aSteps
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
@@ -32,12 +32,12 @@ class SpraypaintOrderGrabOrderTest {
         val order = host(CommonOrderFragment.create("3005", "", null, "S20240005", 1))
         waitText(order, "删除")
 
-        V4aSteps.tap(order, "删除")
+        TextSteps.tap(order, "删除")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         V4bTestSupport.waitFor { true }
         assertNotNull(TestServer.store().record("orders", "orderNum", "S20240005"))
 
-        V4aSteps.tap(order, "删除")
+        TextSteps.tap(order, "删除")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { TestServer.store().record("orders", "orderNum", "S20240005") == null }
     }

@@ -5,13 +5,13 @@ import android.Manifest
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.common.base.LightActivity
-import com.belvevia.formaintenance.v4.V4aSteps
-import com.belvevia.formaintenance.v4.V4aSteps.click
-import com.belvevia.formaintenance.v4.V4aSteps.shown
-import com.belvevia.formaintenance.v4.V4aSteps.tap
-import com.belvevia.formaintenance.v4.V4aSteps.tapIn
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps
+import com.belvevia.formaintenance.v4.TextSteps.click
+import com.belvevia.formaintenance.v4.TextSteps.shown
+import com.belvevia.formaintenance.v4.TextSteps.tap
+import com.belvevia.formaintenance.v4.TextSteps.tapIn
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.V4bTestSupport.top
@@ -46,7 +46,7 @@ class WashOrderGrabOrderTest {
     @Test
     fun aDoneCarWashOrderOpensFromTheOrderCentreWithItsWashAndReview() {
         V4bTestSupport.login()
-        val centre = host(V4aSteps.allOrders())
+        val centre = host(TextSteps.allOrders())
         waitText(centre, "标准洗车")
         tapIn(centre, "标准洗车", "标准洗车")
         val page = nextPage()
@@ -60,7 +60,7 @@ class WashOrderGrabOrderTest {
     fun aCarWashOrderWaitingForServiceIsClosedFromItsPageWithItsCheckCode() {
         V4bTestSupport.login()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val centre = host(V4aSteps.allOrders())
+        val centre = host(TextSteps.allOrders())
         waitText(centre, "泡沫洗车")
         tapIn(centre, "泡沫洗车", "泡沫洗车")
         val page = nextPage()

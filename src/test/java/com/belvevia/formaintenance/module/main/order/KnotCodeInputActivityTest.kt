@@ -9,12 +9,12 @@ import com.belvevia.formaintenance.module.main.order.knotorder.KnotCodeOrderDeta
 import com.belvevia.formaintenance.module.main.order.knotorder.KnotSuccessFragment
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeInputActivity
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeScannerActivity
-import com.belvevia.formaintenance.v4.V4aSteps.click
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.opened
-import com.belvevia.formaintenance.v4.V4aSteps.tap
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps.click
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.opened
+import com.belvevia.formaintenance.v4.TextSteps.tap
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.main.MainActivity
 

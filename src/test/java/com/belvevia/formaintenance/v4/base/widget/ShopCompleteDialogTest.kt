@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.belvevia.formaintenance.v4.V4aSteps.click
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.opened
-import com.belvevia.formaintenance.v4.V4aSteps.texts
-import com.belvevia.formaintenance.v4.V4aSteps.until
+import com.belvevia.formaintenance.v4.TextSteps.click
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.opened
+import com.belvevia.formaintenance.v4.TextSteps.texts
+import com.belvevia.formaintenance.v4.TextSteps.until
 import com.belvevia.formaintenance.v4.base.repository.repository
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.v4.main.MainActivity

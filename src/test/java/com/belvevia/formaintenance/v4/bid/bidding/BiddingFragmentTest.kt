@@ -1,11 +1,11 @@
 package com.belvevia.formaintenance.v4.bid.bidding
 
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.shown
-import com.belvevia.formaintenance.v4.V4aSteps.tap
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.shown
+import com.belvevia.formaintenance.v4.TextSteps.tap
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 
 import org.junit.Test
 import org.junit.runner.RunWith

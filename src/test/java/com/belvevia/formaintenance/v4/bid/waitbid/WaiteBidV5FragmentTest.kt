@@ -7,14 +7,14 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.started
 import com.belvevia.formaintenance.module.ModuleTestSupport.top
-import com.belvevia.formaintenance.v4.V4aSteps.click
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.opened
-import com.belvevia.formaintenance.v4.V4aSteps.shown
-import com.belvevia.formaintenance.v4.V4aSteps.tap
-import com.belvevia.formaintenance.v4.V4aSteps.tapIn
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps.click
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.opened
+import com.belvevia.formaintenance.v4.TextSteps.shown
+import com.belvevia.formaintenance.v4.TextSteps.tap
+import com.belvevia.formaintenance.v4.TextSteps.tapIn
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.base.DialogWhiteActivity
 import com.belvevia.formaintenance.v4.maintain.quote.NewMaintainQuoteFragment
 import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment
@@ -67,7 +67,7 @@ class WaiteBidV5FragmentTest {
 
         tap(lobby, "撤销报价")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        com.belvevia.formaintenance.v4.V4aSteps.waitFor {
+        com.belvevia.formaintenance.v4.TextSteps.waitFor {
             TestServer.store().record("offers", "id", "7002").get("offerState").asInt == 5
         }
     }

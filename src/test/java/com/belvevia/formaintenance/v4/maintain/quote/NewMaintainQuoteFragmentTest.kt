@@ -16,8 +16,8 @@ import com.belvevia.formaintenance.v4.V4bTestSupport.tap
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.V4bTestSupport.texts
 import com.belvevia.formaintenance.v4.V4bTestSupport.toast
-import com.belvevia.formaintenance.v4.V4aSteps
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 import com.jallalor.mds.im.ImTestSupport
 import com.jallalor.mds.im.activity.chats.ChatsActivity
@@ -71,8 +71,8 @@ class NewMaintainQuoteFragmentTest {
         val quote = top(quoteActivity) as NewMaintainQuoteFragment
 
         // the bid comes without items: the quote offers to add one
-        waitFor { V4aSteps.dialogShows("您还没有添加项目") }
-        V4aSteps.tapDialog("确定")
+        waitFor { TextSteps.dialogShows("您还没有添加项目") }
+        TextSteps.tapDialog("确定")
         val item = nextPage()
         // a material is picked for a chosen project only, and an item is kept only with both
         tap(item.findViewById(R.id.etMaterialName))
@@ -82,13 +82,13 @@ class NewMaintainQuoteFragmentTest {
         tap(item.findViewById(R.id.etProjectName))
         val projects = nextPage()
         waitText(projects, "更换机油")
-        V4aSteps.tap(projects, "更换机油")
+        TextSteps.tap(projects, "更换机油")
         waitFor { item.findViewById<EditText>(R.id.etProjectName).text.toString() == "更换机油" }
         // the item comes with a blank material: it is picked from the shop's goods
         tap(item.findViewById(R.id.etMaterialName))
         val goods = nextPage()
         waitText(goods, "壳牌全合成机油 4L")
-        V4aSteps.tap(goods, "壳牌全合成机油 4L")
+        TextSteps.tap(goods, "壳牌全合成机油 4L")
         waitFor { item.findViewById<TextView>(R.id.etMaterialName).text.toString() == "壳牌全合成机油 4L" }
         item.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
         waitText(quoteActivity, "更换机油")

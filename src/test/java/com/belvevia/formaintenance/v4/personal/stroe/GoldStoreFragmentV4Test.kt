@@ -12,8 +12,8 @@ import com.baidu.mapapi.search.core.LocalPlaces
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
-import com.belvevia.formaintenance.v4.V4aSteps.dialogShows
-import com.belvevia.formaintenance.v4.V4aSteps.tapDialog
+import com.belvevia.formaintenance.v4.TextSteps.dialogShows
+import com.belvevia.formaintenance.v4.TextSteps.tapDialog
 import com.belvevia.formaintenance.v4.V4bTestSupport.toast
 import com.belvevia.formaintenance.v4.V4bTestSupport.top
 import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor

@@ -4,8 +4,8 @@ import androidx.appcompat.widget.Toolbar
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
-import com.belvevia.formaintenance.v4.V4aSteps
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.V4bTestSupport.tap
@@ -45,12 +45,12 @@ class ShopBannerFragmentTest {
 
         val records = nextPage()
         waitText(records, "夏季空调养护")
-        V4aSteps.tap(records, "国庆保养特惠")
+        TextSteps.tap(records, "国庆保养特惠")
         val details = nextPage()
         assertTrue(top(details) is ShopBannerRecordDetailsActivity)
         waitText(details, "撤销申请")
-        V4aSteps.tap(details, "撤销申请")
-        V4aSteps.tapDialog("确定")
+        TextSteps.tap(details, "撤销申请")
+        TextSteps.tapDialog("确定")
         waitFor { TestServer.store().record("advertisements", "id", "5002")["state"].asInt == 0 }
     }
 }

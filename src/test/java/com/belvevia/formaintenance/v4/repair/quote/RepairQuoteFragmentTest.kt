@@ -13,8 +13,8 @@ import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.tap
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4aSteps.tapIn
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps.tapIn
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.base.constant.ServiceMode
 import com.belvevia.formaintenance.v4.base.constant.ThePrice
 import com.belvevia.formaintenance.v4.bid.waitbid.WaiteBidV5Fragment

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.Toolbar
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
-import com.belvevia.formaintenance.v4.V4aSteps
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
+import com.belvevia.formaintenance.v4.TextSteps
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.V4bTestSupport
 import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
 import com.belvevia.formaintenance.v4.V4bTestSupport.toast
@@ -46,7 +46,7 @@ class StoreScopeFragmentTest {
         val scopes = nextPage()
         assertTrue(top(scopes) is StoreScopeFragment)
         waitText(scopes, "钣金喷漆")
-        V4aSteps.tap(scopes, "钣金喷漆")
+        TextSteps.tap(scopes, "钣金喷漆")
         scopes.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0)
         waitFor { editor.findViewById<EditText>(R.id.edtScopeVal).text.toString() == "机修,保养,洗车美容,钣金喷漆" }
 

@@ -25,8 +25,8 @@ import java.time.Duration
 
 import server.TestServer
 
-/** Shared steps of v4a's tests: a session as the login page makes it, and what a screen shows. */
-object V4aSteps {
+/** Steps on the screens by the texts they show (read, wait for, tap), and a session as the login page makes it. */
+object TextSteps {
 
     /** Logs [user] in through the v4 Repository, as the login page does, and keeps the shop's info. */
     fun login(user: String = "jbtshop", password: String = "jbt123456") {
