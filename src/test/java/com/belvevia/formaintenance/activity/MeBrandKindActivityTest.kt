@@ -13,7 +13,7 @@ import com.belvevia.formaintenance.v4.TextSteps.login
 import com.belvevia.formaintenance.v4.TextSteps.opened
 import com.belvevia.formaintenance.v4.TextSteps.texts
 import com.belvevia.formaintenance.v4.TextSteps.waitFor
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.PageSteps
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreFragmentV4
 import com.jallalor.arch.ui.widget.CenterToolBar
 
@@ -49,7 +49,7 @@ class MeBrandKindActivityTest {
     }
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     private fun pick(name: String) {
         val position = (0 until brands.adapter.count).first { texts(brands.adapter.getView(it, null, brands)).contains(name) }

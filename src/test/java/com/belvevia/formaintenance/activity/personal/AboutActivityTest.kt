@@ -17,7 +17,7 @@ import com.belvevia.formaintenance.update.UpDateNewDialog
 import com.belvevia.formaintenance.v4.TextSteps.click
 import com.belvevia.formaintenance.v4.TextSteps.login
 import com.belvevia.formaintenance.v4.TextSteps.waitFor
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.PageSteps
 import com.liulishuo.filedownloader.services.FileDownloadService
 
 import org.junit.After
@@ -51,7 +51,7 @@ class AboutActivityTest {
     @After
     fun tearDown() {
         UpDateNewDialog.dismissDialog()
-        V4bTestSupport.logout()
+        PageSteps.logout()
     }
 
     /** Opens About from the settings page and taps its update check. */

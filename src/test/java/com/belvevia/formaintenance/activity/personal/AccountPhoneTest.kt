@@ -12,7 +12,7 @@ import com.belvevia.formaintenance.v4.TextSteps.login
 import com.belvevia.formaintenance.v4.TextSteps.opened
 import com.belvevia.formaintenance.v4.TextSteps.tap
 import com.belvevia.formaintenance.v4.TextSteps.waitFor
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.PageSteps
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +42,7 @@ class AccountPhoneTest {
     }
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     private fun tel() = TestServer.store().record("accounts", "username", "jbtshop")!!["tel"].asString
 

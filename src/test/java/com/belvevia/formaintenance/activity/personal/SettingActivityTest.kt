@@ -15,7 +15,7 @@ import com.belvevia.formaintenance.v4.TextSteps.click
 import com.belvevia.formaintenance.v4.TextSteps.login
 import com.belvevia.formaintenance.v4.TextSteps.opened
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.PageSteps
 import com.belvevia.formaintenance.v4.base.repository.repository
 import com.belvevia.formaintenance.v4.base.widget.ShopCompleteDialog
 import com.belvevia.formaintenance.v4.login.LoginActivity
@@ -50,7 +50,7 @@ class SettingActivityTest {
     @After
     fun tearDown() {
         ShopCompleteDialog.completeDialog = null
-        V4bTestSupport.logout()
+        PageSteps.logout()
     }
 
     /** Taps the gear of the Mine page once it shows the shop ([before] runs just before). */

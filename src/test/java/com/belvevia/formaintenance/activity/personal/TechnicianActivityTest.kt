@@ -6,7 +6,7 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.v4.TextSteps.login
 import com.belvevia.formaintenance.v4.TextSteps.waitFor
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.PageSteps
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class TechnicianActivityTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun theTechniciansInfoIsShown() {

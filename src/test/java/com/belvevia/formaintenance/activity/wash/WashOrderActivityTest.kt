@@ -14,7 +14,7 @@ import com.belvevia.formaintenance.module.ModuleTestSupport.started
 import com.belvevia.formaintenance.v4.TextSteps.click
 import com.belvevia.formaintenance.v4.TextSteps.login
 import com.belvevia.formaintenance.v4.TextSteps.waitFor
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.PageSteps
 
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -48,7 +48,7 @@ class WashOrderActivityTest {
     }
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     private fun state(num: String) = TestServer.store().record("washOrders", "ordernum", num)!!["orderState"].asInt
 
@@ -105,7 +105,7 @@ class WashOrderActivityTest {
                 .add("orderNum", "CW20240001").build()
             OkHttpClient().newCall(Request.Builder().url(TestServer.start() + "/v1").post(accept).build()).execute().close()
         }
-        V4bTestSupport.waitFor { ShadowToast.getTextOfLatestToast() == "当前状态不可操作" }
+        PageSteps.waitFor { ShadowToast.getTextOfLatestToast() == "当前状态不可操作" }
         info.finish()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(info).resultCode)
     }

@@ -12,7 +12,7 @@ import com.belvevia.formaintenance.v4.TextSteps.shown
 import com.belvevia.formaintenance.v4.TextSteps.tapIn
 import com.belvevia.formaintenance.v4.TextSteps.waitFor
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.PageSteps
 import com.google.android.material.tabs.TabLayout
 
 import org.junit.Assert.assertEquals
@@ -38,7 +38,7 @@ class BiddingRecordActivityTest {
     }
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     private fun open(position: Int) = Robolectric.buildActivity(BiddingRecordActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), BiddingRecordActivity::class.java).putExtra("position", position)).setup().get()

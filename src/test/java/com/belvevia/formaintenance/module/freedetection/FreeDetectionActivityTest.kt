@@ -11,7 +11,7 @@ import com.belvevia.formaintenance.v4.TextSteps.click
 import com.belvevia.formaintenance.v4.TextSteps.login
 import com.belvevia.formaintenance.v4.TextSteps.tap
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.PageSteps
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,7 +39,7 @@ class FreeDetectionActivityTest {
     }
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     private fun state() = TestServer.store().record("freeDetections", "id", "5501")["state"].asInt
 

@@ -15,7 +15,7 @@ import com.belvevia.formaintenance.v4.TextSteps.tap
 import com.belvevia.formaintenance.v4.TextSteps.tapDialog
 import com.belvevia.formaintenance.v4.TextSteps.waitFor
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.PageSteps
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,7 +39,7 @@ class InsuranceOfferPriceActivityTest {
     }
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     /** Its header opens the company list; the company picked there is named on the quote. */
     @Test

@@ -10,7 +10,7 @@ import com.belvevia.formaintenance.v4.TextSteps.click
 import com.belvevia.formaintenance.v4.TextSteps.login
 import com.belvevia.formaintenance.v4.TextSteps.opened
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.PageSteps
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 
 import org.junit.Assert.assertEquals
@@ -37,7 +37,7 @@ class InsuranceOrderPagesTest {
     }
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     /** The detail shows the order's number, premium and contact; an unknown order shows the server's answer. */
     @Test

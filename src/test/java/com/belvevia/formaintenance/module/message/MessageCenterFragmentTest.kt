@@ -13,7 +13,7 @@ import com.belvevia.formaintenance.v4.TextSteps.login
 import com.belvevia.formaintenance.v4.TextSteps.opened
 import com.belvevia.formaintenance.v4.TextSteps.tap
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.PageSteps
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 
 import org.junit.Assert.assertEquals
@@ -38,7 +38,7 @@ class MessageCenterFragmentTest {
     }
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     private fun readState(id: String) = TestServer.store().record("messages", "id", id)["readState"].asInt
 

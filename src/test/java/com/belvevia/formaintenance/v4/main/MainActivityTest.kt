@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.update.UpDateNewDialog
 import com.belvevia.formaintenance.v4.TextSteps
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.texts
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.texts
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
 import com.belvevia.formaintenance.v4.base.repository.repository
 import com.belvevia.formaintenance.v4.main.busniess.BusinessFragment
 import com.belvevia.formaintenance.v4.main.index.NewIndexFragment
@@ -44,12 +44,12 @@ import server.TestServer
 class MainActivityTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     private lateinit var main: MainFragment
 
     @Before
-    fun setUp() = V4bTestSupport.login()
+    fun setUp() = PageSteps.login()
 
     private fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -111,8 +111,8 @@ class MainActivityTest {
         // the push carries the order's message; it names no offer (biddingId)
         app.sendBroadcast(Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.packageName).setPackage(app.packageName)
             .putExtra("cn.jpush.android.EXTRA", """{"msgId":"4001","msgType":1,"orderMsg":{"orderId":"M20240001","orderNum":"M20240001","type":1,"serviceModule":"3004"}}"""))
-        val page = V4bTestSupport.nextPage()
-        assertTrue(V4bTestSupport.top(page) is CommonOrderFragment)
+        val page = PageSteps.nextPage()
+        assertTrue(PageSteps.top(page) is CommonOrderFragment)
         waitFor { texts(page.window.decorView).contains("M20240001") }
     }
 
@@ -142,23 +142,23 @@ class MainActivityTest {
 
     @Test
     fun theMineTabWithoutAShopOffersToCreateOne() {
-        V4bTestSupport.login("newtech", "new123456")
+        PageSteps.login("newtech", "new123456")
         val mine = tab(3, "您还没有店铺")
         assertEquals(View.GONE, mine.view!!.findViewById<View>(R.id.layoutShopMessage).visibility)
         assertEquals(View.GONE, mine.view!!.findViewById<View>(R.id.layoutStaffManager).visibility)
         // without a shop the app asks to complete one first; the shop editor then opens to create it
-        V4bTestSupport.tap(mine.view!!.findViewById(R.id.tvBindShop))
+        PageSteps.tap(mine.view!!.findViewById(R.id.tvBindShop))
         TextSteps.tapDialog("去完善店铺信息")
-        val editor = V4bTestSupport.top(V4bTestSupport.nextPage()) as GoldStoreEditFragmentV4
+        val editor = PageSteps.top(PageSteps.nextPage()) as GoldStoreEditFragmentV4
         assertEquals("0", editor.isEdit)
     }
 
     @Test
     fun theMineTabOpensTheIncomeCharts() {
         val mine = tab(3, "金扳手汽修(望京店)")
-        V4bTestSupport.tap(mine.view!!.findViewById(R.id.layoutIncome))
-        val page = V4bTestSupport.nextPage()
-        assertTrue(V4bTestSupport.top(page) is TurnOverHomeFragment)
+        PageSteps.tap(mine.view!!.findViewById(R.id.layoutIncome))
+        val page = PageSteps.nextPage()
+        assertTrue(PageSteps.top(page) is TurnOverHomeFragment)
         // the month's line chart: the bidding orders paid in the last month (420.00 and 5600.00)
         waitFor { texts(page.window.decorView).contains("6020.00") }
     }
@@ -167,11 +167,11 @@ class MainActivityTest {
     @Test
     fun theIncomeChartsTakeTheCustomRangeAsShown() {
         val mine = tab(3, "金扳手汽修(望京店)")
-        V4bTestSupport.tap(mine.view!!.findViewById(R.id.layoutIncome))
-        val charts = V4bTestSupport.top(V4bTestSupport.nextPage()) as TurnOverHomeFragment
+        PageSteps.tap(mine.view!!.findViewById(R.id.layoutIncome))
+        val charts = PageSteps.top(PageSteps.nextPage()) as TurnOverHomeFragment
         val pick = charts.requireView().findViewById<TurnOverDatePickView>(R.id.viewTurnOverDatePick)
         pick.setDefineDateSearch("2024-06-01", "2024-06-30") // as an earlier custom range left it
-        V4bTestSupport.tap(pick.findViewById(R.id.tvEndTime))
+        PageSteps.tap(pick.findViewById(R.id.tvEndTime))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
         waitFor { pick.findViewById<TextView>(R.id.orderDate).text.toString() == "2024.06.01 - 2024.06.30" }
     }
@@ -179,8 +179,8 @@ class MainActivityTest {
     @Test
     fun theMineTabOpensTheUsersTechnicianProfile() {
         val mine = tab(3, "金扳手汽修(望京店)")
-        V4bTestSupport.tap(mine.view!!.findViewById(R.id.layoutStaff))
-        val page = V4bTestSupport.nextPage()
+        PageSteps.tap(mine.view!!.findViewById(R.id.layoutStaff))
+        val page = PageSteps.nextPage()
         waitFor { texts(page.window.decorView).contains("用心修好每一辆车") }
     }
 }

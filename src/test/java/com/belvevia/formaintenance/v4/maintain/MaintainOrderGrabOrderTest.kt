@@ -3,8 +3,8 @@ package com.belvevia.formaintenance.v4.maintain
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.v4.TextSteps
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 
 import org.junit.After
@@ -17,11 +17,11 @@ import org.robolectric.RobolectricTestRunner
 class MaintainOrderGrabOrderTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun aDoneMaintenanceOrderShowsItsOwnersEvaluation() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val order = host(CommonOrderFragment.create("3004", "", null, "M20240004", 1))
         waitText(order, "查看评价")
         TextSteps.tap(order, "查看评价")

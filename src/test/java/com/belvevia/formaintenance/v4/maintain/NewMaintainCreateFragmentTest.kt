@@ -19,7 +19,7 @@ import com.belvevia.formaintenance.v4.TextSteps.tapDialog
 import com.belvevia.formaintenance.v4.TextSteps.tapIn
 import com.belvevia.formaintenance.v4.TextSteps.waitFor
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.PageSteps
 import com.belvevia.formaintenance.v4.personal.shopgoods.ShopGoodsScannerActivity
 import com.jallalor.arch.ui.widget.CenterToolBar
 
@@ -41,7 +41,7 @@ import server.TestServer
 class NewMaintainCreateFragmentTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun aListedSchemeOpensByCategoryAndIsSavedRenamed() {

@@ -3,10 +3,10 @@ package com.belvevia.formaintenance.v4.maintain
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.v4.TextSteps.tapIn
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.top
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
 
 import org.junit.After
 import org.junit.Test
@@ -18,11 +18,11 @@ import org.robolectric.RobolectricTestRunner
 class NewMaintainSchemeDetailFragmentTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun aSchemesDetailsShowItsItemsAndVehicles() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val home = host(NewMaintainHomeFragment())
         waitText(home, "大众朗逸小保养")
         tapIn(home, "大众朗逸小保养", "详情")

@@ -5,11 +5,11 @@ import android.widget.TextView
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4bTestSupport.tap
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.tap
+import com.belvevia.formaintenance.v4.PageSteps.top
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
 import com.belvevia.formaintenance.v4.maintain.quote.NewMaintainQuoteFragment
 
 import org.junit.After
@@ -24,11 +24,11 @@ import org.robolectric.RobolectricTestRunner
 class OrderButtonsLayoutTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun aFixedPriceMaintenanceRequestIsGrabbedOnTheMaintenanceQuotePage() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val order = host(CommonOrderFragment.create("2004", "BD1007", null, null, 1))
         waitFor { order.findViewById<TextView>(R.id.tvQuoteController)?.text?.toString() == "立即抢单" }
         tap(order.findViewById<View>(R.id.tvQuoteController))

@@ -11,12 +11,12 @@ import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.idle
 import com.belvevia.formaintenance.v4.TextSteps
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4bTestSupport.tap
-import com.belvevia.formaintenance.v4.V4bTestSupport.toast
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.tap
+import com.belvevia.formaintenance.v4.PageSteps.toast
+import com.belvevia.formaintenance.v4.PageSteps.top
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 
@@ -37,11 +37,11 @@ import java.util.Calendar
 class ComeStoreTimeFragmentTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     /** Order B20240007's 修车跟踪, as the shop opens it from the order's page. */
     private fun openArrivalTime(): WhiteContainerActivity {
-        V4bTestSupport.login()
+        PageSteps.login()
         val order = host(CommonOrderFragment.create("1004", "BD1005", null, "B20240007", 1))
         waitText(order, "修车跟踪")
         TextSteps.tap(order, "修车跟踪")

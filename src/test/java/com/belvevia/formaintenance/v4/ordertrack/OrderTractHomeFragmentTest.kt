@@ -9,10 +9,10 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.v4.TextSteps
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.top
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 
 import org.junit.After
@@ -32,14 +32,14 @@ import server.TestServer
 class OrderTractHomeFragmentTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     private fun records() =
         TestServer.store().record("orders", "orderNum", "M20240001")["track"].asJsonObject["records"].asJsonArray
 
     @Test
     fun aRecordIsAddedToTheTrackOfAnOrderInService() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val order = host(CommonOrderFragment.create("3004", "", null, "M20240001", 1))
         waitText(order, "修车跟踪")
         TextSteps.tap(order, "修车跟踪")
@@ -47,21 +47,21 @@ class OrderTractHomeFragmentTest {
         val track = nextPage()
         assertTrue(top(track) is OrderTractHomeFragment)
         waitText(track, "车辆进厂")
-        V4bTestSupport.tap(track.findViewById(R.id.tvCreateRecord))
+        PageSteps.tap(track.findViewById(R.id.tvCreateRecord))
 
         val add = nextPage()
         val finish = add.findViewById<TextView>(R.id.tvFinish)
         assertFalse(finish.isEnabled)
         add.findViewById<EditText>(R.id.edtContent).setText("已更换机油和机滤")
         assertTrue(finish.isEnabled)
-        V4bTestSupport.tap(finish)
+        PageSteps.tap(finish)
         waitFor { records().size() == 2 }
         waitText(track, "已更换机油和机滤")
 
         // the new record is deleted again, once confirmed
-        V4bTestSupport.tap(deleteIcon(track.window.decorView)!!)
-        V4bTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvReSignIn))
-        waitFor { records().size() == 1 && "已更换机油和机滤" !in V4bTestSupport.texts(track.window.decorView) }
+        PageSteps.tap(deleteIcon(track.window.decorView)!!)
+        PageSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvReSignIn))
+        waitFor { records().size() == 1 && "已更换机油和机滤" !in PageSteps.texts(track.window.decorView) }
     }
 
     /** The shown delete icon (only a record the shop added has one). */

@@ -2,8 +2,8 @@ package com.belvevia.formaintenance.v4.service
 
 import android.content.Intent
 
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
 import com.belvevia.formaintenance.v4.main.MainActivity
 import com.jallalor.msc.database.DatabaseHelper
 import com.jallalor.msc.pojo.JpushOrderMsg
@@ -35,7 +35,7 @@ class MscServiceTest {
         MscServiceManager.isServiceRunning = false
         controller?.destroy()
         JPSharedFileUtils.setMessageInfo(MessageSettingBean())
-        V4bTestSupport.logout()
+        PageSteps.logout()
     }
 
     private fun message(bid: String, playTimes: Int) = JpushOrderMsg().apply {
@@ -48,7 +48,7 @@ class MscServiceTest {
 
     @Test
     fun anOpenBidIsSpokenAndAClosedOneEndsUnspoken() {
-        V4bTestSupport.login()
+        PageSteps.login()
         EventBus.getDefault().removeAllStickyEvents()
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -74,7 +74,7 @@ class MscServiceTest {
         JPSharedFileUtils.setMessageInfo(MessageSettingBean().apply { acceptVoiceMessage = "0" })
         message("BD1001", 1)
         service.playContent()
-        V4bTestSupport.waitFor { true }
+        PageSteps.waitFor { true }
         assertEquals(0, DatabaseHelper.queryJpushMessageRecord()!!.playedTimes)
     }
 }

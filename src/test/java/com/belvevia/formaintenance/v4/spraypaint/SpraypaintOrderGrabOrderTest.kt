@@ -6,8 +6,8 @@ import android.content.DialogInterface
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.v4.TextSteps
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 
 import org.junit.After
@@ -24,17 +24,17 @@ import server.TestServer
 class SpraypaintOrderGrabOrderTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun aCancelledSprayPaintOrderIsDeletedOnceConfirmed() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val order = host(CommonOrderFragment.create("3005", "", null, "S20240005", 1))
         waitText(order, "删除")
 
         TextSteps.tap(order, "删除")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        V4bTestSupport.waitFor { true }
+        PageSteps.waitFor { true }
         assertNotNull(TestServer.store().record("orders", "orderNum", "S20240005"))
 
         TextSteps.tap(order, "删除")

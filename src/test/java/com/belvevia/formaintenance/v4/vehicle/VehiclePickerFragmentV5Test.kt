@@ -6,11 +6,11 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.v4.TextSteps.shown
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4bTestSupport.tap
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.tap
+import com.belvevia.formaintenance.v4.PageSteps.top
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
 import com.belvevia.formaintenance.v4.base.repository.service.vehicle.VehicleBean
 import com.belvevia.formaintenance.v4.bid.waitbid.WaiteBidV5Fragment
 
@@ -29,14 +29,14 @@ class VehiclePickerFragmentV5Test {
     @After
     fun tearDown() {
         System.clearProperty("stubs.location")
-        V4bTestSupport.logout()
+        PageSteps.logout()
     }
 
     @Test
     fun aPickedBrandFiltersTheLobby() {
         // the phone is in Beijing, where the requests are
         System.setProperty("stubs.location", "39.9841,116.3233")
-        V4bTestSupport.login()
+        PageSteps.login()
         val lobby = host(WaiteBidV5Fragment())
         waitText(lobby, "5万公里保养")
         tap(lobby.findViewById(R.id.layoutBranch))

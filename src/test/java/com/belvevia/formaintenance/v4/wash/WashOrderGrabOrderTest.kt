@@ -12,9 +12,9 @@ import com.belvevia.formaintenance.v4.TextSteps.tap
 import com.belvevia.formaintenance.v4.TextSteps.tapIn
 import com.belvevia.formaintenance.v4.TextSteps.waitFor
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.top
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity
 import com.belvevia.formaintenance.v4.common.OrderDoneFragmentTest.Companion.next
 import com.belvevia.formaintenance.v4.common.OrderDoneFragmentTest.Companion.scan
@@ -41,11 +41,11 @@ import server.TestServer
 class WashOrderGrabOrderTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun aDoneCarWashOrderOpensFromTheOrderCentreWithItsWashAndReview() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val centre = host(TextSteps.allOrders())
         waitText(centre, "标准洗车")
         tapIn(centre, "标准洗车", "标准洗车")
@@ -58,7 +58,7 @@ class WashOrderGrabOrderTest {
 
     @Test
     fun aCarWashOrderWaitingForServiceIsClosedFromItsPageWithItsCheckCode() {
-        V4bTestSupport.login()
+        PageSteps.login()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val centre = host(TextSteps.allOrders())
         waitText(centre, "泡沫洗车")

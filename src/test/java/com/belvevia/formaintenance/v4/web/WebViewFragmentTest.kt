@@ -7,10 +7,10 @@ import androidx.appcompat.widget.Toolbar
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.idle
-import com.belvevia.formaintenance.v4.V4bTestSupport.toast
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.toast
+import com.belvevia.formaintenance.v4.PageSteps.top
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
 import com.belvevia.formaintenance.v4.base.repository.repository
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 import com.belvevia.formaintenance.widget.JbtRefreshWebView
@@ -30,11 +30,11 @@ import org.robolectric.Shadows.shadowOf
 class WebViewFragmentTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun thePageIsLoadedAndItsCallsReachTheApp() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val url = "https://h5-demo.shop.example?appToken=${repository.guid}&source=VIEAPP"
         val page = host(WebViewFragment().apply { title = "测试"; this.url = url })
         idle()
@@ -56,7 +56,7 @@ class WebViewFragmentTest {
 
     @Test
     fun aPageLeftBeforeItsPositionArrivesClosesQuietly() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val app = RuntimeEnvironment.getApplication()
         WhiteContainerActivity.start(WebViewFragment().apply { url = "https://h5-demo.shop.example" }, app)
         val screen = Robolectric.buildActivity(WhiteContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup()

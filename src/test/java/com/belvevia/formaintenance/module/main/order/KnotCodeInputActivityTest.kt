@@ -15,7 +15,7 @@ import com.belvevia.formaintenance.v4.TextSteps.opened
 import com.belvevia.formaintenance.v4.TextSteps.tap
 import com.belvevia.formaintenance.v4.TextSteps.waitFor
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.PageSteps
 import com.belvevia.formaintenance.v4.main.MainActivity
 
 import org.junit.Assert.assertEquals
@@ -42,7 +42,7 @@ class KnotCodeInputActivityTest {
     }
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     private fun submit(code: String): KnotCodeInputActivity {
         val page = KnotCodeInputActivity()

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.Toolbar
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.tap
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4bTestSupport.texts
-import com.belvevia.formaintenance.v4.V4bTestSupport.toast
+import com.belvevia.formaintenance.v4.PageSteps.top
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.tap
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.texts
+import com.belvevia.formaintenance.v4.PageSteps.toast
 import com.belvevia.formaintenance.v4.TextSteps
 import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
@@ -38,11 +38,11 @@ import server.TestServer
 class NewMaintainQuoteFragmentTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun theQuoteShowsTheBidAndOpensTheChatWithItsOwner() {
-        V4bTestSupport.login()
+        PageSteps.login()
         ImTestSupport.imLogin("2001")
         val order = host(CommonOrderFragment.create("1004", "BD1002", null, null, 1))
         waitFor { order.findViewById<TextView>(R.id.tvQuoteController)?.text?.toString() == "立即报价" }
@@ -63,7 +63,7 @@ class NewMaintainQuoteFragmentTest {
     @Test
     @Config(qualifiers = "h2000dp") // every project, material and goods row in view
     fun aProjectWithAMaterialOfTheShopIsQuoted() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val order = host(CommonOrderFragment.create("1004", "BD1002", null, null, 1))
         waitFor { order.findViewById<TextView>(R.id.tvQuoteController)?.text?.toString() == "立即报价" }
         tap(order.findViewById<View>(R.id.tvQuoteController))

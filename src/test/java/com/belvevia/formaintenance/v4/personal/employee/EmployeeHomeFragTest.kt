@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.idle
-import com.belvevia.formaintenance.v4.V4bTestSupport.toast
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4bTestSupport.texts
+import com.belvevia.formaintenance.v4.PageSteps.toast
+import com.belvevia.formaintenance.v4.PageSteps.top
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.texts
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import org.junit.Assert.assertEquals
@@ -35,11 +35,11 @@ import server.TestServer
 class EmployeeHomeFragTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun theStaffAreListedAndANewTechnicianIsAdded() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val home = host(EmployeeHomeFrag())
         waitFor { texts(home.window.decorView).containsAll(listOf("王店长", "超级管理员", "李技师", "技师")) }
         home.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_add, 0)
@@ -75,7 +75,7 @@ class EmployeeHomeFragTest {
 
     @Test
     fun aStaffAccountNotYetActivatedIsInvitedWithAQrCode() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val home = host(EmployeeHomeFrag())
         // the not yet activated account is the last row: the user scrolls down to it
         val rows = home.findViewById<RecyclerView>(R.id.rvEmployee)

@@ -5,11 +5,11 @@ import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.v4.TextSteps.tapDialog
 import com.belvevia.formaintenance.v4.TextSteps.tapIn
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4bTestSupport.tap
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.tap
+import com.belvevia.formaintenance.v4.PageSteps.top
 
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -26,11 +26,11 @@ import server.TestServer
 class ShopGoodsListNewFragmentTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun aMaterialIsTakenOffTheShelfOnceConfirmed() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val goods = host(ShopGoodsListNewFragment().apply {
             actionCode = 0
             state = "1"
@@ -43,7 +43,7 @@ class ShopGoodsListNewFragmentTest {
 
     @Test
     fun aMaterialIsAddedByTypingItsCode() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val goods = host(ShopGoodsListNewFragment().apply {
             actionCode = 0
             state = "1"

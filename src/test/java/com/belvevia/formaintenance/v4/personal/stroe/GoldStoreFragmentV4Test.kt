@@ -14,13 +14,13 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.v4.TextSteps.dialogShows
 import com.belvevia.formaintenance.v4.TextSteps.tapDialog
-import com.belvevia.formaintenance.v4.V4bTestSupport.toast
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4bTestSupport.tap
-import com.belvevia.formaintenance.v4.V4bTestSupport.texts
+import com.belvevia.formaintenance.v4.PageSteps.toast
+import com.belvevia.formaintenance.v4.PageSteps.top
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.tap
+import com.belvevia.formaintenance.v4.PageSteps.texts
 import com.belvevia.formaintenance.v4.base.repository.repository
 
 import okhttp3.FormBody
@@ -44,12 +44,12 @@ class GoldStoreFragmentV4Test {
     @After
     fun tearDown() {
         System.clearProperty(LocalPlaces.LOCATION_PROPERTY)
-        V4bTestSupport.logout()
+        PageSteps.logout()
     }
 
     @Test
     fun aManagerEditsTheShopAndTheSavedDataComesBack() {
-        V4bTestSupport.login()
+        PageSteps.login()
         // the shop offers 到店服务 alone, as an edit on another phone left it
         val alone = FormBody.Builder().add("method", "ims.bid.business.updateBusinessInfo").add("guid", repository.guid)
             .add("repairMode", "2").build()
@@ -75,7 +75,7 @@ class GoldStoreFragmentV4Test {
         tap(editor.findViewById(R.id.edtCategoryVal))
         tapDialog("快修店")
         // both repair modes: 上门服务 is ticked beside 到店服务
-        V4bTestSupport.tap(editor.findViewById(R.id.edtRepairModeVal))
+        PageSteps.tap(editor.findViewById(R.id.edtRepairModeVal))
         val modes = nextPage()
         val list = modes.findViewById<ListView>(R.id.lvServiceMode)
         waitFor { list.childCount == 2 }
@@ -93,7 +93,7 @@ class GoldStoreFragmentV4Test {
     @Test
     fun theShopsAddressIsPickedOnTheMap() {
         System.setProperty(LocalPlaces.LOCATION_PROPERTY, "39.915200,116.403900") // the phone is at 天安门
-        V4bTestSupport.login()
+        PageSteps.login()
         val shop = host(GoldStoreFragmentV4())
         waitFor { texts(shop.window.decorView).contains("北京金扳手汽车服务有限公司") }
         shop.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_edit, 0)
@@ -117,7 +117,7 @@ class GoldStoreFragmentV4Test {
     /** Edits are not dropped unasked: leaving an edited form offers to discard them first. */
     @Test
     fun leavingAnEditedFormAsksFirst() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val shop = host(GoldStoreFragmentV4())
         waitFor { texts(shop.window.decorView).contains("北京金扳手汽车服务有限公司") }
         shop.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_edit, 0)

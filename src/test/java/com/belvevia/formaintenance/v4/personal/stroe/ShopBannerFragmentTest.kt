@@ -6,11 +6,11 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.v4.TextSteps
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4bTestSupport.tap
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.tap
+import com.belvevia.formaintenance.v4.PageSteps.top
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,11 +28,11 @@ import server.TestServer
 class ShopBannerFragmentTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun anApplicationUnderReviewIsWithdrawn() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val shop = host(GoldStoreFragmentV4())
         waitText(shop, "北京金扳手汽车服务有限公司")
         tap(shop.findViewById(R.id.edtADVal))
@@ -40,7 +40,7 @@ class ShopBannerFragmentTest {
         waitFor { shop.supportFragmentManager.fragments.filterIsInstance<ShopBannerFragment>().firstOrNull()?.also { banner = it }?.view != null }
         // an application needs its name first
         tap(banner!!.view!!.findViewById(R.id.bnCommitBS))
-        assertEquals("请输入广告名称", V4bTestSupport.toast())
+        assertEquals("请输入广告名称", PageSteps.toast())
         banner!!.view!!.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_record_banner_shop, 0)
 
         val records = nextPage()

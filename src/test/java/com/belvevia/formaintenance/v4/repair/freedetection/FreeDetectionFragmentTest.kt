@@ -6,12 +6,12 @@ import android.widget.EditText
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
-import com.belvevia.formaintenance.v4.V4bTestSupport.toast
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.tap
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.toast
+import com.belvevia.formaintenance.v4.PageSteps.top
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.tap
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
 import com.belvevia.formaintenance.v4.repair.quote.RepairQuoteFragment
 
 import org.junit.Assert.assertEquals
@@ -25,11 +25,11 @@ import org.robolectric.RobolectricTestRunner
 class FreeDetectionFragmentTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun aCheckIsDoneOnlyWithTheRightReservationCode() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val list = host(FreeDetectionFragment())
         waitFor { list.findViewById<Button>(R.id.btBidPositive)?.text?.toString() == "检测完成" }
         tap(list.findViewById<Button>(R.id.btBidPositive))

@@ -8,10 +8,10 @@ import android.widget.TextView
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.idle
-import com.belvevia.formaintenance.v4.V4bTestSupport.toast
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.tap
+import com.belvevia.formaintenance.v4.PageSteps.toast
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.tap
 import com.belvevia.formaintenance.v4.base.constant.ThePrice
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.RepairOfferItemDto
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.RepairOfferItemMaterialsDto
@@ -28,11 +28,11 @@ import org.robolectric.RobolectricTestRunner
 class HomeDeliveryFragmentTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun aCommonVisitFeeIsAddedToTheTotalAndHandedOn() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val items = mutableListOf(RepairOfferItemDto(null, "制动系统", "更换刹车片", null,
             mutableListOf(RepairOfferItemMaterialsDto(null, null, "刹车片", "1", "100", "", ""))))
         var filled: List<String?>? = null
@@ -55,7 +55,7 @@ class HomeDeliveryFragmentTest {
 
     @Test
     fun theDynamicFeePickedAgainCountsInTheTotalAgain() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val items = mutableListOf(RepairOfferItemDto(null, "制动系统", "更换刹车片", null,
             mutableListOf(RepairOfferItemMaterialsDto(null, null, "刹车片", "1", "100", "", ""))))
         val page = host(HomeDeliveryFragment.create(ThePrice.BID, items))

@@ -7,12 +7,12 @@ import android.widget.TextView
 
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
-import com.belvevia.formaintenance.v4.V4bTestSupport.toast
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.tap
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.toast
+import com.belvevia.formaintenance.v4.PageSteps.top
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.tap
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
 import com.belvevia.formaintenance.v4.TextSteps.tapIn
 import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.base.constant.ServiceMode
@@ -40,11 +40,11 @@ import server.TestServer
 class RepairQuoteFragmentTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     /** BD1001's 立即报价 in the lobby, as the shop opens it. */
     private fun quoteFromLobby(): RepairQuoteFragment {
-        V4bTestSupport.login()
+        PageSteps.login()
         val lobby = host(WaiteBidV5Fragment())
         waitText(lobby, "发动机抖动检修")
         tapIn(lobby, "发动机抖动检修", "立即报价")
@@ -53,7 +53,7 @@ class RepairQuoteFragmentTest {
 
     /** A request's order page, whose quote button (立即报价 or 立即抢单) opens the quote screen. */
     private fun quoteFromOrderPage(type: String, biddingNumber: String, button: String): RepairQuoteFragment {
-        V4bTestSupport.login()
+        PageSteps.login()
         val order = host(CommonOrderFragment.create(type, biddingNumber, null, null, 1))
         waitFor { order.findViewById<TextView>(R.id.tvQuoteController)?.text?.toString() == button }
         tap(order.findViewById<View>(R.id.tvQuoteController))
@@ -65,7 +65,7 @@ class RepairQuoteFragmentTest {
         val quote = quoteFromOrderPage("1001", "BD1001", "立即报价")
         assertEquals("BD1001", quote.biddingNumber)
         // the bid's preset item comes in without materials: the rules stop the next step
-        waitFor { V4bTestSupport.texts(quote.requireActivity().window.decorView).containsAll(listOf("立即报价", "项目一", "更换火花塞")) }
+        waitFor { PageSteps.texts(quote.requireActivity().window.decorView).containsAll(listOf("立即报价", "项目一", "更换火花塞")) }
         tap(quote.view!!.findViewById<View>(R.id.btNext))
         assertEquals("请添加项目一 材料", toast())
     }
@@ -125,20 +125,20 @@ class RepairQuoteFragmentTest {
         val tabs = quote.requireView().findViewById<ViewGroup>(R.id.tabLayout).getChildAt(0) as ViewGroup
         tap(tabs.getChildAt(1).findViewById(R.id.ivDelete))
         assertEquals(listOf("更换火花塞" to "更换火花塞", "喷油嘴清洗" to "喷油嘴清洗"), names())
-        assertEquals(listOf("项目一", "项目二"), V4bTestSupport.texts(tabs).filter { it.startsWith("项目") })
+        assertEquals(listOf("项目一", "项目二"), PageSteps.texts(tabs).filter { it.startsWith("项目") })
     }
 
     /** The system rebuilds the quote screen (a turn of the phone, or the app brought back after Android ended it): it keeps its bid. */
     @Test
     fun aQuoteScreenRebuiltByTheSystemKeepsItsBid() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val app = RuntimeEnvironment.getApplication()
         WhiteContainerActivity.start(RepairQuoteFragment.create("BD1001", null, ThePrice.BID, ServiceMode.ShopService.value), app)
         val page = Robolectric.buildActivity(WhiteContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        waitFor { V4bTestSupport.texts(page.get().window.decorView).contains("更换火花塞") }
+        waitFor { PageSteps.texts(page.get().window.decorView).contains("更换火花塞") }
 
         page.recreate()
-        waitFor { V4bTestSupport.texts(page.get().window.decorView).contains("更换火花塞") }
+        waitFor { PageSteps.texts(page.get().window.decorView).contains("更换火花塞") }
         assertEquals("BD1001", (top(page.get()) as RepairQuoteFragment).biddingNumber)
     }
 }

@@ -8,11 +8,11 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.v4.TextSteps
 import com.belvevia.formaintenance.v4.TextSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4bTestSupport.toast
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
-import com.belvevia.formaintenance.v4.V4bTestSupport.waitFor
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.toast
+import com.belvevia.formaintenance.v4.PageSteps.top
+import com.belvevia.formaintenance.v4.PageSteps.waitFor
 import com.belvevia.formaintenance.v4.personal.stroe.GoldStoreFragmentV4
 
 import org.junit.After
@@ -31,17 +31,17 @@ import server.TestServer
 class StoreScopeFragmentTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun aCheckedScopeIsSavedWithTheShop() {
-        V4bTestSupport.login()
+        PageSteps.login()
         val shop = host(GoldStoreFragmentV4())
         waitText(shop, "北京金扳手汽车服务有限公司")
         shop.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_edit, 0)
         val editor = nextPage()
         waitFor { editor.findViewById<EditText>(R.id.edtCompanyVal).text.isNotEmpty() }
-        V4bTestSupport.tap(editor.findViewById(R.id.edtScopeVal))
+        PageSteps.tap(editor.findViewById(R.id.edtScopeVal))
 
         val scopes = nextPage()
         assertTrue(top(scopes) is StoreScopeFragment)

@@ -17,8 +17,8 @@ import org.robolectric.Shadows.shadowOf
 
 import server.TestServer
 
-/** v4b's session step: the shop account logged in through the v4 Repository, as the login screen does. */
-object V4bTestSupport {
+/** The shop's session in the v4 Repository (logged in as the login screen does, and out), and the container pages it opens: the next page, its top screen, taps, waits and toasts. */
+object PageSteps {
 
     fun login(username: String = "jbtshop", password: String = "jbt123456") {
         val app = RuntimeEnvironment.getApplication()
