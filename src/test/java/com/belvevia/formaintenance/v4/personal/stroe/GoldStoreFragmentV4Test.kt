@@ -60,7 +60,7 @@ class GoldStoreFragmentV4Test {
         shop.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_edit, 0)
 
         val editor = nextPage()
-        assertEquals(GoldStoreEditOldFragmentV4::class.java, top(editor)!!.javaClass)
+        assertEquals(GoldStoreEditOldFragmentV4::class.java, top(editor).javaClass)
         val company = editor.findViewById<EditText>(R.id.edtCompanyVal)
         waitFor { company.text.toString() == "北京金扳手汽车服务有限公司" }
         val save = { editor.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0) }
