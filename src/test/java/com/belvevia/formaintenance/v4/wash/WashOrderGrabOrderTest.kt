@@ -5,16 +5,16 @@ import android.Manifest
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.common.base.LightActivity
-import com.belvevia.formaintenance.v4.V4aSteps
-import com.belvevia.formaintenance.v4.V4aSteps.click
-import com.belvevia.formaintenance.v4.V4aSteps.shown
-import com.belvevia.formaintenance.v4.V4aSteps.tap
-import com.belvevia.formaintenance.v4.V4aSteps.tapIn
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
-import com.belvevia.formaintenance.v4.V4bTestSupport.nextPage
-import com.belvevia.formaintenance.v4.V4bTestSupport.top
+import com.belvevia.formaintenance.v4.TextSteps
+import com.belvevia.formaintenance.v4.TextSteps.click
+import com.belvevia.formaintenance.v4.TextSteps.shown
+import com.belvevia.formaintenance.v4.TextSteps.tap
+import com.belvevia.formaintenance.v4.TextSteps.tapIn
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.waitText
+import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.PageSteps.nextPage
+import com.belvevia.formaintenance.v4.PageSteps.top
 import com.belvevia.formaintenance.v4.common.OrderDoneActivity
 import com.belvevia.formaintenance.v4.common.OrderDoneFragmentTest.Companion.next
 import com.belvevia.formaintenance.v4.common.OrderDoneFragmentTest.Companion.scan
@@ -41,12 +41,12 @@ import server.TestServer
 class WashOrderGrabOrderTest {
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     @Test
     fun aDoneCarWashOrderOpensFromTheOrderCentreWithItsWashAndReview() {
-        V4bTestSupport.login()
-        val centre = host(V4aSteps.allOrders())
+        PageSteps.login()
+        val centre = host(TextSteps.allOrders())
         waitText(centre, "标准洗车")
         tapIn(centre, "标准洗车", "标准洗车")
         val page = nextPage()
@@ -58,9 +58,9 @@ class WashOrderGrabOrderTest {
 
     @Test
     fun aCarWashOrderWaitingForServiceIsClosedFromItsPageWithItsCheckCode() {
-        V4bTestSupport.login()
+        PageSteps.login()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val centre = host(V4aSteps.allOrders())
+        val centre = host(TextSteps.allOrders())
         waitText(centre, "泡沫洗车")
         tapIn(centre, "泡沫洗车", "泡沫洗车")
         val page = nextPage()

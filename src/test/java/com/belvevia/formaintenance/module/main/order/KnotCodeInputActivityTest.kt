@@ -9,13 +9,13 @@ import com.belvevia.formaintenance.module.main.order.knotorder.KnotCodeOrderDeta
 import com.belvevia.formaintenance.module.main.order.knotorder.KnotSuccessFragment
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeInputActivity
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeScannerActivity
-import com.belvevia.formaintenance.v4.V4aSteps.click
-import com.belvevia.formaintenance.v4.V4aSteps.login
-import com.belvevia.formaintenance.v4.V4aSteps.opened
-import com.belvevia.formaintenance.v4.V4aSteps.tap
-import com.belvevia.formaintenance.v4.V4aSteps.waitFor
-import com.belvevia.formaintenance.v4.V4aSteps.waitText
-import com.belvevia.formaintenance.v4.V4bTestSupport
+import com.belvevia.formaintenance.v4.TextSteps.click
+import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.opened
+import com.belvevia.formaintenance.v4.TextSteps.tap
+import com.belvevia.formaintenance.v4.TextSteps.waitFor
+import com.belvevia.formaintenance.v4.TextSteps.waitText
+import com.belvevia.formaintenance.v4.PageSteps
 import com.belvevia.formaintenance.v4.main.MainActivity
 
 import org.junit.Assert.assertEquals
@@ -42,7 +42,7 @@ class KnotCodeInputActivityTest {
     }
 
     @After
-    fun tearDown() = V4bTestSupport.logout()
+    fun tearDown() = PageSteps.logout()
 
     private fun submit(code: String): KnotCodeInputActivity {
         val page = KnotCodeInputActivity()
