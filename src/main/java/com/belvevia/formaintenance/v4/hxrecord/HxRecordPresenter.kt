@@ -2,7 +2,6 @@ package com.belvevia.formaintenance.v4.hxrecord
 
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4Resp
 import com.belvevia.formaintenance.v4.base.repository.service.hxrecord.HxRecord
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
@@ -15,7 +14,7 @@ import io.reactivex.Observer
 class HxRecordPresenter : BasePresenterV4<IHxRecordContract.View>(), IHxRecordContract.Presenter {
 
     override fun getHxRecordList(page: Int, pageSize: Int, state: String, observer: Observer<HxRecord>?) {
-        (mModel as Repository).apply {
+        mModel.apply {
             val hxRecord = getHxRecord(page = page, pageSize = pageSize, state = state)
             hxRecord.subscribeLifecycle(bindToLifecycle(),
                     object : ObserverWrapper<HxRecord>() {
@@ -46,7 +45,7 @@ class HxRecordPresenter : BasePresenterV4<IHxRecordContract.View>(), IHxRecordCo
     }
 
     override fun getHxInfoSure(ciphertext: String, observer: Observer<BaseV4Resp>?) {
-        (mModel as Repository).apply {
+        mModel.apply {
             val resp = getHxInfoSure(ciphertext = ciphertext)
             resp.subscribeLifecycle(bindToLifecycle(),
                     object : ObserverWrapper<BaseV4Resp>() {
@@ -78,7 +77,7 @@ class HxRecordPresenter : BasePresenterV4<IHxRecordContract.View>(), IHxRecordCo
     }
 
     override fun getHxShopInfoSure(ciphertext: String, observer: Observer<BaseV4Resp>?) {
-        (mModel as Repository).apply {
+        mModel.apply {
             val resp = getHxShopInfoSure(ciphertext = ciphertext)
             resp.subscribeLifecycle(bindToLifecycle(),
                     object : ObserverWrapper<BaseV4Resp>() {

@@ -30,7 +30,7 @@ class OrderFactory {
         fun create(data: Any): IOrder? {
             return if (data is BiddingData) return create(data, data.offerState) as IOrder?
             else if (data is TakePartInOfferData) return create(data)
-            else if (data is OrderListData) return create(data) as IOrder?
+            else if (data is OrderListData) return create(data)
             else null
         }
 

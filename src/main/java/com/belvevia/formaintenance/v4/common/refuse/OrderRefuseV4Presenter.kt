@@ -3,7 +3,6 @@ package com.belvevia.formaintenance.v4.common.refuse
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GrabOrderCancelResponse
 
 class OrderRefuseV4Presenter :
@@ -16,7 +15,7 @@ class OrderRefuseV4Presenter :
      */
     override fun rejectionOrder(orderNum: String, reason: String) {
         subscribeLifecycle(
-            (mModel as Repository).submitGrabOrderCancel(
+            mModel.submitGrabOrderCancel(
                 orderNum = orderNum,
                 reason = reason),
             bindToLifecycle(),

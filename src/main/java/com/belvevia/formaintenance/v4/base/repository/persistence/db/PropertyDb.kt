@@ -45,8 +45,7 @@ abstract class PropertyDb : RoomDatabase(), IPersistentAble {
             val config = RoomConfig(PropertyDb::class.java, path, "jbt")
             Log.d("TAG", "config:$config")
 
-            // The cast holds because the config names PropertyDb as the database class.
-            return RoomManager.getOrCreate(Common.appContext, config) as PropertyDb
+            return RoomManager.getOrCreate(Common.appContext, config)
         }
     }
 

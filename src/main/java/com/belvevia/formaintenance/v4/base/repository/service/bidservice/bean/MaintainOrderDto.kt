@@ -1,7 +1,6 @@
 package com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean
 
 import com.belvevia.formaintenance.v4.base.repository.getRepository
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessInfo
 
 /**
  * Copies id, name and materials only; add and createTime always start at 0.
@@ -43,7 +42,7 @@ fun MaintainOrderDto.commonOrderState(): CommonOrderState {
 fun MaintainOrderDto.commonProjectMessage(): CommonProjectMessage {
     return CommonProjectMessage(
         serviceModule = serviceModule.toString(),
-        company = (getRepository().businessInfo().value as BusinessInfo?)?.company,
+        company = getRepository().businessInfo().value?.company,
         null,
         totalMaterial = totalMaterial,
         totalHour = totalHour,
