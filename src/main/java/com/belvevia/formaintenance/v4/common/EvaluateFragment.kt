@@ -39,8 +39,7 @@ class EvaluateFragment : BaseFragmentV4<IEvaluateView.Presenter>(), IEvaluateVie
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.qd_frag_evaluation, null, false)
-        return view
+        return inflater.inflate(R.layout.qd_frag_evaluation, null, false)
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {

@@ -106,7 +106,7 @@ class InsuranceOrderGrabOrder(
 
     override fun actions(): List<IOrderAction> {
         // 1002 为退款列表，其余按普通订单处理
-        val actions = when (orderType) {
+        return when (orderType) {
             1001 -> {
                 buildNormalActions()
             }
@@ -117,8 +117,6 @@ class InsuranceOrderGrabOrder(
                 buildNormalActions()
             }
         }
-
-        return actions
     }
 
     private fun buildNormalActions(): MutableList<IOrderAction> {

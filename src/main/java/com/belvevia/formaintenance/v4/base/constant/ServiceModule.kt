@@ -210,8 +210,7 @@ enum class ServiceModule(val value: String) {
             if (serviceModule.length <= 2) {
                 return serviceModule
             }
-            val endData = serviceModule.substring(serviceModule.length -2 , serviceModule.length )
-            return endData
+            return serviceModule.substring(serviceModule.length -2 , serviceModule.length )
         }
 
         /**

@@ -74,8 +74,7 @@ class CountView : ConstraintLayout {
     var count: Int
         get() {
             val etCount = findViewById<EditText>(R.id.etCount)
-            val count = etCount.textTrim().safeInt()
-            return count
+            return etCount.textTrim().safeInt()
         }
         set(newCount) {
             println("####setCount:" + newCount)

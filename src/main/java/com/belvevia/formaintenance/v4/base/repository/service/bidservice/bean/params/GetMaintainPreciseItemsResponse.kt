@@ -55,7 +55,7 @@ fun createEmptyMaintainOfferItemDato(): MaintainOfferItemDto {
             hour = ""
         )
     )
-    val maintainOfferItemDto = MaintainOfferItemDto(
+    return MaintainOfferItemDto(
         item = "",
         itemPos = 0,
         add = null,
@@ -63,7 +63,6 @@ fun createEmptyMaintainOfferItemDato(): MaintainOfferItemDto {
         typeDesc = null,
         materials = ret
     )
-    return maintainOfferItemDto
 }
 
 /**
