@@ -3,6 +3,7 @@ package com.belvevia.formaintenance.v4.base
 import cn.qqtheme.framework.utils.JBTSharedPreference
 
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.insurance.PDFReadActivity
 import com.formaintaince.annotations.AuthFilter
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
@@ -19,9 +20,9 @@ abstract class BaseFragmentV4<P : IPresenter> : MvxFragment<P>() {
 
     @AuthFilter
     override fun startWithRoot(fragment: ISupportFragment, targetFragmentClass: Class<*>?, includeTargetFragment: Boolean) {
-        // The "fromClient" profile value picks the navigation mode and defaults to 1001 when
+        // The "fromClient" profile value picks the navigation mode and defaults to CLIENT_QD when
         // unset.
-        val startType = JBTSharedPreference.getCustomAppIntProfile("fromClient", 1001)
+        val startType = JBTSharedPreference.getCustomAppIntProfile("fromClient", AppProperty.CLIENT_QD)
         if (fragment is StyleFragment) {
             // A style is applied only when the fragment has none, and PDFReadActivity is left
             // unstyled.
@@ -32,9 +33,9 @@ abstract class BaseFragmentV4<P : IPresenter> : MvxFragment<P>() {
             }
         }
 
-        // With 1002 the fragment is pushed on the current stack; any other value opens a new
+        // With CLIENT_HJG the fragment is pushed on the current stack; any other value opens a new
         // container activity.
-        if (startType == 1002) {
+        if (startType == AppProperty.CLIENT_HJG) {
             start(fragment)
         } else {
             WhiteContainerActivity.start(fragment)

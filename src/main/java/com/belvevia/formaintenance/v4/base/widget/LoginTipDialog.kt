@@ -7,6 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import cn.qqtheme.framework.utils.JBTSharedPreference
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.constant.Event
 import com.belvevia.formaintenance.module.common.transferdata.ReLoginEvent
 import com.belvevia.t.v4.login.LoginFragment
@@ -60,9 +61,9 @@ class LoginTipDialog {
     }
 
     fun gotoLogin() {
-        // Only "fromClient" equal to 1001 (also the default when unset) opens the login screen.
+        // Only "fromClient" equal to CLIENT_QD (also the default when unset) opens the login screen.
         // Any other value cancels the subject and posts SETPWD_GOTO_ACCOUNT.
-        if (JBTSharedPreference.getCustomAppIntProfile("fromClient", 1001) == 1001) {
+        if (JBTSharedPreference.getCustomAppIntProfile("fromClient", AppProperty.CLIENT_QD) == AppProperty.CLIENT_QD) {
             val singleIns = LoginFragment().apply {
                 onLoginSuccess = {
                     EventBus.getDefault().post(ReLoginEvent())
