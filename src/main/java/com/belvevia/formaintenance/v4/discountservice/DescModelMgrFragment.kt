@@ -94,7 +94,7 @@ class DescModelMgrFragment : BaseFragmentV4<DescModelMgrContract.Presenter>(), D
         adapter?.onEdt = {
             val fragment = DescModelAddFragment()
             fragment.descModel = it
-            fragment.actionCode = 1008
+            fragment.actionCode = DescModelAddFragment.ACTION_CODE_EDT
             // After a save, autoRefresh reloads the list, then the host is told.
             fragment.onEditSuccess = {
                 requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).autoRefresh()

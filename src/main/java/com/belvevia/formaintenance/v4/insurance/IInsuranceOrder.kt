@@ -18,10 +18,10 @@ interface IInsuranceOrder : IOrder {
         //报价
         context.startWithRoot(
             InsuranceOfferPriceActivity().apply {
-                // First quote passes code 1001 and no offer id; a null biddingNumber is sent as an
-                // empty string.
+                // First quote passes ACTION_CODE_PUSH and no offer id; a null biddingNumber is sent
+                // as an empty string.
                 onGetBunlde(
-                    1001,
+                    InsuranceOfferPriceActivity.ACTION_CODE_PUSH,
                     this@IInsuranceOrder.biddingNumber ?: ""
                 )
             }
@@ -32,10 +32,10 @@ interface IInsuranceOrder : IOrder {
     override fun reQuote(context: IOrderOperationContext) {
         context.startWithRoot(
             InsuranceOfferPriceActivity().apply {
-                // Re-quote differs from quote only by code 1002 and by passing the existing
+                // Re-quote differs from quote only by ACTION_CODE_EDIT and by passing the existing
                 // offerId.
                 onGetBunlde(
-                    1002,
+                    InsuranceOfferPriceActivity.ACTION_CODE_EDIT,
                     this@IInsuranceOrder.biddingNumber ?: "",
                     this@IInsuranceOrder.offerId
                 )

@@ -3,6 +3,7 @@ package com.belvevia.formaintenance.v4.insurance
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.v4.base.constant.CancelState
 import com.belvevia.formaintenance.v4.base.constant.OrderState
+import com.belvevia.formaintenance.v4.base.constant.PolicyState
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.CarInsuranceGrabDetailDto
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.CarOwnerInfo
 import com.belvevia.formaintenance.v4.base.repository.service.common.RefundStatus
@@ -148,9 +149,9 @@ class InsuranceOrderGrabOrderDetailDto(val data: CarInsuranceGrabDetailDto) : II
         when ("${data.cancelState}") {
             CancelState.NotCancelled.value -> when ("${data.orderState}") {
                 OrderState.Accept.value -> {
-                    // Only policyState 64 offers an upload; any other value shows the policy file
+                    // Only NOT_UPLOAD (64) offers an upload; any other value shows the policy file
                     // instead.
-                    if (data.policyState == 64) {
+                    if (data.policyState == PolicyState.NOT_UPLOAD.value) {
                         actions.add(UploadPolicyFile(this))
                     } else {
                         actions.add(LookPolicyFile(this))

@@ -104,7 +104,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
         style {
           style = R.style.AppThemeV4_Light
         }
-        onGetBunlde(orderNum, 1002)
+        onGetBunlde(orderNum, OrderRefuseFragment.ACTION_CODE_CANCEL)
         context.startWithRoot(this)
       }
     }
