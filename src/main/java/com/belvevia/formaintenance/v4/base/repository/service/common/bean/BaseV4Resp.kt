@@ -20,10 +20,10 @@ open class BaseV4Resp : IResp {
      * "24001" (NO_CONTENT) counts as success, so an empty result still passes.
      */
     override val isSuccess: Boolean
-        get() = "10000" == resultCode() || "24001" == resultCode()
+        get() = SUCCESS == resultCode() || NO_CONTENT == resultCode()
 
     override val isTokenError: Boolean
-        get() = "24002" == resultCode()
+        get() = GUID_EXPIRED == resultCode()
 
     /**
      * Only "24002" applies here; "0002" is not treated as an invalid guid.
@@ -32,7 +32,7 @@ open class BaseV4Resp : IResp {
         get() = isTokenError
 
     override val isBusinessInvalid: Boolean
-        get() = "24003" == resultCode()
+        get() = NO_INFORMATION == resultCode()
 
     /**
      * 设置结果码
@@ -58,7 +58,7 @@ open class BaseV4Resp : IResp {
      * Compares result directly, so a null result gives false.
      */
     fun isEmptyList():Boolean{
-        return result=="24001";
+        return result==NO_CONTENT;
     }
     companion object {
         /**
