@@ -9,8 +9,6 @@ import com.belvevia.formaintenance.v4.repair.RepairOrderGrabOrderDetailDto
 import com.belvevia.formaintenance.v4.spraypaint.SpraypaintOrderGrabOrderDetailDto
 import com.belvevia.formaintenance.v4.wash.WashOrderGrabOrderDetailDto
 
-// orderActions() stands apart from GrabOrderDetailsResponse.kt: it builds the order screens' action
-// rows, so the reply bean (which the API interfaces need) compiles before those screens.
 // 操作状态
 fun OrderGrabDetailInfoDto.orderActions(): List<IOrderAction> {
     // An unknown module gets an empty, mutable action list.
