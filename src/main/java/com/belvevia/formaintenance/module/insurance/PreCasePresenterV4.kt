@@ -4,14 +4,13 @@ import com.belvevia.formaintenance.module.common.base.BaseObserver
 import com.belvevia.formaintenance.module.common.repository.bean.GrabGetInsuranceItemsResponse
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
-import com.belvevia.formaintenance.v4.base.repository.Repository
 
 class PreCasePresenterV4 : BasePresenterV4<PreCaseViewV4.View>(), PreCaseViewV4.Presenter {
     /**
      * 查询保险项目
      */
     override fun getInsuranceItems(orderNumber: String) {
-        (mModel as Repository)
+        mModel
             .getInsuranceItems(orderNumber = orderNumber)
             .subscribeLifecycle(bindToLifecycle(), object : BaseObserver<GrabGetInsuranceItemsResponse>() {
                 override fun onNext(t: GrabGetInsuranceItemsResponse) {

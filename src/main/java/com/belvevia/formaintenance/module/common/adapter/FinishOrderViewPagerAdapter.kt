@@ -66,17 +66,17 @@ class FinishOrderViewPagerAdapter(fm: FragmentManager, private val mContext: Con
             3 -> {
                 frag = SprayPaintOrderFinishFragment()
                 if (actionCode == FinishOrderActivity.WAITE_FINISH_ORDER)
-                    (frag as SprayPaintOrderFinishFragment).filter = OrderStateFilter.ACCEPTED
+                    frag.filter = OrderStateFilter.ACCEPTED
                 else
-                    (frag as SprayPaintOrderFinishFragment).filter = OrderStateFilter.FINISH
+                    frag.filter = OrderStateFilter.FINISH
 
             }
             else -> {
                 frag = SprayPaintOrderFinishFragment()
                 if (actionCode == FinishOrderActivity.WAITE_FINISH_ORDER)
-                    (frag as SprayPaintOrderFinishFragment).filter = OrderStateFilter.ACCEPTED
+                    frag.filter = OrderStateFilter.ACCEPTED
                 else
-                    (frag as SprayPaintOrderFinishFragment).filter = OrderStateFilter.FINISH
+                    frag.filter = OrderStateFilter.FINISH
             }
         }
         return frag

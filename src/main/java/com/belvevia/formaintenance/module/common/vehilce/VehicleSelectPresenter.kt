@@ -4,7 +4,6 @@ import com.belvevia.formaintenance.module.common.repository.bean.VehicleEndRes
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.IBidApi
 import com.belvevia.formaintenance.v4.base.repository.service.vehicle.GetLableTypeListRes
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
@@ -46,7 +45,7 @@ class VehicleSelectPresenter : BasePresenterV4<VehicleSelectContract.View>(),Veh
      * 根据产品线获取对应的车型
      */
     override fun getEndVehicleByPriceLabel(labelId: String?) {
-        (mModel as Repository).getVehiclesByPriceLabel(labelId = labelId).subscribeLifecycle(
+        mModel.getVehiclesByPriceLabel(labelId = labelId).subscribeLifecycle(
             bindToLifecycle(),
             object : UiObserver<VehicleEndRes>() {
                 override fun onNext(data: VehicleEndRes) {
