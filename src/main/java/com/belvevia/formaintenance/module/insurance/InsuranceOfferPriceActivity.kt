@@ -323,8 +323,7 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
         for (it in data) {
             val price = it.price
             if (price.contains("￥")) {
-                val price1 = price.substring(1, price.length)
-                it.price = price1
+                it.price = price.substring(1, price.length)
             }
             if ("交通强制保险" == it.insuranceItem) {
                 it.type = ItemsBean.TYPE_TRAFFIC_ACCIDENT

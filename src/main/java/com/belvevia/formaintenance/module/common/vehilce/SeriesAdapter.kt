@@ -39,8 +39,7 @@ class SeriesAdapter constructor(context: Context) : EditAbleRecyclerAdapter<Vehi
                 itemView.findViewById<TextView>(R.id.item_tv).text = data.e
                 // When u is set, the checkbox and the text are both disabled and cannot be
                 // clicked.
-                val show = !data.u
-                val mDischeck = show
+                val mDischeck = !data.u
                 // The old listener is removed before isChecked is set, so rebinding a recycled
                 // holder does not report a change through onCheckChange.
                 itemView.item_cb.setOnCheckedChangeListener(null)

@@ -1056,12 +1056,10 @@ fun IService.addScheme(
     schemeNumber: String
 ): Observable<AddSchemeResp> {
     // Vehicle ids are converted to the vehicle-number form the service expects.
-    val temp = vehicles.idsToVhicleNum()
-    val categoryJson = maintainCategory.toJson()
     return addScheme(
         schemeType = schemeType,
-        vehicleNum = temp,
-        maintainCategory = categoryJson,
+        vehicleNum = vehicles.idsToVhicleNum(),
+        maintainCategory = maintainCategory.toJson(),
         schemeNumber = schemeNumber
     )
 }
@@ -1159,11 +1157,10 @@ fun IService.editSchemeItem(
     schemeNumber: String,
     itemDetails: MaintainItemBean
 ): Observable<EditSchemeItemResp> {
-    val temp = itemDetails.toJson()
     return editSchemeItem(
         guid = guid,
         schemeNumber = schemeNumber,
-        itemDetails = temp,
+        itemDetails = itemDetails.toJson(),
         mileage = if (itemDetails.isApplyToCustom) itemDetails.mileage else null,
         intervals = if (itemDetails.isApplyToCustom) itemDetails.intervals else null
     )
@@ -1174,8 +1171,7 @@ fun IService.applyOtherVehicleToScheme(
     schemeNumber: String,
     unSyncVehicles: List<SchemeVehicleBean>
 ): Observable<ApplyOtherVehicleToSchemeResp> {
-    val tmp = unSyncVehicles.beansToVehicleNum()
-    return applyOtherVehicleToScheme(guid = guid, schemeNumber = schemeNumber, vehicleNum = tmp)
+    return applyOtherVehicleToScheme(guid = guid, schemeNumber = schemeNumber, vehicleNum = unSyncVehicles.beansToVehicleNum())
 }
 
 fun IService.businessListOrder(
@@ -1196,14 +1192,12 @@ fun IService.biddingMaintain(
     discount_type: String,
     discount: Float
 ): Observable<SubmitBiddingResp> {
-    val t = GsonUtils.toJson(maintanence_project)
-
     // This is the same payload as reBiddingMaintain; only the endpoint differs.
     return bidding(
         rid = rid,
         repairs_item = repairs_item,
         price = price,
-        maintanence_project = t,
+        maintanence_project = GsonUtils.toJson(maintanence_project),
         original_price = original_price,
         discount_type = discount_type,
         discount = discount
@@ -1219,12 +1213,11 @@ fun IService.reBiddingMaintain(
     discount_type: String,
     discount: Float
 ): Observable<SubmitBiddingResp> {
-    val t = GsonUtils.toJson(maintanence_project)
     return reBidding(
         rid = rid,
         repairs_item = repairs_item,
         price = price,
-        maintanence_project = t,
+        maintanence_project = GsonUtils.toJson(maintanence_project),
         original_price = original_price,
         discount_type = discount_type,
         discount = discount
