@@ -142,8 +142,8 @@ class PreCaseActivity : BaseFragmentV4<PreCaseViewV4.Presenter>(), PreCaseViewV4
 
     private fun tvLookLicenseClick() {
 
-        // Opens the price page for this order with request code 1001.
-        InsuranceOfferPriceActivity.launch(this, bean!!.orderNumber!!, 1001)
+        // Opens the price page to quote this order.
+        InsuranceOfferPriceActivity.launch(this, bean!!.orderNumber!!, InsuranceOfferPriceActivity.ACTION_CODE_PUSH)
     }
 
     class HeaderViewHolder(var view: View) {

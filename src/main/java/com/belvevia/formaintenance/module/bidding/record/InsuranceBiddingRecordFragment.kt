@@ -74,7 +74,7 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
             it.viewBid = {
                 getQuotedInfo(it)
             }
-            it.viewReBidPrice = { InsuranceOfferPriceActivity.launch(this@InsuranceBiddingRecordFragment,it.orderNumber!!,1002) }
+            it.viewReBidPrice = { InsuranceOfferPriceActivity.launch(this@InsuranceBiddingRecordFragment,it.orderNumber!!,InsuranceOfferPriceActivity.ACTION_CODE_EDIT) }
             it.viewOrderDetail = {
                 InsuranceOrderDetailActivity.launch(this@InsuranceBiddingRecordFragment,it.orderNumber)
             }

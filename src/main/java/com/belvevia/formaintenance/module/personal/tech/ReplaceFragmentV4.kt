@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import cn.qqtheme.framework.utils.JBTSharedPreference
 
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.app.AppProperty
 import com.jallalor.arch.common.extension.showToast
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.jallalor.arch.framework.fragment.StyleFragment
@@ -28,7 +29,7 @@ import me.yokeyword.fragmentation.ISupportFragment
  * Fragmentation stack without a presenter. It pushes its view lifecycle as Rx events (so
  * bindLifecycle() ends requests at onDestroyView), shows toasts and a progress dialog, and opens
  * screens the way BaseFragmentV4 does (a new WhiteContainerActivity, or the same stack when
- * "fromClient" is 1002).
+ * the stored client is CLIENT_HJG).
  */
 open class ReplaceFragmentV4 : StyleFragment(), IView {
 
@@ -120,8 +121,8 @@ open class ReplaceFragmentV4 : StyleFragment(), IView {
                 style = R.style.AppThemeV4_Light
             }
         }
-        // "fromClient" 1002 keeps the screen on this stack; otherwise it opens in a new container.
-        if (JBTSharedPreference.getCustomAppIntProfile("fromClient", 1001) == 1002) {
+        // The CLIENT_HJG client keeps the screen on this stack; otherwise it opens in a new container.
+        if (JBTSharedPreference.getCustomAppIntProfile(AppProperty.CLIENT, AppProperty.CLIENT_QD) == AppProperty.CLIENT_HJG) {
             if (targetFragmentClass == null) start(toFragment)
             else startWithPopTo(toFragment, targetFragmentClass, includeTargetFragment)
         } else {

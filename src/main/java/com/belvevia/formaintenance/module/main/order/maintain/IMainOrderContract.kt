@@ -14,6 +14,7 @@ import com.belvevia.formaintenance.module.common.repository.bean.BusinessListOrd
 import com.belvevia.formaintenance.module.common.repository.service.IService
 import com.belvevia.formaintenance.module.common.repository.service.businessListOrder
 import com.belvevia.formaintenance.module.main.order.maintain.details.MaintainOrderDetailsActivity
+import com.belvevia.formaintenance.module.main.order.maintain.details.RESULT_DELETE
 import com.belvevia.formaintenance.v4.base.repository.service.maintain.bean.MaintainOrder
 
 interface IMainOrderContract {
@@ -66,8 +67,8 @@ interface IMainOrderContract {
         override fun handleOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             super.handleOnActivityResult(requestCode, resultCode, data)
             // Must match the requestCode passed in gotoOrderDetails, or results from the details
-            // screen are ignored. A resultCode of 1000 deletes the current order, falling back to
-            // an empty id when none is selected.
+            // screen are ignored. RESULT_DELETE deletes the current order, falling back to an
+            // empty id when none is selected.
             if (requestCode == 2000) {
                 if (resultCode == Activity.RESULT_OK) {
                     // The updated order is read from Params under the key "order", not from the
@@ -76,7 +77,7 @@ interface IMainOrderContract {
                     (params?.getParam("order") as? MaintainOrder)?.also {
                         updateOrder(it)
                     }
-                } else if (resultCode == 1000) {
+                } else if (resultCode == RESULT_DELETE) {
                     // The details screen reports that the current order was deleted
                     onDeleteSuccess(mCurrentOrder?.id ?: "")
                 }

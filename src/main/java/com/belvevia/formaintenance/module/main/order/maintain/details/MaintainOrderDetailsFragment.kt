@@ -108,9 +108,9 @@ class MaintainOrderDetailsFragment : AppBaseFragment(), IMaintainOrderDetailsCon
         super.handleOnActivityResult(requestCode, resultCode, data)
 
     override fun onDeleteSuccess(oid: String) {
-        // Result 1000 differs from RESULT_OK, so the caller can tell a deleted order from an
+        // RESULT_DELETE differs from RESULT_OK, so the caller can tell a deleted order from an
         // updated one.
-        activity?.setResult(1000)
+        activity?.setResult(RESULT_DELETE)
         activity?.finish()
     }
 
