@@ -1,5 +1,6 @@
 package com.belvevia.formaintenance.module.personal.shop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -205,9 +206,8 @@ public class ShopBannerRecordListFragment extends BaseWashFragment implements Sw
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. An OK result for request 1008 shows the spinner and reloads
-        // from page 1.
-        if (requestCode == 1008 && resultCode == -1) {
+        // An OK result for request 1008 shows the spinner and reloads from page 1.
+        if (requestCode == 1008 && resultCode == Activity.RESULT_OK) {
             swipeRefresh.setRefreshing(true);
             onRefresh();
         }
