@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 fun <T : Any?> Observable<T>.safeSubscribe(): Disposable {
     return subscribeOn(Schedulers.io()) //io线程根据Observable创建执行
             .observeOn(AndroidSchedulers.mainThread()) //主线程执行订阅输出
-            .subscribe(ObservableSafeSubscribe1, ObservableSafeSubscribe2)
+            .subscribe(IgnoreValueConsumer, PrintErrorConsumer)
 }
 
 /**
