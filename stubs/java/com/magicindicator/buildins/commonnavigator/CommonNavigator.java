@@ -10,6 +10,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.magicindicator.abs.IPagerNavigator;
 import com.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -196,7 +198,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     @Override
     public void onPageScrollStateChanged(int state) {
         if (indicator != null) indicator.onPageScrollStateChanged(state);
-        if (state == 0) dispatchSelection();
+        if (state == ViewPager.SCROLL_STATE_IDLE) dispatchSelection();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class TimePickerView {
 
     private final PickerOptions options;
     private final Calendar calendar = Calendar.getInstance();
-    private final WheelView[] wheels = new WheelView[6];
+    private final WheelView[] wheels = new WheelView[FIELDS.length];
     private View rootView;
     private Dialog dialog;
 
