@@ -9,7 +9,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -52,7 +51,7 @@ public class CityPickerActivity extends AppCompatActivity {
         ListView listView = findViewById(R.id.listview_all_city);
         listView.setAdapter(cityAdapter);
         SideLetterBar letterBar = findViewById(R.id.side_letter_bar);
-        letterBar.setOverlay((TextView) findViewById(R.id.tv_letter_overlay));
+        letterBar.setOverlay(findViewById(R.id.tv_letter_overlay));
         letterBar.setOnLetterChangedListener(letter -> {
             int position = cityAdapter.getLetterPosition(letter);
             if (position >= 0) listView.setSelection(position);

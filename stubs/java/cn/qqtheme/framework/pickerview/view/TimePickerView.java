@@ -45,7 +45,7 @@ public class TimePickerView {
             return;
         }
         ViewGroup parent = options.decorView != null ? options.decorView
-                : (ViewGroup) activity().findViewById(android.R.id.content);
+                : activity().findViewById(android.R.id.content);
         if (rootView.getParent() == null) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
