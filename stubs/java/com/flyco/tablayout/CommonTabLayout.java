@@ -83,7 +83,7 @@ public class CommonTabLayout extends LinearLayout {
             boolean selected = i == currentTab;
             tab.setSelected(selected);
             tab.setTextColor(selected ? selectColor : unselectColor);
-            // the selected tab is underlined in the indicator colour
+            // the selected tab gets a faint background in the indicator colour
             tab.setBackgroundColor(selected ? (indicatorColor & 0x33FFFFFF) : Color.TRANSPARENT);
         }
     }

@@ -33,7 +33,7 @@ final class FragmentStack {
         commit(fm, ft);
     }
 
-    /** Adds {@code to} in the container of {@code from}, hiding {@code hide} (if any). */
+    /** Adds {@code to} in the container {@code containerId}, hiding {@code hide} (if any). */
     static void add(FragmentManager fm, int containerId, Fragment hide, ISupportFragment to) {
         Fragment f = (Fragment) to;
         FragmentTransaction ft = fm.beginTransaction().add(containerId, f, tag(f));
