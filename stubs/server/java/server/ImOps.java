@@ -1,5 +1,5 @@
-// Stand-in of the app's backend: the chat helpers of the IM module (common phrases, tips before sending
-// and on the first dialogue); the messages themselves go through the IM stand-in.
+// Stand-in of the app's backend: the chat's helpers (common phrases, tips before sending and on the
+// first dialogue); the messages themselves go through the Tencent IM stand-in.
 package server;
 
 import com.google.gson.JsonArray;

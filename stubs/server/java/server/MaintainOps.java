@@ -192,7 +192,7 @@ final class MaintainOps extends Ops {
         });
     }
 
-    /** The older (module) schemes: categories, items per category and the vehicles they apply to. */
+    /** The older schemes: categories, items per category and the vehicles they apply to. */
     private void olderSchemes() {
         auth("ims.maintain.loadItems", (r, user) -> ok("data", r.store.coll("maintainItems")));
         auth("ims.maintain.loadSchemeItem ims.maintain.loadLastStepItems", (r, user) -> {
