@@ -27,7 +27,7 @@ public class TimePickerView {
 
     private final PickerOptions options;
     private final Calendar calendar = Calendar.getInstance();
-    private final WheelView[] wheels = new WheelView[6];
+    private final WheelView[] wheels = new WheelView[FIELDS.length];
     private View rootView;
     private Dialog dialog;
 
@@ -45,7 +45,7 @@ public class TimePickerView {
             return;
         }
         ViewGroup parent = options.decorView != null ? options.decorView
-                : (ViewGroup) activity().findViewById(android.R.id.content);
+                : activity().findViewById(android.R.id.content);
         if (rootView.getParent() == null) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
