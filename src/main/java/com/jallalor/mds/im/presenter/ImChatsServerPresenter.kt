@@ -7,7 +7,6 @@ import com.jallalor.mds.im.bean.CommonsLiseBean
 import com.jallalor.mds.im.bean.IMMessage
 import com.jallalor.mds.im.bean.ImResult
 import com.jallalor.mds.im.bean.ImTipsBean
-import com.jallalor.mds.im.repository.Repository
 import com.jallalor.utils.gson.GsonUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMOfflinePushInfo
@@ -21,12 +20,11 @@ class ImChatsServerPresenter : ImBasePresenterV4<ChatsServerContract.View>()
     , ChatsServerContract.Presenter {
 
     /**
-     * mModel must be a Repository or the cast throws ClassCastException. This endpoint yields a
-     * raw String that is parsed here with Gson, unlike getChatListResponse, whose stream already
-     * carries a CommonsLiseBean.
+     * This endpoint yields a raw String that is parsed here with Gson, unlike getChatListResponse,
+     * whose stream already carries a CommonsLiseBean.
      */
     override fun getChatBaseListResponse() {
-        (mModel as Repository).getChatBaseListResponse().subscribeLifecycle(bindToLifecycle(), object : UiObserver<String>(mView?.progressView()) {
+        mModel.getChatBaseListResponse().subscribeLifecycle(bindToLifecycle(), object : UiObserver<String>(mView?.progressView()) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 val chatBean = GsonUtils.fromJson(t, CommonsLiseBean::class.java)
@@ -42,7 +40,7 @@ class ImChatsServerPresenter : ImBasePresenterV4<ChatsServerContract.View>()
     }
 
     override fun getChatBaseListResponseBid() {
-        (mModel as Repository).getChatBaseListResponseBid().subscribeLifecycle(bindToLifecycle(), object : UiObserver<String>(mView?.progressView()) {
+        mModel.getChatBaseListResponseBid().subscribeLifecycle(bindToLifecycle(), object : UiObserver<String>(mView?.progressView()) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 val chatBean = GsonUtils.fromJson(t, CommonsLiseBean::class.java)
@@ -59,7 +57,7 @@ class ImChatsServerPresenter : ImBasePresenterV4<ChatsServerContract.View>()
      * On success the view is only told that the add worked; no list data comes back with it.
      */
     override fun chatddResponse(guid: String, content: String) {
-        (mModel as Repository).chatddResponse(guid = guid, content = content).subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImResult>(mView?.progressView()) {
+        mModel.chatddResponse(guid = guid, content = content).subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImResult>(mView?.progressView()) {
             override fun onNext(t: ImResult) {
                 super.onNext(t)
                 if (t.result == "10000") {
@@ -76,7 +74,7 @@ class ImChatsServerPresenter : ImBasePresenterV4<ChatsServerContract.View>()
     }
 
     override fun chatddResponseBid(username: String, content: String) {
-        (mModel as Repository).chatddResponseBid(username = username, content = content).subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImResult>(mView?.progressView()) {
+        mModel.chatddResponseBid(username = username, content = content).subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImResult>(mView?.progressView()) {
             override fun onNext(t: ImResult) {
                 super.onNext(t)
                 if (t.result == "10000") {
@@ -93,7 +91,7 @@ class ImChatsServerPresenter : ImBasePresenterV4<ChatsServerContract.View>()
     }
 
     override fun getChatListResponse(guid: String) {
-        (mModel as Repository).getChatListResponse(guid = guid).subscribeLifecycle(bindToLifecycle(), object : UiObserver<CommonsLiseBean>(mView?.progressView()) {
+        mModel.getChatListResponse(guid = guid).subscribeLifecycle(bindToLifecycle(), object : UiObserver<CommonsLiseBean>(mView?.progressView()) {
             override fun onNext(t: CommonsLiseBean) {
                 super.onNext(t)
                 // Putting the literal first behaves the same as t.result == "10000". Kotlin's ==
@@ -108,7 +106,7 @@ class ImChatsServerPresenter : ImBasePresenterV4<ChatsServerContract.View>()
     }
 
     override fun getChatListResponseBid(username: String) {
-        (mModel as Repository).getChatListResponseBid(username = username).subscribeLifecycle(bindToLifecycle(), object : UiObserver<CommonsLiseBean>(mView?.progressView()) {
+        mModel.getChatListResponseBid(username = username).subscribeLifecycle(bindToLifecycle(), object : UiObserver<CommonsLiseBean>(mView?.progressView()) {
             override fun onNext(t: CommonsLiseBean) {
                 super.onNext(t)
                 if ("10000" == t.result) {
@@ -121,7 +119,7 @@ class ImChatsServerPresenter : ImBasePresenterV4<ChatsServerContract.View>()
     }
 
     override fun chatDelResponse(guid: String, id: String) {
-        (mModel as Repository).chatDelResponse(guid = guid, id = id).subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImResult>(mView?.progressView()) {
+        mModel.chatDelResponse(guid = guid, id = id).subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImResult>(mView?.progressView()) {
             override fun onNext(t: ImResult) {
                 super.onNext(t)
                 if (t.result == "10000") {
@@ -134,7 +132,7 @@ class ImChatsServerPresenter : ImBasePresenterV4<ChatsServerContract.View>()
     }
 
     override fun chatDelResponseBid(username: String, id: String) {
-        (mModel as Repository).chatDelResponseBid(username = username, id = id).subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImResult>(mView?.progressView()) {
+        mModel.chatDelResponseBid(username = username, id = id).subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImResult>(mView?.progressView()) {
             override fun onNext(t: ImResult) {
                 super.onNext(t)
                 if (t.result == "10000") {
@@ -147,7 +145,7 @@ class ImChatsServerPresenter : ImBasePresenterV4<ChatsServerContract.View>()
     }
 
     override fun imFirstChats(guid: String, fromAccount: String, toAccount: String) {
-        (mModel as Repository).imFirstChats(guid = guid, fromAccount = fromAccount, toAccount = toAccount).subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImTipsBean>(mView?.progressView()) {
+        mModel.imFirstChats(guid = guid, fromAccount = fromAccount, toAccount = toAccount).subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImTipsBean>(mView?.progressView()) {
             override fun onNext(t: ImTipsBean) {
                 super.onNext(t)
                 if (t.result == "10000") {
@@ -160,7 +158,7 @@ class ImChatsServerPresenter : ImBasePresenterV4<ChatsServerContract.View>()
     }
 
     override fun imFirstChatsBid(username: String, fromAccount: String, toAccount: String) {
-        (mModel as Repository).imFirstChatsBid(fromAccount = fromAccount, toAccount = toAccount)
+        mModel.imFirstChatsBid(fromAccount = fromAccount, toAccount = toAccount)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImTipsBean>(mView?.progressView()) {
                     override fun onNext(t: ImTipsBean) {
                         super.onNext(t)
@@ -183,7 +181,7 @@ class ImChatsServerPresenter : ImBasePresenterV4<ChatsServerContract.View>()
      * fires on a failed or errored request.
      */
     override fun imSendTips(guid: String, fromAccount: String, toAccount: String, userID: String, msgData: V2TIMMessage, message: IMMessage, v2TIMOfflinePushInfo: V2TIMOfflinePushInfo) {
-        (mModel as Repository).imSendTips(guid = guid, fromAccount = fromAccount, toAccount = toAccount)
+        mModel.imSendTips(guid = guid, fromAccount = fromAccount, toAccount = toAccount)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImTipsBean>(mView?.progressView()) {
                     override fun onNext(t: ImTipsBean) {
                         super.onNext(t)
@@ -209,7 +207,7 @@ class ImChatsServerPresenter : ImBasePresenterV4<ChatsServerContract.View>()
      * Same flow as imSendTips, with the request keyed by the two accounts and no guid.
      */
     override fun imSendTipsBid(fromAccount: String, toAccount: String, userID: String, msgData: V2TIMMessage, message: IMMessage, v2TIMOfflinePushInfo: V2TIMOfflinePushInfo) {
-        (mModel as Repository).imSendTipsBid(fromAccount = fromAccount, toAccount = toAccount)
+        mModel.imSendTipsBid(fromAccount = fromAccount, toAccount = toAccount)
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImTipsBean>(mView?.progressView()) {
                     override fun onNext(t: ImTipsBean) {
                         super.onNext(t)

@@ -5,17 +5,16 @@ import com.jallalor.mds.im.base.UiObserver
 import com.jallalor.mds.im.base.subscribeLifecycle
 import com.jallalor.mds.im.bean.shop.IMBusinessInfo
 import com.jallalor.mds.im.bean.shop.ImShopBusinessResponse
-import com.jallalor.mds.im.repository.Repository
 
 import java.util.WeakHashMap
 
 class ImShopsInfoPresenter : ImBasePresenterV4<ImShopsInfoContract.View>(), ImShopsInfoContract.Presenter {
 
     /**
-     * mModel must be a Repository and getBusinessInfo must return non-null, or this throws.
+     * getBusinessInfo must return non-null, or this throws.
      */
     override fun getBusinessInfo(params: WeakHashMap<String, Any?>) {
-        (mModel as Repository).getBusinessInfo(params as WeakHashMap<String, Any>)!!.subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImShopBusinessResponse>() {
+        mModel.getBusinessInfo(params as WeakHashMap<String, Any>)!!.subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImShopBusinessResponse>() {
             override fun onNext(t: ImShopBusinessResponse) {
                 super.onNext(t)
                 if (t != null) {

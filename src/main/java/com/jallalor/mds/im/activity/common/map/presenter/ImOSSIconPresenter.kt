@@ -15,7 +15,6 @@ import com.jallalor.mds.im.base.UiObserver
 import com.jallalor.mds.im.base.subscribeLifecycle
 import com.jallalor.mds.im.bean.ImOssPathResponse
 import com.jallalor.mds.im.presenter.ImOSSIconContract
-import com.jallalor.mds.im.repository.Repository
 import com.belvevia.formaintenance.util.RandomUtils
 import java.util.WeakHashMap
 
@@ -28,7 +27,7 @@ class ImOSSIconPresenter:ImBasePresenterV4<ImOSSIconContract.View>(),ImOSSIconCo
      * to the view through getUpLoadIconResult.
      */
     override fun getImageOssPathBid(params: WeakHashMap<String, Any>,iconName:String,iconPath: String,context: Context) {
-        (mModel as Repository).getImageOssPathBid(params)!!.subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImOssPathResponse>() {
+        mModel.getImageOssPathBid(params)!!.subscribeLifecycle(bindToLifecycle(), object : UiObserver<ImOssPathResponse>() {
             override fun onNext(t: ImOssPathResponse) {
                 super.onNext(t)
                 // Only an ok response that carries data starts an upload.
