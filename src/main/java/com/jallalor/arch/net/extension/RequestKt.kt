@@ -67,8 +67,7 @@ fun Request.putPostParameters(paramters: HashMap<String, String>?, encoded: Bool
         if (!encoded) builder.add(k, v)
         else builder.addEncoded(k, v)
     }
-    val build = newBuilder().post(builder.build()).build()
-    return build
+    return newBuilder().post(builder.build()).build()
 }
 
 /**
@@ -94,8 +93,7 @@ fun Request.getParams(): HashMap<String, String> {
             val querys = url.queryParameterNames()
             querys?.forEach {
                 // A name with no value, as in ?flag, maps to an empty string.
-                val query = url.queryParameter(it) ?: ""
-                map[it] = query
+                map[it] = url.queryParameter(it) ?: ""
             }
         }
         this.isPost() -> {
@@ -105,8 +103,7 @@ fun Request.getParams(): HashMap<String, String> {
                 val size = body.size()
                 while (i < size) {
                     val `val` = body.name(i)
-                    val encodedValue = body.value(i)
-                    map[`val`] = encodedValue
+                    map[`val`] = body.value(i)
                     i++
                 }
             }

@@ -25,8 +25,7 @@ public class BaiduMapUtils {
                     .icon(description)
                     .zIndex(9)
                     .draggable(false);
-            Marker marker = (Marker)baiduMap.addOverlay(option);
-            return marker;
+            return (Marker)baiduMap.addOverlay(option);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
