@@ -53,9 +53,9 @@ fun Request.putPostParameters(paramters: HashMap<String, String>?, encoded: Bool
         var i = 0
         val size = body.size()
         while (i < size) {
-            val `val` = body.name(i)
-            if (!paramters.containsKey(`val`)) {
-                builder.add(`val`, body.value(i))
+            val name = body.name(i)
+            if (!paramters.containsKey(name)) {
+                builder.add(name, body.value(i))
             }
             i++
         }
@@ -102,8 +102,8 @@ fun Request.getParams(): HashMap<String, String> {
                 var i = 0
                 val size = body.size()
                 while (i < size) {
-                    val `val` = body.name(i)
-                    map[`val`] = body.value(i)
+                    val name = body.name(i)
+                    map[name] = body.value(i)
                     i++
                 }
             }
