@@ -116,9 +116,8 @@ class ChatsAdapter(data: MutableList<IMMessage>?) : BaseMultiItemQuickAdapter<IM
 
     init {
 
-        // The literal 1 equals LEFTTVIEWTYPE. Items of type 1 use the left layout and type 0 uses
-        // the right one.
-        addItemType(1, R.layout.item_chats_left)
+        // Items of type 1 use the left layout and type 0 uses the right one.
+        addItemType(LEFTTVIEWTYPE, R.layout.item_chats_left)
         addItemType(RIGHTVIEWTYPE, R.layout.item_chats_right)
         addChildLongClickViewIds(
             R.id.itemSoundLayout,
@@ -205,16 +204,16 @@ class ChatsAdapter(data: MutableList<IMMessage>?) : BaseMultiItemQuickAdapter<IM
         // Status 1 runs the send animation. Status 275 is treated as a revoked message and
         // switches the row to the notice at the end of this method. Every other status stops the
         // animation.
-        if (timMessage.status == 1) {
+        if (timMessage.status == IMMessage.MSG_STATUS_SENDING) {
             imgSend.visibility = View.VISIBLE
             drawable.start()
-        } else if (timMessage.status == 2) {
+        } else if (timMessage.status == IMMessage.MSG_STATUS_SEND_SUCCESS) {
             imgSend.visibility = View.GONE
             drawable.stop()
-        } else if (timMessage.status == 3) {
+        } else if (timMessage.status == IMMessage.MSG_STATUS_SEND_FAIL) {
             imgSend.visibility = View.GONE
             drawable.stop()
-        } else if (timMessage.status == 275) {
+        } else if (timMessage.status == IMMessage.MSG_STATUS_REVOKE) {
             isRevoked = true
             imgSend.visibility = View.GONE
             drawable.stop()
@@ -516,10 +515,10 @@ class ChatsAdapter(data: MutableList<IMMessage>?) : BaseMultiItemQuickAdapter<IM
      */
     private fun setReadAndFailShowing(message: IMMessage, tvRead: TextView, imgSendFail: ImageView) {
         if (message.isSelf) {
-            if (message.status == 3) {
+            if (message.status == IMMessage.MSG_STATUS_SEND_FAIL) {
                 tvRead.visibility = View.GONE
                 imgSendFail.visibility = View.VISIBLE
-            } else if (message.status == 2) {
+            } else if (message.status == IMMessage.MSG_STATUS_SEND_SUCCESS) {
                 tvRead.visibility = View.VISIBLE
                 imgSendFail.visibility = View.GONE
             }

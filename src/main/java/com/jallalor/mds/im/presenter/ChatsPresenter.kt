@@ -233,13 +233,13 @@ class ChatsPresenter(private val mView: IChatsView?) : IPresenter {
                 // 2 marks it sent. onError sets status 3 instead.
                 message.v2TIMMessage = v2TIMMessage
                 // 发送成功
-                message.status = 2
+                message.status = IMMessage.MSG_STATUS_SEND_SUCCESS
                 mView.sendSuccess(message)
             }
 
             override fun onError(code: Int, desc: String) {
                 // 发送失败
-                message.status = 3
+                message.status = IMMessage.MSG_STATUS_SEND_FAIL
                 Log.i("===发送失败", "=111==" + message.status)
 
                 mView.sendError(code, desc, message)

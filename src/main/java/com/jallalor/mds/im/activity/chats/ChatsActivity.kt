@@ -460,7 +460,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
                 // failSendV2TIMMessage must already be set by the fail-item callback.
                 chatsAdapter!!.remove(chatsAdapter!!.getPosition(failSendV2TIMMessage!!))
                 val message = IMMessageUtil.createMessageInfoN(failSendV2TIMMessage)
-                message.status = 1
+                message.status = IMMessage.MSG_STATUS_SENDING
                 chatsPresenter!!.sendMessage(userId!!, failSendV2TIMMessage!!, message,chatsPresenter!!.getV2TIMOfflinePushInfo("",""))
             }
         })
@@ -784,7 +784,7 @@ class ChatsActivity : AppCompatActivity(), IChatsView,
         var index = list.indexOfLast { it.v2TIMMessage?.msgID == message?.msgID }
         if (index < 0) index = list.size - 1
         list[index].v2TIMMessage = message
-        list[index].status =2
+        list[index].status = IMMessage.MSG_STATUS_SEND_SUCCESS
         chatsAdapter.notifyDataSetChanged()
         if (message!!.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
             findViewById<EmojiconEditText>(R.id.edit_sendText).text?.clear()
