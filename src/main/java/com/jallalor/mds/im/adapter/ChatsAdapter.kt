@@ -753,17 +753,17 @@ class ChatsAdapter(data: MutableList<IMMessage>?) : BaseMultiItemQuickAdapter<IM
         if (msg.status == 6 && (!videoFile.exists() || videoElem.videoSize != videoFile.length())) {
             statusImage.visibility = View.VISIBLE
             tvRead.visibility = View.GONE
-        } else if (v2TIMMessage.status == 2) {
+        } else if (v2TIMMessage.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC) {
             statusImage.visibility = View.GONE
             if (v2TIMMessage.isSelf) {
                 tvRead.visibility = View.VISIBLE
             } else {
                 tvRead.visibility = View.GONE
             }
-        } else if (videoFile.exists() && v2TIMMessage.status == 1) {
+        } else if (videoFile.exists() && v2TIMMessage.status == V2TIMMessage.V2TIM_MSG_STATUS_SENDING) {
             statusImage.visibility = View.GONE
             tvRead.visibility = View.GONE
-        } else if (v2TIMMessage.status == 3) {
+        } else if (v2TIMMessage.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL) {
             statusImage.visibility = View.VISIBLE
             tvRead.visibility = View.GONE
         }
