@@ -235,7 +235,7 @@ fun Context.getStyleableIntArrayIndex(name: String): Int {
 fun Context.getRealMetrics(): DisplayMetrics {
     val wm = this.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val dm = DisplayMetrics()
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         // Real metrics include the system bar areas; before API 17 only the app-usable area is
         // available.
         wm.defaultDisplay.getRealMetrics(dm)

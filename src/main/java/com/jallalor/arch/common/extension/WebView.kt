@@ -57,7 +57,7 @@ fun WebView.defaultStyle() {
             }
 
             // 处理支付宝网页版的请求
-            if (android.os.Build.VERSION.SDK_INT > 23 && url.contains("platformapi")
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M && url.contains("platformapi")
                 && url.contains("startApp")
             ) {
                 startAlipayActivity(this@defaultStyle.context, url)
