@@ -209,7 +209,7 @@ public class MscService extends Service {
         synchronized (synClock) {
             if (evenTag != null) {
                 // Only this exact tag ends a playback. Any other tag is ignored.
-                if ("19700101".equals(evenTag.getTag())) {
+                if (MscEvenTag.TAG_PLAY_END.equals(evenTag.getTag())) {
                     if (record != null) {
                         record.setPlayedTimes(record.getPlayedTimes() + 1);
                         record.setStopTime(System.currentTimeMillis());
