@@ -53,9 +53,9 @@ fun Request.putPostParameters(paramters: HashMap<String, String>?, encoded: Bool
         var i = 0
         val size = body.size()
         while (i < size) {
-            val `val` = body.name(i)
-            if (!paramters.containsKey(`val`)) {
-                builder.add(`val`, body.value(i))
+            val name = body.name(i)
+            if (!paramters.containsKey(name)) {
+                builder.add(name, body.value(i))
             }
             i++
         }
@@ -67,8 +67,7 @@ fun Request.putPostParameters(paramters: HashMap<String, String>?, encoded: Bool
         if (!encoded) builder.add(k, v)
         else builder.addEncoded(k, v)
     }
-    val build = newBuilder().post(builder.build()).build()
-    return build
+    return newBuilder().post(builder.build()).build()
 }
 
 /**
@@ -94,8 +93,7 @@ fun Request.getParams(): HashMap<String, String> {
             val querys = url.queryParameterNames()
             querys?.forEach {
                 // A name with no value, as in ?flag, maps to an empty string.
-                val query = url.queryParameter(it) ?: ""
-                map[it] = query
+                map[it] = url.queryParameter(it) ?: ""
             }
         }
         this.isPost() -> {
@@ -104,9 +102,8 @@ fun Request.getParams(): HashMap<String, String> {
                 var i = 0
                 val size = body.size()
                 while (i < size) {
-                    val `val` = body.name(i)
-                    val encodedValue = body.value(i)
-                    map[`val`] = encodedValue
+                    val name = body.name(i)
+                    map[name] = body.value(i)
                     i++
                 }
             }
