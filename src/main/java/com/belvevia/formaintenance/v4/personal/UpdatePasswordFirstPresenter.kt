@@ -2,7 +2,6 @@ package com.belvevia.formaintenance.v4.personal
 
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.user.GetCheckCodeResponse
 import com.belvevia.formaintenance.v4.base.repository.service.user.GetPhoneResponse
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
@@ -19,7 +18,7 @@ class UpdatePasswordFirstPresenter :BasePresenterV4<UpdatePasswordFirstContract.
     }
 
     override fun getPhoneByUserName(userName: String) {
-        (mModel as Repository).getPhoneByUserName(username = userName)
+        mModel.getPhoneByUserName(username = userName)
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetPhoneResponse>() {
 
                     override fun onNext(t: GetPhoneResponse) {
@@ -43,7 +42,7 @@ class UpdatePasswordFirstPresenter :BasePresenterV4<UpdatePasswordFirstContract.
     }
 
     override fun getCheckCodeByPhone(phone: String, userName: String) {
-        (mModel as Repository).getCheckCodeByPhone(tel = phone)
+        mModel.getCheckCodeByPhone(tel = phone)
                 .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetCheckCodeResponse>() {
                     override fun onNext(t: GetCheckCodeResponse) {
                         super.onNext(t)

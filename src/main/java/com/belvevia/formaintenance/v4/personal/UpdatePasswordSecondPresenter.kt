@@ -2,7 +2,6 @@ package com.belvevia.formaintenance.v4.personal
 
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4Resp
 import com.belvevia.formaintenance.v4.base.repository.service.user.GetCheckCodeResponse
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
@@ -15,7 +14,7 @@ class UpdatePasswordSecondPresenter : BasePresenterV4<UpdatePasswordSecondContra
      * Only the phone is sent. userName is handed back unchanged through getCheckCodeSuccess.
      */
     override fun getCheckCodeByPhone(phone: String, userName: String) {
-        (mModel as Repository).getCheckCodeByPhone(tel = phone)
+        mModel.getCheckCodeByPhone(tel = phone)
             .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetCheckCodeResponse>() {
                 // mView may be null once detached. In that case the result is dropped silently.
                 override fun onNext(t: GetCheckCodeResponse) {
@@ -35,7 +34,7 @@ class UpdatePasswordSecondPresenter : BasePresenterV4<UpdatePasswordSecondContra
      * response that reaches onNext.
      */
     override fun checkCode(phone: String, checkCode: String) {
-        (mModel as Repository).checkCodeByPhone(tel = phone, checkCode = checkCode)
+        mModel.checkCodeByPhone(tel = phone, checkCode = checkCode)
             .subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<BaseV4Resp>() {
                 override fun onNext(t: BaseV4Resp) {
                     super.onNext(t)

@@ -2,7 +2,6 @@ package com.belvevia.formaintenance.v4.personal
 
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4Resp
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
 
@@ -18,7 +17,7 @@ class UpdatePasswordThirdPresenter : BasePresenterV4<UpdatePasswordThirdContract
      * The error text shown to the user comes from the Throwable's message.
      */
     override fun updatePassword(userName: String, password: String) {
-        (mModel as Repository).updatePassword(username = userName, password = password)
+        mModel.updatePassword(username = userName, password = password)
             .subscribeLifecycle(bindToLifecycle(), object :
                 ObserverWrapper<BaseV4Resp>() {
                 override fun onNext(t: BaseV4Resp) {

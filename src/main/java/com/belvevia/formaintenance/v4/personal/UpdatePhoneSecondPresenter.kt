@@ -2,7 +2,6 @@ package com.belvevia.formaintenance.v4.personal
 
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseBidServiceResp
 import com.belvevia.formaintenance.v4.base.repository.service.user.GetCheckCodeResponse
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
@@ -15,7 +14,7 @@ class UpdatePhoneSecondPresenter : BasePresenterV4<UpdatePhoneSecondContract.Vie
      * is gone.
      */
     override fun sendCheckCode(phone: String) {
-        (mModel as Repository).getCheckCodeByPhone(tel = phone).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetCheckCodeResponse>(){
+        mModel.getCheckCodeByPhone(tel = phone).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<GetCheckCodeResponse>(){
             override fun onNext(t: GetCheckCodeResponse) {
                 super.onNext(t)
                 mView?.sendCheckCodeSucess()
@@ -34,7 +33,7 @@ class UpdatePhoneSecondPresenter : BasePresenterV4<UpdatePhoneSecondContract.Vie
      * Success and failure are reported only through changeTelSuccess or changeTelError.
      */
     override fun changeTel(password: String, newTel: String, checkCode: String) {
-        (mModel as Repository).changeTel(password = password, newTel = newTel, checkCode = checkCode).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<BaseBidServiceResp>(){
+        mModel.changeTel(password = password, newTel = newTel, checkCode = checkCode).subscribeLifecycle(bindToLifecycle(), object : ObserverWrapper<BaseBidServiceResp>(){
             override fun onNext(t: BaseBidServiceResp) {
                 super.onNext(t)
                 mView?.changeTelSuccess()

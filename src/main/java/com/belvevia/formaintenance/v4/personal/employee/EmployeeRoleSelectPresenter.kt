@@ -2,7 +2,6 @@ package com.belvevia.formaintenance.v4.personal.employee
 
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.employee.UserRoleListResponse
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
 
@@ -17,7 +16,7 @@ class EmployeeRoleSelectPresenter : BasePresenterV4<EmployeeRoleSelectContract.V
      * getRoleListError, not as success.
      */
     override fun getRoleList() {
-        subscribeLifecycle((mModel as Repository).getRoleList(), bindToLifecycle(), object : ObserverWrapper<UserRoleListResponse>() {
+        subscribeLifecycle(mModel.getRoleList(), bindToLifecycle(), object : ObserverWrapper<UserRoleListResponse>() {
             override fun onNext(t: UserRoleListResponse) {
                 super.onNext(t)
                 if (t.data != null) {

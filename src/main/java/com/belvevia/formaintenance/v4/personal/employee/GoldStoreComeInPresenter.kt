@@ -5,7 +5,6 @@ import android.text.TextUtils
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4Resp
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessInfoResp
 import com.belvevia.formaintenance.v4.base.repository.service.employee.GetShopChangResponse
@@ -22,7 +21,7 @@ class GoldStoreComeInPresenter : BasePresenterV4<GoldStoreComeInContract.View>()
             getBusinessInfo(businessId)
             return
         }
-        (mModel as Repository).checkQRcodeVerifyCode(qrcode = qrcode!!)
+        mModel.checkQRcodeVerifyCode(qrcode = qrcode!!)
                 .subscribeLifecycle(this@GoldStoreComeInPresenter.bindToLifecycle(), object : ObserverWrapper<BaseV4Resp>() {
                     override fun onNext(baseV4Resp: BaseV4Resp) {
                         super.onNext(baseV4Resp)
@@ -40,7 +39,7 @@ class GoldStoreComeInPresenter : BasePresenterV4<GoldStoreComeInContract.View>()
      * Both outcomes end in a view callback, so the screen always leaves its waiting state.
      */
     fun getBusinessInfo(businessId:String){
-        (mModel as Repository).getOtherBusinessInfo(businessId = businessId)
+        mModel.getOtherBusinessInfo(businessId = businessId)
                 .subscribeLifecycle(this@GoldStoreComeInPresenter.bindToLifecycle(),object:ObserverWrapper<BusinessInfoResp>(){
                     override fun onNext(t: BusinessInfoResp) {
                         super.onNext(t)
@@ -60,7 +59,7 @@ class GoldStoreComeInPresenter : BasePresenterV4<GoldStoreComeInContract.View>()
     }
 
     override fun switchShop(businessId: String, isChange: Int) {
-        (mModel as Repository).switchShop(businessId = businessId, isChange = isChange)
+        mModel.switchShop(businessId = businessId, isChange = isChange)
                 .subscribeLifecycle(this@GoldStoreComeInPresenter.bindToLifecycle(),object:ObserverWrapper<GetShopChangResponse>(){
                     override fun onNext(t: GetShopChangResponse) {
                         super.onNext(t)
@@ -77,7 +76,7 @@ class GoldStoreComeInPresenter : BasePresenterV4<GoldStoreComeInContract.View>()
     }
 
     override fun fetchBusinessInfo() {
-        (mModel as Repository).fetchBusinessInfo()
+        mModel.fetchBusinessInfo()
                 .subscribeLifecycle(this@GoldStoreComeInPresenter.bindToLifecycle(),object:UiObserver<BusinessInfoResp>(){
                     override fun onNext(t: BusinessInfoResp) {
                         super.onNext(t)

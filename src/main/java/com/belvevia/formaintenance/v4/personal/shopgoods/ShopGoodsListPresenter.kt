@@ -3,7 +3,6 @@ package com.belvevia.formaintenance.v4.personal.shopgoods
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseV4Resp
 import com.belvevia.formaintenance.v4.base.repository.service.goods.GetMaterialListResNew
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
@@ -16,7 +15,7 @@ class ShopGoodsListPresenter : BasePresenterV4<ShopGoodsListContract.View>(), Sh
         page: String?,
         pageSize: String?
     ) {
-        (mModel as Repository)
+        mModel
             .getMaterialList(state = state, category = category, page = page, pageSize = pageSize)
             .subscribeLifecycle(bindToLifecycle(),
                 object : ObserverWrapper<GetMaterialListResNew>() {
@@ -43,7 +42,7 @@ class ShopGoodsListPresenter : BasePresenterV4<ShopGoodsListContract.View>(), Sh
     override fun updateMateriaState(mid: String, state: String) {
 
 
-        (mModel as Repository)
+        mModel
             .materiaStateUpdate(state = state, mid = mid)
             .subscribeLifecycle(bindToLifecycle(),
                 object : UiObserver<BaseV4Resp>(mView?.progressView()) {

@@ -2,7 +2,6 @@ package com.belvevia.formaintenance.v4.personal.shopgoods
 
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.goods.GetMaterialGoodsRes
 import com.belvevia.formaintenance.v4.base.repository.service.goods.GetProductFromPlateRes
 import com.belvevia.formaintenance.v4.base.repository.service.goods.GetSearchMaterialResponse
@@ -15,7 +14,7 @@ class ShopGoodsScannerPresenter :
      * The scanned barcode is sent to the repository as the plate number.
      */
     override fun getProductByBarCode(barCode: String) {
-        (mModel as Repository).getProductFromPlate(barCode = barCode).subscribeLifecycle(
+        mModel.getProductFromPlate(barCode = barCode).subscribeLifecycle(
             bindToLifecycle(),
             object : ObserverWrapper<GetProductFromPlateRes>() {
                 override fun onNext(t: GetProductFromPlateRes) {
@@ -41,7 +40,7 @@ class ShopGoodsScannerPresenter :
     }
 
     override fun getGoodsByBarCode(barCode: String) {
-        (mModel as Repository).getMaterialGoodsFromBusiness(barCode = barCode).subscribeLifecycle(
+        mModel.getMaterialGoodsFromBusiness(barCode = barCode).subscribeLifecycle(
             bindToLifecycle(),
             object : ObserverWrapper<GetMaterialGoodsRes>() {
                 override fun onNext(t: GetMaterialGoodsRes) {
@@ -58,7 +57,7 @@ class ShopGoodsScannerPresenter :
      * Named arguments map page to pageIndex, whatever their order in the repository call.
      */
     override fun getSearchProductByBarCode(barCode: String, page: Int, pageSize: Int) {
-        (mModel as Repository).getSearchProductByBarCode(
+        mModel.getSearchProductByBarCode(
             barCode = barCode,
             pageSize = pageSize,
             page = page

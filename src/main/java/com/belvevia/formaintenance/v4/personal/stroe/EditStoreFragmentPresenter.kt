@@ -4,7 +4,6 @@ import cn.qqtheme.framework.utils.JBTSharedFileUtils
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessInfoParams
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessInfoResp
@@ -46,7 +45,7 @@ class EditStoreFragmentPresenter : BasePresenterV4<EditStoreFragmentContract.Vie
     }
 
     override fun switchShop(businessId: String, isChange: Int) {
-        (mModel as Repository).switchShop(businessId=businessId,isChange=isChange).subscribeLifecycle(bindToLifecycle(),object:UiObserver<GetShopChangResponse>(){
+        mModel.switchShop(businessId=businessId,isChange=isChange).subscribeLifecycle(bindToLifecycle(),object:UiObserver<GetShopChangResponse>(){
             override fun onNext(t: GetShopChangResponse) {
                 super.onNext(t)
                 // The staff value is saved before the business info is reloaded. A null
@@ -60,7 +59,7 @@ class EditStoreFragmentPresenter : BasePresenterV4<EditStoreFragmentContract.Vie
     }
 
     override fun fetchBusinessInfo() {
-        (mModel as Repository).fetchBusinessInfo()
+        mModel.fetchBusinessInfo()
                 .subscribeLifecycle(bindToLifecycle(), object : UiObserver<BusinessInfoResp>() {
                     override fun onNext(t: BusinessInfoResp) {
                         super.onNext(t)

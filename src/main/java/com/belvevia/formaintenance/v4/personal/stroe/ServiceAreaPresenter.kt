@@ -5,11 +5,10 @@ import com.belvevia.formaintenance.module.common.repository.bean.AreaCityListRes
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
-import com.belvevia.formaintenance.v4.base.repository.Repository
 
 class ServiceAreaPresenter : BasePresenterV4<ServiceAreaContract.View>(), ServiceAreaContract.Presenter {
     override fun checkAddressCode(code: String) {
-        (mModel as Repository).checkAddressCode(code = code).subscribeLifecycle(bindToLifecycle(), object : UiObserver<AddressCodeCheckResp>() {
+        mModel.checkAddressCode(code = code).subscribeLifecycle(bindToLifecycle(), object : UiObserver<AddressCodeCheckResp>() {
             override fun onNext(t: AddressCodeCheckResp) {
                 super.onNext(t)
                 if (t.isSuccess && t.data != null) {
@@ -32,7 +31,7 @@ class ServiceAreaPresenter : BasePresenterV4<ServiceAreaContract.View>(), Servic
     }
 
     override fun areaByCity(cityCode: String) {
-        (mModel as Repository).areaByCity(cityCode = cityCode).subscribeLifecycle(bindToLifecycle(), object : UiObserver<AreaCityListRes>() {
+        mModel.areaByCity(cityCode = cityCode).subscribeLifecycle(bindToLifecycle(), object : UiObserver<AreaCityListRes>() {
             override fun onNext(t: AreaCityListRes) {
                 super.onNext(t)
                 if (t.isSuccess && t.data != null) {

@@ -2,17 +2,15 @@ package com.belvevia.formaintenance.v4.personal.stroe
 
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BaseBidServiceResp
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
 
 class ShopBanneDetailPresenter : BasePresenterV4<ShopBannerRecordDetailContract.View>(), ShopBannerRecordDetailContract.Presenter {
     /**
-     * Requires mModel to be a Repository, or the cast throws; the subscription is tied to the
-     * lifecycle.
+     * The subscription is tied to the lifecycle.
      */
     override fun updateAdvertisementCheckState(advertisementId: String) {
-       (mModel as Repository).updateShopBannerRecordList(advertisementId = advertisementId).subscribeLifecycle(bindToLifecycle(),
+       mModel.updateShopBannerRecordList(advertisementId = advertisementId).subscribeLifecycle(bindToLifecycle(),
                object : ObserverWrapper<BaseBidServiceResp>(){
                    override fun onNext(t: BaseBidServiceResp) {
                        super.onNext(t)

@@ -2,7 +2,6 @@ package com.belvevia.formaintenance.v4.repair.orderdetails
 
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GrabOrderDetailsResponse
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GrabStatementOrderResponse
 import com.belvevia.formaintenance.v4.repair.RepairOrderGrabOrderDetailDto
@@ -17,7 +16,7 @@ class RepairOrderDetailsPresenter : BasePresenterV4<IRepairOrderDetailsContract.
      * presenter's lifecycle.
      */
     override fun fetchGrabOrderDetails(orderNum: String, observer: Observer<RepairOrderGrabOrderDetailDto>?) {
-        (mModel as Repository).fetchGrabOrderDetails(orderNum = orderNum)
+        mModel.fetchGrabOrderDetails(orderNum = orderNum)
             .subscribeLifecycle(bindToLifecycle(),
                 object : ObserverWrapper2<GrabOrderDetailsResponse, RepairOrderGrabOrderDetailDto>(observer) {
                     override fun tansformation(t: GrabOrderDetailsResponse): RepairOrderGrabOrderDetailDto {
@@ -48,7 +47,7 @@ class RepairOrderDetailsPresenter : BasePresenterV4<IRepairOrderDetailsContract.
      * No view method is called here, so only the passed observer sees the result.
      */
     override fun postGrabStatementOrder(orderNum: String, checkCode: String, observer: Observer<GrabStatementOrderResponse>?) {
-        (mModel as Repository).postGrabStatementOrder(orderNum = orderNum, checkCode = checkCode)
+        mModel.postGrabStatementOrder(orderNum = orderNum, checkCode = checkCode)
             .subscribeLifecycle(bindToLifecycle(),
                 ObserverWrapper<GrabStatementOrderResponse>(observer))
     }

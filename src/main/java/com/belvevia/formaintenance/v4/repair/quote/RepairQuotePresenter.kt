@@ -12,7 +12,6 @@ import com.belvevia.formaintenance.v4.base.constant.ServiceMode
 import com.belvevia.formaintenance.v4.base.constant.VisitType
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
 import com.belvevia.formaintenance.v4.base.observer.UiObserver
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.BiddingOfferResponse
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GetBiddingDetailsResponse
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GetOfferDetailsResponse
@@ -79,7 +78,7 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(),
 
     override fun getEmployeeList(userName: String) {
         subscribeLifecycle(
-            (mModel as Repository).getEmployeeList(),
+            mModel.getEmployeeList(),
             bindToLifecycle(),
             object : ObserverWrapper<SelectUserListResponse>() {
                 @SuppressLint("CheckResult")
@@ -104,7 +103,7 @@ class RepairQuotePresenter : BasePresenterV4<IRepairQuoteContract.View>(),
         orderNumber: String, result: ((userAddress: UserAddress) -> Unit)?
     ) {
 
-        subscribeLifecycle((mModel as Repository).fetchBiddingDetails(orderNumber = orderNumber),
+        subscribeLifecycle(mModel.fetchBiddingDetails(orderNumber = orderNumber),
             bindToLifecycle(),
             object : ObserverWrapper<GetBiddingDetailsResponse>() {
                 @SuppressLint("CheckResult")

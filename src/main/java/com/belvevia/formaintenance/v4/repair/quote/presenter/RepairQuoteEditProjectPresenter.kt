@@ -2,7 +2,6 @@ package com.belvevia.formaintenance.v4.repair.quote.presenter
 
 import com.belvevia.formaintenance.v4.base.BasePresenterV4
 import com.belvevia.formaintenance.v4.base.extension.subscribeLifecycle
-import com.belvevia.formaintenance.v4.base.repository.Repository
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GetBiddingDetailsResponse
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GetOfferDetailsResponse
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GetRepairPreciseItemResponse
@@ -10,12 +9,9 @@ import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
 
 import io.reactivex.Observer
 
-/**
- * Relies on mModel being a Repository; the cast throws ClassCastException otherwise.
- */
 class RepairQuoteEditProjectPresenter : BasePresenterV4<IRepairQuoteEditProjectContract.View>(), IRepairQuoteEditProjectContract.Presenter {
     override fun fetchBiddingDetails(orderNumber: String, observer: Observer<GetBiddingDetailsResponse>?) {
-        (mModel as Repository)
+        mModel
                 .fetchBiddingDetails(orderNumber = orderNumber)
                 .subscribeLifecycle(bindToLifecycle(),
                         object : ObserverWrapper<GetBiddingDetailsResponse>(observer) {
