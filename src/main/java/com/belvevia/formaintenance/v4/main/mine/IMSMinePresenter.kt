@@ -10,7 +10,6 @@ import com.belvevia.formaintenance.v4.base.observer.UiObserver
 import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.GetOrderCountResp
 import com.belvevia.formaintenance.v4.base.repository.service.business.IncomeResp
-import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessInfo
 import com.belvevia.formaintenance.v4.base.repository.service.common.bean.BusinessInfoResp
 import com.belvevia.formaintenance.v4.base.repository.service.employee.GetShopChangResponse
 import com.belvevia.formaintenance.v4.base.repository.service.employee.GetShopListResponse
@@ -57,7 +56,7 @@ class IMSMinePresenter : BasePresenterV4<IMSMineContract.View>(), IMSMineContrac
                         super.onNext(t)
                         // The current business is read when the response arrives. Only stores with
                         // that id get selected = 1. If none matches, none is marked.
-                        val businessId = (getRepository().businessInfo().value as BusinessInfo?)?.businessId
+                        val businessId = getRepository().businessInfo().value?.businessId
                         if (t.isSuccess) {
                             t.data?.forEach {
                                 if (it.businessId == businessId) {

@@ -60,7 +60,7 @@ class ShopGoodsListChildFragment : BaseFragmentV4<ShopGoodsListPresenter>(), Sho
     var page = 1
     var pageSize = "10"
 
-    override fun progressView(): ProgressView = this as ProgressView
+    override fun progressView(): ProgressView = this
 
     override fun createPresenter(): ShopGoodsListPresenter = ShopGoodsListPresenter()
 
