@@ -71,14 +71,13 @@ class CommonOrderFragment : BaseFragmentV4<CommonOrderContract.Presenter>(),Comm
             orderNum: String?,
             fromWhere: Int?
         ): CommonOrderFragment {
-            val fragment = CommonOrderFragment().also {
+            return CommonOrderFragment().also {
                 it.serviceModule = serviceModule
                 it.bindingNum = bindingNum
                 it.offerId = offerId
                 it.orderNum = orderNum
                 it.fromWhere = fromWhere
             }
-            return fragment
         }
     }
 

@@ -50,14 +50,13 @@ class RepairOrderGrabOrder(
      * Details and contact are always offered. Navigation is added only for home delivery.
      */
     override fun actionsNormal(): MutableList<IOrderAction> {
-        val array = mutableListOf<IOrderAction>().apply {
+        return mutableListOf<IOrderAction>().apply {
             add(OrderDetailsAction(this@RepairOrderGrabOrder))
             add(ContactAction(this@RepairOrderGrabOrder))
             if (isHomeDelivery()) {
                 add(NaviOrderAction(this@RepairOrderGrabOrder))
             }
         }
-        return array
     }
 
     /**

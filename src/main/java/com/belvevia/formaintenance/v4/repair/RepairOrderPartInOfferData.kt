@@ -223,9 +223,7 @@ class RepairOrderPartInOfferData(
      * The text shown is whatever getServiceModeDesc gives for the raw serviceMode stored in data.
      */
     override fun desc2(): CharSequence? {
-        val serviceMode = data.serviceMode
-        val desc = serviceMode.getServiceModeDesc()
-        return desc
+        return data.serviceMode.getServiceModeDesc()
     }
 
     override fun grab(context: IOrderOperationContext) {
