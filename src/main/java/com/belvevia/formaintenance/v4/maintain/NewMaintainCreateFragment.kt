@@ -136,7 +136,7 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
             val shopGoodsListFragment = ShopGoodsListFragment()
             // actionCode 2 picks goods to append to this project. The ids already in the project
             // go along with it.
-            shopGoodsListFragment.actionCode = 2
+            shopGoodsListFragment.actionCode = ShopGoodsListFragment.ACTION_MULTI_SELECT
             shopGoodsListFragment.category = change.maintainSchemeCateBeanMit
             shopGoodsListFragment.materialIds = change.getMaterialIds()
             shopGoodsListFragment.onMaterialGoodsPicker = { maintenanceGoods ->
@@ -159,7 +159,7 @@ class NewMaintainCreateFragment : BaseFragmentV4<NewMaintainCreateContract.Prese
         this.adapter?.onReplaceMaterial = { change, parentProject ->
             val shopGoodsListFragment = ShopGoodsListFragment()
             // actionCode 1 replaces one material. The ids in the parent project go along with it.
-            shopGoodsListFragment.actionCode = 1
+            shopGoodsListFragment.actionCode = ShopGoodsListFragment.ACTION_SINGLE_SELECT
             shopGoodsListFragment.category = change.maintainSchemeCateBeanMit
             shopGoodsListFragment.materialIds = parentProject.getMaterialIds()
             shopGoodsListFragment.onMaterialGoodsPicker = { maintenanceGoods ->

@@ -112,7 +112,7 @@ class BusinessFragment : BaseFragmentV4<BusinessContract.Presenter>(), BusinessC
         }
         tvMaterialManager.setThrottleOnClickListener {
             startWithRoot(ShopGoodsListNewFragment().apply {
-                actionCode = 0
+                actionCode = ShopGoodsListNewFragment.ACTION_NORMAL
                 state = "1"
                 style {
                     setStyle(R.style.AppThemeV4_Light)

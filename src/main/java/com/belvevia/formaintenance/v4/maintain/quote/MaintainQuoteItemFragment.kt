@@ -112,7 +112,7 @@ class MaintainQuoteItemFragment : BaseFragmentV4<IPresenter>(), NoneStackFragTag
                 showToast("请先选择项目")
             } else {
                 val searchFragment = ShopGoodsListNewFragment()
-                searchFragment.actionCode = 1
+                searchFragment.actionCode = ShopGoodsListNewFragment.ACTION_SINGLE_SELECT
                 quoteItem?.type?.let {
                     searchFragment.stateCategory = it.toString()
                 }

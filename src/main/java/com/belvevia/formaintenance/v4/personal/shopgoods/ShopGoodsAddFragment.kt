@@ -120,7 +120,7 @@ class ShopGoodsAddFragment : BaseFragmentV4<ShopGoodsAddContract.Presenter>(), S
         }
 
         ivMatEdit.setThrottleOnClickListener {
-            ShopGoodsScannerActivity.launch(activity, "1", 0)
+            ShopGoodsScannerActivity.launch(activity, "1", ShopGoodsScannerActivity.FROM_SEARCH)
         }
 
         // Edit mode turns material into product and category so that the prefill branch below

@@ -51,7 +51,7 @@ class ShopGoodsInputCodeFragment : BaseFragmentV4<ShopGoodsScannerContract.Prese
             override fun onMenuItemClick(item: MenuItem?): Boolean {
                 // Opens the scanner screen and pops this fragment, so going back from the scanner
                 // does not return here.
-                ShopGoodsScannerActivity.launch(activity, "1", 0)
+                ShopGoodsScannerActivity.launch(activity, "1", ShopGoodsScannerActivity.FROM_SEARCH)
                 pop()
                 return false
             }

@@ -48,7 +48,7 @@ class ShopGoodsListChildFragment : BaseFragmentV4<ShopGoodsListPresenter>(), Sho
     }
 
     private var adapter: ShopGoodsListNewAdapter? = null
-    var actionCode = 0//操作状态码 0 = 正常 1 = 单选 2 = 多选
+    var actionCode = ACTION_NORMAL//操作状态码 0 = 正常 1 = 单选 2 = 多选
     var state = "1"//1:启用   2：禁用   0: 已删除
     var category: String? = CATGORY_GENGHUAN//分类
     private var refresh = false
@@ -90,14 +90,14 @@ class ShopGoodsListChildFragment : BaseFragmentV4<ShopGoodsListPresenter>(), Sho
     fun setListener() {
         adapter?.onEditListener = {
             val fragment = ShopGoodsAddFragment()
-            fragment.actionCode = 1001
+            fragment.actionCode = ShopGoodsAddFragment.ACTION_CODE_EDIT
             fragment.material = it
             fragment.mid = "" + it.id
             startWithRoot(fragment)
         }
         adapter?.setOnItemClickListener { _, _, position ->
             //单选时回调选中的物料
-            if (actionCode == 1) {
+            if (actionCode == ACTION_SINGLE_SELECT) {
                 if (position > datas.size) return@setOnItemClickListener
                 onMaterialGoodsPicker?.invoke(datas[position])
             }

@@ -66,7 +66,7 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
     /**
      * 根据actionCode码做不同业务
      */
-    var actionCode = 0
+    var actionCode = ACTION_NORMAL
 
     /**
      * 数据源
@@ -132,7 +132,7 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
             if (clickState != 1) return@setOnClickListener
 
             //去新增材料
-            ShopGoodsScannerActivity.launch(activity, state, 1)
+            ShopGoodsScannerActivity.launch(activity, state, ShopGoodsScannerActivity.FROM_NORMAL)
         }
 
         // ACTION_NORMAL matches no branch, so the list shows no selection controls and returns no
@@ -194,7 +194,7 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
         //编辑点击事件
         adapter?.onEditListener = { materialGoods: MaterialGoods, swipeLayout: SwipeLayout ->
             var shopGoodsAddFragment = ShopGoodsAddFragment()
-            shopGoodsAddFragment.actionCode = 1001
+            shopGoodsAddFragment.actionCode = ShopGoodsAddFragment.ACTION_CODE_EDIT
             shopGoodsAddFragment.material = materialGoods
             shopGoodsAddFragment.mid = materialGoods.id.toString() + ""
             startWithRoot(shopGoodsAddFragment)

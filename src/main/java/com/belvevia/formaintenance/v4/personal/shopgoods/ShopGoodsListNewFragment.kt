@@ -107,13 +107,13 @@ class ShopGoodsListNewFragment : BaseFragmentV4<ShopGoodsListNewPresenter>(), Sh
                     // Each result is matched against the dialog's option text. Any other result
                     // falls back to the scanner.
                     if (content == "扫一扫包装盒条形码添加") {
-                        ShopGoodsScannerActivity.launch(activity, stateCategory, 1)
+                        ShopGoodsScannerActivity.launch(activity, stateCategory, ShopGoodsScannerActivity.FROM_NORMAL)
                     } else if (content == "手动输入") {
                         var frag = ShopGoodsInputCodeFragment()
                         frag.productStatus = stateCategory
                         startWithRoot(frag)
                     } else {
-                        ShopGoodsScannerActivity.launch(activity, stateCategory, 1)
+                        ShopGoodsScannerActivity.launch(activity, stateCategory, ShopGoodsScannerActivity.FROM_NORMAL)
                     }
                 }
             })

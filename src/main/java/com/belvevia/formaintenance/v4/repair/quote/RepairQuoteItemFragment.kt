@@ -101,7 +101,7 @@ class RepairQuoteItemFragment : BaseFragmentV4<IPresenter>(), NoneStackFragTag {
         }
         adapter.onMaterialGoodsPicker = { material ->
             ShopGoodsListFragment().apply {
-                actionCode = 1
+                actionCode = ShopGoodsListFragment.ACTION_SINGLE_SELECT
                 onMaterialGoodsPicker = {
                     // An empty pick leaves the material unchanged. Only the first picked entry is
                     // copied in.
