@@ -208,7 +208,7 @@ class MainFragment : BaseFragmentV4<IMainContract.Presenter>(), IMainContract.Vi
                     biddingNumber,
                     if (offerId == "0") null else offerId,
                     orderNum,
-                    1
+                    CommonOrderFragment.FROM_WHERE_QD
                 )
             ) {
                 setStyle(R.style.AppThemeV4_Light)
@@ -251,7 +251,7 @@ class MainFragment : BaseFragmentV4<IMainContract.Presenter>(), IMainContract.Vi
                             bean.bindingNum,
                             bean.offerId,
                             bean.orderNum,
-                            1
+                            CommonOrderFragment.FROM_WHERE_QD
                         )
                     ) {
                         setStyle(R.style.AppThemeV4_Light)

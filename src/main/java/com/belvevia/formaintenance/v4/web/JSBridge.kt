@@ -122,6 +122,6 @@ class JSBridge {
      */
     private fun orderDetail(serviceModule: String?,biddingNum: String?, offerId: String?,orderNumber: String?) {
         // A missing serviceModule becomes an empty string; the other ids may pass as null.
-        proxyFragment?.startWithRoot(CommonOrderFragment.create(serviceModule.orEmpty(), biddingNum, offerId, orderNumber,1))
+        proxyFragment?.startWithRoot(CommonOrderFragment.create(serviceModule.orEmpty(), biddingNum, offerId, orderNumber,CommonOrderFragment.FROM_WHERE_QD))
     }
 }

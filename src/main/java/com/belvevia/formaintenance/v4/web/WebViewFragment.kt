@@ -108,7 +108,7 @@ open class WebViewFragment : BaseFragmentV4<IPresenter>() {
 					null,
 					null,
 					it,
-					1
+					CommonOrderFragment.FROM_WHERE_QD
 				)
 				startWithRoot(fragment)
 			}

@@ -266,7 +266,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
                         val jsonObject = params as com.alibaba.fastjson.JSONObject
                         val msg = jsonObject!!.getString("msg");
                         val style = CommonOrderFragment.create(
-                            ServiceModule.RepairBid.value, msg, "", "", 2
+                            ServiceModule.RepairBid.value, msg, "", "", CommonOrderFragment.FROM_WHERE_JCC
                         )
                         style(style, SetListenerNineStyle)
                         com.jallalor.arch.framework.activity.WhiteContainerActivity.start(style)
@@ -584,7 +584,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
             biddingNumber,
             if ("0".equals(offerId)) null else offerId,
             orderNum,
-            1
+            CommonOrderFragment.FROM_WHERE_QD
         )
         style(style, GotoOrderDetailStyle)
         startWithRoot(style)
