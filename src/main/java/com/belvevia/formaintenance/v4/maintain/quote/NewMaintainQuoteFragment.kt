@@ -205,7 +205,7 @@ class NewMaintainQuoteFragment :
         BYbtnChatsLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Clicks are ignored unless ClickState returns 1 for this 1500 ms window.
-                if (ClickState.clickState(view, 1500L) != 1) {
+                if (ClickState.clickState(view, 1500L) != ClickState.SINGLE_CLICK) {
                     return
                 }
                 if (JBTSharedFileUtils.getServiceStaff() == 1) {

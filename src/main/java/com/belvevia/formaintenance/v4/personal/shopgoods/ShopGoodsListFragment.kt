@@ -129,7 +129,7 @@ class ShopGoodsListFragment : BaseFragmentV4<ShopGoodsListPresenter>(), ShopGood
         addProjectFooter.setOnClickListener {
             //防止重复点击
             val clickState = ClickState.clickState(view, 1500L)
-            if (clickState != 1) return@setOnClickListener
+            if (clickState != ClickState.SINGLE_CLICK) return@setOnClickListener
 
             //去新增材料
             ShopGoodsScannerActivity.launch(activity, state, ShopGoodsScannerActivity.FROM_NORMAL)

@@ -151,7 +151,7 @@ class GoldStoreEditFragmentV4 : BaseFragmentV4<EditStoreFragmentContract.Present
             // Only a result of 1 from ClickState, given the 2000 ms argument, triggers a submit.
             // The click is always reported as handled.
             when (ClickState.clickState(item, 2000L)) {
-                1 -> {
+                ClickState.SINGLE_CLICK -> {
                     submit(companyAuthInfo, headAuthInfo, groupAuthInfo, storeAuthInfo, teamAuthInfo)
                 }
             }

@@ -70,7 +70,7 @@ class GoldStoreFragmentV4 : BaseFragmentV4<GoldStoreContract.Presenter>(), GoldS
         toolBar?.menu?.findItem(R.id.menu_item_edit)?.setOnMenuItemClickListener {
             // The edit page opens only when ClickState returns 1 for the toolbar with a 2000 ms
             // argument. Any other result swallows the tap, but the handler still returns true.
-            if (ClickState.clickState(toolBar, 2000L) == 1) {
+            if (ClickState.clickState(toolBar, 2000L) == ClickState.SINGLE_CLICK) {
                 // Without shop info, editing starts a new shop with edit "0". With shop info, it
                 // opens the existing-shop editor with edit "1".
                 if (businessInfo == null) {
