@@ -531,7 +531,7 @@ class NewIndexFragment : BaseFragmentV4<IIndexContract.Presenter>(), IIndexContr
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 10001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == VersionUpdate.RESULT_RETURN_INSTAL) {
             // 继续安装已下载的安装包
             update?.installApk(false)
         }
