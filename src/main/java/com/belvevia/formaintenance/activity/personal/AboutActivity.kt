@@ -216,14 +216,14 @@ class AboutActivity : ReplaceFragmentV4(), IMvpView {
     }
 
     /**
-     * Request code 10001 with RESULT_OK installs the downloaded package. This relies on updateApk
-     * having set update earlier.
+     * Request code RESULT_RETURN_INSTAL with RESULT_OK installs the downloaded package. This relies
+     * on updateApk having set update earlier.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                10001 -> {
+                VersionUpdate.RESULT_RETURN_INSTAL -> {
                     // 安装已下载的更新包
                     update!!.installApk(false)
                 }

@@ -236,7 +236,7 @@ class MscService : Service() {
         synchronized(synClock) {
             if (evenTag != null) {
                 // Only this tag marks the end of a playback; other tags are ignored.
-                if ("19700101" == evenTag.tag) {
+                if (MscEvenTag.TAG_PLAY_END == evenTag.tag) {
                     if (record != null) {
                         record!!.playedTimes += 1
                         record!!.stopTime = System.currentTimeMillis()

@@ -69,7 +69,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
 
   override fun offerDetails(context: IOrderOperationContext) {
     // Offer details and order details open the same screen with the same arguments.
-    val fragment = CommonOrderFragment.create(serviceModule, biddingNumber, offerId, orderNum, 1)
+    val fragment = CommonOrderFragment.create(serviceModule, biddingNumber, offerId, orderNum, CommonOrderFragment.FROM_WHERE_QD)
     fragment.style {
       style = R.style.AppThemeV4_Light
     }
@@ -77,7 +77,7 @@ interface IOrder : IOrderAttribute, IOrderOperation {
   }
 
   override fun orderDetails(context: IOrderOperationContext) {
-    val fragment = CommonOrderFragment.create(serviceModule, biddingNumber, offerId, orderNum, 1)
+    val fragment = CommonOrderFragment.create(serviceModule, biddingNumber, offerId, orderNum, CommonOrderFragment.FROM_WHERE_QD)
     fragment.style {
       style = R.style.AppThemeV4_Light
     }
