@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import com.belvevia.formaintence_shell.App
 import com.belvevia.formaintenance.module.ModuleTestSupport
+import com.belvevia.formaintenance.v4.base.repository.FetchBusinessInfoConsumer
 import com.belvevia.formaintenance.v4.base.repository.repository
 import com.jallalor.arch.framework.activity.WhiteContainerActivity
 
@@ -29,7 +30,8 @@ object PageSteps {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         check(repository.login(userName = username, password = password).blockingFirst().isSuccess)
-        repository.fetchBusinessInfo().blockingFirst()
+        // the login's own fetch of the shop runs on its own; this one, read as the login reads it, is done when the test goes on
+        repository.fetchBusinessInfo().doOnNext(FetchBusinessInfoConsumer).blockingFirst()
         ModuleTestSupport.idle()
     }
 
