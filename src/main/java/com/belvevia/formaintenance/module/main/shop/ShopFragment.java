@@ -71,7 +71,7 @@ public class ShopFragment extends AppBaseFragment {
     }
     public void showShopPage(String shoppingUrl){
         String targetUrl = shoppingUrl+"&customerno=019021&guid="+ AppProperty.Companion.getGuid()+     "&UUID="+AppProperty.Companion.getAndroidId();
-        System.out.println("##Url"+targetUrl);
+        System.out.println("##Url"+shoppingUrl);
         CommonUtils.setWebStyle(mWebView,targetUrl,getActivity());
     }
 
