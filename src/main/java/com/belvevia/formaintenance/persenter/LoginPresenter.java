@@ -210,7 +210,7 @@ public class LoginPresenter extends BasePresenter<IMvpView> {
         paramsMap.put("customerno", Config.CLIENT_ID);
         paramsMap.put("username", userName);
         paramsMap.put("newpsw", pwdok);
-        OkHttpHelper.getInstance().get("https://service.example/ims_new/ClientServlet", paramsMap, new BaseCallback<FindPwdDataResp>(true, getMvpView().getFrameWorkContext()) {
+        OkHttpHelper.getInstance().post("https://service.example/ims_new/ClientServlet", paramsMap, new BaseCallback<FindPwdDataResp>(true, getMvpView().getFrameWorkContext()) {
 
             @Override
             public void onRequestBefore(Request request) {
