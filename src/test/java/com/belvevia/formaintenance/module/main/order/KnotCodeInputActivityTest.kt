@@ -7,8 +7,10 @@ import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.module.main.order.knotorder.KnotCodeOrderDetailsFragment
 import com.belvevia.formaintenance.module.main.order.knotorder.KnotSuccessFragment
+import com.belvevia.formaintenance.module.main.order.knotorder.REQ_KNOT_CODE
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeInputActivity
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeScannerActivity
+import com.belvevia.formaintenance.module.main.order.maintain.knotcode.navigateKnotCodeInput
 import com.belvevia.formaintenance.v4.TextSteps.click
 import com.belvevia.formaintenance.v4.TextSteps.login
 import com.belvevia.formaintenance.v4.TextSteps.opened
@@ -76,6 +78,15 @@ class KnotCodeInputActivityTest {
         val scanner = Robolectric.buildActivity(KnotCodeScannerActivity::class.java).setup().get()
         tap(scanner, "手动输入")
         assertTrue(scanner.isFinishing)
+        assertTrue(opened().supportFragmentManager.fragments.any { it is KnotCodeInputActivity })
+    }
+
+    /** The order pages' 手动输入 (navigateKnotCodeInput) opens this page in a container too. */
+    @Test
+    fun theOrderPagesManualEntryOpensThisPage() {
+        val page = KnotCodeInputActivity()
+        host(page)
+        navigateKnotCodeInput(page, REQ_KNOT_CODE)
         assertTrue(opened().supportFragmentManager.fragments.any { it is KnotCodeInputActivity })
     }
 
