@@ -21,6 +21,7 @@ import com.belvevia.formaintenance.v4.base.constant.OrderState
 import com.belvevia.formaintenance.v4.base.constant.ServiceModule
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.CommonOrderState
 import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.remainTime
+import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.timeDiff
 import com.jallalor.arch.common.extension.countDown
 import com.jallalor.arch.common.extension.day
 import com.jallalor.arch.common.extension.hour
@@ -357,13 +358,14 @@ class OrderStateLayout : FrameLayout {
         // field does not wrap at a day. For example, day() = 1, hour() = 2, min() = 5 and second()
         // = 9 display as "剩余:  26小时05分09秒". DecimalFormat("00") pads each field to at least two
         // digits, and 100 hours or more print in full. bindLifecycle is null when no fragView was
-        // given.
+        // given. The local clock's lead on the server's is taken once, as the countdown starts.
+        val timeDiff = data.timeDiff()
         var disposable = countDown(
             0,
             1000L,
-            data.remainTime() / 1000,
+            data.remainTime(timeDiff) / 1000,
             onCount = { _ ->
-                val t = data.remainTime()
+                val t = data.remainTime(timeDiff)
                 val hours = t.hour() + 24 * t.day()
                 val mins = t.min()
                 val seconds = t.second()

@@ -92,10 +92,13 @@ class CommonOrderControllerFragmentTest {
     }
 
     @Test
-    fun anOrderCancelledWhileItsDetailsShowNoLongerCountsDownToPayment() {
+    fun anOrdersDetailsCountDownToPaymentUntilItIsCancelled() {
         login()
         val details = host(CommonOrderFragment.create("3008", null, null, "W20240002", 1))
-        waitFor { details.findViewById<View>(R.id.tvOrderRemainTime).visibility == View.VISIBLE }
+        val left = details.findViewById<TextView>(R.id.tvOrderRemainTime)
+        waitFor { left.visibility == View.VISIBLE }
+        val first = left.text.toString()
+        waitFor { left.text.toString() != first }
 
         val page = host(OrderRefuseFragment().apply { onGetBunlde("W20240002", 1002) })
         page.findViewById<EditText>(R.id.edtReason).setText("今日技师不足")
