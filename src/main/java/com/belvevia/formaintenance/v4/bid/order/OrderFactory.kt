@@ -25,11 +25,12 @@ import com.jallalor.arch.common.extension.safeLong
 class OrderFactory {
     companion object {
         /**
-         * 出价列表 model
+         * 出价列表 model. A TakePartInOfferData (one quote's detail) has no list model: it gives
+         * null, as data of any other type does.
          */
         fun create(data: Any): IOrder? {
             return if (data is BiddingData) return create(data, data.offerState) as IOrder?
-            else if (data is TakePartInOfferData) return create(data)
+            else if (data is TakePartInOfferData) return null
             else if (data is OrderListData) return create(data)
             else null
         }
