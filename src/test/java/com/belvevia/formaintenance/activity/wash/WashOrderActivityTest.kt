@@ -13,6 +13,8 @@ import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.ModuleTestSupport.started
 import com.belvevia.formaintenance.v4.TextSteps.click
 import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.opened
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.TextSteps.waitFor
 import com.belvevia.formaintenance.v4.PageSteps
 
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 
 import server.TestServer
 
-/** The wash orders: the tabs list the shop's orders by state; an order's page accepts it, unless it was taken meanwhile. */
+/** The wash orders: the tabs list the shop's orders by state; an order's page accepts it, unless it was taken meanwhile, or opens the page for a reason to refuse it. */
 @RunWith(RobolectricTestRunner::class)
 class WashOrderActivityTest {
 
@@ -95,6 +97,15 @@ class WashOrderActivityTest {
         assertEquals(30, state("CW20240001"))
         info.finish()
         assertEquals(Activity.RESULT_OK, shadowOf(info).resultCode)
+    }
+
+    @Test
+    fun aWaitingOrdersPageOpensThePageForARefusalsReason() {
+        click(orders.findViewById<View>(R.id.tv_wait_receive))
+        click(row(page(2, 1), 0))
+        val info = started(WashOrderInfoActivity::class.java)
+        click(info.findViewById<View>(R.id.tv_refuse))
+        waitText(opened(), "拒接订单理由填写")
     }
 
     @Test

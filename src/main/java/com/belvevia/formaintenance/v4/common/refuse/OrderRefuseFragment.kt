@@ -2,7 +2,6 @@ package com.belvevia.formaintenance.v4.common.refuse
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +12,7 @@ import com.belvevia.formaintenance.util.evenbus.EvenTag
 import com.belvevia.formaintenance.v4.base.BaseFragmentV4
 import com.jallalor.arch.common.extension.isEmpty
 import com.jallalor.arch.common.extension.setTextChangedListener
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.jallalor.arch.framework.view.ProgressView
 import com.jallalor.arch.ui.widget.CenterToolBar
 import org.greenrobot.eventbus.EventBus
@@ -37,27 +37,18 @@ class OrderRefuseFragment : BaseFragmentV4<OrderRefuseContract.Presenter>(),Orde
         const val ACTION_CODE_CANCEL = 1002
 
         fun launch(activity: Activity, orderNum: String, actionCode: Int, requestCode: Int) {
-            val intent = Intent(activity, OrderRefuseFragment::class.java)
-            intent.putExtra("orderNum", orderNum)
-            intent.putExtra(ACTION_CODE, actionCode)
-            activity.startActivityForResult(intent, requestCode)
+            WhiteContainerActivity.start(OrderRefuseFragment().apply { onGetBunlde(orderNum, actionCode) }, activity)
         }
 
         /**
          * 进入洗车理由理由填写页面
          */
         fun launch(fragment: BaseWashFragment<*>, activity: Activity, orderNum: String, actionCode: Int, requestCode: Int) {
-            val intent = Intent(activity, OrderRefuseFragment::class.java)
-            intent.putExtra("orderNum", orderNum)
-            intent.putExtra(ACTION_CODE, actionCode)
-            fragment.startActivityForResult(intent, requestCode)
+            WhiteContainerActivity.start(OrderRefuseFragment().apply { onGetBunlde(orderNum, actionCode) }, activity)
         }
 
         fun launch(activity: Context, orderNum: String, actionCode: Int) {
-            val intent = Intent(activity, OrderRefuseFragment::class.java)
-            intent.putExtra("orderNum", orderNum)
-            intent.putExtra(ACTION_CODE, actionCode)
-            activity.startActivity(intent)
+            WhiteContainerActivity.start(OrderRefuseFragment().apply { onGetBunlde(orderNum, actionCode) }, activity)
         }
 
     }
@@ -126,8 +117,7 @@ class OrderRefuseFragment : BaseFragmentV4<OrderRefuseContract.Presenter>(),Orde
             } else {
                 showToast("订单拒接成功")
             }
-            // The result carries the order number under "oid", not the "orderNum" key used by
-            // launch.
+            // The result carries the order number under "oid".
             val bundle = Bundle()
             bundle.putString(KEY_OID, orderNum)
             // Result and event are set before pop so they are sent while this fragment is still
