@@ -45,6 +45,7 @@ class HxRecordChildFragment : BaseFragmentV4<IHxRecordContract.Presenter>(), IHx
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.getString("state")?.let { state = it }
 
         emptyView = activity?.layoutInflater?.inflate(R.layout.view_recycle_empty, null)
         errorView = activity?.layoutInflater?.inflate(R.layout.view_recycle_error, null)

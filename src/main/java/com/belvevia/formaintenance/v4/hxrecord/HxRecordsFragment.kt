@@ -124,8 +124,9 @@ class HxRecordsFragment :BaseFragmentV4<IPresenter>(){
                 val fragment = HxRecordChildFragment()
                 fragment.style { translucentStatusBar = true }
                 val args = Bundle()
+                // The state also goes in the arguments, so a page the fragment manager restores keeps it.
+                args.putString("state", it.value)
                 fragment.arguments = args
-                // The state is set on the fragment instance; the arguments bundle stays empty.
                 fragment.state = it.value
                 fragments.add(fragment)
             }

@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.belvevia.formaintenance.module.main.order.maintain.knotcode.KnotCodeScannerActivity
 import com.belvevia.formaintenance.R
+import com.jallalor.arch.framework.activity.WhiteContainerActivity
 import com.belvevia.formaintenance.v4.TextSteps.login
 import com.belvevia.formaintenance.v4.TextSteps.opened
 import com.belvevia.formaintenance.v4.TextSteps.tap
@@ -20,11 +21,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 import server.TestServer
 
-/** Write-off: a scanned coupon or goods code is confirmed and written off, and listed in the records; one written off before is refused. */
+/** Write-off: a scanned coupon or goods code is confirmed and written off, and listed in the records, by kind also when the page is restored; one written off before is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // every row of a list in view
 class SureHxFragmentTest {
@@ -77,5 +80,17 @@ class SureHxFragmentTest {
         tap(records, "线下")
         waitFor { pager.currentItem == 2 && "车载香薰" in page() }
         assertFalse("洗车券" in page())
+    }
+
+    @Test
+    fun theRecordsRestoredWithTheirPageKeepEachTabsKind() {
+        login()
+        val app = RuntimeEnvironment.getApplication()
+        WhiteContainerActivity.start(HxRecordsFragment(), app)
+        val page = Robolectric.buildActivity(WhiteContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        page.recreate() // as after the page was let go in the background
+        val records = page.get().supportFragmentManager.fragments.filterIsInstance<HxRecordsFragment>().single()
+        fun tab(n: Int) = records.childFragmentManager.findFragmentByTag("android:switcher:${R.id.viewPagerHxRecord}:$n")!!.requireView()
+        waitFor { "暂无记录" in texts(tab(2)) } // the seeded write-off is an online one
     }
 }
