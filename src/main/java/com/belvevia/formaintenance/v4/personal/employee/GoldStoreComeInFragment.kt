@@ -186,7 +186,7 @@ class GoldStoreComeInFragment : BaseFragmentV4<GoldStoreComeInContract.Presenter
     }
 
     override fun fetchBusinessInfoSuccss(businessInfo: BusinessInfo) {
-        CustomProgress.show(activity, "", false, false, null)
+        CustomProgress.dismissDialog()
 
         // EventBus subscribers are notified with the "UpdateStore" tag before the page closes.
         EventBus.getDefault().post(EvenTag.build("UpdateStore", null))
@@ -197,7 +197,7 @@ class GoldStoreComeInFragment : BaseFragmentV4<GoldStoreComeInContract.Presenter
     }
 
     override fun switchShopError(message: String) {
-        CustomProgress.show(activity, "", false, false, null)
+        CustomProgress.dismissDialog()
 
         showToast(message)
     }

@@ -21,16 +21,18 @@ import com.belvevia.formaintenance.v4.PageSteps.texts
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 import server.TestServer
 
-/** Staff management: the shop's staff are listed, a new technician account is added with a role, and a staff account not yet activated is invited. */
+/** Staff management: the shop's staff are listed, a new technician account is added with a role, a staff account not yet activated is invited, and a shop is joined. */
 @RunWith(RobolectricTestRunner::class)
 class EmployeeHomeFragTest {
 
@@ -90,5 +92,21 @@ class EmployeeHomeFragTest {
         assertNotNull(home.findViewById<ImageView>(R.id.imgRQCoder).drawable)
         assertEquals(View.GONE, home.findViewById<View>(R.id.layoutRQCoderLoading).visibility)
         assertTrue(texts(sheet).contains("扫码加入金粉店"))
+    }
+
+    /** Opens the page for joining shop 2002 as [username] and taps 确认; the waiting dialog is gone once [reply] is shown. */
+    private fun join(username: String, password: String, reply: String) {
+        PageSteps.login(username, password)
+        val page = host(GoldStoreComeInFragment().apply { businessId = "2002" })
+        waitFor { texts(page.window.decorView).contains("北京金扳手汽车服务有限公司亦庄分公司") }
+        page.findViewById<View>(R.id.tvConfirm).performClick()
+        waitFor { toast() == reply }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aShopIsJoinedOrRefused() {
+        join("jbtshop", "jbt123456", "加入金粉店成功")
+        join("jbttech", "tech123456", "当前状态不可操作") // not invited to that shop
     }
 }
