@@ -97,11 +97,22 @@ final class OrderOps extends Ops {
         });
         auth("ims.bid.order.grab.cancel", (r, user) -> {
             JsonObject order = r.store.find("orders", "orderNum", r.str("orderNum"));
-            if (order == null) {
+            JsonObject wash = order == null ? r.store.find("washOrders", "ordernum", r.str("orderNum")) : null;
+            if (order == null && wash == null) {
                 return notFound("订单");
             }
             if (blank(r.str("reason"))) {
                 return missing("reason");
+            }
+            if (wash != null) {
+                // a waiting wash order (20) is refused (-14), an accepted one (30) cancelled (-12)
+                int state = num(wash, "orderState");
+                if (state != 20 && state != 30) {
+                    return stateError();
+                }
+                wash.addProperty("orderState", state == 20 ? -14 : -12);
+                wash.addProperty("reason", r.str("reason"));
+                return ok("data", r.str("orderNum"));
             }
             if (!open(order)) {
                 return stateError();

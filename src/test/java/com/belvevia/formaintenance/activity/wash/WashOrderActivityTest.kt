@@ -2,6 +2,7 @@ package com.belvevia.formaintenance.activity.wash
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
@@ -105,7 +106,11 @@ class WashOrderActivityTest {
         click(row(page(2, 1), 0))
         val info = started(WashOrderInfoActivity::class.java)
         click(info.findViewById<View>(R.id.tv_refuse))
-        waitText(opened(), "拒接订单理由填写")
+        val reason = opened()
+        waitText(reason, "拒接订单理由填写")
+        reason.findViewById<EditText>(R.id.edtReason).setText("今日停水")
+        click(reason.findViewById<View>(R.id.btnConfirm))
+        waitFor { state("CW20240001") == -14 }
     }
 
     @Test
