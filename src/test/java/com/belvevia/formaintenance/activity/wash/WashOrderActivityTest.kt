@@ -2,6 +2,7 @@ package com.belvevia.formaintenance.activity.wash
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
@@ -13,6 +14,8 @@ import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.ModuleTestSupport.started
 import com.belvevia.formaintenance.v4.TextSteps.click
 import com.belvevia.formaintenance.v4.TextSteps.login
+import com.belvevia.formaintenance.v4.TextSteps.opened
+import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.TextSteps.waitFor
 import com.belvevia.formaintenance.v4.PageSteps
 
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 
 import server.TestServer
 
-/** The wash orders: the tabs list the shop's orders by state; an order's page accepts it, unless it was taken meanwhile. */
+/** The wash orders: the tabs list the shop's orders by state; an order's page accepts it, unless it was taken meanwhile, or opens the page for a reason to refuse it. */
 @RunWith(RobolectricTestRunner::class)
 class WashOrderActivityTest {
 
@@ -95,6 +98,19 @@ class WashOrderActivityTest {
         assertEquals(30, state("CW20240001"))
         info.finish()
         assertEquals(Activity.RESULT_OK, shadowOf(info).resultCode)
+    }
+
+    @Test
+    fun aWaitingOrdersPageOpensThePageForARefusalsReason() {
+        click(orders.findViewById<View>(R.id.tv_wait_receive))
+        click(row(page(2, 1), 0))
+        val info = started(WashOrderInfoActivity::class.java)
+        click(info.findViewById<View>(R.id.tv_refuse))
+        val reason = opened()
+        waitText(reason, "拒接订单理由填写")
+        reason.findViewById<EditText>(R.id.edtReason).setText("今日停水")
+        click(reason.findViewById<View>(R.id.btnConfirm))
+        waitFor { state("CW20240001") == -14 }
     }
 
     @Test
