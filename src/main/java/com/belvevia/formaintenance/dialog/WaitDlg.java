@@ -138,9 +138,8 @@ public class WaitDlg extends Dialog {
                 }
 
             }
-            // message starts as "", so the custom content view is used only after
-            // setMessage(null).
-            if (message != null) {
+            // message starts as "", so a custom content view, once set, takes the message's place.
+            if (message != null && contentView == null) {
                 ((TextView) layout.findViewById(R.id.lab_message))
                         .setText(message);
                 if (setGravity != -1) {

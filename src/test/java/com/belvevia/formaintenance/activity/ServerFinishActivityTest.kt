@@ -3,8 +3,10 @@ package com.belvevia.formaintenance.activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.dialog.WaitDlg
 import com.belvevia.formaintenance.module.ModuleTestSupport.idle
 import com.belvevia.formaintenance.module.ModuleTestSupport.login
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
@@ -13,6 +15,7 @@ import com.jallalor.utils.toast.ToastUtils
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +64,13 @@ class ServerFinishActivityTest {
         repeat(10) { Thread.sleep(50); idle() } // the refusal changes nothing on screen
         assertFalse(activity.isFinishing)
         assertEquals(2, state())
+    }
+
+    /** Its alert (WaitDlg) shows a view given in place of a message. */
+    @Test
+    fun theAlertShowsAViewGivenInPlaceOfAMessage() {
+        val view = TextView(activity)
+        val dialog = WaitDlg.Builder(activity).setTitle("提示").setContentView(view).create()
+        assertSame(dialog.findViewById<View>(R.id.content), view.parent)
     }
 }
