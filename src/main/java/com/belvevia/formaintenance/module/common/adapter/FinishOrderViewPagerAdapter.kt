@@ -45,8 +45,10 @@ class FinishOrderViewPagerAdapter(fm: FragmentManager, private val mContext: Con
         var frag: Fragment? = null
         when (position) {
             0 -> {
-                // This page gets no bundle, so actionCode never reaches it.
-                frag = RepairOrderFragment().apply { state = OrderFilterState.WaitService }
+                // This page gets no bundle; actionCode picks its state filter.
+                frag = RepairOrderFragment().apply {
+                    state = if (actionCode == FinishOrderActivity.WAITE_FINISH_ORDER) OrderFilterState.WaitService else OrderFilterState.Done
+                }
             }
             1 -> {
                 frag = MaintainOrderFinishFragment()

@@ -1,11 +1,16 @@
 package com.belvevia.formaintenance.module.main.order
 
+import androidx.fragment.app.FragmentActivity
+
 import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.login
 import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
+import com.belvevia.formaintenance.module.common.adapter.FinishOrderViewPagerAdapter
 import com.belvevia.formaintenance.module.common.adapter.MaintainOrdersAdapter
 import com.belvevia.formaintenance.module.main.order.maintain.MaintainOrderActivity
 import com.belvevia.formaintenance.module.main.order.maintain.MaintainOrderFragment
+import com.belvevia.formaintenance.v4.base.constant.OrderFilterState
+import com.belvevia.formaintenance.v4.repair.order.RepairOrderFragment
 import com.jallalor.easyrecyclerview.EasyRecyclerView
 
 import org.junit.Assert.assertEquals
@@ -36,5 +41,13 @@ class MaintainOrderActivityTest {
 
         adapter.onOrderClickListener!!.onAcceptedClick(adapter.getItem(0))
         waitFor { TestServer.store().record("maintainOrders", "id", "6001")["accepted"].asBoolean }
+    }
+
+    /** The finished-order pager's repair page lists the finished repair orders, as FinishOrderActivity's does. */
+    @Test
+    fun theFinishedPagerListsFinishedRepairOrders() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val pager = FinishOrderViewPagerAdapter(activity.supportFragmentManager, activity, FinishOrderActivity.FINISH_ORDER)
+        assertEquals(OrderFilterState.Done, (pager.getItem(0) as RepairOrderFragment).state)
     }
 }
