@@ -11,5 +11,5 @@ enum class OrderStateFilter(val value:String,@StringRes val label:Int) {
     WAIT_PAY("1",R.string.order_menu2),
     ACCEPTED("2",R.string.order_menu3),
     CANCELED("3",R.string.order_menu4),
-    FINISH("3",R.string.order_menu5),
+    FINISH("4",R.string.order_menu5),
 }
