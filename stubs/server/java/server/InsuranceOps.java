@@ -220,9 +220,11 @@ final class InsuranceOps extends Ops {
         }
     }
 
+    /** An insurance request by its number, or by its order's number as the older order list names it. */
     private static JsonObject bidding(Req r) {
         String number = r.str("orderNumber", r.str("orderNum"));
-        return r.store.first("biddings", b -> text(b, "orderNumber").equals(number) && text(b, "serviceModule").endsWith("02"));
+        return r.store.first("biddings", b -> (text(b, "orderNumber").equals(number) || text(b, "orderNum").equals(number))
+                && text(b, "serviceModule").endsWith("02"));
     }
 
     private static JsonObject order(Req r) {

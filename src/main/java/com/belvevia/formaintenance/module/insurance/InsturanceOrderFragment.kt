@@ -195,9 +195,11 @@ class InsturanceOrderFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                 object : BaseObserver<InsuranceGetQuotedInfoResp>() {
                     override fun onNext(t: InsuranceGetQuotedInfoResp) {
                         super.onNext(t)
-                        // Copies the list item's order number onto the returned quoted info.
+                        // Copies the list item's order number onto the returned quoted info and
+                        // opens the detail on its offer.
                         start(InsturanceQuotedDetailFragment().also { it ->
                             t.quotedInfo.orderNumber = data.orderNumber
+                            it.setFrgArgs(t.quotedInfo.biddingId!!)
                         })
                     }
                 }

@@ -60,6 +60,18 @@ class InsturanceOrderActivityTest {
         waitFor { all(orders.supportFragmentManager.fragments).any { it is InsturancePolicyFragment } }
     }
 
+    /** An order's row opens the shop's quote on it, priced as it was offered. */
+    @Test
+    fun anOrdersRowOpensItsQuote() {
+        val orders = Robolectric.buildActivity(InsturanceOrderActivity::class.java).setup().get()
+        val page = all(orders.supportFragmentManager.fragments).filterIsInstance<InsturanceOrderFragment>().single()
+        waitFor { page.requireView().findViewById<JbtRefreshLayout>(R.id.layoutRefresh).state == RefreshState.None }
+        page.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitText(orders, "京H89012")
+        click(page.requireView().findViewById<RecyclerView>(R.id.recycleView).getChildAt(1).findViewById<View>(R.id.btn_2))
+        waitText(orders, "¥5600.00")
+    }
+
     /** A policy uploaded from an order's row reloads the list: back on it, the order has left the tab of orders awaiting their policy. */
     @Test
     fun aPolicyUploadedFromTheListReloadsIt() {
