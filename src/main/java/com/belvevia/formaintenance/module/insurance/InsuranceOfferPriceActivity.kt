@@ -405,7 +405,6 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
     }
 
     override fun pop() {
-        super.pop()
         if (popNotice) {
             CommonDialogHelper.builder()
                 .withContext(activity)

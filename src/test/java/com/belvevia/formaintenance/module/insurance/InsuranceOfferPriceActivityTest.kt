@@ -9,6 +9,7 @@ import com.belvevia.formaintenance.R
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.v4.TextSteps.click
+import com.belvevia.formaintenance.v4.TextSteps.dialogShows
 import com.belvevia.formaintenance.v4.TextSteps.login
 import com.belvevia.formaintenance.v4.TextSteps.opened
 import com.belvevia.formaintenance.v4.TextSteps.tap
@@ -18,6 +19,7 @@ import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.PageSteps
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -55,6 +57,17 @@ class InsuranceOfferPriceActivityTest {
         tap(activity, "确定")
         waitFor { activity.supportFragmentManager.fragments.none { it is InsuranceCompanyActivity } }
         waitText(activity, "人保财险")
+    }
+
+    /** Leaving before a quote went through asks first, and the page stays until that is confirmed. */
+    @Test
+    fun leavingBeforeAQuoteAsksFirst() {
+        val page = InsuranceOfferPriceActivity().apply { onGetBunlde(InsuranceOfferPriceActivity.ACTION_CODE_PUSH, "BD1003") }
+        val activity = host(page)
+        waitText(activity, "车辆损失险")
+        page.pop()
+        assertTrue(dialogShows("未报价成功"))
+        assertFalse(activity.isFinishing)
     }
 
     /** A price for every item is asked first; the priced quote goes on to the discount page, whose submit stores the offer. */
