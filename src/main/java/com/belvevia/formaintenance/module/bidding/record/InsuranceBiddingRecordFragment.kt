@@ -132,9 +132,10 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
                     override fun onNext(t: InsuranceGetQuotedInfoResp) {
                         super.onNext(t)
                         // Copies the clicked row's order number onto the returned quote before
-                        // opening the detail screen.
+                        // opening the detail screen on its offer.
                         t.quotedInfo.orderNumber = data.orderNumber
                         InsturanceQuotedDetailFragment().also { fragment ->
+                            fragment.setFrgArgs(t.quotedInfo.biddingId!!)
                             this@InsuranceBiddingRecordFragment.startWithRoot(fragment)
                         }
                     }
