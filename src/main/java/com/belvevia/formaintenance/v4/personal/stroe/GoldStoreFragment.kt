@@ -219,7 +219,7 @@ class GoldStoreFragment : BaseFragmentV4<IPresenter>(), IPicker {
                 "铂金会员" -> requireView().ivMembershipLevel.setBackgroundResource(R.drawable.store_leve3)
                 "钻石会员" -> requireView().ivMembershipLevel.setBackgroundResource(R.drawable.store_leve4)
             }
-            when (data.membershipLevel) {
+            when (data.consumptionLevel) {
                 "0" -> requireView().ivConsumpitionLevel.setBackgroundResource(R.drawable.v0)
 
                 "1" -> requireView().ivConsumpitionLevel.setBackgroundResource(R.drawable.v1)
