@@ -431,7 +431,7 @@ class HomeDeliveryFragment2 : BaseFragmentV4<IPresenter>() {
             dynamicPrice = dynamicPrice.add(minPrice).add(exceedPrice)
             // Repeats the formula from calcTotal, so the price passed on matches the shown total
             // only while the two stay identical. The distance is read at tap time.
-            onHomeDeliveryFill?.invoke(VisitType.Common.value, dynamicPrice.toString())
+            onHomeDeliveryFill?.invoke(VisitType.Dynamic.value, dynamicPrice.toString())
         } else showToast("请选择上门服务费方式")
     }
 
