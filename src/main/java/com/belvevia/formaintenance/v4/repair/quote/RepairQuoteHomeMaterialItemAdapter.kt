@@ -92,12 +92,6 @@ class RepairQuoteHomeMaterialItemAdapter constructor(context: Context) :
             val edtWorkCount: TextView = itemView.findViewById(R.id.edtWorkCount)
             val edtMaterialCount: TextView = itemView.findViewById(R.id.edtMaterialCount)
 
-            edtMaterialName.text = data.material
-            // The count is shown through safeInt, while the watcher below stores whatever text is
-            // typed back into materialNum.
-            edtMaterialCount.text = data.materialNum.safeInt().toString()
-            edtWorkCount.text = data.hour
-
             // A count above zero is drawn in qd_text_22; zero, empty or non-numeric text is drawn
             // in qd_text_99. The watcher repeats this rule as the user types.
             if (data.materialNum.safeDouble() > 0) {
@@ -185,6 +179,12 @@ class RepairQuoteHomeMaterialItemAdapter constructor(context: Context) :
                 itemView.findViewById<EditText>(R.id.edtWorkCount)
                     .removeTextChangedListener(edtWorkCountWatcher)
             }
+
+            edtMaterialName.text = data.material
+            // The count is shown through safeInt, while the watcher below stores whatever text is
+            // typed back into materialNum.
+            edtMaterialCount.text = data.materialNum.safeInt().toString()
+            edtWorkCount.text = data.hour
 
             // Input filters are set again on every bind. The bounds are built from strings, so
             // BigDecimal holds exactly 0.0 and 100.0, with no binary double error.
@@ -307,14 +307,6 @@ class RepairQuoteHomeMaterialItemAdapter constructor(context: Context) :
             if (data == null) {
                 return
             }
-
-            itemView.findViewById<EditText>(R.id.edtMaterialName).setText(data.material)
-            itemView.findViewById<EditText>(R.id.edtMaterialUnitPrice)
-                .setText(data.materialPrice)
-            itemView.findViewById<EditText>(R.id.edtMaterialCount).setText(data.materialNum)
-
-            itemView.findViewById<EditText>(R.id.edtWorkUnitPrice).setText(data.hourPrice)
-            itemView.findViewById<EditText>(R.id.edtWorkCount).setText(data.hour)
 
             val tvMaterialIndex: TextView = itemView.findViewById(R.id.tvMaterialIndex)
             // The label is 1-based: the item at data position 0 reads 材料1. It is computed only at
@@ -464,6 +456,14 @@ class RepairQuoteHomeMaterialItemAdapter constructor(context: Context) :
                 itemView.findViewById<EditText>(R.id.edtWorkCount)
                     .removeTextChangedListener(edtWorkCountWatcher)
             }
+
+            itemView.findViewById<EditText>(R.id.edtMaterialName).setText(data.material)
+            itemView.findViewById<EditText>(R.id.edtMaterialUnitPrice)
+                .setText(data.materialPrice)
+            itemView.findViewById<EditText>(R.id.edtMaterialCount).setText(data.materialNum)
+
+            itemView.findViewById<EditText>(R.id.edtWorkUnitPrice).setText(data.hourPrice)
+            itemView.findViewById<EditText>(R.id.edtWorkCount).setText(data.hour)
 
             // The material unit price allows 0 to 100000.0, and the work unit price below allows 0
             // to 10000.0, both with 2 as the third argument.

@@ -3,6 +3,7 @@ package com.belvevia.formaintenance.v4.repair.quote
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.belvevia.formaintenance.R
@@ -17,6 +18,7 @@ import com.belvevia.formaintenance.v4.TextSteps.tapIn
 import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.base.constant.ServiceMode
 import com.belvevia.formaintenance.v4.base.constant.ThePrice
+import com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean.RepairOfferItemMaterialsDto
 import com.belvevia.formaintenance.v4.bid.waitbid.WaiteBidV5Fragment
 import com.belvevia.formaintenance.v4.order.CommonOrderFragment
 import com.belvevia.formaintenance.v4.repair.discount.RepairDiscountFragment
@@ -126,6 +128,21 @@ class RepairQuoteFragmentTest {
         tap(tabs.getChildAt(1).findViewById(R.id.ivDelete))
         assertEquals(listOf("更换火花塞" to "更换火花塞", "喷油嘴清洗" to "喷油嘴清洗"), names())
         assertEquals(listOf("项目一", "项目二"), PageSteps.texts(tabs).filter { it.startsWith("项目") })
+    }
+
+    /** The quote's material rows, bid and fixed price: a row the list reuses for the next material leaves the first as it was. */
+    @Test
+    fun aMaterialRowReusedForTheNextMaterialLeavesTheFirstAsItWas() {
+        PageSteps.login() // the shop that quotes
+        for (thePrice in ThePrice.values()) {
+            val adapter = RepairQuoteHomeMaterialItemAdapter(RuntimeEnvironment.getApplication()).also { it.thePrice = thePrice }
+            val first = RepairOfferItemMaterialsDto(null, null, "火花塞", "4", "80", "50", "1")
+            adapter.addAll(listOf(first, RepairOfferItemMaterialsDto(null, null, "机油", "2", "60", "30", "2")))
+            val row = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+            adapter.onBindViewHolder(row, 0)
+            adapter.onBindViewHolder(row, 1)
+            assertEquals(RepairOfferItemMaterialsDto(null, null, "火花塞", "4", "80", "50", "1"), first)
+        }
     }
 
     /** The system rebuilds the quote screen (a turn of the phone, or the app brought back after Android ended it): it keeps its bid. */
