@@ -1,11 +1,15 @@
 package com.belvevia.formaintenance.module.common
 
+import android.content.Context
+
 import com.belvevia.formaintenance.R
+import com.belvevia.formaintenance.app.AppProperty
 import com.belvevia.formaintenance.module.ModuleTestSupport.host
 import com.belvevia.formaintenance.module.ModuleTestSupport.login
 import com.belvevia.formaintenance.module.ModuleTestSupport.toast
 import com.belvevia.formaintenance.module.ModuleTestSupport.waitFor
 import com.belvevia.formaintenance.module.common.repository.bean.VehiclesSelectData
+import com.belvevia.formaintenance.module.common.vehilce.VehicleData
 import com.belvevia.formaintenance.module.common.vehilce.VehicleSelectFragment
 import com.jallalor.arch.ui.widget.CenterToolBar
 
@@ -15,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class VehicleSelectFragmentTest {
@@ -65,5 +70,16 @@ class VehicleSelectFragmentTest {
         save(page)
         waitFor { picked() != null }
         assertTrue(host.isFinishing)
+    }
+
+    /** An update that comes before the cached brands are loaded keeps the cached brands it doesn't carry. */
+    @Test
+    fun anUpdateBeforeTheCacheIsLoadedKeepsTheCachedBrands() {
+        val app = RuntimeEnvironment.getApplication()
+        val cache = app.getSharedPreferences("VehicleData", Context.MODE_PRIVATE)
+        cache.edit().putString("vehicle", """[{"r":"99","e":"旧品牌"}]""").commit()
+        VehicleData(app, AppProperty.repository).updateVehicle()
+        waitFor { cache.getLong("https://api-grab-ssl.jbtcloud.cn/v1", 0) > 0 }
+        assertTrue(cache.getString("vehicle", null)!!.contains("旧品牌"))
     }
 }

@@ -99,7 +99,16 @@ class VehicleData constructor(val context: Context, val repository: IRepository)
                     override fun onNext(t: VehicleGetResp) {
                         if (t.isSuccess) {
                             t.vehicle?.let { list ->
-                                val newList = mergeVehicle(value, list)
+                                // Until the list is loaded (no observer, or the cache read still under way) the part
+                                // is merged into the stored cache, which it is written over.
+                                val newList = mergeVehicle(value ?: sharePreference.getString("vehicle", null)?.let {
+                                    try {
+                                        Gson().fromJson<List<VehicleBrand>>(it, object : TypeToken<List<VehicleBrand>>() {}.type)
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                        null
+                                    }
+                                }, list)
                                 postValue(newList)
                                 // The fresh list is the loaded one: a cache read still under way must not post over it.
                                 isInit = true
