@@ -16,6 +16,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * 微信接口类
@@ -59,14 +60,14 @@ public class WeChatSDK {
                     .append("businessid=").append(businessInfo.getBusinessId());
 
             // The account, nickname, role and business id travel only inside the encrypted code.
-            // Abbreviation and company are appended as plain query values, and entry is 1 here.
+            // Abbreviation and company are appended as URL-encoded query values, and entry is 1 here.
             EncryptionMode encryption = new EncryptionMode();
             String temp = encryption.encryptToBase64Data(builder.toString());
             StringBuilder urlSB = new StringBuilder();
             urlSB.append("http://share.example/fansclub/invite?code=")
                     .append(temp).append("&")
-                    .append("son=").append(businessInfo.getAbbreviation()).append("&")
-                    .append("sn=").append(businessInfo.getCompany()).append("&")
+                    .append("son=").append(URLEncoder.encode(String.valueOf(businessInfo.getAbbreviation()), "UTF-8")).append("&")
+                    .append("sn=").append(URLEncoder.encode(String.valueOf(businessInfo.getCompany()), "UTF-8")).append("&")
                     .append("entry=1");
 
             url = urlSB.toString();
@@ -82,7 +83,7 @@ public class WeChatSDK {
      * code as wide as the screen in pixels. Returns null after the toast when businessInfo is
      * null, so callers must check.
      */
-    public static Bitmap shareLinkRQCoder(Context context, BusinessInfo businessInfo, EmployeeBean employeeBean) {
+    public static Bitmap shareLinkRQCoder(Context context, BusinessInfo businessInfo, EmployeeBean employeeBean) throws UnsupportedEncodingException {
 
         String url;
         Bitmap taskpic = null;
@@ -99,8 +100,8 @@ public class WeChatSDK {
             StringBuilder urlSB = new StringBuilder();
             urlSB.append("http://share.example/fansclub/invite?code=")
                     .append(temp).append("&")
-                    .append("son=").append(businessInfo.getAbbreviation()).append("&")
-                    .append("sn=").append(businessInfo.getCompany()).append("&")
+                    .append("son=").append(URLEncoder.encode(String.valueOf(businessInfo.getAbbreviation()), "UTF-8")).append("&")
+                    .append("sn=").append(URLEncoder.encode(String.valueOf(businessInfo.getCompany()), "UTF-8")).append("&")
                     .append("entry=2");
 
             url = urlSB.toString();
@@ -115,7 +116,7 @@ public class WeChatSDK {
         return taskpic;
     }
 
-    public static Bitmap shareLinkRQCoder(Context context, BusinessInfo businessInfo, String employeeBeanID) {
+    public static Bitmap shareLinkRQCoder(Context context, BusinessInfo businessInfo, String employeeBeanID) throws UnsupportedEncodingException {
 
         String url;
         Bitmap taskpic = null;
@@ -135,8 +136,8 @@ public class WeChatSDK {
             StringBuilder urlSB = new StringBuilder();
             urlSB.append("http://share.example/fansclub/invite?code=")
                     .append(temp).append("&")
-                    .append("son=").append(businessInfo.getAbbreviation()).append("&")
-                    .append("sn=").append(businessInfo.getCompany()).append("&")
+                    .append("son=").append(URLEncoder.encode(String.valueOf(businessInfo.getAbbreviation()), "UTF-8")).append("&")
+                    .append("sn=").append(URLEncoder.encode(String.valueOf(businessInfo.getCompany()), "UTF-8")).append("&")
                     .append("entry=2");
 
             url = urlSB.toString();

@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.v4.personal.employee
 
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -19,6 +21,10 @@ import com.belvevia.formaintenance.v4.PageSteps
 import com.belvevia.formaintenance.v4.PageSteps.nextPage
 import com.belvevia.formaintenance.v4.PageSteps.texts
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,10 +84,12 @@ class EmployeeHomeFragTest {
     @Test
     fun aStaffAccountNotYetActivatedIsInvitedWithAQrCode() {
         PageSteps.login()
-        val home = host(EmployeeHomeFrag())
+        val employees = EmployeeHomeFrag()
+        val home = host(employees)
         // the not yet activated account is the last row: the user scrolls down to it
         val rows = home.findViewById<RecyclerView>(R.id.rvEmployee)
         waitFor { rows.scrollToPosition(rows.adapter!!.itemCount - 1); texts(home.window.decorView).contains("赵技师") }
+        employees.businessInfo!!.company = "金扳手&合伙人汽修"
         val invite = ArrayList<View>().also { home.window.decorView.findViewsWithText(it, "邀请", View.FIND_VIEWS_WITH_TEXT) }
         invite.single().performClick()
         idle()
@@ -92,6 +100,11 @@ class EmployeeHomeFragTest {
         assertNotNull(home.findViewById<ImageView>(R.id.imgRQCoder).drawable)
         assertEquals(View.GONE, home.findViewById<View>(R.id.layoutRQCoderLoading).visibility)
         assertTrue(texts(sheet).contains("扫码加入金粉店"))
+        // the link in the code carries the shop's company name whole, as a server reads it
+        val qr = (home.findViewById<ImageView>(R.id.imgRQCoder).drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val link = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
+        assertEquals("金扳手&合伙人汽修", Uri.parse(link).getQueryParameter("sn"))
     }
 
     /** Opens the page for joining shop 2002 as [username] and taps 确认; the waiting dialog is gone once [reply] is shown. */
