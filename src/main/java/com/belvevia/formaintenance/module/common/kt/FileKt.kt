@@ -85,6 +85,6 @@ fun File.toBase64MultipartFile(): String {
         e.printStackTrace()
     }
     val base64: BASE64Encoder = BASE64Encoder()
-    val base64Data = base64.encode(data!!)
+    val base64Data = base64.encode(data ?: throw IOException("Unable to read ${this.path}"))
     return "data:${this.getMimeType()};base64,$base64Data"
 }
