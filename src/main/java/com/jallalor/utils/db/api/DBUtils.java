@@ -153,7 +153,8 @@ public class DBUtils {
 			dstDb = dstManager.getDatabase();
 			cursor = srcDb.rawQuery("SELECT name FROM sqlite_master where type='table' order by name",
 					null);
-			dstDb.execSQL(String.format("attach '%s' as sourceLib key ''", srcDb.getPath()));
+			// The source is attached with the password it was opened with.
+			dstDb.execSQL(String.format("attach '%s' as sourceLib key ?", srcDb.getPath()), new Object[]{srcManager.getDaoConfig().getPassword()});
 			attached = true;
 			while (cursor != null && cursor.moveToNext()) {
 				String tableName = cursor.getString(0);
