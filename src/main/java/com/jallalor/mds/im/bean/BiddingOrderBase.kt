@@ -1,5 +1,7 @@
 package com.jallalor.mds.im.bean
 
+import java.io.Serializable
+
 /**
  * Equality, hashCode and copy use every field, all mutable. Only vehicleInfoDto and userAddress
  * may be null; every other field needs a value at construction.
@@ -33,4 +35,4 @@ data class BiddingOrderBase(
     var longitude: String,
     var biddingState: Int,
     var orderNum: String
-)
+) : Serializable

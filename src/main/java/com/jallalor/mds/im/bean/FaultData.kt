@@ -1,5 +1,7 @@
 package com.jallalor.mds.im.bean
 
+import java.io.Serializable
+
 /**
  * Only falutsystem may be null; falutcode and falutcodedescribe are required.
  */
@@ -7,4 +9,4 @@ data class FaultData(
     var falutsystem: String?,
     var falutcode: String,
     var falutcodedescribe: String
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.jallalor.mds.im.bean
 
+import java.io.Serializable
+
 /**
  * Ids, serial numbers, price and description are non-null strings. diagnosticId, faults,
  * normalSystem and images may be null; check before iterating.
@@ -49,4 +51,4 @@ data class RepairOrderDto(
      * 维修图片
      */
     var images: List<String>?
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.jallalor.mds.im.bean
 
+import java.io.Serializable
+
 /**
  * Latitude and longitude are strings and need parsing before any numeric use.
  */
@@ -20,4 +22,4 @@ data class UserAddress(
     var createTime: Long,
     var defaultState: Int,
     var deleteState: Int
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.jallalor.mds.im.bean
 
+import java.io.Serializable
+
 /**
  * Every field is a non-null String, even mileage, prices and flags, so each must be supplied;
  * equality compares all sixteen.
@@ -21,4 +23,4 @@ data class VehicleInfoDto(
         var isDefault: String,
         var updateTime: String,
         var isDelect: String
-)
+) : Serializable
