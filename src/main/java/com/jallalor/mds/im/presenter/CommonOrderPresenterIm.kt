@@ -4,6 +4,8 @@ import android.text.TextUtils
 
 import com.belvevia.formaintenance.v4.base.ImBasePresenterV4
 import com.jallalor.arch.net.rxjava.observer.ObserverWrapper
+import com.jallalor.mds.im.base.UiObserver
+import com.jallalor.mds.im.base.subscribeLifecycle
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -21,6 +23,17 @@ class CommonOrderPresenterIm : ImBasePresenterV4<CommonOrderContract.View>(), Co
             observables.add(observable)
         }
         Observable.zip(observables) { true }.flatMap { submitAll() }
+            .subscribeLifecycle(bindToLifecycle(), object : UiObserver<String>() {
+                override fun onNext(t: String) {
+                    super.onNext(t)
+                    mView?.loadSuccess(t)
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    mView?.loadError()
+                }
+            })
     }
 
     override fun fetchGrabOrderDetails(guid: String, orderNum: String): Observable<String> {
