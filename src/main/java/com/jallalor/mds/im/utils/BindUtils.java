@@ -13,6 +13,10 @@ public class BindUtils {
 
     private static OnAssertSuccessListener onAssertSuccessListener;
 
+    public static void setOnAssertSuccessListener(OnAssertSuccessListener listener) {
+        onAssertSuccessListener = listener;
+    }
+
     /**
      * Fires the listener only for REQ_ASSERT with RESULT_OK. Data is ignored, and nothing happens
      * when no listener is stored.
