@@ -38,7 +38,7 @@ fun RepairInfoDto.commonRepairBidingMessage() = CommonBidingMessage(
     ,contact = repairBase.contact
     ,allowContact = repairBase.allowContact
     ,serviceMode = repairBase.serviceMode
-    ,userAddress =
+    ,userAddressDetail =
     "${repairBase.userAddress?.province}${repairBase.userAddress?.city}${repairBase.userAddress?.region}${repairBase.userAddress?.street}${repairBase.userAddress?.address}"
     ,null
     ,latitude = repairBase.userAddress?.latitude
@@ -65,7 +65,7 @@ fun CarInsuranceInfoDto.commonInsuranceBidingMessage() =CommonBidingMessage(
     ,contact = carInsuranceBase.contact
     ,allowContact = carInsuranceBase.allowContact
     ,serviceMode = carInsuranceBase.serviceMode
-    ,userAddress ="${carInsuranceBase.userAddress?.province}${carInsuranceBase.userAddress?.city}${carInsuranceBase.userAddress?.region}${carInsuranceBase.userAddress?.street}${carInsuranceBase.userAddress?.address}"
+    ,userAddressDetail ="${carInsuranceBase.userAddress?.province}${carInsuranceBase.userAddress?.city}${carInsuranceBase.userAddress?.region}${carInsuranceBase.userAddress?.street}${carInsuranceBase.userAddress?.address}"
     ,null
     ,latitude =carInsuranceBase.userAddress?.latitude
     ,longitude =carInsuranceBase.userAddress?.longitude
@@ -90,7 +90,7 @@ fun MaintainInfoDto.commonMaintainBidingMessage() =CommonBidingMessage(
     ,contact = biddingBase?.contact
     ,allowContact = biddingBase?.allowContact
     ,serviceMode = biddingBase?.serviceMode
-    ,userAddress ="${biddingBase?.userAddress?.province}${biddingBase?.userAddress?.city}${biddingBase?.userAddress?.region}${biddingBase?.userAddress?.street}${biddingBase?.userAddress?.address}"
+    ,userAddressDetail ="${biddingBase?.userAddress?.province}${biddingBase?.userAddress?.city}${biddingBase?.userAddress?.region}${biddingBase?.userAddress?.street}${biddingBase?.userAddress?.address}"
     ,null
     ,latitude =biddingBase?.userAddress?.latitude
     ,longitude =biddingBase?.userAddress?.longitude
