@@ -245,7 +245,7 @@ public class DividerGridDecoration extends RecyclerView.ItemDecoration {
                     top = isFristColum(orientation, spanIndex, spanCount) ? mIntrinsicHeight : 0;
                     bottom = mIntrinsicHeight;
                 } else if (!isLastColum(orientation, spanIndex, spanCount, curPos, itemCount)) {
-                    top = mIntrinsicWidth;
+                    bottom = mIntrinsicHeight;
                 }
                 right = mDrawLastItem || !isLastRow(orientation, spanIndex, spanCount,
                         curPos, itemCount) ? mIntrinsicWidth : 0;
@@ -280,7 +280,7 @@ public class DividerGridDecoration extends RecyclerView.ItemDecoration {
         if (orientation == LinearLayoutManager.VERTICAL) {
             return (spanIndex + 1) % spanCount == 0;
         } else {
-            return (spanCount - spanIndex + curPos) >= itemCount;
+            return (spanIndex + 1) % spanCount == 0;
         }
     }
 
@@ -293,7 +293,7 @@ public class DividerGridDecoration extends RecyclerView.ItemDecoration {
         if (orientation == LinearLayoutManager.VERTICAL) {
             return (spanCount - spanIndex + curPos) >= itemCount;
         } else {
-            return (spanIndex + 1) % spanCount == 0;
+            return (spanCount - spanIndex + curPos) >= itemCount;
         }
     }
 
@@ -340,7 +340,7 @@ public class DividerGridDecoration extends RecyclerView.ItemDecoration {
         if (orientation == RecyclerView.VERTICAL) {
             return spanIndex == 0;
         } else {
-            return spanIndex == spanCount - 1;
+            return spanIndex == 0;
         }
     }
 
