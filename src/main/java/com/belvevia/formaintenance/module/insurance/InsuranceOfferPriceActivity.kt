@@ -273,9 +273,9 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
                     )
                 }
             adapter?.setCompanyBean(insuranceCompanyBean)
-            // Offer prices are copied onto loaded items whose insuranceItem and type both match;
-            // unmatched items keep their current price.
-            for (offerItem in data.data.carInsuranceOfferDetailsBase!!.offerItemList) {
+            // Offer prices are copied onto loaded items whose insuranceItem and type both match
+            // (none when the details lack their insurance part); unmatched items keep their price.
+            for (offerItem in data.data.carInsuranceOfferDetailsBase?.offerItemList.orEmpty()) {
                 for (item in this.data) {
                     if (item.insuranceItem == offerItem.insuranceItem && item.type == offerItem.type) {
                         item.price = offerItem.price;

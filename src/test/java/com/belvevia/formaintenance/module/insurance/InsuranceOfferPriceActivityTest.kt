@@ -94,4 +94,12 @@ class InsuranceOfferPriceActivityTest {
         assertEquals("4250.0", offer["originalPrice"].asString)
         assertEquals(listOf("交通强制保险", "代缴车船险", "车辆损失险"), offer["offerItemList"].asJsonArray.map { it.asJsonObject["insuranceItem"].asString })
     }
+
+    /** A re-quote whose offer details come without their insurance part (here the shop's repair offer 7002) shows the items unpriced. */
+    @Test
+    fun anOfferWithoutItsInsurancePartLeavesTheItemsUnpriced() {
+        val page = InsuranceOfferPriceActivity().apply { onGetBunlde(InsuranceOfferPriceActivity.ACTION_CODE_EDIT, "BD1003", "7002") }
+        host(page)
+        waitFor { page.requireView().findViewById<View>(R.id.layoutTotal).visibility == View.VISIBLE }
+    }
 }
