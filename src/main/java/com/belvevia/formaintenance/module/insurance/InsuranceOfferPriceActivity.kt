@@ -56,18 +56,21 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
         const val ACTION_CODE_EDIT = 1002; // 编辑
 
         /**
-         * Opens the quote screen for an order; the action code defaults to push.
+         * Opens the quote screen for an order; the action code defaults to push. Edit needs the
+         * shop's offerId.
          */
         fun launch(
                 fromFrag: SkinSupportFragment?,
                 orderNumber: String,
-                actionCode: Int = ACTION_CODE_PUSH
+                actionCode: Int = ACTION_CODE_PUSH,
+                offerId: String? = null
         ) {
             InsuranceOfferPriceActivity().apply {
                 style { setStyle(R.style.AppThemeV4_Light) }
                 onGetBunlde(
                         actionCode,
-                        orderNumber
+                        orderNumber,
+                        offerId
                 )
             }.let {
                 fromFrag?.start(it)
@@ -79,14 +82,16 @@ class InsuranceOfferPriceActivity : BaseFragmentV4<InsuranceOfferPriceViewV4.Pre
          */
         fun launch(
                 fromFrag: SkinSupportFragment?,
-                actionCode: Int = ACTION_CODE_EDIT
+                actionCode: Int = ACTION_CODE_EDIT,
+                offerId: String? = null
         ) {
             InsuranceOfferPriceActivity()
                     .apply {
                         style { setStyle(R.style.AppThemeV4_Light) }
                         onGetBunlde(
                                 actionCode,
-                                null
+                                null,
+                                offerId
                         )
                     }.let {
                         fromFrag?.start(it)

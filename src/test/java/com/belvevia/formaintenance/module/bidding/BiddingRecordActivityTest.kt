@@ -13,6 +13,7 @@ import com.belvevia.formaintenance.v4.TextSteps.tapIn
 import com.belvevia.formaintenance.v4.TextSteps.waitFor
 import com.belvevia.formaintenance.v4.TextSteps.waitText
 import com.belvevia.formaintenance.v4.PageSteps
+import com.belvevia.formaintenance.v4.base.repository.getRepository
 import com.google.android.material.tabs.TabLayout
 
 import org.junit.Assert.assertEquals
@@ -78,5 +79,21 @@ class BiddingRecordActivityTest {
         assertFalse(shown(records).any { it.contains("京P4402") })
         assertEquals(2, shown(records).count { it == "竞价超时" }) // the tab and the row
         assertFalse(shown(records).contains("重新报价"))
+    }
+
+    /** The insurance page: the shop's bid still waiting is re-quoted from its row, on the shop's offer with its prices. */
+    @Test
+    fun anInsuranceBidIsReQuotedOnTheShopsOffer() {
+        getRepository().postBiddingOffer(orderNumber = "BD1003", offerInfo = "{\"price\":\"950\"}",
+            items = "[{\"insuranceItem\":\"交通强制保险\",\"type\":1,\"price\":\"950\"}]").blockingFirst() // as the quote page posts it
+        val records = open(BiddingRecordActivity.POS_INSURANCE)
+        waitText(records, "京M10003")
+        val page = records.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<InsuranceBiddingRecordFragment>().single()
+        page.adapter.getItem(0).state = 10 // the stand-in lists a request in its bidding state; the shop's bid on it waits (10)
+        page.adapter.notifyDataSetChanged()
+        waitText(records, "重新报价")
+        tapIn(records, "京M10003", "重新报价")
+        waitText(records, "￥950.00")
     }
 }

@@ -74,7 +74,16 @@ class InsuranceBiddingRecordFragment : BaseFragmentV4<BaseViewV4.Presenter>() {
             it.viewBid = {
                 getQuotedInfo(it)
             }
-            it.viewReBidPrice = { InsuranceOfferPriceActivity.launch(this@InsuranceBiddingRecordFragment,it.orderNumber!!,InsuranceOfferPriceActivity.ACTION_CODE_EDIT) }
+            it.viewReBidPrice = { bean ->
+                // The re-quote loads the shop's offer, whose id comes with the quoted info.
+                AppProperty.repository.insuranceGetQuotedInfo(orderNumber = bean.orderNumber?:"")
+                        .subscribeLifecycle(bindLifecycle(),object : ObserverWrapper<InsuranceGetQuotedInfoResp>(){
+                            override fun onNext(t: InsuranceGetQuotedInfoResp) {
+                                super.onNext(t)
+                                InsuranceOfferPriceActivity.launch(this@InsuranceBiddingRecordFragment,bean.orderNumber!!,InsuranceOfferPriceActivity.ACTION_CODE_EDIT,t.quotedInfo.biddingId)
+                            }
+                        })
+            }
             it.viewOrderDetail = {
                 InsuranceOrderDetailActivity.launch(this@InsuranceBiddingRecordFragment,it.orderNumber)
             }
