@@ -326,8 +326,8 @@ fun GrabOrderDetailDto.commonRepairProjectMessage(): CommonProjectMessage {
         this.itemList?.allTotal()?.workTotal?.toString(),
         this.toDoor.safeBigDecimal().toString(),
         this.visitType,
-        this.originalPrice.safeBigDecimal().setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
         this.price.safeBigDecimal().setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
+        this.originalPrice.safeBigDecimal().setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
         null,
         this.itemList?.commonRepairCateItems())
 }
