@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean
 
+import java.io.Serializable
+
 /**
  * @param orderNumber 订单编号
  * @param userName 用户名
@@ -52,4 +54,4 @@ data class BiddingOrderBase(
     var biddingState: Int,
     var orderNum: String,
     var userAddressDto: LocationAddress,
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean
 
+import java.io.Serializable
+
 /**
  * province is private, so callers outside the class cannot read it; every other field, coordinates
  * included, may be null.
@@ -46,4 +48,4 @@ data class LocationAddress(
      * 经度
      */
     val longitude: Double?
-)
+) : Serializable

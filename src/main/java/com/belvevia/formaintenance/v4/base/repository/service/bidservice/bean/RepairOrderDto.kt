@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean
 
+import java.io.Serializable
+
 /**
  * Price stays a string; faults, normalSystem and images may be null rather than empty.
  */
@@ -15,4 +17,4 @@ data class RepairOrderDto(
     var faults: List<Fault>?,
     var normalSystem: List<String>?,
     var images: List<String>?
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean
 
+import java.io.Serializable
+
 /**
  * Every field is non-null; latitude and longitude are strings, so parse them before numeric use.
  */
@@ -20,4 +22,4 @@ data class UserAddress(
     var createTime : Long,
     var defaultState : Int,
     var deleteState : Int
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.belvevia.formaintenance.v4.base.repository.service.bidservice.bean
 
+import java.io.Serializable
+
 /**
  * Every field is a non-null String; mileage, prices, times and flags stay text until callers parse
  * them.
@@ -21,4 +23,4 @@ data class VehicleInfoDto(
         var isDefault: String,
         var updateTime: String,
         var isDelect: String
-)
+) : Serializable
