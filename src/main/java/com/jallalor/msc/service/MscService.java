@@ -55,6 +55,7 @@ public class MscService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("TAG", "已开启语音播报服务");
+        MscServiceManager.isServiceRunning=true;
         // Must reach startForeground promptly when started through startForegroundService. Also
         // starts the guard, which on API 26 and later stops itself after 3000 ms.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -147,8 +148,7 @@ public class MscService extends Service {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public synchronized void playContent()
     {
-        // Only MscServiceManager.startService sets this flag. In a process where the service was
-        // started another way, it stays false and nothing plays.
+        // Set when the service starts, however it was started.
         if(!MscServiceManager.isServiceRunning)
             return ;
         String guid= JBTSharedFileUtils.getGuid();

@@ -8,8 +8,8 @@ import cn.qqtheme.framework.utils.ServiceUtils;
 
 public class MscServiceManager {
     /**
-     * Set true only in startService and never reset here. MscService.playContent speaks only while
-     * it is true.
+     * Set true in startService and by MscService when it starts, and never reset here.
+     * MscService.playContent speaks only while it is true.
      */
     public static boolean isServiceRunning=false;//服务是否运行
 
@@ -17,7 +17,7 @@ public class MscServiceManager {
     {
         //检测服务是否运行
         boolean isWorked= ServiceUtils.isServiceWorked(context,MscService.TAG);//检测服务是否运行
-        // The flag is set only when the service is not already running.
+        // Here the flag is set only when the service is not already running; a running one set it.
         if(!isWorked)//服务没运行
         {
             isServiceRunning=true;

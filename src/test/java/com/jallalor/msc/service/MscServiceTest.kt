@@ -88,6 +88,15 @@ class MscServiceTest {
     }
 
     @Test
+    fun aServiceTheSystemRestartsKeepsPlaying() {
+        // restarted as sticky in a fresh process: MscServiceManager.startService never ran
+        controller = Robolectric.buildService(MscService::class.java).create().startCommand(0, 1)
+        storedMessage(threeMinutes, 2)
+        tick(controller!!.get())
+        assertEquals(1, DatabaseHelper.queryJpushMessageRecord()!!.playedTimes)
+    }
+
+    @Test
     fun aMessagePlayedMoreThanItsCountEnds() {
         val service = startService()
         storedMessage(threeMinutes, 0)

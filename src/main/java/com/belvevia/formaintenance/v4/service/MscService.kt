@@ -50,6 +50,7 @@ class MscService : Service() {
     override fun onCreate() {
         super.onCreate()
         Log.d("TAG", "已开启语音播报服务")
+        MscServiceManager.isServiceRunning = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel()
             if (!ServiceUtils.isServiceWorked(this, "com.belvevia.formaintenance.v4.service.MscGuardService")) {

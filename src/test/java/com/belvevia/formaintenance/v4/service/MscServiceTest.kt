@@ -77,4 +77,16 @@ class MscServiceTest {
         PageSteps.waitFor { true }
         assertEquals(0, DatabaseHelper.queryJpushMessageRecord()!!.playedTimes)
     }
+
+    @Test
+    fun aServiceTheSystemRestartsKeepsSpeaking() {
+        PageSteps.login()
+        EventBus.getDefault().removeAllStickyEvents()
+        // restarted as sticky in a fresh process: MscServiceManager.startService never ran
+        controller = Robolectric.buildService(MscService::class.java).create().startCommand(0, 1)
+        message("BD1001", 0)
+        controller!!.get().playContent()
+        waitFor { DatabaseHelper.queryJpushMessageRecord() == null }
+        assertEquals(MscEvenTag.TAG_PLAY_END, EventBus.getDefault().getStickyEvent(MscEvenTag::class.java)?.tag)
+    }
 }
