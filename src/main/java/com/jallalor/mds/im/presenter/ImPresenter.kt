@@ -142,12 +142,11 @@ class ImPresenter(private var imView: ImView?) {
     /**
      * 添加好友
      */
-    fun addFriend(){
-        // The application is built from the current login user and always targets the fixed userID
-        // set below; neither outcome reaches the view.
+    fun addFriend(userID : String){
+        // The application targets the given userID; neither outcome reaches the view.
         val currentUser = V2TIMManager.getInstance().loginUser
         val value = V2TIMFriendAddApplication(currentUser)
-        value.userID = "sample_user_01"
+        value.userID = userID
         V2TIMManager.getFriendshipManager().addFriend(value , object : V2TIMValueCallback<V2TIMFriendOperationResult>{
             override fun onSuccess(t: V2TIMFriendOperationResult?) {
 
