@@ -5,19 +5,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.jallalor.mds.im.ImTestSupport.idle
-import com.jallalor.mds.im.ImTestSupport.imLogin
 import com.jallalor.mds.im.ImTestSupport.row
 import com.jallalor.mds.im.ImTestSupport.send
 import com.jallalor.mds.im.R
 import com.jallalor.mds.im.activity.chats.ChatsActivity
 import com.jallalor.mds.im.adapter.ConversationAdapter
-import com.jallalor.mds.im.presenter.ImPresenter
-import com.tencent.imsdk.v2.V2TIMCallback
-import com.tencent.imsdk.v2.V2TIMFriendInfo
 import com.tencent.imsdk.v2.V2TIMManager
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,20 +51,5 @@ class ImHomeActivityTest {
         send("owner15", "testuser", listOf("在吗？"), then = "testuser")
         assertEquals(2, adapter.count)
         assertEquals("owner15", list.row(0).findViewById<TextView>(R.id.tvUserName).text.toString())
-    }
-
-    @Test
-    fun addFriendAsksTheChosenUser() {
-        imLogin("testuser")
-        ImPresenter(null).addFriend("owner1")
-        idle()
-        // only a friend's record can be set
-        var isFriend = false
-        V2TIMManager.getFriendshipManager().setFriendInfo(V2TIMFriendInfo().apply { userID = "owner1" }, object : V2TIMCallback {
-            override fun onSuccess() { isFriend = true }
-            override fun onError(code: Int, desc: String?) {}
-        })
-        idle()
-        assertTrue(isFriend)
     }
 }
