@@ -63,6 +63,8 @@ class GoldStoreFragmentV4Test {
         assertEquals(GoldStoreEditOldFragmentV4::class.java, top(editor).javaClass)
         val company = editor.findViewById<EditText>(R.id.edtCompanyVal)
         waitFor { company.text.toString() == "北京金扳手汽车服务有限公司" }
+        // the form shows the fetched data, 到店服务 alone
+        waitFor { editor.findViewById<EditText>(R.id.edtRepairModeVal).text.toString() == "到店服务" }
         val save = { editor.findViewById<Toolbar>(R.id.toolBar).menu.performIdentifierAction(R.id.menu_item_save, 0) }
 
         company.setText("")
